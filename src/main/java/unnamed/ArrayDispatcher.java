@@ -1,0 +1,46 @@
+package unnamed;
+
+public final class ArrayDispatcher extends BaseService implements AuthListener {
+
+	private static ArrayDispatcher instance;
+
+	private ArrayDispatcher() {
+		super(11, true);
+	}
+
+	public static ArrayDispatcher getInstance() {
+		if (instance == null) {
+			instance = new ArrayDispatcher();
+		}
+		return instance;
+	}
+	
+	protected final boolean canActivate() {
+		return true;
+	}
+
+	protected final AuthListener createHandler() {
+		return new ArrayHandler(ServiceRegistry.getInstance(), this);
+	}
+
+	public final void dispatchRecords(RecordItem[] records) {
+		RecordArrayListener service = (RecordArrayListener) removeHandler(RecordArrayListener.class);
+		if (service != null) {
+			service.onRecords(records);
+		}
+	}
+
+	public final void dispatchIntTriple(Integer i1, Integer i2, Integer i3) {
+		IntTripleListener service = (IntTripleListener) removeHandler(IntTripleListener.class);
+		if (service != null) {
+			service.onIntTriple(i1, i2, i3);
+		}
+	}
+
+	public final void dispatchStringArray(String[] array) {
+		StringArrayListener service = (StringArrayListener) removeHandler(StringArrayListener.class);
+		if (service != null) {
+			service.onStringArray(array);
+		}
+	}
+}

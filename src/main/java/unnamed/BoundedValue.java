@@ -1,0 +1,117 @@
+package unnamed;
+
+public final class BoundedValue implements ActionListener
+{
+    private int value;
+    private int minValue;
+    private int maxValue;
+    private int step;
+    private boolean wrap;
+    private ActionListener listener;
+
+    public BoundedValue(final int min, final int max, final boolean wrap)
+    {
+        step = 1;
+        minValue = min;
+        maxValue = max;
+        step = 1;
+        this.wrap = wrap;
+        this.setValue(min);
+    }
+
+    public final int getValue()
+    {
+        return value;
+    }
+
+    public final void setValue(final int value)
+    {
+        this.value = ClipUtil.clamp(value, minValue, maxValue);
+        if (listener != null)
+        {
+            listener.valueChanged();
+        }
+    }
+
+    public final int getMinValue()
+    {
+        return minValue;
+    }
+
+    public final void setMinValue(final int minValue)
+    {
+        this.minValue = minValue;
+    }
+
+    public final int getMaxValue()
+    {
+        return maxValue;
+    }
+
+    public final void setMaxValue(final int maxValue)
+    {
+        this.maxValue = maxValue;
+    }
+
+    public final int getStep()
+    {
+        return step;
+    }
+
+    public final void setStep(final int step)
+    {
+        this.step = step;
+    }
+
+    public final boolean isWrap()
+    {
+        return wrap;
+    }
+
+    public final int increment()
+    {
+        value += step;
+
+        if (wrap)
+        {
+            if (value > maxValue)
+            {
+                value = minValue;
+            }
+
+            setValue(value);
+        }
+        else
+        {
+            setValue(ClipUtil.clamp(value, minValue, maxValue));
+        }
+
+        return value;
+    }
+
+    public final int decrement()
+    {
+        value -= step;
+        
+        if (wrap)
+        {
+            if (value < minValue)
+            {
+                value = maxValue;
+            }
+
+            setValue(value);
+        }
+        else
+        {
+            setValue(ClipUtil.clamp(value, minValue, maxValue));
+        }
+        
+        return value;
+    }
+
+    public final void setListener(final ActionListener listener)
+    {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class ConfirmListener
+        implements AuthListener
+{
+    public final void onItemEvent(int eventType, Widget source, Widget target)
+    {
+        if (eventType == 2 && ((Window) target).result == 1)
+        {
+            ScreenFactory.openBuyJmPage();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ContactNameComparator implements AuthListener {
+
+    public final int compare(Object o1, Object o2) {
+        final ContactRow row1 = (ContactRow) o1;
+        final ContactRow row2 = (ContactRow) o2;
+        return MathUtil.nameComparator.compare(row1.contact.name, row2.contact.name);
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class Counted {
+    public Object value;
+    public int count;
+}

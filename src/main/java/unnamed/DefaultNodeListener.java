@@ -1,0 +1,22 @@
+package unnamed;
+
+// default listener for service 8
+final class DefaultNodeListener implements NodeListener {
+
+	public final void onNode(TreeNode treeNode) {
+		Alerts.dismiss();
+		if (treeNode.status == 12) {
+			Alerts.show("_info", treeNode.message, null);
+		} else {
+			CommandDispatcher.reportError(treeNode);
+		}
+	}
+
+	public final void onClassLoaded(Class nodeClass) {
+		Alerts.showMessage(Texts.requestFailed, null);
+	} 
+
+	public final void onClassLoadedFlag(Class nodeClass, boolean flag) { 
+		Alerts.dismiss();
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+// default listener that stores the received profile
+final class DefaultProfileListener implements ProfileListener {
+	public final void onProfile(PlayerProfile profile) {
+		if(profile != null) UserSession.setCountry(profile);
+	}
+
+	public final void onClassLoaded(Class nodeClass) {} 
+
+	public final void onClassLoadedFlag(Class nodeClass, boolean flag) {}
+}

@@ -1,0 +1,11 @@
+/*
+ * Closes all windows when the dialog returns position 2.
+ */
+package unnamed;
+
+final class DisconnectListener implements AuthListener {
+    public final void onResult(int pos, Widget w, Widget w2) {
+        if (pos == 2)
+            Alerts.closeAllWindows();
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Provides stub implementations of {@link #onAttach} and {@link #onImage}
+ * methods.
+ */
+final class EmptyHandler implements AuthListener {
+    public final void onAttach() {}
+
+    public final void onImage(Image image) {}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+
+final class ErrorDialogThread extends Thread {
+    public final void run() {
+        try {
+            new ErrorReporter(
+                Display.getDisplay(Shell.midlet),
+                Shell.logger.toString()
+            );
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+}

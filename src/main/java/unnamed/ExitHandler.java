@@ -1,0 +1,24 @@
+package unnamed;
+
+final class ExitHandler implements AuthListener
+{
+	public final void onEvent(int type, Widget source, Widget target) {
+		final BaseScreen2 dialog = (MenuPanel)target;
+		switch(type) {
+			default:
+				return;
+
+			case 9:
+				if(dialog.result == 1)
+					Alerts.openScreen(115, null, true);
+				else
+					Shell.exit();
+				break;
+
+			case 5:
+				if(UserSession.hasVip("Vip"))
+					dialog.closeWithResult(1);
+				break;
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+/**
+ * Screen for searching users by nickname.
+ */
+public final class FindUserForm extends BaseScreen implements FilterListener {
+
+	
+	private InputItem nickField;
+	private Indicator2 resultList;
+	private GridLayout form;
+
+
+	public FindUserForm() {
+	}
+
+	public final void refresh() {
+		
+		if (form == null) {
+			buildForm();
+			setDataViewLayout2(form);
+		}
+	}
+	
+	public final void handleCommand( int command, Widget component, Widget source )
+	{
+		if( command == 1 && source.getId() == -2 )
+		{
+			String nick = nickField.textField.getText().toUpperCase( );
+			if(( nick.length() ) < 3 ) {
+				showError( "_searchusererrornicklength" );
+			} else {
+				ServerRequestSender.findUsers( nick, null, null, 0, null, null, true, false, this );
+			}
+		}
+		else
+		{
+			super.handleCommand( command, component, source );
+		}
+	}
+
+
+	public final void onListenerAdded(Class type) {
+	}
+
+	public final void onListenerChanged(Class type, boolean isAdding) {
+	}
+	private void showError( String errorMessage ) {
+                Dispatcher.showDialog( "_searchusererror", errorMessage, null, null, null, -1, -1, -14, 0 );
+		FrameManager.requestFocus( nickField );
+	}
+	public final void onFilterChanged(String[] securityToks, UserEntry2[] users) {
+
+		synchronized( FrameManager.getLock( )  ) {
+			if( users == null || users.length <= 0 ) {
+				showError( "_searchusererrornotfound" );
+			} else {
+				synchronized( FrameManager.getLock( ) ) {
+					// debug message, not logged
+					new StringBuffer().append( "findUsersResponse() users.length=" ).append( users.length ).toString();
+					
+					resultList.removeAll( );
+					setUsers( users );
+					for( int i = 0, size = items.size( ); i < size; ++i ) {
+						resultList.addChild( getItem( i ).widget );
+					}
+					
+					setDataViewLayout2( form );
+					
+					if( items.size( ) > 0 ) {
+						FrameManager.isUnhandled( getItem( 0 ).widget );
+					}
+				}
+			}
+		}
+	}
+
+
+
+	private void buildForm() {
+		
+		if (form == null) {
+			FindUserForm screen = this;
+			ViewGroup cont = null;
+			
+			form = new GridLayout(new int[] {-200}, new int[] {-201, -200});
+			form.drawBackground = false;				
+			cont = ScreenFactory.createContainer(); 
+			nickField = InputFactory.createInput(cont, "_findplayerlabel:", "");
+			nickField.setInitialFocus( );
+			ActionButton button = ScreenFactory.createButton("_dosearch", -2, 3);
+			button.setListener(screen);
+			cont.addChild(button);
+			
+			resultList = ScreenFactory.createContainer();
+			form.put(cont,0,0);
+			form.put(new ScrollPane(resultList), 0, 1);			
+		}
+	}
+
+}

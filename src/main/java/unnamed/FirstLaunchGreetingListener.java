@@ -1,0 +1,9 @@
+package unnamed;
+
+final class FirstLaunchGreetingListener implements ActionListener {
+    public final void onAction(int eventType, Widget sender, Widget params) {
+        if (eventType == 2) {
+            Shell.showStartScreens();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+// Games the user can join are sorted first.
+final class GameOrderComparator implements AuthListener {
+  GameOrderComparator(FriendGamesList list) {
+    
+  }
+  
+  public final int compare(Object o1, Object o2) {
+    FriendGame r1 = (FriendGame) o1;
+    FriendGame r2 = (FriendGame) o2;
+    boolean r1_canjoin = FriendGamesList.isDeffGame(r1);
+    boolean r2_canjoin = FriendGamesList.isDeffGame(r2);
+    
+    if (r1_canjoin && !r2_canjoin) {
+      return -1;
+    }
+    if (!r1_canjoin && r2_canjoin) {
+      return 1;
+    }
+    return 0;
+  }
+};

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IdNamePairListener extends AuthListener {
+
+	void onIdNamePairs(IdNamePair[] pairs);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class IndexPair {
+	public int[] left;
+	public int[] right;
+}

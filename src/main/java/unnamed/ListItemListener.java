@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ListItemListener extends AuthListener {
+
+	void onListItems(ListItem[] items);
+
+}

@@ -1,0 +1,808 @@
+package unnamed;
+
+public abstract class MainMenu extends Navigator {
+
+	public BaseScreen createScreen(int mode) {
+		BaseScreen screen = null;
+		switch (mode) {
+		case 8:
+			screen = new TableListScreen(240, 292);
+			break;
+
+		case 21:
+			screen = new DebugForm();
+			break;
+
+		// menu screens whose items come from buildScreenItems()
+		case 35:
+		case 110:
+		case 113:
+		case 115:
+		case 130:
+		case 140:
+		case 151:
+		case 4095:
+			int navId = -11;
+			switch (mode) {
+			case 0:
+				navId = -19;
+				break;
+			}
+			ExitDialogScreen dialog = new ExitDialogScreen(this);
+			Navigator.getScreenButtons(navId);
+			if (mode == 0) {
+				Cell statusBar = Navigator.createHeaderBar();
+				dialog.selectedId = 1;
+				Box content = buildScreenItems(mode);
+				Cell header2 = statusBar;
+				ScrollPane scroller;
+				(scroller = new ScrollPane(content, 0, 0)).setFillSize(true);
+				Board panel;
+				(panel = new Board(new int[] { -200 }, new int[] { -201, -200 })).setFillSize(true);
+				panel.place(header2, 0, 0);
+				panel.place(scroller, 0, 1);
+				panel.fillBackground = false;
+				dialog.createButton(panel, getScreenTitleKey(mode), mode, navId, true);
+			} else if (mode == 110 || mode == 115) {
+				ItemList barHolder = new ItemList();
+				Cell statusBar = barHolder;
+				barHolder.addChild(createUserBar("jagmoney", 0));
+				statusBar.setTraversable(false);
+				statusBar.setWeight(-16764656);
+				dialog.useOwnLabel = true;
+				Box content = buildScreenItems(mode);
+				Navigator.attachContent(dialog, content);
+				dialog.initButton(content, mode, navId, statusBar, getScreenTitleKey(mode));
+				dialog.expandHeight();
+			} else {
+				Box content;
+				Navigator.attachContent(dialog, content = buildScreenItems(mode));
+				dialog.createButton(content, getScreenTitleKey(mode), mode, navId, true);
+				dialog.expandHeight();
+			}
+			dialog.setWeight(4491451);
+			dialog.resetColor(-11771289);
+			dialog.setTraversable(false);
+			screen = dialog;
+			break;
+
+		case 111:
+			screen = new AuthDialog(Account.getNick());
+			break;
+
+		case 114:
+			screen = createPanel(2);
+			break;
+
+		case 116:
+			screen = new SearchForm();
+			break;
+
+		case 119:
+			screen = createPanel(1);
+			break;
+
+		case 121:
+			screen = createInfoScreen();
+			break;
+
+		case 210:
+			screen = new ListOwner();
+			break;
+
+		case 211:
+			screen = new Actions(null);
+			break;
+
+		case 220:
+			screen = new PlaceholderScreen();
+			break;
+
+		case 320:
+			InputField field = new InputField(AppConfig.getNickLimit());
+			field.setAttached(true);
+			field.setFillWidth(8);
+			field.setFillHeight(8 * field.getLayout().getMaxCharWidth());
+			field.setAlign(3);
+			CopyTextForm textForm = new CopyTextForm(240, 292, getScreenTitleKey(320), field);
+			TextLabel content1 = new TextLabel("_enternick:");
+			content1.setAlign(3);
+			field.label = content1;
+			ItemList composite = new ItemList();
+			composite.addChild(content1);
+			composite.addChild(field);
+			Navigator.getScreenButtons(-11);
+			textForm.setPadding(0, 10, 0, 10);
+			textForm.createButton(composite, getScreenTitleKey(320), 320, -11, true);
+			textForm.expandHeight();
+			screen = textForm;
+			break;
+
+		case 360:
+			screen = new SettingsScreen();
+			break;
+
+		case 361:
+			screen = new InvitationsSettingsScreen();
+			break;
+
+		case 500:
+			break;
+
+		case 4094:
+			screen = new TableMenu();
+			break;
+
+		default:
+			return super.createScreen(mode);
+
+		}
+		if (screen != null)
+			screen.setId(mode);
+		return screen;
+	}
+
+	protected Box buildScreenItems(int mode) {
+		Box panel = Navigator.createBox();
+		switch (mode) {
+		case 0:
+			panel.addChild(createMenuItem("_play", "_gamedescr", 1));
+			panel.addChild(createMenuItem("_players", 40, true, true));
+			panel.addChild(createMenuItem("_cshdsk", null, 22));
+			panel.addChild(createMenuItem("_communictn", "_communictndescr", 2));
+			panel.addChild(createMenuItem("_prfl", null, 21));
+			if (AppConfig.getInviteText().length() > 0 && !Session.isGuest()) {
+				MessageChunk item;
+				(item = new MessageChunk("_invt")).setAlign(6);
+				item.textColor = 16777215;
+				panel.addChild(createMenuItem(item, 6, true, 23));
+			}
+			panel.addChild(createMenuItem("_mgms", "_mgmsdescr", 5, true));
+			panel.addChild(createMenuItem("_sttngs", "_sttngsdescr", 3));
+			panel.addChild(createMenuItem("_hlp", "_hlpdescr", 4));
+			panel.addChild(createMenuItem("_abt0", null, 7));
+			break;
+
+		case 35:
+			panel.addChild(createMenuItem("_srchplr", null, 23));
+			panel.addChild(createMenuItem("_topplayers", 41, true, false));
+			panel.addChild(createMenuItem("_topfriends", 43, true, false));
+			OnlinePlayersScreen divider;
+			(divider = new OnlinePlayersScreen()).setAlign(6);
+			panel.addChild(createMenuItem(divider, 42, true, false));
+			break;
+
+		case 110:
+			String latest = AppConfig.getLatestVersion();
+			if (MessageTemplate.compare(ErrorLog.getVersion(), latest) > 0)
+				panel.addChild(createMenuItem("_updatemidlet", null, 529));
+
+			panel.addChild(createMenuItem("_fstgm", null, 504));
+			panel.addChild(createMenuItem("_choosegt", null, 527));
+			panel.addChild(createMenuItem("_sitandgo", null, 505, TournamentService.getInstance().tournamentList.contains(new Integer(1))));
+			panel.addChild(createMenuItem("_trnmnts", null, 506, TournamentService.getInstance().tournamentList.contains(new Integer(2))));
+			panel.addChild(createMenuItem("_communictn", null, 2));
+			panel.addChild(createMenuItem("_cshdsk", null, 22));
+			panel.addChild(createMenuItem("_checkcon", null, 525));
+
+			panel.addChild(createMenuItem("_senddebug", null, 37));
+			break;
+
+		case 113:
+			panel.addChild(createMenuItem("_gamesordinary", null, 510));
+			panel.addChild(createMenuItem("_jmgms", null, 507, true));
+			panel.addChild(createMenuItem("_teamgames", null, 512, true));
+			panel.addChild(createMenuItem("_mygames", null, 511));
+			panel.addChild(createMenuItem("_cshdsk", null, 22));
+			break;
+
+		case 151:
+			panel.addChild(createMenuItem("_mygames", null, 513));
+			panel.addChild(createMenuItem("_runningames", null, 515));
+			break;
+
+		case 4095:
+			panel.addChild(createMenuItem("_leavegame", null, 522));
+			panel.addChild(createMenuItem("_gameslist", null, 524));
+			panel.addChild(createMenuItem("_choosegt", null, 527));
+			panel.addChild(createMenuItem("_cshdsk", null, 22));
+			panel.addChild(createMenuItem("_communictn", null, 8));
+			panel.addChild(createMenuItem("_sttngs", null, 3));
+			panel.addChild(createMenuItem("_checkcon", null, 525));
+			panel.addChild(createMenuItem("_mygames", null, 511));
+			if (!Account.isLocked()) {
+				panel.addChild(createMenuItem("_senddebug", null, 37));
+			}
+			break;
+
+		case 300:
+			panel = super.buildScreenItems(mode);
+
+			panel.addChild(createMenuItem("_invitationssettings", null, 531));
+
+			panel.addChild(createMenuItem("_chat", null, 530));
+			break;
+
+		default:
+			return super.buildScreenItems(mode);
+
+		}
+		return panel;
+	}
+
+	protected static int mapCommandToScreen(int s) {
+		int mode;
+
+		switch (s) {
+		case 1:
+			mode = 110;
+			break;
+
+		case 9:
+			mode = 220;
+			break;
+
+		case 18:
+			mode = 320;
+			break;
+
+		case 21:
+			mode = 111;
+			break;
+
+		case 23:
+			mode = 116;
+			break;
+
+		case 500:
+			mode = 110;
+			break;
+
+		case 505:
+			mode = 119;
+			break;
+
+		case 506:
+			mode = 114;
+			break;
+
+		case 507:
+			mode = 8;
+			break;
+
+		case 512:
+			mode = 151;
+			break;
+
+		case 527:
+			mode = 113;
+			break;
+
+		default:
+			mode = Navigator.mapCommandToScreen(s);
+
+		}
+		return mode;
+	}
+
+	public static String getScreenTitleKey(int mode) {
+		String key;
+
+		switch (mode) {
+		case 102:
+			key = "_tablesfilter";
+			break;
+
+		case 106:
+			key = "_mygames";
+			break;
+
+		case 110:
+			key = "_inetgame";
+			break;
+
+		case 113:
+			key = "_choosegt";
+			break;
+
+		case 130:
+			key = "_snglgame";
+			break;
+
+		case 140:
+			key = "_hs";
+			break;
+
+		case 320:
+			key = "_enternickw";
+			break;
+
+		case 4095:
+			key = "_localmenu";
+			break;
+
+		default:
+			key = Navigator.getScreenTitleKey(mode);
+
+		}
+		return key;
+	}
+
+	protected boolean handleCommand(int mode) {
+		switch (mode) {
+		case 1:
+			showLogin();
+			return true;
+
+		case 2:
+		case 8:
+			Navigator.openCommunication();
+			return true;
+
+		case 5:
+			ErrorLog.openUrl("http://portal.example/game", false);
+			break;
+
+		case 15:
+			showNotice(1);
+			return true;
+
+		case 16:
+			showNotice(2);
+			return true;
+
+		case 21:
+			Dispatcher.showScreenId(111, null, true);
+			return true;
+
+		case 32:
+		case 33:
+		case 34:
+		case 35:
+			Navigator.openAboutScreen(mode);
+			return true;
+
+		case 37:
+			Dispatcher.openScreen(Dispatcher.getOrCreateScreen(21), true, Dispatcher.transitionStyle, true);
+			return true;
+
+		case 40:
+			Dispatcher.showScreenId(35, null, false);
+			return true;
+
+		case 41:
+			showTopList(2);
+			return true;
+
+		case 42:
+			OnlinePlayersList onlineList;
+			(onlineList = new OnlinePlayersList()).command = PlayerListForm.nameComparator;
+			PlayerListScreen onlineScreen;
+			Dispatcher.showScreen(onlineScreen = new PlayerListScreen(onlineList, "_onlineplayersheader"), null);
+			Dispatcher.openScreen(onlineScreen, true, Dispatcher.transitionStyle, true);
+			return true;
+
+		case 43:
+			if (Network.isOnline())
+				showTopList(1);
+			else
+				Navigator.openRegistration();
+			return true;
+
+		case 504:
+			showNotice();
+			return true;
+
+		case 507:
+		case 508:
+		case 510:
+		case 513:
+		case 514:
+		case 515:
+		case 524:
+			if (Account.canProceed()) {
+				setGameMode(mode);
+			}
+			return true;
+
+		case 511:
+			if (Account.canProceed()) {
+				showMyGames();
+			}
+			return true;
+
+		case 521:
+			BaseScreen screen = new SavedGameMenu("_singleloadtitle", 2);
+			Dispatcher.showScreen(screen, screen.getScreenData());
+			Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+			return true;
+
+		case 523:
+			return true;
+
+		case 525:
+			screen = new PingServerScreen();
+			Dispatcher.showScreen(screen, screen.getScreenData());
+			Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+			return true;
+
+		case 526:
+			screen = new SavedGameMenu("_singlesavetitle", 1);
+			Dispatcher.showScreen(screen, screen.getScreenData());
+			Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+			return true;
+
+		case 527:
+			if (!Account.canProceed())
+				return true;
+			break;
+
+		case 529:
+			Dispatcher.showMessage("_info", "_wanttoupdate", new String[0], new int[0], new UrlDialogListener(), 3, 0, -10, 0, 100099);
+			return true;
+
+		case 530:
+			Dispatcher.openScreen(Dispatcher.getOrCreateScreen(360), true, Dispatcher.transitionStyle, true);
+			return true;
+
+		case 531:
+			Dispatcher.openScreen(Dispatcher.getOrCreateScreen(361), true, Dispatcher.transitionStyle, true);
+			return true;
+
+		}
+		// any other command opens the screen it maps to
+		int screenId = mapCommandToScreen(mode);
+		if (screenId != -1) {
+			Dispatcher.getOrCreateScreen(screenId);
+			Dispatcher.openScreenId(screenId, true, Dispatcher.transitionStyle, true);
+			return true;
+		}
+		return super.handleCommand(mode);
+	}
+
+	private static void showLogin() {
+		Dispatcher.showScreenId(110, new HomeScreen(), true);
+	}
+
+	public static void showNotice() {
+		InviteSender.sendInvite(new Integer(11));
+	}
+
+	private static void showNotice(int val) {
+		SoundSettingsScreen gameMenu = new SoundSettingsScreen(val);
+		Dispatcher.showScreen(gameMenu, gameMenu.getScreenData());
+		Dispatcher.openScreen(gameMenu, true, Dispatcher.transitionStyle, true);
+	}
+
+	public static void setGameMode(int mode) {
+		switch (mode) {
+		case 507:
+			GameResponses.selectedGameType = "jagmoney";
+			break;
+		case 508:
+			GameResponses.selectedGameType = "chips";
+			break;
+		case 510:
+			GameResponses.selectedGameType = "ordinary";
+			break;
+		case 513:
+		case 514:
+		case 515:
+			GameResponses.selectedGameType = "command";
+			GameResponses.teamGameListType = mode;
+		}
+		BaseScreen tableList = (TableListScreen) Dispatcher.findScreen(8);
+		if (tableList == null) {
+			tableList = (TableListScreen) Dispatcher.getOrCreateScreen(8);
+		}
+		Dispatcher.openScreen(tableList, true, Dispatcher.transitionStyle, true);
+	}
+
+	public static void startGame() {
+		if (GameResponses.getTables().size() == 1 && Account.isLocked()) {
+			Navigator.showConfirmation(new StateListener());
+			return;
+		}
+		restoreState();
+	}
+
+	static void restoreState() {
+		RoomUtil.join(RoomUtil.findRoom(GameResponses.getCurrentTable()));
+		Dispatcher.openTable(GameResponses.getCurrentTableKey(), true);
+
+		if (GameResponses.getTables().size() > 0) {
+			DebugLog key = (DebugLog) GameResponses.getTables().firstElement();
+			GameResponses.setCurrentIndex(0);
+			Dispatcher.openScreen(GameResponses.getCurrentTableKey(), true, 16, false);
+
+			if (GameResponses.selectedGameType == null) {
+				GameResponses.selectedGameType = key.getCurrencyCode();
+			}
+		}
+	}
+
+	public static Cell createUserBar(String type, int ratingIndex) {
+		DebugLog.log("createUserBar(" + type + ", " + ratingIndex + ")");
+		FontStyle font = Resources.getFont(2);
+		RowPanel bar;
+		(bar = new RowPanel(2)).setFillSize(false);
+		bar.setAlign(1);
+		MessageChunk nick;
+		(nick = new MessageChunk(Account.getNick())).setFont(font);
+		nick.textColor = 16776960;
+		bar.addChild(nick);
+		Spacer spacer;
+		(spacer = new Spacer()).setAlign(2);
+		bar.addChild(spacer);
+		MessageChunk balance;
+		if (type.equals("jagmoney")) {
+			balance = new ValueLabel(" JM: ", "" + Account.getJagmoney(), "totaljm");
+		} else if (type.equals("chips")) {
+			balance = new ValueLabel(" Ch: ", "" + Account.getChips(), "totalchips");
+		} else if (type.equals("command")) {
+			balance = new MessageChunk(" _teamgames");
+		} else if (type.equals("ordinary")) {
+			balance = new MessageChunk("R: ");
+		} else {
+			balance = new MessageChunk("R: ");
+		}
+		balance.setFont(font);
+		balance.textColor = 16777215;
+		bar.addChild(balance);
+		MessageChunk inGame;
+		if (type.equals("jagmoney")) {
+			inGame = new ValueLabel(" _ingame: ", "" + Account.getBlockedJagmoney(), "blockedjm");
+		} else if (type.equals("chips")) {
+			inGame = new ValueLabel(" _ingame: ", "" + Account.getBlockedChips(), "blockedchips");
+		} else if (type.equals("ordinary")) {
+			String rating = "-";
+			int value;
+			if ((value = Account.getRating(ratingIndex)) != 0) {
+				rating = String.valueOf(value);
+			}
+			inGame = new ValueLabel("", "" + rating, "rating" + ratingIndex);
+		} else {
+			inGame = new MessageChunk("");
+		}
+		inGame.setFont(font);
+		inGame.textColor = 16777215;
+		bar.addChild(inGame);
+		return bar;
+	}
+
+	public static Cell getUserBar(int currency, int ratingIndex) {
+		switch (currency) {
+		case 1:
+			return createUserBar("jagmoney", ratingIndex);
+		case 2:
+			return createUserBar("chips", ratingIndex);
+		case 3:
+			return createUserBar("ordinary", ratingIndex);
+		default:
+			return null;
+		}
+	}
+
+	public BaseScreen createPanel(int type) {
+		return new TournamentListScreen(240, 292, type);
+	}
+	
+	public BaseScreen createInfoScreen() {
+		return new TournamentScreen();
+	}
+
+	public void showMyGames() {
+		MyGamesScreen screen = (MyGamesScreen) Dispatcher.findScreen(106);
+		if (screen == null) {
+			screen = new MyGamesScreen(240, 292);
+			Dispatcher.showScreen(screen, screen.getScreenData());
+		}
+		Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+	}
+
+	private static void showTopList(int pref) {
+		PlayerEntry head;
+		PlayerEntry[] entries = new PlayerEntry[Colors2.entries.length];
+		for (int i = 0, n = entries.length; i < n; i++) {
+			head = new PlayerEntry(11, pref);
+			head.name = Colors2.entries[i].name;
+			entries[i] = head;
+		}
+		PlayerListScreen screen = null;
+		String title = pref == 1 ? "_topfriends" : "_topplayers";
+		if (entries.length == 1) {
+			screen = new PlayerListScreen(entries[0], title);
+		} else if (entries.length > 1) {
+			screen = new PlayerListScreen(entries, title);
+		}
+		if (screen != null) {
+			Dispatcher.showScreen(screen, null);
+			Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+		}
+	}
+
+	public static void showGameSync(TableEvent[] response, int selected, int cid) {
+		BaseScreen screen = (BaseScreen) Dispatcher.findScreen(101);
+		if (screen == null) {
+			screen = new GameCreationScreen(response, selected, cid);
+			Dispatcher.showScreen(screen, screen.getScreenData());
+			Dispatcher.openScreenId(101, true, 16, true);
+		} else {
+			((GameCreationScreen) screen).build(response, selected, cid == 2);
+		}
+
+	}
+
+	public final void showHome() {
+		showLogin();
+	}
+
+	public static void showTableList(TableEvent[] response) {
+		BaseScreen gameSettingsForm = (BaseScreen) Dispatcher.findScreen(102);
+		if (gameSettingsForm == null) {
+			gameSettingsForm = new GameSettingsForm(240, 292, getScreenTitleKey(102), response);
+			Dispatcher.showScreen(gameSettingsForm, gameSettingsForm.getScreenData());
+			Dispatcher.openScreenId(102, true, 16, true);
+		} else {
+			((GameSettingsForm) gameSettingsForm).loadTables(response, false);
+		}
+	}
+
+	public DebugLog openTableFromStart(TableInfo response, SeatSet seats) {
+		return null;
+	}
+
+	public DebugLog openTableOverlay(TableInfo response, SeatSet seats) {
+		return null;
+	}
+
+	public ScreenAddon createAddon() {
+		return null;
+	}
+
+	public final void showNewsBoard() {
+		AuthDialog authDialog;
+		(authDialog = new AuthDialog(Account.getNick())).focusOverride = 2;
+		Dispatcher.showScreen(authDialog, null);
+		Dispatcher.openScreen(authDialog, true, Dispatcher.transitionStyle, true);
+	}
+
+	public final void logMessage(String cmsg) {
+		RoomUtil.writeMessage(cmsg);
+	}
+
+	public static void showOnlinePlayers() {
+		synchronized (Focus.getLock()) {
+			OnlinePlayersForm onlineForm;
+			(onlineForm = new OnlinePlayersForm()).name = "_allonlineplayers";
+			onlineForm.command = PlayerListForm.nameComparator;
+			onlineForm.setCount();
+			onlineForm.enableVipColors();
+
+			AbstractItemList recordList;
+			(recordList = new PlayerRecordList()).name = "_friends";
+			recordList.command = PlayerRecordList.NO_OP_HANDLER;
+			recordList.setCount();
+
+			AbstractItemList findUserForm;
+			(findUserForm = new FindUserForm()).name = "_manualinvitecaption";
+			findUserForm.command = ManualInvite.HANDLER;
+
+			PlayerListScreen playerList;
+			(playerList = new PlayerListScreen(new AbstractItemList[] { recordList, onlineForm, findUserForm }, "_plrsinthegame")).controller.caption = "_invite";
+			playerList.backOnSelect = false;
+			Dispatcher.showScreen(playerList, new PropertyUtil(playerList));
+			Dispatcher.openScreen(playerList, true, 16, true);
+		}
+	}
+
+	public static void drawBackground(LabeledItem item) {
+		Picture image = Resources.getImage(26);
+		item.setPadding(0, 0, 0, 0);
+		item.setBackgroundSize(item.anchor, image.getWidth(), image.getHeight(), false);
+		item.setBackgroundImage(image);
+	}
+
+	protected final SoftkeyScreen createScreenBase() {
+		return new DefaultSoftkeyScreen();
+	}
+
+	public static ItemList createStatusBar() {
+		ItemList bar;
+		(bar = Navigator.createBox()).setValue2(ScreenInfo.getWidth() * 2 / 3);
+		return bar;
+	}
+
+	public int mapIdToIconIndex(int resource) {
+		int iconId = -1;
+		switch (resource) {
+		case 500:
+		case 516:
+		case 517:
+		case 518:
+		case 519:
+		case 529:
+		case 1000:
+			break;
+		case 504:
+			iconId = 24;
+			break;
+		case 505:
+		case 506:
+		case 512:
+			iconId = 8;
+			break;
+		case 507:
+			iconId = 2;
+			break;
+		case 508:
+			iconId = 0;
+			break;
+		case 510:
+		case 524:
+		case 527:
+			iconId = 25;
+			break;
+		case 511:
+			iconId = 9;
+			break;
+		case 522:
+			iconId = 22;
+			break;
+		case 523:
+			iconId = 21;
+			break;
+		case 525:
+			iconId = 17;
+			break;
+		case 530:
+			iconId = 26;
+			break;
+		case 531:
+			iconId = 32;
+			break;
+		default:
+			iconId = super.mapIdToIconIndex(resource);
+
+		}
+		return iconId;
+	}
+
+	public String getText(TableInfo response) {
+		return ".\n";
+	}
+
+	public abstract String getTitle();
+
+	public final void showError(ResponseInfo response) {
+		showErrorDetail(response, null, null);
+	}
+
+	public static void showErrorDetail(ResponseInfo response, String title, String text) {
+		if (title == null)
+			title = "_err";
+		if (text == null)
+			text = response.message;
+		switch (response.code) {
+		case 30:
+		case 41:
+			String[] buttons = new String[] { "_buyvip" };
+			int[] buttonModes = new int[] { 1 };
+			ConfigText listener = new ConfigText((byte) 0);
+			synchronized (Focus.getLock()) {
+				Dispatcher.showDialog(title, text, buttons, buttonModes, listener, -1, -1, -14, 0);
+			}
+			break;
+
+		case 46:
+			break;
+
+		default:
+			synchronized (Focus.getLock()) {
+				Dispatcher.showDialog(title, text, null, null, null, -1, -1, -14, 0);
+			}
+			break;
+		}
+	}
+
+}

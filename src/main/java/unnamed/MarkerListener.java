@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract interface MarkerListener
+        extends AuthListener
+{
+    
+}

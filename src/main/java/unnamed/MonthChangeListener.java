@@ -1,0 +1,27 @@
+/*
+ * Handles the month slider's callbacks for a CalendarPanel. On a change it sets the panel
+ * calendar's month and the month label, then requests layout so the grid refills. paintCell draws
+ * the month label through the panel.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class MonthChangeListener implements AuthListener {
+	private final CalendarPanel owner;
+
+	public MonthChangeListener(CalendarPanel owner) {
+		this.owner = owner;
+	}
+
+	public final void onResume() {
+		int month = CalendarPanel.getMonthPicker(this.owner).getValue();
+		CalendarPanel.getCalendar(this.owner).set(2, month);
+		CalendarPanel.getMonthLabel(this.owner).setText(CalendarPanel.monthNames[CalendarPanel.getMonthPicker(this.owner).getValue()]);
+		this.owner.requestLayout();
+	}
+
+	public final void paintCell(Widget cell, Graphics graphics) {
+		CalendarPanel.drawCell(this.owner, cell, graphics, CalendarPanel.getMonthLabel(this.owner));
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Orders UserEntry2 entries by title using MathUtil's string comparator.
+ */
+package unnamed;
+
+final class NameComparator2 implements AuthListener
+{
+    public final int compare(final Object o, final Object o2) {
+        return MathUtil.stringComparator.compare(((UserEntry2)o).title, ((UserEntry2)o2).title);
+    }
+}

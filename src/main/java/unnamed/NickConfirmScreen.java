@@ -1,0 +1,124 @@
+package unnamed;
+
+public final class NickConfirmScreen
+  extends Window
+  implements RegistrationResultListener, FailureListener
+{
+  private InputItem nickField;
+  private InputItem inviteField;
+  private Indicator2 layout2;
+  
+  public NickConfirmScreen()
+  {
+    ScreenFactory.getScreenButtons(-11);
+    Window window = this;
+    NickConfirmScreen screen = this;
+    Indicator2 layout = ScreenFactory.createContentLayout();
+    ViewGroup content = layout;
+    layout.setValue2(0);
+    String loginText = Features.getLogin();
+    loginText = Messages.format("_confirmregloginlabel", new String[] { loginText });
+    MultiLineText loginLabel = new MultiLineText(loginText);
+    loginLabel.setWrapped(false);
+    ActionButton changeButton = ScreenFactory.createActionButton("_change", 1, 3);
+    content.addChild(new SelectionGroup(new Widget[] { loginLabel, changeButton }, 5));
+    screen.nickField = InputFields.addTextField(content, Messages.format("_nickfmtinfo", new String[] { "3", "10" }), null);
+    screen.nickField.setId(6);
+    content.addChild(ScreenFactory.createActionButton("_checknick", 4, 3));
+    screen.layout2 = new Indicator2();
+    content.addChild(screen.layout2);
+    screen.inviteField = InputFields.addTextField(content, "_invtr:", null);
+    String inviter = Features.getInviter();
+    if (inviter.length() > 0)
+    {
+      screen.inviteField.setValue(inviter);
+      screen.inviteField.setReadOnly(true);
+    }
+    content.addChild(ScreenFactory.createActionButton("_nextstep", 5, 3));
+    ViewGroup wrapped = ScrollWrapper.wrap(content);
+    screen.createButton(wrapped, "_confirmregcaption", 22, -11, true);
+    window.selectedId = 6;
+  }
+  
+  protected final void onItemSelected(int index) {}
+  
+  public final void onEvent(int event, Widget source, Widget target)
+  {
+    if (event == 1) {
+      handleAction(target.getId());
+    }
+    if (event == 7) {
+      handleAction(3);
+    }
+    if (event == 8) {
+      Dealer.abortRegistration();
+    }
+  }
+  
+  private void handleAction(int action)
+  {
+    if (action == 1)
+    {
+      Dealer.changeLogin();
+      close(0);
+      return;
+    }
+    if ((action == 3) || (action == 5))
+    {
+      RegistrationManager.sendCeRequest(this, Features.getLogin(), this.nickField.textBox.getText(), Features.getPassword(), this.inviteField.textBox.getText());
+    }
+    else if (action == 4)
+    {
+      RegistrationManager.checkNick(this, this.nickField.textBox.getText());
+    }
+  }
+  
+  public final void onFailure(ServerResponse response)
+  {
+    String nick;
+    if (response != null)
+    {
+      synchronized (FrameManager.getLock())
+      {
+        switch (response.code)
+        {
+        case 1: 
+          Features.setInviter("");
+          Features.setRegistered(true);
+          Alerts.showMessage("_regsuccesscaption", response.message, new RegistrationCloseListener(this));
+          break;
+        case 9: 
+          FrameManager.requestFocus(this.nickField);
+          break;
+        case 8: 
+          nick = this.nickField.textBox.getText();
+          RegistrationManager.checkNick(this, nick);
+          FrameManager.requestFocus(this.nickField);
+        }
+      }
+    }
+  }
+  
+  public final void onResult(ServerResponse response)
+  {
+    if (response != null)
+    {
+      if (response.code != 10)
+      {
+        synchronized (FrameManager.getLock())
+        {
+          FrameManager.requestFocus(this.nickField);
+          String[] nicks = { "sky1983", "sky2010", "-sky-" };
+        }
+        return;
+      }
+      Alerts.showMessage("_registration", response.message, null);
+      layout2.removeAll();
+      rebuildButtons();
+    }
+  }
+  
+  public final void onRequestStarted(Class requestClass) {}
+  
+  public final void onRequestFinished(Class requestClass, boolean success) {}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+public final class OnlinePlayersForm extends PlayerListForm implements TableListListener {
+
+	private Widget cachedForm;
+	private boolean spectatorMode = false;
+	
+
+	public OnlinePlayersForm() {
+			
+	}
+	
+	/**
+	 * Requests the online players list unless it is being loaded.
+	 */
+	public final void refresh() {
+		if (!spectatorMode) {
+			GameServiceManager.requestOnlinePlayers(this);
+		}
+	}
+	
+	public final void onTableUpdate(PlayersUpdate update, ProfileInfo[] playersInfo) {
+		
+		synchronized( FrameManager.getLock() ) {
+
+			if (update.status == 1) {
+				setItems(playersInfo);
+				cachedForm = FormBuilder.createList(this);
+				setDataViewLayout2(cachedForm);
+			} else {
+				this.refreshContent(false);
+				GameServiceManager.reportUpdate(update);
+			}
+		}
+		
+	}
+	
+
+	public final void onListenerAdded( Class component )	{
+		this.refreshContent(true);
+	}
+
+	
+	public final void onListenerChanged(Class component,boolean remove) {
+		this.refreshContent(false);
+	}
+	
+	private void refreshContent(boolean isLoading) {
+		spectatorMode = isLoading;
+		if (!isLoading) {
+			cachedForm = AbstractItemList.createEmptyScreen();
+		} else {
+			cachedForm = AbstractItemList.createLoadingScreen();
+		}
+		setDataViewLayout2(cachedForm);
+	}
+	
+}

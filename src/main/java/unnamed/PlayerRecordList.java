@@ -1,0 +1,79 @@
+package unnamed;
+
+public final class PlayerRecordList extends AbstractItemList implements lp {
+    public static final ActionListener NO_OP_HANDLER = new ValueComparator();
+    private Cell content;
+    private boolean loading = false;
+
+    public final void refresh() {
+        if (!this.loading && ScreenDispatcher.getInstance().register(ScreenDispatcher.lpClass == null ? (ScreenDispatcher.lpClass = ScreenDispatcher.loadClass("lp")) : ScreenDispatcher.lpClass, this, false)) {
+            ServiceSession serviceSession = (ServiceSession) ((SessionDispatcher) ScreenDispatcher.getInstance()).handler;
+            Integer num = new Integer(11);
+            // The request is nested as a byte field inside an outer message
+            ProtoWriter newInstance = ProtoWriter.newInstance();
+            newInstance.writeInt32(1, num);
+            byte[] byteArray = newInstance.toByteArray();
+            ProtoWriter newInstance2 = ProtoWriter.newInstance();
+            newInstance2.writeByteArray(1, byteArray);
+            serviceSession.channel.send(serviceSession, newInstance2.toByteArray());
+        }
+    }
+
+    @Override
+    public final void onPlayerList(PlayerListResponse playerListResponse, SortableItem[] sortableItemArr) {
+        synchronized (Focus.getLock()) {
+            if (playerListResponse.status == 1) {
+                SortableItem[] sortableItemArr2 = sortableItemArr;
+                AbstractItemList abstractItemList = this;
+                new StringBuffer().append("setPlayerRecordList() playersRecords.size()").append(sortableItemArr2.length).toString();
+                abstractItemList.items.removeAllElements();
+                if (abstractItemList.recordsHandler != null) {
+                    TimeFormat.sort(sortableItemArr2, abstractItemList.recordsHandler);
+                }
+                for (int i = 0; i < sortableItemArr2.length; i++) {
+                    String str = sortableItemArr2[i].nick;
+                    SortableItem sortableItem = sortableItemArr2[i];
+                    int i2 = i;
+                    SortableItem sortableItem2 = sortableItem;
+                    Box formLayout = new FormLayout(5);
+                    TitleLabel createAvatar = FormBuilder.createAvatar(sortableItem2.nick);
+                    if (createAvatar != null) {
+                        formLayout.addChild((Cell) createAvatar);
+                    }
+                    MessageChunk createNameLabel = FormBuilder.createNameLabel(sortableItem2.nick);
+                    createNameLabel.setFillWidth(true);
+                    formLayout.addChild(createNameLabel);
+                    abstractItemList.addItem(str, FormBuilder.createRow(formLayout, i2));
+                }
+                this.content = FormBuilder.buildPlayerList(this);
+                setDataViewLayout(this.content);
+                return;
+            }
+            setLoading(false);
+            PlayerListResponse playerListResponse2 = playerListResponse;
+            if (playerListResponse.error != null) {
+                Dispatcher.alert("_err", playerListResponse2.error, null);
+            }
+        }
+    }
+
+    @Override
+    public final void onClassLoaded(Class cls) {
+        setLoading(true);
+    }
+
+    @Override
+    public final void onClassLoadedFlag(Class cls, boolean z) {
+        setLoading(false);
+    }
+
+    private void setLoading(boolean z) {
+        this.loading = z;
+        if (!z) {
+            this.content = AbstractItemList.createEmptyScreen();
+        } else {
+            this.content = AbstractItemList.createLoadingScreen();
+        }
+        setDataViewLayout(this.content);
+    }
+}

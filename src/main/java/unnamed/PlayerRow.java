@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class PlayerRow
+{	
+	
+	public boolean fromSeats;
+
+	public Long timestamp;
+
+	public SeatSet seatSet;
+	
+	public Table row;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ProfileArrayListener extends AuthListener {
+
+	void onProfiles(PlayerProfile[] profiles);
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ProfileListener extends AuthListener {
+
+	void onProfile(PlayerProfile profile);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RecordArrayListener extends AuthListener {
+
+	void onRecords(RecordItem[] records);
+
+}

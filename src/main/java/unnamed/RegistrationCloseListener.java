@@ -1,0 +1,22 @@
+package unnamed;
+
+final class RegistrationCloseListener
+  implements AuthListener
+{
+  private final NickConfirmScreen screen;
+  
+  RegistrationCloseListener(NickConfirmScreen screen)
+  {
+    this.screen = screen;
+  }
+  
+  public final void onEvent(int event, Widget source, Widget target)
+  {
+    if (event == 2)
+    {
+      this.screen.close(1);
+      Dealer.finishRegistration();
+      return;
+    }
+  }
+}

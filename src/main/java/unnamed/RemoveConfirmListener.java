@@ -1,0 +1,23 @@
+package unnamed;
+
+final class RemoveConfirmListener implements AuthListener {
+  private final ChannelItem contact;
+
+  RemoveConfirmListener(ChannelItem item) {
+    this.contact = item;
+  }
+
+  public final void handleAction(int code, Widget sender, Widget menuItem) {
+    if (code == 2 && ((Window) menuItem).result == 1) {
+      if (!this.contact.isRoom()) {
+        RoomUtil.removeContact(this.contact.getJid());
+      } else {
+        Account account;
+        if ((account = this.contact.bookmark) != null) {
+          RoomUtil.removeBookmark(account);
+        }
+      }
+    }
+
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class RenameContactListener implements AuthListener {
+  private final ValueInputItem dialog;
+  private final ChannelItem contact;
+
+  RenameContactListener(ValueInputItem item, ChannelItem item1) {
+    this.dialog = item;
+    this.contact = item1;
+  }
+
+  public final void handleAction(int code, Widget sender, Widget menuItem) {
+    if (code == 2 && this.dialog.isConfirmed()) {
+      String name = this.contact.label.text;
+      this.contact.setName(this.dialog.input.field.getText());
+      String strValue;
+      if (!(strValue = this.contact.label.text).equals(name)) {
+        this.contact.setName(name);
+        RoomUtil.renameContact(this.contact.getJid(), strValue);
+      }
+    }
+
+  }
+}

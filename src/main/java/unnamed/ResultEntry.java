@@ -1,0 +1,37 @@
+package unnamed;
+
+public final class ResultEntry {
+
+    public int code;
+
+    public String title;
+
+    public String detail;
+
+    public final void mergeFrom(byte[] data) throws ProtocolException {
+        MessageReader reader;
+        int tag = (reader = MessageReader.wrap(data)).readTag();
+        int flags = 0;
+        while (tag != 0) {
+            switch (tag >>> 3) {
+            case 1:
+                code = reader.readRawVarint32();
+                flags = flags | 1;
+                break;
+            case 2:
+                title = reader.readString();
+                break;
+            case 3:
+                detail = reader.readString();
+                break;
+            default:
+                reader.skipField(tag);
+                break;
+            }
+            tag = reader.readTag();
+        }
+        if ((flags & 1) != 1) {
+            throw ProtocolException.requiredFieldMissing();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Clears the stored phone number when the dialog returns position 2.
+ */
+package unnamed;
+
+final class RetryListener implements AuthListener {
+    public final void onResult(int pos, Widget w, Widget w2) {
+        if (pos == 2)
+            Dealer.clearPhoneNumber();
+    }
+}

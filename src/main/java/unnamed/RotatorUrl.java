@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.rms.RecordStore;
+
+public final class RotatorUrl {
+	private final char digits[] = {'0', '1', '2', '3', 
+			'4', '5', '6', '7', 
+			'8', '9', 'a', 'b',
+			'c', 'd', 'e', 'f'};
+
+	private static String pageId = "";
+
+	private String clientSession = "";
+
+	private int siteId;
+
+	public final RotatorUrl useDefaultSite() {
+		siteId = 4121; 
+		return this;
+	}
+
+	public final String toString() {
+		if(pageId.length() == 0) pageId = generateSessionId();
+
+		if(clientSession.length() <= 0) {
+			clientSession = loadStoredSession();
+			if(clientSession.length() == 0) {
+				// generate non-RMS session id
+				clientSession = generateSessionId();
+				// create/update RMS session id
+				storeSession(clientSession);
+			}
+		}
+		
+		return 
+		"http://ro.plus1.wapstart.ru/?area=application&site="
+		+ siteId
+		+ "&pageId=" + pageId
+		+ "&clientSession=" + TextScanner.urlEncode(clientSession)
+		+ "&userAgent=" + TextScanner.urlEncode(getUserAgent());
+	}
+
+	public static String getUserAgent() {
+		return Shell.getPlatformName();
+	}
+
+	private String generateSessionId() {
+		String out = "";
+		Random rnd = new Random();
+		while(out.length() < 40) out += digits[rnd.nextInt(digits.length)];
+		return out;
+	}
+
+	private static String loadStoredSession() {
+		String ret = "";
+
+		try {
+			RecordStore rs;
+			rs = RecordStore.openRecordStore("plus1SessionStorage", true);
+			byte[] bytes;
+			bytes = rs.getRecord(42);
+			ret = new String(bytes, 0, bytes.length);
+			rs.closeRecordStore();
+		} catch (Exception e) {
+		}
+
+		return ret;
+	}
+
+	private static void storeSession(final String session) {
+		try {
+			RecordStore rs;
+			rs = RecordStore.openRecordStore("plus1SessionStorage", true);
+			rs.setRecord(42, session.getBytes(), 0, session.getBytes().length);
+			rs.closeRecordStore();
+		} catch (Exception e) {
+		}
+	}
+}

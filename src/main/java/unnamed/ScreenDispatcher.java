@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ScreenDispatcher extends BaseService implements AuthListener {
+	
+	private static ScreenDispatcher instance;
+	
+	public ScreenDispatcher() {
+		super(15, true);
+	}
+	
+	public static ScreenDispatcher getInstance() {
+		if (instance == null) {
+			instance = new ScreenDispatcher();
+		}
+		return instance;
+	}
+
+	protected final boolean canActivate() {
+		return true;
+	}
+	
+	protected final AuthListener createHandler() {
+		return new ScreenHandler(ServiceRegistry.getInstance(), this);
+		
+	}
+	
+	public final void dispatchScreen(ScreenInfo info, SortableItem[] items) {
+		ScreenListener service = (ScreenListener) removeHandler(ScreenListener.class);
+		if (service != null) {
+			service.onScreen(info, items);
+		}
+	}
+	
+}

@@ -1,0 +1,36 @@
+/*
+ * Decodes a four-field segment record from a tagged byte buffer into public boxed fields. Each
+ * field found is overwritten in place, and fields that never appear keep their earlier values, so
+ * a fresh instance leaves them null.
+ */
+package unnamed;
+
+public final class SegmentRecord {
+    public Integer startIndex;
+    public Integer endIndex;
+    public String label;
+    public Integer flags;
+
+    public final void mergeFrom(byte[] bytes)
+            throws ProtocolException {
+        MessageReader reader = MessageReader.wrap(bytes);
+        int tag = reader.readTag();
+        while (tag != 0) {
+            // The field number sits above the tag's low three bits: tag 26 gives 26 >>> 3 = 3,
+            // which is the label.
+            int field = tag >>> 3;
+            if (field == 1) {
+                startIndex = new Integer(reader.readInt32());
+            } else if (field == 2) {
+                endIndex = new Integer(reader.readInt32());
+            } else if (field == 3) {
+                label = reader.readString();
+            } else if (field == 4) {
+                flags = new Integer(reader.readInt32());
+            } else {
+                reader.skipField(tag);
+            }
+            tag = reader.readTag();
+        }
+    }
+}

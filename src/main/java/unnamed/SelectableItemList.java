@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SelectableItemList extends Grid {
+    public final Cell getItemView(int i) {
+        ListItem item = (ListItem) getItem(i);
+        FormBuilder.applyStyle(item.component, (i & 1) != 0);
+        return item.component;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+final class SelectedCountryListener
+  implements AuthListener
+{
+  private final CountrySelectScreen country;
+  
+  SelectedCountryListener(CountrySelectScreen screen)
+  {
+    this.country = screen;
+  }
+  
+  public final void onEvent(int event, Widget source, Widget target)
+  {
+    if ((event == 2) && (this.country == target) && (this.country.result == 1))
+    {
+      PlayerProfile selected = this.country.selectedCountry;
+      if (selected != null) {
+        UserSession.setCountry(selected);
+      }
+    }
+  }
+}

@@ -1,0 +1,356 @@
+package unnamed;
+
+import com.jagplay.client.j2me.ShellMIDlet;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public final class Shell {
+    // ==================== CONSTANTS ==================== 
+    private static final int PAUSE_OVERLAY = 4;
+    private static final int SPLASH_TIMEOUT = 5000;
+
+    // ==================== STATUS ==========================
+    static Canvas canvas;
+    static ShellMIDlet midlet;
+    static boolean running = true;
+    static Logger logger;
+
+    private static boolean initialized = false;
+    private static long initialFreeMemory;
+    private static long splashStartTime = -1L;
+    private static FontHolder logoImage;
+    private static IconCell rootPanel;
+    private static boolean splashDone = false;
+    private static int pauseState = 0;
+    
+    static {
+        new StringBuffer();
+    }
+
+    public static Canvas getCanvas()    {
+        return canvas;
+    }
+
+    public static void start2(ShellMIDlet midlet2) {
+        Runtime.getRuntime().gc();
+        initialFreeMemory = Runtime.getRuntime().freeMemory();
+        new StringBuffer().append("").append(initialFreeMemory).toString();
+
+        logger = new ConsoleLogger();
+        if (!initialized) {
+            midlet = midlet2;
+            try {
+                AppConfig.init();
+                Focus.init(null, midlet, null, logger, AppConfig.getDisplayConfig(), null);
+                canvas = new GameScreen();
+                canvas.setFullScreenMode(true);
+                Display.getDisplay(midlet).setCurrent(canvas);
+
+                Focus.init(canvas, midlet, null, logger, AppConfig.getDisplayConfig(), null);
+                MainLoopThread mainThread = new MainLoopThread(AppInfo.threadTag);
+                mainThread.start();
+                synchronized (Focus.getLock()) {
+                    logoImage = Fonts.getLogo();
+                    if (logoImage != null) {
+                        Focus.getLock().wait();
+                    } else {
+                        logger.info("logoImage=NULL");
+                        splashStartTime = 0L;
+                        splashDone = true;
+                    }
+                }
+
+                Fonts.load(midlet2);
+
+                FontHolder labelSkin = Fonts.get(3);
+                FontHolder nullSkin = null;
+                LabeledItem.defaultSkin = labelSkin;
+
+                CheckBoxFrame.defaultSkin = Fonts.get(7);
+
+                nullSkin = Fonts.get(9);
+
+                nullSkin = Fonts.get(9);
+                Slider.setStyleSheet(nullSkin);
+
+                FontHolder inputSkin = Fonts.get(6);
+                InputField.defaultSkin = inputSkin;
+
+                FontHolder nodeImage = null;
+                FontHolder selectImage = null;
+                nodeImage = Fonts.get(6);
+                TextEditItem.defaultSkin = nodeImage;
+
+                nodeImage = Fonts.get(4);
+                selectImage = Fonts.get(5);
+                ChoiceGroup.normalImage = nodeImage;
+                ChoiceGroup.selectedImage = selectImage;
+
+                nullSkin = null;
+
+                nodeImage = null;
+                selectImage = null;
+
+                nullSkin = Fonts.get(11);
+                TabbedPanel.tabIconImage = nullSkin;
+
+                nullSkin = Fonts.get(20);
+                TabbedPanel.navButtonImages = nullSkin;
+
+                nullSkin = Fonts.get(13);
+                ProgressBar2.barImage = nullSkin;
+
+                nullSkin = null;
+                Dispatcher.setFactory(new TexasPokerMenu());
+
+                Focus.init(canvas, midlet, Fonts.get(10), logger, AppConfig.getDisplayConfig(), Dispatcher.getRootListener());
+
+                MessageQueue.start();
+                ServerRequestSender.getInstance().start();
+                ErrorReporter reporter = new ErrorReporter();
+
+                AuthenticateManager.getInstance().start();
+
+                StartupService.getInstance().start();
+
+                AppUpdateManager.getInstance().start();
+                CommandDispatcher.getInstance().start();
+
+                ProfileEventDispatcher.getInstance().start();
+
+                ItemEventBus.getInstance().start();
+                ArrayDispatcher.getInstance().start();
+                AvatarManager.getInstance().start();
+                TableService.getInstance().start();
+                ScreenDispatcher.getInstance().start();
+
+                rootPanel = new IconCell(Fonts.get(19));
+                rootPanel.setPadding(10, 10, 10, 10);
+                rootPanel.setAlign(17);
+                rootPanel.setVisible(false);
+                Focus.getOffscreenBuffer().setRoot(rootPanel);
+
+                MenuScreen menuScreen = new MenuScreen();
+                menuScreen.build();
+
+                Plus1BannerSystem controller = new Plus1BannerSystem(menuScreen);
+
+                SoundManager.getInstance().start();
+
+                initialized = true;
+                System.out.println(">>>Shell.init()screenWidth=" + 240);
+                System.out.println(">>>Shell.init()screenHeight=" + 320);
+                synchronized (Focus.getLock()) {
+                    Fonts.loadAll();
+
+                    if (AppConfig.isReturningUser()) {
+                        Shell.showStartScreens();
+                    } else {
+                        FirstLaunchScreen firstLaunch = new FirstLaunchScreen(true);
+                        Dispatcher.showScreen(firstLaunch, new FirstLaunchGreetingListener());
+                        Dispatcher.showScreen(firstLaunch, true, Dispatcher.defaultTransition, true);
+                    }
+                }
+
+            } catch (Throwable exc) {
+                logger.info("Shell initialization failed: " + exc);
+                exc.printStackTrace();
+                ErrorDialogThread errorThread = new ErrorDialogThread();
+                errorThread.start();
+            }
+        }
+    }
+    
+    static void showStartScreens() {
+        Dispatcher.reset();
+
+        if (AuthenticateManager.hasCredentials()) {
+            AppConfig.saveSession();
+        }
+
+        if (!AppConfig.isGreetingShown()) {
+            MenuPanel greetingsScreen = Dispatcher.createMenuPanel(
+                    "_firstlaunchgreetingscaption", "_firstlaunchgreetings", new StartScreenListener());
+
+            greetingsScreen.setLayout(Font2.getSmall());
+
+            Dispatcher.showScreen(greetingsScreen, false, Dispatcher.defaultTransition, true);
+        }
+    }
+
+    static boolean isSplashVisible() {
+        if (splashStartTime < 0L) {
+            return true;
+        } else if (!splashDone && System.currentTimeMillis() - splashStartTime < SPLASH_TIMEOUT) {
+            return true;
+        }
+        return false;
+    }
+
+    static void markSplashDone() {
+        splashDone = true;
+    }
+
+    public static void destroy() {
+        Network.disconnect(true);
+        running = false;
+        AppConfig.stop();
+        SoundManager.stop();
+        StorageManager.flush();
+        Network.getInstance().close();
+        initialized = false;
+        midlet = null;
+    }
+
+    static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static void showPlatformQuery(String str) {
+        PlatformQueryListener queryListener = new PlatformQueryListener(str);
+        String truncated = str;
+        if (str.length() > 100) {
+            truncated = StringUtils.truncate(str, 100);
+        }
+
+        String title = "_plfrmrqstquery";
+        Dispatcher.showDialog(null, title + "\n" + truncated,
+                new String[]{"_yes", "_no"},
+                new int[]{0, 1},
+                queryListener, 0, 1,
+                -11, 0);
+    }
+
+    public static void openUrl(String url, boolean exitAfter) {
+        try {
+            UrlLauncherThread launcher = new UrlLauncherThread(url, exitAfter);
+            launcher.start();
+        } catch (Throwable ex) {
+        }
+    }
+
+    public static String getLocalizedString(String key) {
+        return formatString(UserSession.getNick(), key);
+    }
+
+    public static String formatString(String nick, String fmt) {
+        return MessageTemplate.fill(fmt, new String[]{AppConfig.getBaseUrl(), nick});
+    }
+
+    public static void exit() {
+        DestroyAppThread destroyThread = new DestroyAppThread();
+        destroyThread.start();
+    }
+
+    public static Logger getLogger() {
+        return logger;
+    }
+
+    public static boolean hasPointerEvents() {
+        return Focus.hasPointerEvents();
+    }
+
+    private static String getAppProperty2(String key) {
+        String result = null;
+        if (key == null) {
+            logger.error("getAppPropertyNicely - the propertyName parameter is null");
+        } else {
+            result = ((MIDlet) midlet).getAppProperty(key);
+        }
+        if (result == null) {
+            result = "";
+        }
+        return result;
+    }
+
+    public static String getPortUrl() {
+        String gameId = AppInfo.gameId;
+        return gameId + '/' + getAppProperty2("PORTNAME");
+    }
+
+    public static String getVersion() {
+        return getAppProperty2("MIDlet-Version");
+    }
+
+    public static String getTimestamp() {
+        return getAppProperty2("TIMESTAMP");
+    }
+
+    public static String getPartnerName() {
+        return ((MIDlet) midlet).getAppProperty("Partner-Name");
+    }
+
+    public static String getPlatformName() {
+        String j2meProperty = "microedition.platform";
+        String deviceModelProperty = "device.model";
+        String deviceFirmwareProperty = "device.software.version";
+        String hostProperty = "microedition.hostname";
+        String platformName = System.getProperty(j2meProperty);
+        String model = System.getProperty(deviceModelProperty);
+        String version = System.getProperty(deviceFirmwareProperty);
+        String hostname = System.getProperty(hostProperty);
+        if (platformName == null) {
+            platformName = model != null ? model : "j2me";
+            if (version != null) {
+                platformName = platformName + "(" + version + ")";
+            }
+        } else if (platformName.startsWith("j2me") && model != null) {
+            if (model.startsWith("wtk-emulator")) {
+                platformName = model;
+            } else {
+                platformName = hostname != null ? "Motorola-" + model : model;
+                if (version != null) {
+                    platformName = platformName + "(" + version + ")";
+                }
+            }
+        }
+        return platformName;
+    }
+
+    private static void applyPauseState(int state) {
+        synchronized (Focus.getLock()) {
+            if (pauseState != state) {
+                pauseState = state;
+                if (state != 0) {
+                    rootPanel.setFrame(0);
+                    rootPanel.setPaused(true);
+                } else {
+                    rootPanel.setPaused(false);
+                    rootPanel.setVisible(false);
+                }
+            }
+        }
+    }
+
+    public static void suspend() {
+        applyPauseState(2);
+    }
+
+    public static void resume() {
+        applyPauseState(0);
+    }
+
+    public static void showOverlay() {
+        applyPauseState(pauseState | PAUSE_OVERLAY);
+    }
+
+    static FontHolder getLogoImage() {
+        return logoImage;
+    }
+
+    static long getSplashStartTime() {
+        return splashStartTime;
+    }
+
+    static long setSplashStartTime(long value) {
+        splashStartTime = value;
+        return value;
+    }
+
+    static FontHolder clearLogoImage() {
+        logoImage = null;
+        return null;
+    }
+}

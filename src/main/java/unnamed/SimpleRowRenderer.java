@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class SimpleRowRenderer extends RowRenderer
+{
+	public SimpleRowRenderer(CompositeFont f)
+	{
+		super(f);
+	}
+}

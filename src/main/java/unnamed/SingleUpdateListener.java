@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract interface SingleUpdateListener
+        extends AuthListener
+{
+    public abstract void onSingleUpdated(Response entries);
+}

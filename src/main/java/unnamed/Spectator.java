@@ -1,0 +1,141 @@
+package unnamed;
+
+public class Spectator implements ActionListener
+{
+	public ActionListener parent;
+
+	public int place;
+	public int tableSeat = -1;
+	public boolean ready;
+	public boolean sittingOut;
+	public String name;
+	public long startTime;
+	public long lastActivity;
+	public int status;
+	public IconRef nameBuffer;
+	public int rank;
+
+	public static void markReady(){
+		Strings.get("_ready");
+		System.currentTimeMillis();
+	}
+
+	public static void touchTime(){
+		System.currentTimeMillis();
+	}
+
+	public final int getStatus(){return status;}
+
+	public void setStatus(int status){
+		Table.logInfo(">>>>>> Spectator status changed: (" + this.status + ", " + status
+				+ ") at palce " + this.place);
+		this.status = status;
+	}
+
+	public final void refreshLastActive(){
+		lastActivity = System.currentTimeMillis();
+	}
+
+	public final void refreshLastSeen(){
+		lastActivity = System.currentTimeMillis();
+	}
+
+	public final void setStartTime(long startTime)
+	{
+		this.startTime = startTime;
+		lastActivity = System.currentTimeMillis();
+	}
+
+	public final void refreshLastUpdate(){
+		lastActivity = System.currentTimeMillis();
+	}
+
+	public void onUpdate(){
+		// do nothing
+	}
+
+	public void onItemChanged(Widget sender, PointerEvent ev, boolean state)
+	{
+		// do nothing
+	}
+
+	public final boolean isReady(){
+		return this.ready;
+	}
+	
+	public void setReady(boolean ready){
+		this.ready = ready;
+	}
+
+	public final boolean isSittingOut(){
+		return sittingOut;
+	}
+
+	public final void setSittingOut(boolean sittingOut){
+		this.sittingOut = sittingOut;
+	}
+
+	public void setRank(int rank){
+		this.rank = rank;
+	}
+
+	public final void resetStartTime(){
+		this.startTime = 0;
+	}
+
+	public void setTableSeat(int tableSeat){
+		this.tableSeat = tableSeat;
+	}
+
+	public Spectator(int place){
+		this.place = place;		
+		nameBuffer = new IconRef("", 32); nameBuffer.setUniformPadding(0);
+		setName("");
+	}
+
+	public final ActionListener getParent(){
+		return parent;
+	}
+
+	public final void onItemShown(Widget sender, PointerEvent ev){
+		// do nothing
+	}
+
+	public final void onItemSelected(Widget sender, PointerEvent ev){
+		// do nothing
+	}
+
+	public void setParent(ActionListener parent){
+		this.parent = parent;		
+	}
+
+	public final String getName(){return name;}
+
+	public void setName(String name){
+		this.name = name;
+		final boolean empty = isEmpty();
+		nameBuffer.setVisible(!empty);
+		if(!empty){
+			IconRef icon = nameBuffer;
+			// update the label text only when it actually changes
+			if (!StringUtil.equal(icon.text, name)) {
+				synchronized (RenderLock.get()) {
+					if (icon.cached) {
+						IconCache.remove(icon.text, icon);
+						icon.setCached(false);
+					}
+					icon.text = name;
+					icon.refresh();
+				}
+			}
+		}
+	}
+
+	public final boolean isEmpty(){
+		return name.length() <= 0;
+	}
+
+	public final void onDrawItem( Widget sender )
+	{
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class StateListener implements ActionListener {
+
+	public final void onItemEvent(int type, Widget parent, Widget item) {
+		if (type == 2) {
+			MainMenu.restoreState();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract interface StatusListener
+  extends AuthListener2
+{
+  public abstract void onStatus(ServerResponse response);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StringArrayListener extends AuthListener {
+
+	void onStringArray(String[] array);
+
+}

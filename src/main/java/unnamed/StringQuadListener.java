@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface StringQuadListener extends ActionListener {
+
+	public void onText(TreeNode that, String one, String three, String four);
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+final class TableActionListener implements AuthListener {
+
+    TableActionListener(final Table param) {
+        this.table = param;
+    }
+
+    public final void onEvent(final int actionType,
+                                final Widget source, final Widget w) {
+        switch (actionType) {
+            case 2:
+                switch (((Window) w).selectedId) {
+                    case 1: {
+                        Alerts.openWindow(115, null, true);
+                        break;
+                    }
+                }
+                if (table != null) {
+                    table.startSelectPlace2();
+                }
+                break;
+            case 7:
+                Alerts.openWindow(115, null, true);
+                break;
+            default:
+                break;
+        }
+    }
+    
+    
+    private final Table table;
+}

@@ -1,0 +1,287 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class TableInfoForm extends Window {
+	
+    private TabbedPanel gameView;
+
+    private PokerTable context;
+
+    public TableInfoForm(int width, int height, String context, PokerTable table) {
+    	// the window always uses a fixed size, the passed dimensions are ignored
+    	super(240, 292, context);
+    	
+    	this.context = table;
+        Navigator.openScreen(-14);
+        
+        this.gameView = new TabbedPanel();
+        this.gameView.setFillSize(true);
+        this.gameView.setListener(this);
+        
+        Widget gameCaption = new Label("_gameprops");
+        ((Label) gameCaption).setFont(Fonts.getFont(0));
+        Widget gameSpec = buildGamePropsPanel(((PokerGameTable) this.context).tableInfo.group);
+        this.gameView.addTab(gameSpec, gameCaption);
+        
+        Widget limitsCaption = new Label("_gamecnvts");
+        ((Label) limitsCaption).setFont(Fonts.getFont(0));
+        this.gameView.addTab(buildLimitsPanel(), limitsCaption);
+        
+        addListener(this.gameView);
+        createButton(this.gameView, null, 800, -14, false);
+    }
+
+    private Widget buildGamePropsPanel(NodeGroup spec) {
+        LayoutForm panel = new LayoutForm(new int[] { -40, -60 }, new int[0]);
+        panel.setFillHeight(false);
+        panel.setBorder();
+        panel.setBorderColor(0xFFC2C2C2);
+        panel.setInnerBorder();
+        panel.setSpacing(Fonts.getFont(1).getMaxCharHeight() << 1);
+        int r = 0;
+        panel.layout.clearRows();
+        addFormRow(panel, 0, 0, "_tablename", Graphics.LEFT | Graphics.VCENTER);
+        addFormRow(panel, 0, 1, ((PokerGameTable) this.context).tableInfo.tableName, 
+        		Graphics.HCENTER | Graphics.VCENTER);
+        r++;
+        panel.layout.clearRows();
+        addFormRow(panel, 1, 0, "_tableid", Graphics.LEFT | Graphics.VCENTER);
+        addFormRow(panel, 1, 1, ((PokerGameTable) this.context).tableInfo.tableId.toString(), 
+        		Graphics.HCENTER | Graphics.VCENTER);
+        r++;
+        if(!((PokerGameTable) this.context).tableInfo.owner.equals("admin")) {
+            panel.layout.clearRows();
+            addFormRow(panel, 2, 0, "_owner", Graphics.LEFT | Graphics.VCENTER);
+            addFormRow(panel, 2, 1, ((PokerGameTable) this.context).tableInfo.owner, 
+            		Graphics.HCENTER | Graphics.VCENTER);
+            r++;
+        }
+        panel.layout.clearRows();
+        addFormRow(panel, r, 0, "_gametype", Graphics.LEFT | Graphics.VCENTER);
+        addFormRow(panel, r, 1, spec.root.value, Graphics.HCENTER | Graphics.VCENTER);
+        r++;
+        
+        // current value, left empty when unset (-1)
+        long current = ((PokerGameTable) this.context).currentTimeout;
+        panel.layout.clearRows();
+        addFormRow(panel, r, 0, "_curpid", Graphics.LEFT | Graphics.VCENTER);
+        if(current == -1) {
+            addFormRow(panel, r, 1, "", Graphics.HCENTER | Graphics.VCENTER);
+        } else {
+			addFormRow(panel, r, 1, String.valueOf(current), Graphics.HCENTER | Graphics.VCENTER);	
+		}
+        r++;
+        
+        // append previous party id
+        long party = (((PokerGameTable) this.context).tableInfo.partyId == null) ? -1 : 
+        	((PokerGameTable) this.context).tableInfo.partyId.longValue();
+        panel.layout.clearRows();
+        addFormRow(panel, r, 0, "_prevparty", Graphics.LEFT | Graphics.VCENTER);
+        if(party == -1) {
+            addFormRow(panel, r, 1, "", Graphics.HCENTER | Graphics.VCENTER);
+        } else {
+			addFormRow(panel, r, 1, String.valueOf(party), Graphics.HCENTER | Graphics.VCENTER);	
+		}
+        
+        panel.setPadding(3, 2, 3, 2);
+   
+        // check match length of game
+        Integer matchLength = ParamReader.getIntegerEntry(spec, "matches");
+        if(this.context.getGameManager() == null 
+        		|| matchLength == null
+        		|| matchLength.intValue() <= 0) {
+            return panel;
+        }
+        
+        LayoutForm content = new LayoutForm(
+                GridLayout.buildSizes(1, -200), new int[0]);
+        content.setFillHeight(false);
+        addListener(content);
+        content.stretchToWidth();
+        content.layout.clearRows();
+        content.add(panel, 0, content.getRowCount()-1);
+        
+        // append match length
+        Label mlabel = new Label("_match _to " + matchLength.intValue());
+        mlabel.setAlign(Graphics.HCENTER | Graphics.VCENTER);
+        mlabel.setFont(Fonts.getFont(1));
+        content.clearRows();
+        content.add(mlabel, 0, content.getRowCount()-1);
+        
+        // append per-seat values
+        LayoutForm bets = new LayoutForm(new int[] { -50, -200 }, new int[0]);
+        bets.setFillHeight(false);
+        bets.setPadding(3, 2, 3, 2);
+        bets.setBorder();
+        bets.setBorderColor(0xFFC2C2C2);
+        bets.setInnerBorder();
+        bets.setSpacing(Fonts.getFont(1).getMaxCharHeight() << 1);
+        r = 0;
+        for(int i = 0; i < this.context.places.size(); i++) {
+            Seat p = (Seat) this.context.places.elementAt(i);
+            if(p.getBet() == null) continue;
+            bets.clearRows();
+            addFormRow(bets, r, 0, p.name, Graphics.LEFT | Graphics.VCENTER);
+            addFormRow(bets, r, 1, String.valueOf(p.getBet()), Graphics.HCENTER | Graphics.VCENTER);
+            r++;
+        }
+        content.clearRows();
+        content.add(bets, 0, content.getRowCount()-1);
+        return content;
+    }
+
+    private static final void addFormRow(LayoutForm form, int row, int col, 
+                                         String text, int justify) {
+        Widget label = new MultiLineText(text);
+        ((MultiLineText) label).setLayout(Fonts.getFont(1));
+        label.setAlign(justify);
+        form.add(label, col, row);
+        if(col == 0) form.setCellPadding(0, row, 5, 0, 0, 0);
+        PlatformQueryListener.setGridCell(form, col, row);
+    }
+
+    private Widget buildLimitsPanel() {
+        Font2 font = Fonts.getFont(1);
+        GridLayout panel = createPanel(font.getMaxCharHeight());
+        NodeGroup spec = ((PokerGameTable) this.context).tableInfo.group;
+        // append betting limits
+        int r = 0;
+        panel.clearRows();
+        Attribute limitModel = ParamReader.findField(spec, "limit");
+        addPanelRow(panel, 0, 0, limitModel.name, Graphics.LEFT | Graphics.VCENTER);
+        addPanelRow(panel, 0, 1, limitModel.value, Graphics.HCENTER | Graphics.VCENTER);
+        r++;
+        // append limit values
+        String limitValues = ConfigText.getPrimaryText(spec);
+        if(limitValues != null) {
+            panel.clearRows(); 
+            addPanelRow(panel, 1, 1, limitValues, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, 1, 0, ConfigText.getSecondaryText(spec), Graphics.LEFT | Graphics.VCENTER);
+            r++;
+        }
+        // append game access
+        Attribute gameAccess = ParamReader.findEntry(spec, "access");
+        if(gameAccess != null) {
+        	panel.clearRows();
+            addPanelRow(panel, r, 0, gameAccess.name, Graphics.LEFT | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, gameAccess.value, Graphics.HCENTER | Graphics.VCENTER);
+            r++;
+        }
+        // append spectator access
+        Attribute specAccess = ParamReader.findEntry(spec, "specaccess");
+        if(specAccess != null) {
+        	panel.clearRows();
+            addPanelRow(panel, r, 0, specAccess.name, Graphics.LEFT | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, specAccess.value, Graphics.HCENTER | Graphics.VCENTER);
+            r++;
+        }
+        // append game chat status
+        Attribute gameChat = ParamReader.findEntry(spec, "gamechat");
+        if(gameChat != null) {
+        	panel.clearRows();
+            addPanelRow(panel, r, 0, gameChat.name, Graphics.LEFT | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, gameChat.value, Graphics.HCENTER | Graphics.VCENTER);
+            r++;
+        }
+        // append match length
+        Attribute matchLength = ParamReader.findEntry(spec, "matches");
+        if(matchLength != null) {
+        	panel.clearRows();
+            addPanelRow(panel, r, 0, matchLength.name, Graphics.LEFT | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, matchLength.value, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        
+        LayoutForm content = new LayoutForm(new int[] { -201, -201 },
+                new int[0], true, false);
+        content.setFillHeight(false);
+        content.setSpacing(font.getMaxCharHeight());
+        addListener(content);
+        content.stretchToWidth();
+        content.layout.clearRows();
+        content.add(panel, 0, 0);
+        
+
+        // process sit-n-go properties
+        if(ConfigText.isSitAndGo(spec)) {
+            // build buyin amount
+            GridLayout sng = createPanel(font.getMaxCharHeight());
+            int sngRow = 0;
+            Attribute buyinIndex = ParamReader.findField(spec, "buyinIndex");
+            if(buyinIndex != null) {
+                sng.clearRows();
+                addPanelRow(sng, 0, 0, buyinIndex.name, Graphics.LEFT | Graphics.VCENTER);
+                addPanelRow(sng, 0, 1, buyinIndex.value, Graphics.HCENTER | Graphics.VCENTER);
+                sngRow++;
+            }
+            // append blind update timeout
+            Attribute blindTime = ParamReader.findField(spec, "blindtime");
+            if(blindTime != null) {
+                sng.clearRows();
+                addPanelRow(sng, sngRow, 0, "_blindtimeshort", Graphics.LEFT | Graphics.VCENTER);
+                addPanelRow(sng, sngRow, 1, blindTime.value, Graphics.HCENTER | Graphics.VCENTER);
+            }
+            Widget caption = new Label("_sitandgo".toString());
+            ((Label) caption).setFont(Fonts.getFont(1));
+            caption.setAlign(Graphics.HCENTER | Graphics.VCENTER);
+            content.layout.clearRows();
+            content.add(caption, 0, 1);
+            content.layout.clearRows();
+            content.add(sng, 0, 2);
+            // append sit-n-go payouts
+            if (!ParamReader.isCommand(spec)) {
+                sng = SitAndGoForm.buildPayoutsGrid(spec);
+                content.layout.clearRows();
+                content.add(TexasPokerMenu.createLabel("_payouts", font, Graphics.HCENTER | Graphics.VCENTER), 0, 3);
+                content.layout.clearRows();
+                content.add(sng, 0, 4);
+            }
+        }
+        
+        for(int i = 0; i < content.getRowCount(); i++) {
+        	content.setCellPadding(0, i, 3, 2, 3, 2);
+        }
+        
+        return content;
+    }
+    
+    private static GridLayout createPanel(int em) {
+        int[] widthStyles = new int[2];
+        int[] heightStyles = new int[0];
+        for(int i = 0; i < widthStyles.length; i++) {
+            widthStyles[i] = -50;
+        }
+        GridLayout sng = new GridLayout(widthStyles, heightStyles);
+        sng.setFillHeight(false);
+        sng.setFillWidth(true);
+        sng.borderColor = 0xFFC2C2C2;
+        sng.setSpacing(em << 1);
+        return sng;
+    }
+    
+    private static void addPanelRow(GridLayout panel, int r, int c, 
+    		                        String text, int align) {
+        Label label = new Label(text);
+        label.setFont(Fonts.getFont(1));
+        label.setAlign(align);
+        panel.add(label, c, r);
+        if(c == 0) { // left inset for the label column
+        	panel.setCellPadding(0, r, 5, 0, 0, 0);
+        }
+        PlatformQueryListener.setBoardCell(panel, c, r);
+    }
+
+    @Override
+    protected final void onKey(int keyCode) {
+    }
+
+    @Override
+    public final void onItemEvent(int event, Widget source, Widget item) {
+        switch(event) {
+        case 8:
+            closeWithResult(0);
+            break;
+        }
+    }
+    
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TlArrayListener extends ActionListener {
+
+	public void onItems(ListItem[] items);
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface TnListener extends ActionListener {
+
+	public void onNode(TreeNode node);
+
+}

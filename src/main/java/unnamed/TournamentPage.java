@@ -1,0 +1,181 @@
+package unnamed;
+
+import java.util.Vector;
+
+/*
+ * Паб. Под-экран с таблицей
+ */
+public final class TournamentPage implements AuthListener {
+    private PagePanel cellFactory;
+    public boolean active;
+    private int selectedId = -1;
+    public GridLayout layout;
+    private TournamentListScreen host;
+
+    /**
+     * Таблица с данными.
+     */
+    public TableGrid list;
+    public int gameKind = -1;
+
+    public TournamentPage(Vector source, int feeType, final TournamentListScreen owner, boolean active) {
+        System.out.println("TournamentsListData.TournamentsListData()gameKind: " + 11);
+        this.gameKind = 11;
+        host = owner;
+        setActive(active);
+        cellFactory = owner.createPanel(this);
+        final int[] widths = new int[]{-200};
+        final int[] heights = new int[]{-201, -200};
+        layout = new GridLayout(widths, heights, true, true);
+        layout.addCell(buildHeader(), 0, 0);
+        list = new TableGrid(host.feeType, host.gameKind);
+        ScrollPane scroller = new ScrollPane(new ListFrame(list));
+        scroller.setStyle(Colors2.scrollStyle);
+        layout.addCell(scroller, 0, 1);
+        layout.autoSize = false;
+        if (source != null) {
+            for (int i = 0; i < source.size(); i++) {
+                TournamentData t = (TournamentData) source.elementAt(i);
+                addTournament(t);
+            }
+        }
+    }
+
+    private void addTournament(TournamentData d) {
+        synchronized (FrameManager.getLock()) {
+            log("TournamentsListData.addTournament()");
+            TableRowPanel row = new TableRowPanel(d, cellFactory);
+            row.getView().addStateListener(this);
+            list.addRow(row);
+            list.model.setFilter(null);
+
+            host.rebuildButtons();
+        }
+    }
+
+    public final void removeTournament(TournamentData d) {
+        final long tid = d.source.tournamentId;
+        boolean success;
+        synchronized (FrameManager.getLock()) {
+            log("TournamentsListData.removeTournament()" + tid);
+            success = false;
+            synchronized (FrameManager.getLock()) {
+                // iterate through rows until found one with the given id
+                for (int i = 0, len = list.items.size(); i < len; i++) {
+                    TableRowPanel row = (TableRowPanel) list.getItem(i);
+                    if (row.screenContext.source.tournamentId == tid) {
+                        success = true;
+                        list.removeItem(row);
+                        log("TournamentsListData.removeTournament(OK)");
+                        break;
+                    }
+                }
+            }
+            if (!success) {
+                log("TournamentsListData.removeTournament(NOT FOUND)");
+            }
+        }
+    }
+
+    public final void updateTournament(TournamentData d) {
+        synchronized (FrameManager.getLock()) {
+            boolean success = false;
+            long tid = d.source.tournamentId;
+            // replace the data of the row with the same id, if there is one
+            for (int i = 0, len = list.items.size(); i < len; i++) {
+                TableRowPanel row = (TableRowPanel) list.getItem(i);
+                if (row.screenContext.source.tournamentId == tid) {
+                    row.screenContext = d;
+                    row.refresh();
+                    list.notifyChanged();
+                    success = true;
+                    break;
+                }
+            }
+            if (!success) {
+                addTournament(d);
+                host.rebuildButtons();
+            }
+        }
+    }
+
+
+    public final void onAction(int aid, Widget src, Widget item) {
+        switch (aid) {
+            case 10:
+                int id = item.getId();
+                System.out.println("TournamentsListData.onAction(ACTION_CELL_PRESSED)sender= " + item);
+                System.out.println("TournamentsListData.onAction(ACTION_CELL_PRESSED)id= " + id);
+                break;
+            case 11:
+                if (item.getId() != selectedId) {
+                    selectedId = item.getId();
+                    System.currentTimeMillis();
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void setActive(boolean active) {
+        this.active = active;
+        if (!active && list != null) {
+            synchronized (FrameManager.getLock()) {
+                if (!list.pendingRows.isEmpty()) {
+                    list.pendingRows.removeAllElements();
+                    list.notifyChanged();
+                }
+            }
+        }
+    }
+
+    private static void log(String msg) {
+        Table.logInfo("[TLData] " + msg);
+    }
+
+    private GridLayout buildHeader() {
+        int[] colW = cellFactory.getColumnWidths();
+        GridLayout header = new GridLayout(colW, new int[]{-201});
+        header.setFillHeight(false);
+
+        for (int i = 0, len = colW.length; i < len; i++) {
+            header.addCell(cellFactory.getCaption(i), i, 0);
+            header.setStyle(Colors2.cellStyle);
+        }
+
+        return header;
+    }
+
+    public final void joinTournament(Widget item) {
+        TableRowPanel row = list.findRow(item);
+        if (row != null) {
+            long tid = row.screenContext.source.tournamentId;
+            sendJoinRequest(tid, this.host);
+        }
+    }
+
+    public final void onCellFocused(Widget item) {
+    }
+
+    public final void onCellClicked(Widget item) {
+        TournamentData mm = list.findRow(item).screenContext;
+        this.host.setTitle(PagePanel.prizePoolText(mm));
+    }
+
+    public final void onCellReleased(Widget item) {
+    }
+
+    private static void sendJoinRequest(long tid, TournamentListScreen owner) {
+        if (TournamentService.getInstance().addHandlerWithProgress((TournamentService.mvClass == null
+                ? (TournamentService.mvClass = TournamentService.loadClass("mv"))
+                : TournamentService.mvClass), owner, true)) {
+
+            ItemService service = (ItemService) ((RemoteService) TournamentService.getInstance()).handler;
+            MessageWriter message = MessageWriter.newInstance();
+            message.writeLong(1, tid);
+            service.sendRequest(7, message.toByteArray());
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package unnamed;
+
+import com.jagplay.messages.tournament.service.TournamentServiceMessageDecodedOperations;
+
+/**
+ * implements authorized broadcast subscription for tournament events
+ */
+public final class TournamentService extends AuthorizedService
+        implements TournamentServiceMessageDecodedOperations {
+    private static TournamentService instance;
+
+    public ObjectVector tournamentList = new ObjectVector();
+
+    /** the last received table list */
+    public FilterParam[] tableList;
+
+    public static AuthListener listener;
+
+    public static AuthListener moneyListener;
+
+    public static Class groupsClass;
+
+    public static Class itemsClass;
+
+    public static Class itemUpdateClass;
+
+    private static Class kindsClass;
+
+    private static Class singleUpdateClass;
+
+    public TournamentService() {
+        System.out.println("TournamentService.TournamentService()");
+    }
+
+    public static TournamentService getInstance() {
+        if (instance == null) {
+            instance = new TournamentService();
+        }
+        return instance;
+    }
+
+    protected AuthListener createHandler() {
+        return (new TournamentServiceHandler(ServiceRegistry.getInstance(), this));
+    }
+
+    /**
+     * Dispatches the tournament list to the waiting listener.
+     */
+    public void onTournamentList(Response reply, TournamentInfo[] tInfos) {
+        final GroupsChangedListener l = (GroupsChangedListener) removeHandler(
+                groupsClass == null ? (groupsClass = loadClass("mt"))
+                        : groupsClass);
+        if (l != null) {
+            l.onGroupsChanged(reply, tInfos);
+        }
+    }
+
+    /**
+     * Stores the table list and dispatches it to the waiting listener.
+     */
+    public void onTableList(Response reply, FilterParam[] tInfos) {
+        final ItemsChangedListener l = (ItemsChangedListener) removeHandler(
+                itemsClass == null ? (itemsClass = loadClass("mr"))
+                        : itemsClass);
+        tableList = tInfos;
+        if (l != null) {
+            l.onItemsChanged(reply, tInfos);
+        }
+    }
+
+    /**
+     * Dispatches a single tournament info to the waiting listener.
+     */
+    public void onTournamentInfo(Response reply, TournamentInfo tInfo) {
+        final ItemUpdateListener l = (ItemUpdateListener) removeHandler(
+                itemUpdateClass == null ? (itemUpdateClass = loadClass("mv")) : itemUpdateClass);
+        if (l != null) {
+            l.onItemChanged(reply, tInfo);
+        }
+    }
+
+    /**
+     * Dispatches the tournament kinds to the waiting listener.
+     */
+    public void onStats(TournamentKind[] kinds) {
+        final TournamentKindsListener l = (TournamentKindsListener) removeHandler(
+                kindsClass == null ? (kindsClass = loadClass("ms")) : kindsClass);
+        if (l != null) {
+            l.onKindsReceived(kinds);
+        }
+    }
+
+    /*
+     * Callback, used for dispatch of the broadcast tournament events.
+     */
+    public void onTournamentListEvent(int eventType, Long gid,
+            TournamentInfo tInfo, int num, Integer vacant) {
+        System.out.println("TournamentService.tournamentListEvent()");
+        if (listener != null) {
+            listener.onTournamentListEvent(eventType, gid, tInfo, num, vacant);
+        }
+    }
+
+    /**
+     * Adds the handler with progress and, if that succeeds, sends the money
+     * operation request.
+     */
+    public static void sendMoneyOperation(long tid, int operation,
+            SingleUpdateListener lr) {
+        if (getInstance().addHandlerWithProgress(
+                singleUpdateClass == null ? (singleUpdateClass = loadClass("mu"))
+                        : singleUpdateClass,
+                lr, true)) {
+            final TournamentServiceHandler client = (TournamentServiceHandler) getInstance().handler;
+            final MessageBuilder builder = MessageBuilder.create();
+            builder.putLong(1, tid);
+            if (operation != 0) {
+                builder.putUInt(3, operation);
+            }
+            client.send(11, builder.toByteArray());
+        }
+    }
+
+    /*
+     * Dispatches the registration response to the waiting listener.
+     */
+    public void onRegistration(Response reply) {
+        final SingleUpdateListener l = (SingleUpdateListener) removeHandler(
+                singleUpdateClass == null ? (singleUpdateClass = loadClass("mu")) : singleUpdateClass);
+        if (l != null) {
+            l.onSingleUpdated(reply);
+        }
+    }
+
+    /*
+     * Callback, used for dispatch of the tournament balance events.
+     */
+    public void onMoneyOperation(int eventType, Long tid, int balanceType,
+            TournamentMemberInfo tMemberInfo, MoneyOperationResult reply, Integer internalBalance,
+            Integer externalBalance) {
+        if (moneyListener != null) {
+            moneyListener.onMoneyOperation(eventType, tid, balanceType,
+                    tMemberInfo, reply, internalBalance, externalBalance);
+        }
+    }
+
+    public void onMoneyOperationResponse() {
+        System.out.println("TournamentService.tournamentMoneyOperationResponse()");
+    }
+
+    public void onCreationParameterResponse() {
+        System.out.println("TournamentService.tournamentCreationParameterResponse()");
+    }
+
+    public void onCreateResponse() {
+        System.out.println("TournamentService.tournamentCreateResponse()");
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void onAuthorizationResponse(Response reply) {
+        System.out.println(new StringBuffer().append("TournamentService.authorizationResponse(): ").append(reply.status).toString());
+        if (reply.status == 1) {
+            // subscribed
+            System.out.println("AuthorizedService.onAuthorizationResponse()");
+            authorized = true;
+            updateActivity();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void onDeauthorizationResponse(Response reply) {
+        System.out.println(new StringBuffer().append("TournamentService.deauthorizationResponse(): ").append(reply.status).toString());
+        System.out.println("AuthorizedService.onDeAuthorizationResponse()");
+        authorized = false;
+        updateActivity();
+    }
+
+    
+    /**
+     * {@inheritDoc}
+     */
+    protected void loadAuthorization() {
+        System.out.println("TournamentService.requestAuthorization()");
+        final TournamentServiceHandler client = (TournamentServiceHandler) this.handler;
+        final int[] broadcasters = { 11 };
+        final MessageBuilder builder = MessageBuilder.create();
+        for (int i = 0; i < broadcasters.length; i++) {
+            builder.putInt(1, broadcasters[i]);
+        }
+        client.send(21, builder.toByteArray());
+    }
+
+    protected void onReadyChanged(boolean ready) {
+        System.out.println(new StringBuffer().append("TournamentService.onServiceActivityChanged(): ").append(ready).toString());
+        super.onReadyChanged(ready);
+        if (!ready) {
+            unsubscribe(null);
+        }
+    }
+
+    public static void requestCreationParameters() {
+        TournamentKindsHandler h = new TournamentKindsHandler();
+        for (int i = 0; i < TournamentKinds.ids.length; i++) {
+            if (getInstance()
+                    .addHandler(
+                            kindsClass == null
+                                    ? (kindsClass = loadClass("ms"))
+                                    : kindsClass, h, true, false)) {
+                final TournamentServiceHandler client = (TournamentServiceHandler) getInstance().handler;
+                final Integer first = new Integer(11);
+                final Integer second = new Integer(11);
+                final MessageBuilder builder = MessageBuilder.create();
+                builder.putInt(1, first);
+                builder.putInt(2, second);
+                client.send(19, builder.toByteArray());
+            }
+        }
+    }
+
+    public static void unsubscribe(AuthListener listener) {
+        if (listener != null) {
+            getInstance().removeHandlersFor(listener);
+        }
+        ((TournamentServiceHandler) getInstance().handler).send(3, MessageBuilder.create().toByteArray());
+        TournamentService.listener = null;
+    }
+
+    /**
+     * helper function
+     */
+    public static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e2) {
+            NoClassDefFoundError e = new NoClassDefFoundError(e2.getMessage());
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class UrlDialogListener implements AuthListener {
+    @Override
+    public final void handleEvent(int n, Widget widget, Widget widget2) {
+        if (n == 2 && ((Window) widget2).result == 3) {
+            Shell.openUrl(Features.getDefaultUrl(), true);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class UrlSelectionScreen extends Window {
+  private Vector entries;
+
+  public UrlSelectionScreen(Vector urls) {
+    this.entries = new Vector();
+    ViewGroup panel = ScreenFactory.createList();
+
+    for (int i = 0; i < urls.size(); ++i) {
+      LinkItem item;
+      (item = new LinkItem((LinkItem) urls.elementAt(i))).setWidthPercent(100);
+      item.setId(i);
+      item.setAlign(6);
+      item.selectable = false;
+      this.entries.addElement(item);
+      SelectionGroup groupPanel;
+      (groupPanel = new SelectionGroup(item)).setAttached(true);
+      groupPanel.setPadding(10, 1, 5, 1);
+      groupPanel.autoFocus = false;
+      panel.addChild((Widget) groupPanel);
+    }
+
+    ScreenFactory.prepareStyle(-11);
+    this.setup(panel, "_selecturlscrcaption", 20, -11, true);
+  }
+
+  protected final void onSelect(int i) {
+    int id;
+    LinkItem item;
+    if ((item = (id = this.getFocusedId()) >= 0 && id < this.entries.size() ? (LinkItem) this.entries
+        .elementAt(id) : null) != null) {
+      item.onCreate();
+    }
+  }
+
+  public final void handleAction(int code, Widget sender, Widget menuItem) {
+    switch (code) {
+      case 7:
+        this.choose(this.getFocusedId());
+        break;
+      case 8:
+        this.dismiss(0);
+    }
+
+  }
+}

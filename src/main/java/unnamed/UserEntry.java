@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class UserEntry {
+    public Long vipExpiredTime;
+    public Integer ordinaryLimit;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class   ValueComparator implements AuthListener {
+
+	
+	/**
+	 * Compares two items by their sort key.
+	 */
+	public final int compare(Object obj1,Object obj2) {
+		String value1 = ((SortableItem)obj1).sortKey;
+		String value2 = ((SortableItem)obj2).sortKey;
+		return MathUtil.textComparator.compare(value1, value2);
+	}
+	
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class ValueInputItem extends Window
+{
+	public InputItem valueField;
+	private String originalText;
+
+	public ValueInputItem(final String value, final String labelText)
+	{
+		Navigator.setValue2(-11);
+		final ItemList list = Navigator.createItemList();
+		valueField = Navigator.addInputItem(list, labelText, true);
+		this.addButton(list, null, 29, -11, false);
+		valueField.setValue(value);
+		originalText = ("" + value).trim();
+		this.expandHeight();
+	}
+
+	protected final void onKey(final int keyCode)
+	{
+	}
+
+	public final boolean isModified()
+	{
+		return !valueField.textField.getCurrentValue().equals(originalText);
+	}
+
+	public final void onChildEvent(final int eventType, final Widget source, final Widget target)
+	{
+		if (eventType == 8)
+		{
+			closeWithResult(0);
+		}
+		else if (eventType == 7)
+		{
+			closeWithResult(1);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class VipExpiryListener implements AuthListener
+{
+    private VipLabel owner;
+
+    VipExpiryListener(VipLabel owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onPropertyChanged(String key, Object value)
+    {
+        if (key.equals("vipexpiredtime"))
+        {
+            Shell.getLogger().debug("vip text label: vip expired time changed");
+            owner.refreshVipText();
+        }
+    }
+
+    public VipExpiryListener()
+    {
+    }
+
+    public static AuthListener createListener(String name, String value)
+    {
+        return new ValueListener(name, value);
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+public final class VipLabel extends Indicator
+{
+    private AuthListener listener = new VipExpiryListener(this);
+
+    public VipLabel()
+    {
+        super((FontHolder) null);
+
+        refreshVipText();
+        markAlive();
+        UserSession.addUserPropertiesListener(listener);
+    }
+
+    final void refreshVipText()
+    {
+        synchronized (FrameManager.getLock())
+        {
+            if (UserSession.hasRight("GoldVip"))
+            {
+                setSource(Fonts.get(17));
+            }
+            else if (UserSession.hasRight("Vip"))
+            {
+                setSource(Fonts.get(16));
+            }
+            else
+            {
+                setSource((FontHolder) null);
+            }
+        }
+    }
+
+    public final void setSource(FontHolder metrics)
+    {
+        if (imageSource == metrics)
+        {
+            return;
+        }
+
+        super.setSource(metrics);
+
+        setPadding(2, 0, 4, 0);
+        requestLayout();
+    }
+
+    protected final void onMeasure2(int width, int height)
+    {
+        Object font = image == null && imageSource == null ? null : image != null ? image : imageSource.image;
+
+        if (font == null)
+        {
+            setMeasuredDimension2(0, 0);
+        }
+        else
+        {
+            super.onMeasure2(width, height);
+        }
+    }
+
+    protected final void detach()
+    {
+        UserSession.removeUserPropertiesListener(listener);
+        super.detach();
+    }
+
+    protected final void onReset()
+    {
+        UserSession.removeUserPropertiesListener(listener);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract interface nh
+        extends AuthListener
+{
+    public abstract void onProfileLoaded(VipStatusResponse response);
+
+}
