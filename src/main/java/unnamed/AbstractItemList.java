@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class AbstractItemList implements ActionListener {
+public abstract class AbstractItemList implements AuthListener {
     public GridModel filterListener;
     public InputField filterField;
     public boolean filterEnabled = false;
     public String name = "";
     public CellList items = new CellList();
-    public ActionListener layoutHandler;
-    public ActionListener recordsHandler;
+    public AuthListener layoutHandler;
+    public AuthListener recordsHandler;
 
     public final void enableFilter() {
         if (!this.filterEnabled) {
@@ -17,19 +17,19 @@ public abstract class AbstractItemList implements ActionListener {
             if (this.filterEnabled) {
                 this.filterField = new InputField();
                 this.filterField.initView();
-                ((Cell) this.filterField).setKeyListener(this);
+                ((Widget) this.filterField).setKeyListener(this);
             }
         }
     }
 
     @Override
-    public void onAction(int i, Cell cell, Cell cell2) {
+    public void onAction(int i, Widget cell, Widget cell2) {
         if (this.filterEnabled && cell2 == this.filterField && this.filterListener != null) {
             this.filterListener.loadAndApply(this.filterField.textBox.getValue());
         }
     }
 
-    protected final ListItem addItem(String str, Cell cell) {
+    protected final ListItem addItem(String str, Widget cell) {
         new StringBuffer().append("addNewItem() itemName=").append(str).append(" itemComponent=").append(cell).toString();
         ListItem listItem = new ListItem(str, cell);
         this.items.addElement(listItem);
@@ -54,15 +54,15 @@ public abstract class AbstractItemList implements ActionListener {
 
     public abstract void refresh();
 
-    protected final void setDataViewLayout(Cell cell) {
-        new StringBuffer().append("setDataViewLayout() layoutHandler=").append(this.layoutHandler).append(" newDataLayout:\n").append(Focus.dumpTree(cell)).toString();
+    protected final void setDataViewLayout(Widget cell) {
+        new StringBuffer().append("setDataViewLayout() layoutHandler=").append(this.layoutHandler).append(" newDataLayout:\n").append(FrameManager.dumpTree(cell)).toString();
         if (this.layoutHandler != null) {
             this.layoutHandler.onDataViewLayout(cell, this);
         }
     }
 
-    public static Cell createLoadingScreen() {
-        Box box = new Box();
+    public static Widget createLoadingScreen() {
+        ViewGroup box = new ViewGroup();
         box.setFillSize(true);
         MessageChunk messageChunk = new MessageChunk("_loading");
         messageChunk.setAlign(3);
@@ -70,8 +70,8 @@ public abstract class AbstractItemList implements ActionListener {
         return box;
     }
 
-    public static Cell createEmptyScreen() {
-        Box box = new Box();
+    public static Widget createEmptyScreen() {
+        ViewGroup box = new ViewGroup();
         box.setFillSize(true);
         return box;
     }

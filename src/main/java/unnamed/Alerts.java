@@ -661,4 +661,348 @@ public final class Alerts
     static void forwardShowNetworkWindow(final int n, final boolean b, final GameMode gameMode) {
         showWindowOrQuickGame(n, b, gameMode);
     }
+
+    // ==================== the names the screens call the window stack by ====================
+    // (callers that wrote Alerts.x now write Alerts.x). Directions: a window shown alone
+    // slides in with defaultAlign (8); one stacked over the others uses defaultMode (16).
+    public static final int MODAL = 8;
+    public static final int anchor = 8;
+    public static final int defaultStyle = 8;
+    public static final int defaultPriority = 8;
+    public static final int displayHandle = 8;
+    public static final int transition = 8;
+    public static final int transitionType = 8;
+    public static final int transitionStyle = 8;
+    public static final int transitionMode = 8;
+    public static final int defaultTransition = 8;
+    public static final int defaultFlags = 16;
+
+    /** The wait dialog of showProgress/showWaitDialog, closed by hideProgress and its synonyms. */
+    private static MenuPanel progress;
+
+    public static void setFactory(final ScreenFactory factory) {
+        setWindowFactory(factory);
+    }
+
+    /** The window factory: the main menu (TexasPokerMenu extends MainMenu extends ScreenFactory). */
+    public static ScreenFactory getInstance() {
+        return Alerts.windowFactory;
+    }
+
+    public static ScreenFactory getMainMenu() {
+        return Alerts.windowFactory;
+    }
+
+    public static ScreenFactory getRootScreen() {
+        return Alerts.windowFactory;
+    }
+
+    public static void reset() {
+        closeAllWindows();
+    }
+
+    // ---- registering a window with its callback ----
+    public static void show(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void showScreen(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void openScreen(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void attach(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void attachListener(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void addScreen(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    /** Registers the window under the given id. */
+    public static void addScreen(final Window window, final int id) {
+        window.setId(id);
+        registerWindow(window, null);
+    }
+
+    public static void register(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void setListener(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void setParent(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void setResultListener(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void setScreenListener(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    /** Registers the window and shows it alone. */
+    public static void push(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+    }
+
+    public static void pushScreen(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+        showWindow(window, true, Alerts.defaultAlign, true);
+    }
+
+    /** A popup (menu) over the current window: registered and stacked. */
+    public static void showRequest(final Window window, final AuthListener listener) {
+        registerWindow(window, listener);
+        showWindow(window, false, Alerts.defaultMode, true);
+    }
+
+    // ---- showing ----
+    public static void show(final Window window, final boolean alone, final int direction, final boolean b2) {
+        showWindow(window, alone, direction, b2);
+    }
+
+    public static void showScreen(final Window window, final boolean alone, final int direction, final boolean b2) {
+        showWindow(window, alone, direction, b2);
+    }
+
+    public static void openScreen(final Window window, final boolean alone, final int direction, final boolean b2) {
+        showWindow(window, alone, direction, b2);
+    }
+
+    /** Creates the window through the factory when none has that id, then shows it. */
+    public static void showScreenById(final int id, final boolean alone, final int direction, final boolean b2) {
+        showWindow(openWindowById(id), alone, direction, b2);
+    }
+
+    public static void openScreenId(final int id, final boolean alone, final int direction, final boolean b2) {
+        showScreenById(id, alone, direction, b2);
+    }
+
+    public static void showScreen(final int id, final boolean alone, final int direction, final boolean b2) {
+        showScreenById(id, alone, direction, b2);
+    }
+
+    /** A window that needs the server (or a login) first: see showNetworkWindow. */
+    public static void openScreen(final int id, final GameMode gameMode, final boolean needsAuth) {
+        showNetworkWindow(id, gameMode, needsAuth);
+    }
+
+    public static void showScreenId(final int id, final GameMode gameMode, final boolean needsAuth) {
+        showNetworkWindow(id, gameMode, needsAuth);
+    }
+
+    public static void setScreenVisible(final int id, final boolean visible) {
+        if (visible) {
+            showScreenById(id, true, Alerts.defaultAlign, true);
+        }
+        else {
+            final Window window = findWindowById(id);
+            if (window != null) {
+                window.hideScreen();
+            }
+        }
+    }
+
+    // ---- finding ----
+    public static Window createScreen(final int id) {
+        return openWindowById(id);
+    }
+
+    public static Window createScreen(final int type, final int id) {
+        return openWindow(type, id);
+    }
+
+    public static Window getOrCreateScreen(final int id) {
+        return openWindowById(id);
+    }
+
+    public static Window findScreen(final int id) {
+        return findWindowById(id);
+    }
+
+    public static Window findWindow(final int id) {
+        return findWindowById(id);
+    }
+
+    public static Window getScreen(final int id) {
+        return findWindowById(id);
+    }
+
+    public static Window getWindow(final int id) {
+        return findWindowById(id);
+    }
+
+    public static Window getTypedWindow(final int id) {
+        return findWindowById(id);
+    }
+
+    public static Window getWindowByType(final int id) {
+        return findWindowById(id);
+    }
+
+    /** The top window, or null on an empty stack. */
+    public static Window getCurrent() {
+        synchronized (FrameManager.getLock()) {
+            return Alerts.windows.isEmpty() ? null : ((FormBuilder) Alerts.windows.lastElement()).window;
+        }
+    }
+
+    public static boolean isActive(final Window window) {
+        return isTopWindow(window);
+    }
+
+    public static boolean isWindowShown(final int id) {
+        return isTopWindowById(id);
+    }
+
+    /** Relays the layout of every registered window again (after a language or data change). */
+    public static void updateScreens() {
+        synchronized (FrameManager.getLock()) {
+            for (int i = 0; i < Alerts.windows.size(); ++i) {
+                ((FormBuilder) Alerts.windows.elementAt(i)).window.updateTitle();
+            }
+        }
+    }
+
+    // ---- closing ----
+    public static void closeScreen(final int id, final boolean revealCovered) {
+        destroyWindowById(id, revealCovered);
+    }
+
+    public static void closeWindow(final int id, final boolean revealCovered) {
+        destroyWindowById(id, revealCovered);
+    }
+
+    public static void dismissWindow(final int id, final boolean revealCovered) {
+        destroyWindowById(id, revealCovered);
+    }
+
+    /** Closes the popup menu (Request, id -55) if one is open. */
+    public static void closeMenu() {
+        if (findWindowById(-55) != null) {
+            destroyWindowById(-55, true);
+        }
+    }
+
+    /** Closes the top window. */
+    public static void popWindow() {
+        final Window window = getCurrent();
+        if (window != null) {
+            destroyDescriptor(findDescriptor(window), true, true);
+        }
+    }
+
+    // ---- dialogs ----
+    public static MenuPanel alert(final String title, final String text, final AuthListener listener) {
+        return showMessage(title, text, listener);
+    }
+
+    public static MenuPanel alert(final String text, final AuthListener listener) {
+        return showErrorMessage(text, listener);
+    }
+
+    public static MenuPanel show(final String text, final AuthListener listener) {
+        return showErrorMessage(text, listener);
+    }
+
+    public static MenuPanel show(final String title, final String text, final AuthListener listener) {
+        return showMessage(title, text, listener);
+    }
+
+    public static MenuPanel showMessage(final String text, final AuthListener listener) {
+        return showErrorMessage(text, listener);
+    }
+
+    public static MenuPanel showAlert(final String title, final String text, final AuthListener listener) {
+        return showMessage(title, text, listener);
+    }
+
+    public static MenuPanel showNotice(final String title, final String text, final AuthListener listener) {
+        return showMessage(title, text, listener);
+    }
+
+    public static MenuPanel showMessage(final String s, final String s2, final String[] labels, final int[] ids, final AuthListener listener, final int n, final int n2, final int n3, final int n4) {
+        return showOptionDialogDefault(s, s2, labels, ids, listener, n, n2, n3, n4);
+    }
+
+    public static MenuPanel showAlert(final String s, final String s2, final String[] labels, final int[] ids, final AuthListener listener, final int n, final int n2, final int n3, final int n4) {
+        return showOptionDialogDefault(s, s2, labels, ids, listener, n, n2, n3, n4);
+    }
+
+    public static MenuPanel showDialog(final String s, final String s2, final String[] labels, final int[] ids, final AuthListener listener, final int n, final int n2, final int n3, final int n4) {
+        return showOptionDialogDefault(s, s2, labels, ids, listener, n, n2, n3, n4);
+    }
+
+    public static MenuPanel showChoice(final String s, final String s2, final String[] labels, final int[] ids, final AuthListener listener, final int n, final int n2, final int n3, final int n4) {
+        return showOptionDialogDefault(s, s2, labels, ids, listener, n, n2, n3, n4);
+    }
+
+    public static MenuPanel showChoiceWithId(final String s, final String s2, final String[] labels, final int[] ids, final AuthListener listener, final int n, final int n2, final int n3, final int n4, final int id) {
+        return showOptionDialog(s, s2, labels, ids, listener, n, n2, n3, n4, id);
+    }
+
+    public static MenuPanel createMessageMenu(final String s, final String s2, final String[] labels, final int[] ids, final AuthListener listener, final int screenType) {
+        return showDialogWithFlags(s, s2, labels, ids, listener, screenType);
+    }
+
+    /** A message dialog registered but not shown yet. */
+    public static MenuPanel createMenuPanel(final String title, final String text, final AuthListener listener) {
+        return showPersistentMessage(title, text, listener);
+    }
+
+    public static TextWindow showText(final String text, final AuthListener listener) {
+        return createTextWindow(text, listener);
+    }
+
+    // ---- the wait dialog ----
+    /** A message without buttons that stays until hideProgress (or a synonym) closes it. */
+    public static MenuPanel showProgress(final String text, final AuthListener listener) {
+        hideProgress();
+        progress = showMessage("", text, listener);
+        return progress;
+    }
+
+    public static MenuPanel showWaitDialog(final String text, final AuthListener listener) {
+        return showProgress(text, listener);
+    }
+
+    public static void hideProgress() {
+        final MenuPanel dialog = progress;
+        progress = null;
+        if (dialog != null && findDescriptor(dialog) != null) {
+            destroyDescriptor(findDescriptor(dialog), true, true);
+        }
+    }
+
+    public static void dismissProgress() {
+        hideProgress();
+    }
+
+    public static void hideWaitAlert() {
+        hideProgress();
+    }
+
+    public static void releaseBusy() {
+        hideProgress();
+    }
+
+    public static void dismiss() {
+        hideProgress();
+    }
+
+    public static void dismissDialogs() {
+        hideProgress();
+    }
 }

@@ -21,7 +21,7 @@ final class CopyTextForm extends Window
 				String textToCopy = textField.editor.getText();
 				if (textToCopy.length() > 0)
 				{
-					Features.copyToClipboard(textToCopy);
+					AppConfig.copyToClipboard(textToCopy);
 				}
 				closeWithResult(1);
 				break;

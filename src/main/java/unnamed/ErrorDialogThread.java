@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Display;
 final class ErrorDialogThread extends Thread {
     public final void run() {
         try {
-            new ErrorReporter(
+            new DebugForm(
                 Display.getDisplay(Shell.midlet),
                 Shell.logger.toString()
             );

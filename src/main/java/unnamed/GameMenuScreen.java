@@ -12,7 +12,7 @@ final class GameMenuScreen extends Window
         initialized = false;
     }
 
-    public final void setIconFont(FontHolder fontHolder)
+    public final void setIconFont(TiledImage fontHolder)
     {
     }
 

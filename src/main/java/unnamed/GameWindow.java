@@ -426,7 +426,7 @@ public abstract class GameWindow extends Window implements AuthListener {
       if ((buttons[i] instanceof String)) {
         node = new ActionButton((String)buttons[i]);
 
-        ((TextLabel)((LabeledWidget)node).label).textColor = 16777215;
+        ((MultiLineText)((LabeledWidget)node).label).textColor = 16777215;
 
         MainMenu.drawBackground(node);
         node.label.setLayout(optionFont);

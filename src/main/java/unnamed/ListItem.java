@@ -3,9 +3,9 @@ package unnamed;
 public final class ListItem {
     public final String name;
     Object tag;
-    final Cell component;
+    final Widget component;
 
-    ListItem(String str, Cell cell) {
+    ListItem(String str, Widget cell) {
         this.name = str;
         this.component = cell;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public abstract class MainMenu extends Navigator {
+public abstract class MainMenu extends ScreenFactory {
 
-	public BaseScreen createScreen(int mode) {
-		BaseScreen screen = null;
+	public Window createScreen(int mode) {
+		Window screen = null;
 		switch (mode) {
 		case 8:
 			screen = new TableListScreen(240, 292);
@@ -29,12 +29,12 @@ public abstract class MainMenu extends Navigator {
 				break;
 			}
 			ExitDialogScreen dialog = new ExitDialogScreen(this);
-			Navigator.getScreenButtons(navId);
+			ScreenFactory.getScreenButtons(navId);
 			if (mode == 0) {
-				Cell statusBar = Navigator.createHeaderBar();
+				Widget statusBar = ScreenFactory.createHeaderBar();
 				dialog.selectedId = 1;
-				Box content = buildScreenItems(mode);
-				Cell header2 = statusBar;
+				ViewGroup content = buildScreenItems(mode);
+				Widget header2 = statusBar;
 				ScrollPane scroller;
 				(scroller = new ScrollPane(content, 0, 0)).setFillSize(true);
 				Board panel;
@@ -44,19 +44,19 @@ public abstract class MainMenu extends Navigator {
 				panel.fillBackground = false;
 				dialog.createButton(panel, getScreenTitleKey(mode), mode, navId, true);
 			} else if (mode == 110 || mode == 115) {
-				ItemList barHolder = new ItemList();
-				Cell statusBar = barHolder;
+				Indicator2 barHolder = new Indicator2();
+				Widget statusBar = barHolder;
 				barHolder.addChild(createUserBar("jagmoney", 0));
 				statusBar.setTraversable(false);
 				statusBar.setWeight(-16764656);
 				dialog.useOwnLabel = true;
-				Box content = buildScreenItems(mode);
-				Navigator.attachContent(dialog, content);
+				ViewGroup content = buildScreenItems(mode);
+				ScreenFactory.attachContent(dialog, content);
 				dialog.initButton(content, mode, navId, statusBar, getScreenTitleKey(mode));
 				dialog.expandHeight();
 			} else {
-				Box content;
-				Navigator.attachContent(dialog, content = buildScreenItems(mode));
+				ViewGroup content;
+				ScreenFactory.attachContent(dialog, content = buildScreenItems(mode));
 				dialog.createButton(content, getScreenTitleKey(mode), mode, navId, true);
 				dialog.expandHeight();
 			}
@@ -105,13 +105,13 @@ public abstract class MainMenu extends Navigator {
 			field.setFillHeight(8 * field.getLayout().getMaxCharWidth());
 			field.setAlign(3);
 			CopyTextForm textForm = new CopyTextForm(240, 292, getScreenTitleKey(320), field);
-			TextLabel content1 = new TextLabel("_enternick:");
+			MultiLineText content1 = new MultiLineText("_enternick:");
 			content1.setAlign(3);
 			field.label = content1;
-			ItemList composite = new ItemList();
+			Indicator2 composite = new Indicator2();
 			composite.addChild(content1);
 			composite.addChild(field);
-			Navigator.getScreenButtons(-11);
+			ScreenFactory.getScreenButtons(-11);
 			textForm.setPadding(0, 10, 0, 10);
 			textForm.createButton(composite, getScreenTitleKey(320), 320, -11, true);
 			textForm.expandHeight();
@@ -142,8 +142,8 @@ public abstract class MainMenu extends Navigator {
 		return screen;
 	}
 
-	protected Box buildScreenItems(int mode) {
-		Box panel = Navigator.createBox();
+	protected ViewGroup buildScreenItems(int mode) {
+		ViewGroup panel = ScreenFactory.createBox();
 		switch (mode) {
 		case 0:
 			panel.addChild(createMenuItem("_play", "_gamedescr", 1));
@@ -279,7 +279,7 @@ public abstract class MainMenu extends Navigator {
 			break;
 
 		default:
-			mode = Navigator.mapCommandToScreen(s);
+			mode = ScreenFactory.mapCommandToScreen(s);
 
 		}
 		return mode;
@@ -322,7 +322,7 @@ public abstract class MainMenu extends Navigator {
 			break;
 
 		default:
-			key = Navigator.getScreenTitleKey(mode);
+			key = ScreenFactory.getScreenTitleKey(mode);
 
 		}
 		return key;
@@ -336,7 +336,7 @@ public abstract class MainMenu extends Navigator {
 
 		case 2:
 		case 8:
-			Navigator.openCommunication();
+			ScreenFactory.openCommunication();
 			return true;
 
 		case 5:
@@ -352,22 +352,22 @@ public abstract class MainMenu extends Navigator {
 			return true;
 
 		case 21:
-			Dispatcher.showScreenId(111, null, true);
+			Alerts.showScreenId(111, null, true);
 			return true;
 
 		case 32:
 		case 33:
 		case 34:
 		case 35:
-			Navigator.openAboutScreen(mode);
+			ScreenFactory.openAboutScreen(mode);
 			return true;
 
 		case 37:
-			Dispatcher.openScreen(Dispatcher.getOrCreateScreen(21), true, Dispatcher.transitionStyle, true);
+			Alerts.openScreen(Alerts.getOrCreateScreen(21), true, Alerts.transitionStyle, true);
 			return true;
 
 		case 40:
-			Dispatcher.showScreenId(35, null, false);
+			Alerts.showScreenId(35, null, false);
 			return true;
 
 		case 41:
@@ -378,15 +378,15 @@ public abstract class MainMenu extends Navigator {
 			OnlinePlayersList onlineList;
 			(onlineList = new OnlinePlayersList()).command = PlayerListForm.nameComparator;
 			PlayerListScreen onlineScreen;
-			Dispatcher.showScreen(onlineScreen = new PlayerListScreen(onlineList, "_onlineplayersheader"), null);
-			Dispatcher.openScreen(onlineScreen, true, Dispatcher.transitionStyle, true);
+			Alerts.showScreen(onlineScreen = new PlayerListScreen(onlineList, "_onlineplayersheader"), null);
+			Alerts.openScreen(onlineScreen, true, Alerts.transitionStyle, true);
 			return true;
 
 		case 43:
 			if (Network.isOnline())
 				showTopList(1);
 			else
-				Navigator.openRegistration();
+				ScreenFactory.openRegistration();
 			return true;
 
 		case 504:
@@ -412,9 +412,9 @@ public abstract class MainMenu extends Navigator {
 			return true;
 
 		case 521:
-			BaseScreen screen = new SavedGameMenu("_singleloadtitle", 2);
-			Dispatcher.showScreen(screen, screen.getScreenData());
-			Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+			Window screen = new SavedGameMenu("_singleloadtitle", 2);
+			Alerts.showScreen(screen, screen.getScreenData());
+			Alerts.openScreen(screen, true, Alerts.transitionStyle, true);
 			return true;
 
 		case 523:
@@ -422,14 +422,14 @@ public abstract class MainMenu extends Navigator {
 
 		case 525:
 			screen = new PingServerScreen();
-			Dispatcher.showScreen(screen, screen.getScreenData());
-			Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+			Alerts.showScreen(screen, screen.getScreenData());
+			Alerts.openScreen(screen, true, Alerts.transitionStyle, true);
 			return true;
 
 		case 526:
 			screen = new SavedGameMenu("_singlesavetitle", 1);
-			Dispatcher.showScreen(screen, screen.getScreenData());
-			Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+			Alerts.showScreen(screen, screen.getScreenData());
+			Alerts.openScreen(screen, true, Alerts.transitionStyle, true);
 			return true;
 
 		case 527:
@@ -438,30 +438,30 @@ public abstract class MainMenu extends Navigator {
 			break;
 
 		case 529:
-			Dispatcher.showMessage("_info", "_wanttoupdate", new String[0], new int[0], new UrlDialogListener(), 3, 0, -10, 0, 100099);
+			Alerts.showMessage("_info", "_wanttoupdate", new String[0], new int[0], new UrlDialogListener(), 3, 0, -10, 0, 100099);
 			return true;
 
 		case 530:
-			Dispatcher.openScreen(Dispatcher.getOrCreateScreen(360), true, Dispatcher.transitionStyle, true);
+			Alerts.openScreen(Alerts.getOrCreateScreen(360), true, Alerts.transitionStyle, true);
 			return true;
 
 		case 531:
-			Dispatcher.openScreen(Dispatcher.getOrCreateScreen(361), true, Dispatcher.transitionStyle, true);
+			Alerts.openScreen(Alerts.getOrCreateScreen(361), true, Alerts.transitionStyle, true);
 			return true;
 
 		}
 		// any other command opens the screen it maps to
 		int screenId = mapCommandToScreen(mode);
 		if (screenId != -1) {
-			Dispatcher.getOrCreateScreen(screenId);
-			Dispatcher.openScreenId(screenId, true, Dispatcher.transitionStyle, true);
+			Alerts.getOrCreateScreen(screenId);
+			Alerts.openScreenId(screenId, true, Alerts.transitionStyle, true);
 			return true;
 		}
 		return super.handleCommand(mode);
 	}
 
 	private static void showLogin() {
-		Dispatcher.showScreenId(110, new HomeScreen(), true);
+		Alerts.showScreenId(110, new HomeScreen(), true);
 	}
 
 	public static void showNotice() {
@@ -470,8 +470,8 @@ public abstract class MainMenu extends Navigator {
 
 	private static void showNotice(int val) {
 		SoundSettingsScreen gameMenu = new SoundSettingsScreen(val);
-		Dispatcher.showScreen(gameMenu, gameMenu.getScreenData());
-		Dispatcher.openScreen(gameMenu, true, Dispatcher.transitionStyle, true);
+		Alerts.showScreen(gameMenu, gameMenu.getScreenData());
+		Alerts.openScreen(gameMenu, true, Alerts.transitionStyle, true);
 	}
 
 	public static void setGameMode(int mode) {
@@ -491,16 +491,16 @@ public abstract class MainMenu extends Navigator {
 			GameResponses.selectedGameType = "command";
 			GameResponses.teamGameListType = mode;
 		}
-		BaseScreen tableList = (TableListScreen) Dispatcher.findScreen(8);
+		Window tableList = (TableListScreen) Alerts.findScreen(8);
 		if (tableList == null) {
-			tableList = (TableListScreen) Dispatcher.getOrCreateScreen(8);
+			tableList = (TableListScreen) Alerts.getOrCreateScreen(8);
 		}
-		Dispatcher.openScreen(tableList, true, Dispatcher.transitionStyle, true);
+		Alerts.openScreen(tableList, true, Alerts.transitionStyle, true);
 	}
 
 	public static void startGame() {
 		if (GameResponses.getTables().size() == 1 && Account.isLocked()) {
-			Navigator.showConfirmation(new StateListener());
+			ScreenFactory.showConfirmation(new StateListener());
 			return;
 		}
 		restoreState();
@@ -508,12 +508,12 @@ public abstract class MainMenu extends Navigator {
 
 	static void restoreState() {
 		RoomUtil.join(RoomUtil.findRoom(GameResponses.getCurrentTable()));
-		Dispatcher.openTable(GameResponses.getCurrentTableKey(), true);
+		Alerts.openTable(GameResponses.getCurrentTableKey(), true);
 
 		if (GameResponses.getTables().size() > 0) {
 			DebugLog key = (DebugLog) GameResponses.getTables().firstElement();
 			GameResponses.setCurrentIndex(0);
-			Dispatcher.openScreen(GameResponses.getCurrentTableKey(), true, 16, false);
+			Alerts.openScreen(GameResponses.getCurrentTableKey(), true, 16, false);
 
 			if (GameResponses.selectedGameType == null) {
 				GameResponses.selectedGameType = key.getCurrencyCode();
@@ -521,7 +521,7 @@ public abstract class MainMenu extends Navigator {
 		}
 	}
 
-	public static Cell createUserBar(String type, int ratingIndex) {
+	public static Widget createUserBar(String type, int ratingIndex) {
 		DebugLog.log("createUserBar(" + type + ", " + ratingIndex + ")");
 		FontStyle font = Resources.getFont(2);
 		RowPanel bar;
@@ -570,7 +570,7 @@ public abstract class MainMenu extends Navigator {
 		return bar;
 	}
 
-	public static Cell getUserBar(int currency, int ratingIndex) {
+	public static Widget getUserBar(int currency, int ratingIndex) {
 		switch (currency) {
 		case 1:
 			return createUserBar("jagmoney", ratingIndex);
@@ -583,21 +583,21 @@ public abstract class MainMenu extends Navigator {
 		}
 	}
 
-	public BaseScreen createPanel(int type) {
+	public Window createPanel(int type) {
 		return new TournamentListScreen(240, 292, type);
 	}
 	
-	public BaseScreen createInfoScreen() {
+	public Window createInfoScreen() {
 		return new TournamentScreen();
 	}
 
 	public void showMyGames() {
-		MyGamesScreen screen = (MyGamesScreen) Dispatcher.findScreen(106);
+		MyGamesScreen screen = (MyGamesScreen) Alerts.findScreen(106);
 		if (screen == null) {
 			screen = new MyGamesScreen(240, 292);
-			Dispatcher.showScreen(screen, screen.getScreenData());
+			Alerts.showScreen(screen, screen.getScreenData());
 		}
-		Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+		Alerts.openScreen(screen, true, Alerts.transitionStyle, true);
 	}
 
 	private static void showTopList(int pref) {
@@ -616,17 +616,17 @@ public abstract class MainMenu extends Navigator {
 			screen = new PlayerListScreen(entries, title);
 		}
 		if (screen != null) {
-			Dispatcher.showScreen(screen, null);
-			Dispatcher.openScreen(screen, true, Dispatcher.transitionStyle, true);
+			Alerts.showScreen(screen, null);
+			Alerts.openScreen(screen, true, Alerts.transitionStyle, true);
 		}
 	}
 
 	public static void showGameSync(TableEvent[] response, int selected, int cid) {
-		BaseScreen screen = (BaseScreen) Dispatcher.findScreen(101);
+		Window screen = (Window) Alerts.findScreen(101);
 		if (screen == null) {
 			screen = new GameCreationScreen(response, selected, cid);
-			Dispatcher.showScreen(screen, screen.getScreenData());
-			Dispatcher.openScreenId(101, true, 16, true);
+			Alerts.showScreen(screen, screen.getScreenData());
+			Alerts.openScreenId(101, true, 16, true);
 		} else {
 			((GameCreationScreen) screen).build(response, selected, cid == 2);
 		}
@@ -638,11 +638,11 @@ public abstract class MainMenu extends Navigator {
 	}
 
 	public static void showTableList(TableEvent[] response) {
-		BaseScreen gameSettingsForm = (BaseScreen) Dispatcher.findScreen(102);
+		Window gameSettingsForm = (Window) Alerts.findScreen(102);
 		if (gameSettingsForm == null) {
 			gameSettingsForm = new GameSettingsForm(240, 292, getScreenTitleKey(102), response);
-			Dispatcher.showScreen(gameSettingsForm, gameSettingsForm.getScreenData());
-			Dispatcher.openScreenId(102, true, 16, true);
+			Alerts.showScreen(gameSettingsForm, gameSettingsForm.getScreenData());
+			Alerts.openScreenId(102, true, 16, true);
 		} else {
 			((GameSettingsForm) gameSettingsForm).loadTables(response, false);
 		}
@@ -663,8 +663,8 @@ public abstract class MainMenu extends Navigator {
 	public final void showNewsBoard() {
 		AuthDialog authDialog;
 		(authDialog = new AuthDialog(Account.getNick())).focusOverride = 2;
-		Dispatcher.showScreen(authDialog, null);
-		Dispatcher.openScreen(authDialog, true, Dispatcher.transitionStyle, true);
+		Alerts.showScreen(authDialog, null);
+		Alerts.openScreen(authDialog, true, Alerts.transitionStyle, true);
 	}
 
 	public final void logMessage(String cmsg) {
@@ -672,7 +672,7 @@ public abstract class MainMenu extends Navigator {
 	}
 
 	public static void showOnlinePlayers() {
-		synchronized (Focus.getLock()) {
+		synchronized (FrameManager.getLock()) {
 			OnlinePlayersForm onlineForm;
 			(onlineForm = new OnlinePlayersForm()).name = "_allonlineplayers";
 			onlineForm.command = PlayerListForm.nameComparator;
@@ -691,8 +691,8 @@ public abstract class MainMenu extends Navigator {
 			PlayerListScreen playerList;
 			(playerList = new PlayerListScreen(new AbstractItemList[] { recordList, onlineForm, findUserForm }, "_plrsinthegame")).controller.caption = "_invite";
 			playerList.backOnSelect = false;
-			Dispatcher.showScreen(playerList, new PropertyUtil(playerList));
-			Dispatcher.openScreen(playerList, true, 16, true);
+			Alerts.showScreen(playerList, new PropertyUtil(playerList));
+			Alerts.openScreen(playerList, true, 16, true);
 		}
 	}
 
@@ -704,12 +704,12 @@ public abstract class MainMenu extends Navigator {
 	}
 
 	protected final SoftkeyScreen createScreenBase() {
-		return new DefaultSoftkeyScreen();
+		return new PointerHintScreen();
 	}
 
-	public static ItemList createStatusBar() {
-		ItemList bar;
-		(bar = Navigator.createBox()).setValue2(ScreenInfo.getWidth() * 2 / 3);
+	public static Indicator2 createStatusBar() {
+		Indicator2 bar;
+		(bar = ScreenFactory.createBox()).setValue2(ScreenInfo.getWidth() * 2 / 3);
 		return bar;
 	}
 
@@ -789,8 +789,8 @@ public abstract class MainMenu extends Navigator {
 			String[] buttons = new String[] { "_buyvip" };
 			int[] buttonModes = new int[] { 1 };
 			ConfigText listener = new ConfigText((byte) 0);
-			synchronized (Focus.getLock()) {
-				Dispatcher.showDialog(title, text, buttons, buttonModes, listener, -1, -1, -14, 0);
+			synchronized (FrameManager.getLock()) {
+				Alerts.showDialog(title, text, buttons, buttonModes, listener, -1, -1, -14, 0);
 			}
 			break;
 
@@ -798,8 +798,8 @@ public abstract class MainMenu extends Navigator {
 			break;
 
 		default:
-			synchronized (Focus.getLock()) {
-				Dispatcher.showDialog(title, text, null, null, null, -1, -1, -14, 0);
+			synchronized (FrameManager.getLock()) {
+				Alerts.showDialog(title, text, null, null, null, -1, -1, -14, 0);
 			}
 			break;
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlaceholderPanel extends BaseContainer {
+public final class PlaceholderPanel extends SoftkeyScreen {
   public PlaceholderPanel() {
     super.setHeader((Widget)ScreenFactory.createWidget(Fonts.getStyle(8), 8));
     super.setFooter((Widget)ScreenFactory.createWidget(Fonts.getStyle(8), 9));

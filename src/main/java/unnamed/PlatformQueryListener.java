@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlatformQueryListener implements ActionListener {
+public final class PlatformQueryListener implements AuthListener {
     private String query;
     private boolean pendingFlag;
 
@@ -12,7 +12,7 @@ public final class PlatformQueryListener implements ActionListener {
     }
     public final void onAction(int eventType, Widget sender, Widget params) {
         if (eventType == 2) {
-            if (((BaseScreen) params).result == 0) {
+            if (((Window) params).result == 0) {
                 Shell.openUrl(query, false);
             }
         }

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class RecordEditScreen extends BaseScreen
+public final class RecordEditScreen extends Window
 {
     private final MainController controller;
     private final Integer recordId;

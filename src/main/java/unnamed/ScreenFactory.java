@@ -40,7 +40,7 @@ public class ScreenFactory
                 }
                 else
                 {
-                    Box itemList = buildScreenItems(screenId);
+                    ViewGroup itemList = buildScreenItems(screenId);
                     int defaultId = findDefaultId(itemList);
                     if (defaultId != -1)
                     {
@@ -154,9 +154,9 @@ public class ScreenFactory
         return parent;
     }
 
-    public static final Box createPaintedBox()
+    public static final ViewGroup createPaintedBox()
     {
-        Box result = new Box();
+        ViewGroup result = new ViewGroup();
         result.setPainter(new SolidColorPainter());
         result.setPriority(AppConfig.getPointerRowHeight());
         return result;
@@ -164,7 +164,7 @@ public class ScreenFactory
 
     public static final Label createYellowLabel(String text)
     {
-        Label result = new TextLabel(text);
+        Label result = new MultiLineText(text);
         result.setAlign(3);
         result.textColor = 16776960;
         return result;
@@ -192,7 +192,7 @@ public class ScreenFactory
 
     public static InputItem createInputField(ChildrenView parent, String hint, boolean wrapText)
     {
-        TextLabel hintLabel = new TextLabel(hint);
+        MultiLineText hintLabel = new MultiLineText(hint);
         hintLabel.setWrapText(wrapText);
 
         InputItem inputItem = new InputItem();
@@ -200,7 +200,7 @@ public class ScreenFactory
         inputItem.setAlign(3);
         inputItem.setFillWidth(true);
 
-        Box labelParent = new Indicator2();
+        ViewGroup labelParent = new Indicator2();
         labelParent.addChild(hintLabel);
         labelParent.addChild(inputItem);
 
@@ -211,7 +211,7 @@ public class ScreenFactory
         return inputItem;
     }
 
-    public static ActionButton addTitledLabel(ChildrenView parent, TextLabel hintLabel, String value)
+    public static ActionButton addTitledLabel(ChildrenView parent, MultiLineText hintLabel, String value)
     {
         ActionButton Button = new ActionButton(StringUtils.toStringOrEmpty((Object) value));
         Button.setAlign(3);
@@ -227,8 +227,8 @@ public class ScreenFactory
     
     public static ActionButton createTitledLabel(ChildrenView parent, String hint, String value)
     {
-        TextLabel hintLabel;
-        (hintLabel = new TextLabel(hint)).setWrapText(true);
+        MultiLineText hintLabel;
+        (hintLabel = new MultiLineText(hint)).setWrapText(true);
         hintLabel.setFillHeight(false);
         return addTitledLabel(parent, hintLabel, value);
     }
@@ -243,7 +243,7 @@ public class ScreenFactory
 
             if (wrapLabels)
             {
-                label = new TextLabel();
+                label = new MultiLineText();
             }
             else
             {
@@ -265,7 +265,7 @@ public class ScreenFactory
         return itemList;
     }
 
-    public static WrapperItem createWrapperItem(FontHolder wrappedItems, int itemId)
+    public static WrapperItem createWrapperItem(TiledImage wrappedItems, int itemId)
     {
         WrapperItem wrapperItem = new WrapperItem(wrappedItems, itemId);
         wrapperItem.initFrames();
@@ -394,7 +394,7 @@ public class ScreenFactory
             layout.setWeight(-8289146);
         }
 
-        FontHolder iconFont = Fonts.get(0);
+        TiledImage iconFont = Fonts.get(0);
 
         if (iconFont != null)
         {
@@ -503,9 +503,9 @@ public class ScreenFactory
         return result;
     }
 
-    protected Box buildScreenItems(int screenKey)
+    protected ViewGroup buildScreenItems(int screenKey)
     {
-        Box itemList = createBaseList();
+        ViewGroup itemList = createBaseList();
 
         switch (screenKey)
         {
@@ -541,7 +541,7 @@ public class ScreenFactory
     }
 
     // Returns the id of the first item not having id 38, unless that item is the first child.
-    private static int findDefaultId(Box parent)
+    private static int findDefaultId(ViewGroup parent)
     {
         for (int i = 0; i < parent.getChildCount(); i++)
         {
@@ -562,7 +562,7 @@ public class ScreenFactory
         return -1;
     }
 
-    protected static void applyDefaultSelection(Window window, Box parent)
+    protected static void applyDefaultSelection(Window window, ViewGroup parent)
     {
         int id = findDefaultId(parent);
         if (id != -1)
@@ -650,7 +650,7 @@ public class ScreenFactory
                 String buildDate = "\n\nBuild timestamp: " + Shell.getTimestamp() + "\n";
                 String versionInfoFormat = "\n_abt1 " + version + "_abt2" + buildDate;
 
-                TextLabel contentLabel = new TextLabel(versionInfoFormat);
+                MultiLineText contentLabel = new MultiLineText(versionInfoFormat);
                 contentLabel.setAlign(17);
 
                 Indicator2 textBox = new Indicator2();

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class SelectableItemList extends Grid {
-    public final Cell getItemView(int i) {
+    public final Widget getItemView(int i) {
         ListItem item = (ListItem) getItem(i);
         FormBuilder.applyStyle(item.component, (i & 1) != 0);
         return item.component;

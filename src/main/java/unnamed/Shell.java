@@ -15,13 +15,13 @@ public final class Shell {
     static Canvas canvas;
     static ShellMIDlet midlet;
     static boolean running = true;
-    static Logger logger;
+    static TextLog logger;
 
     private static boolean initialized = false;
     private static long initialFreeMemory;
     private static long splashStartTime = -1L;
-    private static FontHolder logoImage;
-    private static IconCell rootPanel;
+    private static TiledImage logoImage;
+    private static AnimatedSprite rootPanel;
     private static boolean splashDone = false;
     private static int pauseState = 0;
     
@@ -38,23 +38,23 @@ public final class Shell {
         initialFreeMemory = Runtime.getRuntime().freeMemory();
         new StringBuffer().append("").append(initialFreeMemory).toString();
 
-        logger = new ConsoleLogger();
+        logger = new TextLog();
         if (!initialized) {
             midlet = midlet2;
             try {
                 AppConfig.init();
-                Focus.init(null, midlet, null, logger, AppConfig.getDisplayConfig(), null);
+                FrameManager.init(null, midlet, null, logger, AppConfig.getDisplayConfig(), null);
                 canvas = new GameScreen();
                 canvas.setFullScreenMode(true);
                 Display.getDisplay(midlet).setCurrent(canvas);
 
-                Focus.init(canvas, midlet, null, logger, AppConfig.getDisplayConfig(), null);
-                MainLoopThread mainThread = new MainLoopThread(AppInfo.threadTag);
+                FrameManager.init(canvas, midlet, null, logger, AppConfig.getDisplayConfig(), null);
+                MainLoopThread mainThread = new MainLoopThread(AppConfig.threadTag);
                 mainThread.start();
-                synchronized (Focus.getLock()) {
+                synchronized (FrameManager.getLock()) {
                     logoImage = Fonts.getLogo();
                     if (logoImage != null) {
-                        Focus.getLock().wait();
+                        FrameManager.getLock().wait();
                     } else {
                         logger.info("logoImage=NULL");
                         splashStartTime = 0L;
@@ -64,8 +64,8 @@ public final class Shell {
 
                 Fonts.load(midlet2);
 
-                FontHolder labelSkin = Fonts.get(3);
-                FontHolder nullSkin = null;
+                TiledImage labelSkin = Fonts.get(3);
+                TiledImage nullSkin = null;
                 LabeledItem.defaultSkin = labelSkin;
 
                 CheckBoxFrame.defaultSkin = Fonts.get(7);
@@ -75,11 +75,11 @@ public final class Shell {
                 nullSkin = Fonts.get(9);
                 Slider.setStyleSheet(nullSkin);
 
-                FontHolder inputSkin = Fonts.get(6);
+                TiledImage inputSkin = Fonts.get(6);
                 InputField.defaultSkin = inputSkin;
 
-                FontHolder nodeImage = null;
-                FontHolder selectImage = null;
+                TiledImage nodeImage = null;
+                TiledImage selectImage = null;
                 nodeImage = Fonts.get(6);
                 TextEditItem.defaultSkin = nodeImage;
 
@@ -103,13 +103,13 @@ public final class Shell {
                 ProgressBar2.barImage = nullSkin;
 
                 nullSkin = null;
-                Dispatcher.setFactory(new TexasPokerMenu());
+                Alerts.setWindowFactory(new TexasPokerMenu());
 
-                Focus.init(canvas, midlet, Fonts.get(10), logger, AppConfig.getDisplayConfig(), Dispatcher.getRootListener());
+                FrameManager.init(canvas, midlet, Fonts.get(10), logger, AppConfig.getDisplayConfig(), null);
 
-                MessageQueue.start();
+                AlertDispatcher.ensurePopup();
                 ServerRequestSender.getInstance().start();
-                ErrorReporter reporter = new ErrorReporter();
+                DebugForm reporter = new DebugForm();
 
                 AuthenticateManager.getInstance().start();
 
@@ -126,14 +126,14 @@ public final class Shell {
                 TableService.getInstance().start();
                 ScreenDispatcher.getInstance().start();
 
-                rootPanel = new IconCell(Fonts.get(19));
+                rootPanel = new AnimatedSprite(Fonts.get(19));
                 rootPanel.setPadding(10, 10, 10, 10);
                 rootPanel.setAlign(17);
                 rootPanel.setVisible(false);
-                Focus.getOffscreenBuffer().setRoot(rootPanel);
+                FrameManager.getOffscreenBuffer().setRoot(rootPanel);
 
-                MenuScreen menuScreen = new MenuScreen();
-                menuScreen.build();
+                RotatorUrl menuScreen = new RotatorUrl();
+                menuScreen.useDefaultSite();
 
                 Plus1BannerSystem controller = new Plus1BannerSystem(menuScreen);
 
@@ -142,15 +142,15 @@ public final class Shell {
                 initialized = true;
                 System.out.println(">>>Shell.init()screenWidth=" + 240);
                 System.out.println(">>>Shell.init()screenHeight=" + 320);
-                synchronized (Focus.getLock()) {
+                synchronized (FrameManager.getLock()) {
                     Fonts.loadAll();
 
                     if (AppConfig.isReturningUser()) {
                         Shell.showStartScreens();
                     } else {
                         FirstLaunchScreen firstLaunch = new FirstLaunchScreen(true);
-                        Dispatcher.showScreen(firstLaunch, new FirstLaunchGreetingListener());
-                        Dispatcher.showScreen(firstLaunch, true, Dispatcher.defaultTransition, true);
+                        Alerts.registerWindow(firstLaunch, new FirstLaunchGreetingListener());
+                        Alerts.showWindow(firstLaunch, true, Alerts.defaultAlign, true);
                     }
                 }
 
@@ -164,19 +164,19 @@ public final class Shell {
     }
     
     static void showStartScreens() {
-        Dispatcher.reset();
+        Alerts.closeAllWindows();
 
         if (AuthenticateManager.hasCredentials()) {
             AppConfig.saveSession();
         }
 
         if (!AppConfig.isGreetingShown()) {
-            MenuPanel greetingsScreen = Dispatcher.createMenuPanel(
+            MenuPanel greetingsScreen = Alerts.showPersistentMessage(
                     "_firstlaunchgreetingscaption", "_firstlaunchgreetings", new StartScreenListener());
 
-            greetingsScreen.setLayout(Font2.getSmall());
+            greetingsScreen.setLayout(CompositeFont.getSmall());
 
-            Dispatcher.showScreen(greetingsScreen, false, Dispatcher.defaultTransition, true);
+            Alerts.showWindow(greetingsScreen, false, Alerts.defaultMode, true);
         }
     }
 
@@ -198,7 +198,7 @@ public final class Shell {
         running = false;
         AppConfig.stop();
         SoundManager.stop();
-        StorageManager.flush();
+        AppConfig.flush();
         Network.getInstance().close();
         initialized = false;
         midlet = null;
@@ -216,7 +216,7 @@ public final class Shell {
         }
 
         String title = "_plfrmrqstquery";
-        Dispatcher.showDialog(null, title + "\n" + truncated,
+        Alerts.showOptionDialogDefault(null, title + "\n" + truncated,
                 new String[]{"_yes", "_no"},
                 new int[]{0, 1},
                 queryListener, 0, 1,
@@ -244,12 +244,12 @@ public final class Shell {
         destroyThread.start();
     }
 
-    public static Logger getLogger() {
+    public static TextLog getLogger() {
         return logger;
     }
 
     public static boolean hasPointerEvents() {
-        return Focus.hasPointerEvents();
+        return FrameManager.hasPointerEvents();
     }
 
     private static String getAppProperty2(String key) {
@@ -266,7 +266,7 @@ public final class Shell {
     }
 
     public static String getPortUrl() {
-        String gameId = AppInfo.gameId;
+        String gameId = AppConfig.gameId;
         return gameId + '/' + getAppProperty2("PORTNAME");
     }
 
@@ -310,7 +310,7 @@ public final class Shell {
     }
 
     private static void applyPauseState(int state) {
-        synchronized (Focus.getLock()) {
+        synchronized (FrameManager.getLock()) {
             if (pauseState != state) {
                 pauseState = state;
                 if (state != 0) {
@@ -336,7 +336,7 @@ public final class Shell {
         applyPauseState(pauseState | PAUSE_OVERLAY);
     }
 
-    static FontHolder getLogoImage() {
+    static TiledImage getLogoImage() {
         return logoImage;
     }
 
@@ -349,7 +349,7 @@ public final class Shell {
         return value;
     }
 
-    static FontHolder clearLogoImage() {
+    static TiledImage clearLogoImage() {
         logoImage = null;
         return null;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SoftkeyScreen extends ViewGroup implements ActionListener
+public class SoftkeyScreen extends ViewGroup implements AuthListener
 {
 	private Widget leftSoftkey;
 	private Widget rightSoftkey;

@@ -275,20 +275,20 @@ public final class TexasPokerMenu extends MainMenu implements AuthListener {
                 comboGrid.addChild(wrappedText10);
                 comboGrid.addChild(rankLabel10);
                 HelpScreen helpDialog = new HelpScreen("_combinations", comboGrid);
-                Dispatcher.push(helpDialog, helpDialog.getContent());
-                Dispatcher.showScreen(helpDialog, true, Dispatcher.transitionMode, true);
+                Alerts.push(helpDialog, helpDialog.getContent());
+                Alerts.showScreen(helpDialog, true, Alerts.transitionMode, true);
                 return true;
             }
             case 1102: {
                 HelpScreen rulesDialog = new HelpScreen("_rules",
                     "_rule00 _rule01 _rule02 _rule03 _rule04 _rule05 _rule06 _rule07 _rule08 _rule09 _rule10 \n _trade0 _trade1 _trade2 _trade3 _trade4 _trade5 _trade6 _trade7");
-                Dispatcher.push(rulesDialog, rulesDialog.getContent());
-                Dispatcher.showScreen(rulesDialog, true, Dispatcher.transitionMode, true);
+                Alerts.push(rulesDialog, rulesDialog.getContent());
+                Alerts.showScreen(rulesDialog, true, Alerts.transitionMode, true);
                 return true;
             }
             case 1104: {
-                Dispatcher.createScreen(1101, 1101);
-                Dispatcher.showScreen((int) 1101, true, Dispatcher.transitionMode, true);
+                Alerts.createScreen(1101, 1101);
+                Alerts.showScreen((int) 1101, true, Alerts.transitionMode, true);
                 return true;
             }
             default:
@@ -308,14 +308,14 @@ public final class TexasPokerMenu extends MainMenu implements AuthListener {
 
     public final Table createOverlay(Record table, SeatSet view) {
         PokerTable pt = (PokerTable) TableManager.createTable(table, view);
-        TableCanvas tableCanvas = (TableCanvas) Dispatcher.getScreen(pt.tableId + 4096);
+        TableCanvas tableCanvas = (TableCanvas) Alerts.getScreen(pt.tableId + 4096);
         if (tableCanvas == null) {
-            tableCanvas = (TableCanvas) Dispatcher.createScreen(pt.tableId + 4096, pt.tableId + 4096);
+            tableCanvas = (TableCanvas) Alerts.createScreen(pt.tableId + 4096, pt.tableId + 4096);
         } else {
             tableCanvas.bindTable(pt);
         }
         if (!GameServiceManager.isReady()) {
-            Dispatcher.showScreen(tableCanvas, true, 16, false);
+            Alerts.showScreen(tableCanvas, true, 16, false);
         }
         tableCanvas.table = pt;
         return pt;
@@ -373,13 +373,13 @@ public final class TexasPokerMenu extends MainMenu implements AuthListener {
     }
 
     public final void showMyGames() {
-        Window helpDialog = Dispatcher.getScreen(106);
+        Window helpDialog = Alerts.getScreen(106);
         if (helpDialog == null) {
             MyGamesScreen myGamesScreen = new MyGamesScreen(240, 292);
             helpDialog = myGamesScreen;
-            Dispatcher.push(myGamesScreen, myGamesScreen.getContent());
+            Alerts.push(myGamesScreen, myGamesScreen.getContent());
         }
-        Dispatcher.showScreen(helpDialog, true, Dispatcher.transitionMode, true);
+        Alerts.showScreen(helpDialog, true, Alerts.transitionMode, true);
     }
 
     public final int mapIdToIconIndex(int id) {

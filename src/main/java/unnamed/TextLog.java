@@ -16,7 +16,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.io.file.FileSystemRegistry;
 
-public final class TextLog implements Logger {
+public final class TextLog implements GameLog {
     /**
      * Reused for every line, so write clears it first; it holds no text between calls.
      */
@@ -67,6 +67,48 @@ public final class TextLog implements Logger {
 
     public final void onError(String error) {
         this.write(System.err, error, "[E]");
+    }
+
+    // The names the program's callers log under (Shell.getLogger()): c, d, debug, log, info,
+    // logDebug and logInfo are data lines; error, logError and warn are error lines.
+    public final void c(String message) {
+        this.onData(message);
+    }
+
+    public final void d(String message) {
+        this.onData(message);
+    }
+
+    public final void debug(String message) {
+        this.onData(message);
+    }
+
+    public final void log(String message) {
+        this.onData(message);
+    }
+
+    public final void info(String message) {
+        this.onData(message);
+    }
+
+    public final void logDebug(String message) {
+        this.onData(message);
+    }
+
+    public final void logInfo(String message) {
+        this.onData(message);
+    }
+
+    public final void error(String message) {
+        this.onError(message);
+    }
+
+    public final void logError(String message) {
+        this.onError(message);
+    }
+
+    public final void warn(String message) {
+        this.onError(message);
     }
 
     /**

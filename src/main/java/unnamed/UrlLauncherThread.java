@@ -13,7 +13,7 @@ final class UrlLauncherThread extends Thread {
 
     public final void run() {
         try {
-            Focus.clearKeyBuffers();
+            FrameManager.clearKeyBuffers();
             if (((MIDlet) Shell.midlet).platformRequest(url) || exitAfterLaunch) {
                 Shell.exit();
             }

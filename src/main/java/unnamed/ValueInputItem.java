@@ -7,9 +7,9 @@ public final class ValueInputItem extends Window
 
 	public ValueInputItem(final String value, final String labelText)
 	{
-		Navigator.setValue2(-11);
-		final ItemList list = Navigator.createItemList();
-		valueField = Navigator.addInputItem(list, labelText, true);
+		ScreenFactory.setValue2(-11);
+		final Indicator2 list = ScreenFactory.createItemList();
+		valueField = ScreenFactory.addInputItem(list, labelText, true);
 		this.addButton(list, null, 29, -11, false);
 		valueField.setValue(value);
 		originalText = ("" + value).trim();
