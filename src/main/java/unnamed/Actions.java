@@ -13,8 +13,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class ChatScreen3 extends Window implements AuthListener {
+public final class Actions extends Window implements ChatListener {
     protected static int emptyIndex = -1;
+    /** Item event of the message input: the typed line is to be sent (MessageInput, ChatScreen). */
+    public static final int SUBMIT = 3;
     private TabbedPanel tabs;
     /**
      * Sessions that have an open tab, in tab order. Each entry has this screen registered as a
@@ -34,11 +36,11 @@ public final class ChatScreen3 extends Window implements AuthListener {
     private Vector urls = null;
     private GridLayout layout;
 
-    public ChatScreen3(RosterWindow roster) {
+    public Actions(RosterWindow roster) {
         super("_chat");
         this.roster = roster;
         roomViews = new Hashtable();
-        ChatScreen3 self = this;
+        Actions self = this;
         // One column and two rows: the tabs go in row 0 and, when ads are enabled, the banner goes
         // in row 1.
         self.layout = new GridLayout(new int[]{-200}, new int[]{-200, -201});
@@ -180,7 +182,7 @@ public final class ChatScreen3 extends Window implements AuthListener {
                     SmilePickerScreen sps = (SmilePickerScreen) widget2;
                     // The smile is typed into the current view only when the picker ran in
                     // pickMode 1.
-                    if (sps.pickMode == 1) {
+                    if (sps.result == 1) {
                         ChatScreen cv = getCurrentView();
                         if (cv != null) cv.typeText(sps.selectedSmile);
                     }
@@ -226,11 +228,11 @@ public final class ChatScreen3 extends Window implements AuthListener {
      */
     public final Vector buildMenu(int index, Object o) {
         ChatSession ci = (ChatSession) o;
-        ChatScreen3 self = this;
+        Actions self = this;
         Vector menu = new Vector();
         if (ci != null) {
             // && binds tighter than ||, so this is (room and online) or (not a room and focused).
-            boolean online = ci.isRoom() && ((ChatRoom) ci).online || !ci.isRoom() && ci.focused;
+            boolean online = ci.isRoom() && ((GroupRoom) ci).online || !ci.isRoom() && ci.focused;
             if (online) {
                 menu.addElement("_sendimmsg");
                 menu.addElement("_picksmile");
@@ -283,7 +285,7 @@ public final class ChatScreen3 extends Window implements AuthListener {
             } else if (cmd.equals("_close")) {
                 closeRoom(c);
             } else if (cmd.equals("_showoccupants")) {
-                ChatRoom r = (ChatRoom) c;
+                GroupRoom r = (GroupRoom) c;
                 Vector names = new Vector();
                 // Occupants whose state is 1 are left out. The count in the window title is the
                 // number actually listed.
@@ -305,7 +307,7 @@ public final class ChatScreen3 extends Window implements AuthListener {
             } else if (cmd.equals("_leaveroom")) {
                 // Leaves the room through RoomUtil first, then removes its tab the same way _close
                 // does.
-                RoomUtil.leaveRoom((ChatRoom) c);
+                RoomUtil.leaveRoom((GroupRoom) c);
                 closeRoom(c);
             } else if (cmd.equals("_enterurlaction")) {
                 UrlEntryForm uef = new UrlEntryForm();
@@ -384,7 +386,7 @@ public final class ChatScreen3 extends Window implements AuthListener {
      * setLayoutAndTitle, shows it, then opens and selects the tab for jid.
      */
     public static void openChat(String jid) {
-        ChatScreen3 chatView = (ChatScreen3) Alerts.openWindowById(211);
+        Actions chatView = (Actions) Alerts.openWindowById(211);
         Alerts.showWindow(chatView, true, Alerts.defaultAlign, true);
         chatView.openTab(jid, true);
     }
@@ -399,5 +401,13 @@ public final class ChatScreen3 extends Window implements AuthListener {
 
     public final void onRoomCleared(ChatSession ci) {
         clearNotifications(ci);
+    }
+
+    public final void onRoomEvent(String jid, RoomEvent event) {
+    }
+
+    /** The roster's name of openTab: opens (and, when select is true, selects) the chat of jid. */
+    final void addItem(String jid, boolean select) {
+        openTab(jid, select);
     }
 }

@@ -5,7 +5,7 @@ public final class ChannelItem extends SingleChildContainer {
         private final RosterWindow roster;
         private RosterContact presence;
         private AnimatedSprite statusIcon;
-        Label nameText;
+        Label label;
         boolean selected;
         private ChannelInfo channelInfo;
         Account pendingInfo;
@@ -18,7 +18,7 @@ public final class ChannelItem extends SingleChildContainer {
 
         public ChannelItem(final RosterWindow roster, final ChannelInfo channelInfo) {
                 this.statusIcon = new AnimatedSprite(Fonts.getIcon(27));
-                this.nameText = new Label();
+                this.label = new Label();
                 this.selected = false;
                 this.online = false;
                 this.state = 0;
@@ -34,7 +34,7 @@ public final class ChannelItem extends SingleChildContainer {
 
         public ChannelItem(final RosterWindow roster, final Account pendingInfo) {
                 this.statusIcon = new AnimatedSprite(Fonts.getIcon(27));
-                this.nameText = new Label();
+                this.label = new Label();
                 this.selected = false;
                 this.online = false;
                 this.state = 0;
@@ -49,7 +49,7 @@ public final class ChannelItem extends SingleChildContainer {
 
         public ChannelItem(final RosterWindow roster, final ChatSession roomRef) {
                 this.statusIcon = new AnimatedSprite(Fonts.getIcon(27));
-                this.nameText = new Label();
+                this.label = new Label();
                 this.selected = false;
                 this.online = false;
                 this.state = 0;
@@ -69,9 +69,9 @@ public final class ChannelItem extends SingleChildContainer {
                 (buttonBar = new ButtonBar(AppConfig.getCellWidth())).setPadding(AppConfig.getCellSize(), 0, 0, 0);
                 buttonBar.setFillSize(true);
                 item.statusIcon.setAlign(3);
-                item.nameText.setAlign(6);
-                item.nameText.setFillWidth(true);
-                item.nameText.textColor = 16777215;
+                item.label.setAlign(6);
+                item.label.setFillWidth(true);
+                item.label.textColor = 16777215;
                 final ChannelItem source = this;
                 TitleLabel thumb = null;
                 if (AppConfig.isAvatarThumbEnabled() && source.pendingInfo == null) {
@@ -92,7 +92,7 @@ public final class ChannelItem extends SingleChildContainer {
                         buttonBar.addChild(titleLabel2);
                 }
                 buttonBar.addChild(item.statusIcon);
-                buttonBar.addChild(item.nameText);
+                buttonBar.addChild(item.label);
                 item.setChild(buttonBar);
                 item.setAttached(true);
                 item.setPresence(RoomUtil.findPresence(this.getDisplayName()), false);
@@ -103,7 +103,7 @@ public final class ChannelItem extends SingleChildContainer {
                 if (string == null || string.trim().length() == 0) {
                         string = RoomUtil.defaultName(this.getDisplayName());
                 }
-                this.nameText.setText(string);
+                this.label.setText(string);
         }
 
         public final void setSelected(final boolean selected) {
@@ -259,7 +259,7 @@ public final class ChannelItem extends SingleChildContainer {
                 } else if (this.roomRef != null) {
                         jid = this.roomRef.jid;
                 } else {
-                        jid = this.pendingInfo.jid;
+                        jid = this.pendingInfo.email;
                 }
                 return jid;
         }
@@ -314,5 +314,57 @@ public final class ChannelItem extends SingleChildContainer {
                 if (this.channelInfo != null) {
                         this.setName(this.channelInfo.name);
                 }
+        }
+
+        /** The jid of the contact, bookmark or session this item shows. */
+        public final String getJid() {
+                return this.getDisplayName();
+        }
+
+        public final boolean isRoom() {
+                return this.isJoinable();
+        }
+
+        public final boolean isBookmark() {
+                return this.hasPendingInfo();
+        }
+
+        public final boolean isOnline() {
+                return this.online;
+        }
+
+        /** The contact asks the user for authorisation. */
+        public final boolean hasAuthRequest() {
+                return this.isActiveRoom();
+        }
+
+        /** The contact is a friend: authorised both ways. */
+        public final boolean isAuthorized() {
+                return this.isSpecialChannel();
+        }
+
+        /** After an authorisation answer: the group and icon follow the contact's state. */
+        public final void updateAuthState() {
+                this.updateState();
+                this.updateIcon(false);
+        }
+
+        /** The contact's ChannelInfo or bookmark changed in place. */
+        public final void update() {
+                this.refreshFromInfo();
+                this.updateIcon(false);
+        }
+
+        /** Unread lines in the contact's chat: the item blinks with the message icon. */
+        public final void setUnread(final boolean unread) {
+                this.unread = unread;
+                this.setSelected(unread);
+        }
+
+        boolean unread;
+
+        /** A tap acts on the item only when it already had the focus; the first tap focuses it. */
+        private boolean isActionAvailable() {
+                return this.isFocused();
         }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
-public final class ChatScreen extends SingleChildContainer implements AuthListener,
+public final class ChatScreen extends SingleChildContainer implements ChatListener,
                 Interceptor, CommandListener {
 
         private GridLayout mainPanel;
@@ -154,7 +154,7 @@ public final class ChatScreen extends SingleChildContainer implements AuthListen
                 if (chatSession != null) {
                         this.room = chatSession;
                         if (this.room.isRoom()) {
-                                this.updateInputMode(((GroupRoom) this.room).readOnly);
+                                this.updateInputMode(((GroupRoom) this.room).online);
                         }
                         if (this.inputField != null && !this.inputField.isEditing()) {
                                 this.inputField.setValue(this.room.status);
@@ -358,13 +358,13 @@ public final class ChatScreen extends SingleChildContainer implements AuthListen
                 if ((target == this.inputField && action == Actions.SUBMIT) || target.getId() == 1) {
                         this.clearInput();
                 } else if (target.getId() == 2) {
-                        final Picker picker = new Picker();
+                        final SmilePickerScreen picker = new SmilePickerScreen();
                         Dispatcher.attach(picker, this);
                         Dispatcher.show(picker, false, Dispatcher.defaultFlags, true);
-                } else if (action == 2 && target instanceof Picker) {
-                        final Picker picker2 = (Picker) target;
+                } else if (action == 2 && target instanceof SmilePickerScreen) {
+                        final SmilePickerScreen picker2 = (SmilePickerScreen) target;
                         if (picker2.result == 1) {
-                                this.typeText(picker2.insertText);
+                                this.typeText(picker2.selectedSmile);
                         }
                 }
         }
@@ -376,7 +376,7 @@ public final class ChatScreen extends SingleChildContainer implements AuthListen
         private boolean isRoomRestricted() {
                 if (this.room.isRoom()) {
                         final GroupRoom groupRoom = (GroupRoom) this.room;
-                        if (groupRoom.restricted) {
+                        if (groupRoom.isLocal) {
                                 return true;
                         }
                 }
@@ -387,7 +387,7 @@ public final class ChatScreen extends SingleChildContainer implements AuthListen
         public final void onRoomEvent(final String s, final RoomEvent roomEvent) {
                 if (this.room.isRoom()) {
                         final GroupRoom groupRoom = (GroupRoom) this.room;
-                        this.updateInputMode(groupRoom.readOnly);
+                        this.updateInputMode(groupRoom.online);
                         if (roomEvent != null && this.showEvents && !this.isRoomRestricted() && ((Boolean) FrameManager.getPersistStorage().getValue(Colors2.SHOW_ROOM_EVENTS, Boolean.FALSE)).booleanValue()) {
                                 String key = null;
                                 if (roomEvent.removal == 1 && !this.isRoomRestricted()) {

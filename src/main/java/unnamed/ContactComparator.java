@@ -9,10 +9,10 @@ final class ContactComparator implements AuthListener {
       return -1;
     } else if (isSupport(cb)) {
       return 1;
-    } else if (ca.available) {
-      return cb.available ? MathUtil.textComparator.compare(ca.label.text, cb.label.text) : -1;
+    } else if (ca.online) {
+      return cb.online ? MathUtil.textComparator.compare(ca.label.text, cb.label.text) : -1;
     } else {
-      return cb.available ? 1 : MathUtil.textComparator.compare(ca.label.text, cb.label.text);
+      return cb.online ? 1 : MathUtil.textComparator.compare(ca.label.text, cb.label.text);
     }
   }
 

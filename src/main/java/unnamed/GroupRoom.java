@@ -11,16 +11,16 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class ChatRoom extends ChatSession {
+public final class GroupRoom extends ChatSession {
     Hashtable occupants = new Hashtable();
-    Vector items = new Vector();
+    Vector chatScreens = new Vector();
     boolean isLocal = false;
     private boolean offline = false;
     boolean userJoined = false;
     public boolean online = false;
     boolean canWrite = false;
 
-    public ChatRoom(String jid) {
+    public GroupRoom(String jid) {
         super(jid);
     }
 
@@ -29,7 +29,7 @@ public final class ChatRoom extends ChatSession {
      * NumberFormatException. The table is looked up by server id and, for offline rooms only, by
      * table number as a fallback.
      */
-    public ChatRoom(String jid, boolean offline) {
+    public GroupRoom(String jid, boolean offline) {
         super(jid);
         setOffline(offline);
         isLocal = true;
@@ -85,7 +85,7 @@ public final class ChatRoom extends ChatSession {
             if (me != null) me.state = 0;
             if (!isLocal)
                 for (int i = 0; i < listeners.size(); i++)
-                    ((AuthListener) listeners.elementAt(i)).onRoomCleared(this);
+                    ((ChatListener) listeners.elementAt(i)).onRoomCleared(this);
             RoomUtil.saveRoom(jid, !isLocal);
         }
     }
@@ -149,9 +149,9 @@ public final class ChatRoom extends ChatSession {
         if (isNewValue) {
             for (int i = 0; i < listeners.size(); i++) {
                 if (isRoomOnLineNewValue) {
-                    ((AuthListener) listeners.elementAt(i)).onOnline();
+                    ((ChatListener) listeners.elementAt(i)).onOnline();
                 } else {
-                    ((AuthListener) listeners.elementAt(i)).onOffline();
+                    ((ChatListener) listeners.elementAt(i)).onOffline();
                 }
             }
         }
@@ -170,5 +170,35 @@ public final class ChatRoom extends ChatSession {
         Account acc = RoomUtil.findAccount(jid);
         if (acc == null) return super.getNick();
         return acc.name;
+    }
+
+    /** ChatScreen's name of getAffiliation: 0 for an occupant that is present or unknown. */
+    public final int getOccupancy(String jid) {
+        return getAffiliation(jid);
+    }
+
+    /** ChatScreen's name of getNick(String). */
+    public final String displayNameOf(String jid) {
+        return getNick(jid);
+    }
+
+    /**
+     * An occupant change from the chat service (op 18): the occupant entry is kept under
+     * "room/nick", the user's own entry decides userJoined (and with it the right to write), and
+     * every listener gets onRoomEvent.
+     */
+    final void onOccupant(String nick, int membership, int removal) {
+        String occupantJid = jid + '/' + nick;
+        RoomEvent event = new RoomEvent(nick, membership, removal);
+        String key = occupantJid.toLowerCase();
+        if (event.state == 1) occupants.remove(key);
+        if (nick.equalsIgnoreCase(UserSession.getNick())) {
+            canWrite = event.state == 0;
+            setUserJoined(event.state == 0);
+        }
+        for (int i = 0; i < listeners.size(); i++) {
+            ((ChatListener) listeners.elementAt(i)).onRoomEvent(occupantJid, event);
+        }
+        if (event.state == 0) occupants.put(key, event);
     }
 }

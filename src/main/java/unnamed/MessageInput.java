@@ -52,7 +52,7 @@ public final class MessageInput extends InputItem {
                                 this.fireEvent(Actions.SUBMIT);
                         }
                 } else if (command == this.smileCommand) {
-                        final Picker picker = new Picker();
+                        final SmilePickerScreen picker = new SmilePickerScreen();
                         picker.autoClose = false;
                         Dispatcher.attach(picker, this);
                         Dispatcher.show(picker, false, Dispatcher.defaultFlags, true);
@@ -65,7 +65,7 @@ public final class MessageInput extends InputItem {
                 if (action == 2) {
                         FrameManager.setDisplayable(this.textBox);
                         final String value;
-                        if (((Picker) target).result == 1 && (value = ((Picker) target).insertText) != null) {
+                        if (((SmilePickerScreen) target).result == 1 && (value = ((SmilePickerScreen) target).selectedSmile) != null) {
                                 this.textBox.insert(value, this.textBox.getCaretPosition());
                         }
                 }

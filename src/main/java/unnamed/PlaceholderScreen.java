@@ -12,18 +12,18 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ChatScreen2 extends Window implements AuthListener
+public final class PlaceholderScreen extends Window implements AuthListener
 {
     private ChatScreen chatView;
     private Vector urlList;
     
-    public ChatScreen2() {
+    public PlaceholderScreen() {
         this.urlList = null;
         this.setId(220);
         this.setVisible(false);
         // The chat view is created only when there is a current room, and it also takes focus when
         // that room is not online.
-        final ChatRoom room = RoomUtil.getCurrentRoom();
+        final GroupRoom room = RoomUtil.getCurrentRoom();
         boolean online = false;
         if (room != null) {
             online = room.online;
@@ -70,7 +70,7 @@ public final class ChatScreen2 extends Window implements AuthListener
                 }
                 if (widget2 instanceof SmilePickerScreen) {
                     final SmilePickerScreen smilePickerScreen;
-                    if ((smilePickerScreen = (SmilePickerScreen)widget2).resultCode == 1) {
+                    if ((smilePickerScreen = (SmilePickerScreen)widget2).result == 1) {
                         this.chatView.typeText(smilePickerScreen.selectedSmile);
                         break;
                     }

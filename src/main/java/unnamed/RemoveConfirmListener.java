@@ -13,7 +13,7 @@ final class RemoveConfirmListener implements AuthListener {
         RoomUtil.removeContact(this.contact.getJid());
       } else {
         Account account;
-        if ((account = this.contact.bookmark) != null) {
+        if ((account = this.contact.pendingInfo) != null) {
           RoomUtil.removeBookmark(account);
         }
       }

@@ -248,9 +248,9 @@ public final class RosterWindow extends Window implements AuthListener {
         if (item.isBookmark()) {
           CheckBoxFrame checkBox;
           (checkBox = new CheckBoxFrame()).setAlign(2);
-          checkBox.setChecked(item.bookmark.autoJoin);
-          Font2 font;
-          MenuAction menu = new MenuAction(checkBox, "_autojoinroom", font = Font2.getDefault());
+          checkBox.setChecked(item.pendingInfo.verified != null && item.pendingInfo.verified.booleanValue());
+          CompositeFont font;
+          MenuAction menu = new MenuAction(checkBox, "_autojoinroom", font = CompositeFont.getDefault());
           menu.control = checkBox;
           items.addElement(menu);
           items.addElement("_editbookmarkname");
@@ -359,12 +359,12 @@ public final class RosterWindow extends Window implements AuthListener {
       contact.setId(this.nextContactId++);
       this.contacts.addElement(contact);
       FriendGroup group;
-      if ((group = this.findGroupById(contact.groupId)) != null) {
+      if ((group = this.findGroupById(contact.state)) != null) {
         group.addContact(contact);
       } else {
         Log.error(new StringBuffer().append(
             "Can't add contact to contacts list, cuz FriendGroup not found (friendshipGroupId=")
-            .append(contact.groupId).append(")").toString());
+            .append(contact.state).append(")").toString());
       }
 
       ChatSession session;
@@ -430,7 +430,7 @@ public final class RosterWindow extends Window implements AuthListener {
               roster = this;
               if (channelItem != null) {
                 roster.contacts.removeElement(channelItem);
-                roster.findGroupById(channelItem.groupId).removeContact(channelItem);
+                roster.findGroupById(channelItem.state).removeContact(channelItem);
               }
             } else if (type == 2) {
               this.addContact(contact);
@@ -457,9 +457,9 @@ public final class RosterWindow extends Window implements AuthListener {
     synchronized (FrameManager.getLock()) {
       ChannelItem item;
       if ((item = this.findContact(contact.jid)) != null) {
-        boolean wasOnline = item.available;
+        boolean wasOnline = item.online;
         item.setPresence(contact, selfPresence);
-        if (wasOnline != item.available) {
+        if (wasOnline != item.online) {
           if (!item.isBookmark()) {
             this.setGroupsDirty(true);
           } else {

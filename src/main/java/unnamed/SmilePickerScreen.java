@@ -12,6 +12,8 @@ public final class SmilePickerScreen extends Window {
     private GridLayout smileGrid;
     private Label smileLabel;
     public String selectedSmile = null;
+    /** False when the picker is opened over the message text box (MessageInput). */
+    public boolean autoClose = true;
 
     public SmilePickerScreen() {
         ScreenFactory.getScreenButtons(-11);
