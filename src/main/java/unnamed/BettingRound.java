@@ -27,6 +27,7 @@ public final class BettingRound {
           public boolean potDirty = true;
           public long stakeBase;
           public long stakeCap;
+          public long callLevel;
 
 	public BettingRound (Hand hand) {
 		this.hand = hand;
@@ -183,7 +184,7 @@ public final class BettingRound {
 	}
 	
 	public long clampBet(StateHolder stateHolder, long amt) {
-          TableView view = stateHolder.view;
+          Hand view = stateHolder.view;
           Player2 thisP;
 		
 		if ((thisP = view.table.getCurrentPlayer())==null) return -1;
@@ -390,7 +391,7 @@ public final class BettingRound {
 		stateHolder.view.table.setCurrentPlayer(stateHolder.view.table.getNextPlayer2(stateHolder.view.table.indexOf(p)));
 
 		PlayersManager table = stateHolder.view.table;
-		table.logger.debug("---------PlayersManager.handleAfterSmallBlind()");
+		table.log.onData("---------PlayersManager.handleAfterSmallBlind()");
 
 		// first seat with bet type 2; the turn passes it when it is in state 5
 		int seat = -1;
@@ -497,6 +498,28 @@ public final class BettingRound {
 
      public void setLastContributions(long[] lastContributions) {
           this.lastContributions = lastContributions;
+     }
+
+     public long getSmallBlind() {
+          return actionTimeout();
+     }
+
+     public long getBigBlind() {
+          return reserveTimeout();
+     }
+
+     /** The smallest step a raise adds on top of the call. */
+     public long getMinRaise() {
+          return stakeCap;
+     }
+
+     /** The amount to call as the server counted it. */
+     public void setCurrentBetLevel(long callLevel) {
+          this.callLevel = callLevel;
+     }
+
+     public long callAmountUnused(Player2 thisP) {
+          return callAmount(thisP);
      }
 
      public void setPot(long pot) {

@@ -1,6 +1,6 @@
 /*
  * Picks a uniformly distributed index from 0 to maxIndex inclusive, creating its Random on first
- * use; for example, nextIndex(5) calls nextInt(6).
+ * use; for example, nextInt(5) calls draw(6).
  */
 package unnamed;
 
@@ -9,17 +9,17 @@ import java.util.Random;
 public final class DealerSelector {
     private Random random = null;
 
-    public final int nextIndex(int maxIndex) {
+    public final int nextInt(int maxIndex) {
         if (random == null)
             random = new Random();
         int index;
         synchronized (random) {
-            index = Math.abs(nextInt(maxIndex + 1));
+            index = Math.abs(draw(maxIndex + 1));
         }
         return index;
     }
 
-    private int nextInt(int n) {
+    private int draw(int n) {
         // maxIndex must be non-negative: -1 gives n = 0, which throws here.
         if (n <= 0)
             throw new IllegalArgumentException("n must be positive");

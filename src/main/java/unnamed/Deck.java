@@ -56,6 +56,15 @@ public final class Deck {
         return dealtCards;
     }
 
+    /** The board: the cards dealt face up so far. */
+    public Vector getCards() {
+        return dealtCards;
+    }
+
+    public Hashtable dealCards(StateHolder stateHolder) {
+        return dealHoleCards(stateHolder);
+    }
+
     public void shuffleDeck() {
         try {
             deck.removeAllElements();

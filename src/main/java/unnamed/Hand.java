@@ -31,6 +31,40 @@ public final class Hand {
           return deck;
      }
 
+     public PlayersManager players() {
+          return table;
+     }
+
+     public PlayersManager getPlayers() {
+          return table;
+     }
+
+     public PlayersManager getPlayersManager() {
+          return table;
+     }
+
+     public BettingRound betting() {
+          return pot;
+     }
+
+     public BettingRound getBettingRound() {
+          return pot;
+     }
+
+     public Deck board() {
+          return deck;
+     }
+
+     public GameRules rules() {
+          return rules;
+     }
+
+     /** The game is over: nobody is to act any more. */
+     public void onGameEnd(StateHolder stateHolder) {
+          table.setCurrentPlayer(-1);
+          stateHolder.setState(18);
+     }
+
      public void startHand(StateHolder stateHolder) {
 
           pot.setStakeBase(pot.levelTimeout());

@@ -62,7 +62,7 @@ public final class Player2
     }
 
     public final boolean belongsTo(StateHolder dealer) {
-        if (dealer.view.context.getCurrentPlayer() == this) {
+        if (dealer.view.table.getCurrentPlayer() == this) {
             return true;
         }
         return false;
@@ -173,7 +173,7 @@ public final class Player2
                 PokerCard card1;
                 for (int l = 0; l < hand.size();) {
                     card1 = (PokerCard) hand.elementAt(l);
-                    if (card1.rank == r + 2 && (suit == -1 || suit == card1.suit)) {
+                    if (card1.row == r + 2 && (suit == -1 || suit == card1.col)) {
                         prependChosen(card1);
                         addPlayerIndex(l);
                         if (fill) {
@@ -187,7 +187,7 @@ public final class Player2
                 if (!fill || !hasResult) {
                     for (m = 0; m < table.size(); m++) {
                         card = (PokerCard) table.elementAt(m);
-                        if (card.rank == r + 2 && (suit == -1 || suit == card.suit)) {
+                        if (card.row == r + 2 && (suit == -1 || suit == card.col)) {
                             prependChosen(card);
                             addTableIndex(m);
                             if (fill) {
@@ -209,7 +209,7 @@ public final class Player2
             boolean found = false;
             for (int l = 0; l < table.size(); l++) {
                 PokerCard card = (PokerCard) table.elementAt(l);
-                if (card.rank == candidateRanks[i] + 2) {
+                if (card.row == candidateRanks[i] + 2) {
                     appendCandidate(card);
                     addTableIndex(l);
                     found = true;
@@ -221,7 +221,7 @@ public final class Player2
             }
             for (int j = 0; j < hand.size(); j++) {
                 PokerCard card = (PokerCard) hand.elementAt(j);
-                if (card.rank == candidateRanks[i] + 2) {
+                if (card.row == candidateRanks[i] + 2) {
                     appendCandidate(card);
                     addPlayerIndex(j);
                     break;
@@ -332,17 +332,17 @@ public final class Player2
         // ranks are counted by index rank - 2
         for (int l = 0; l < hand.size(); l++) {
             PokerCard card = (PokerCard) hand.elementAt(l);
-            if (card.suit == -1 || card.rank == -1) {
+            if (card.col == -1 || card.row == -1) {
                 return;
             }
-            suitCounts[card.suit]++;
-            rankCounts[card.rank - 2]++;
+            suitCounts[card.col]++;
+            rankCounts[card.row - 2]++;
         }
 
         for (int i1 = 0; i1 < tableCards.size(); i1++) {
             PokerCard card = (PokerCard) tableCards.elementAt(i1);
-            suitCounts[card.suit]++;
-            rankCounts[card.rank - 2]++;
+            suitCounts[card.col]++;
+            rankCounts[card.row - 2]++;
         }
 
         for (int j1 = 0; j1 < suitCounts.length; j1++) {
@@ -362,15 +362,15 @@ public final class Player2
 
             for (int l1 = 0; l1 < hand.size(); l1++) {
                 PokerCard card = (PokerCard) hand.elementAt(l1);
-                if (card.suit == flushSuit) {
-                    straightFlags[card.rank - 2] = true;
+                if (card.col == flushSuit) {
+                    straightFlags[card.row - 2] = true;
                 }
             }
 
             for (int i2 = 0; i2 < tableCards.size(); i2++) {
                 PokerCard card = (PokerCard) tableCards.elementAt(i2);
-                if (card.suit == flushSuit) {
-                    straightFlags[card.rank - 2] = true;
+                if (card.col == flushSuit) {
+                    straightFlags[card.row - 2] = true;
                 }
             }
 
@@ -479,15 +479,15 @@ public final class Player2
                 if (straightFlags[l]) {
                     prependChosen(PokerCard.create(flushSuit, l + 2));
                     for (int j = 0; j < tableCards.size(); j++) {
-                        if (((PokerCard) tableCards.elementAt(j)).suit == flushSuit && ((PokerCard) tableCards.elementAt(j))
-                                                                                               .rank == l + 2) {
+                        if (((PokerCard) tableCards.elementAt(j)).col == flushSuit && ((PokerCard) tableCards.elementAt(j))
+                                                                                               .row == l + 2) {
                             addTableIndex(j);
                         }
                     }
 
                     for (int i1 = 0; i1 < hand.size(); i1++) {
-                        if (((PokerCard) hand.elementAt(i1)).suit == flushSuit && ((PokerCard) hand.elementAt(i1))
-                                                                                           .rank == l + 2) {
+                        if (((PokerCard) hand.elementAt(i1)).col == flushSuit && ((PokerCard) hand.elementAt(i1))
+                                                                                           .row == l + 2) {
                             addPlayerIndex(i1);
                         }
                     }
@@ -558,7 +558,7 @@ public final class Player2
         handType = 0;
         errorCode = 1009;
         state = 0;
-        PlayersManager pm = sc.view.context;
+        PlayersManager pm = sc.view.table;
         pm.setCurrentPlayer(pm.findNextPlayerInHand(tableIndex));
     }
 
@@ -606,7 +606,7 @@ public final class Player2
             addPlayerIndex(i);
         }
 
-        Vector v = sc.view.engine.items;
+        Vector v = sc.view.deck.dealtCards;
         for (int j = 0; j < v.size(); j++) {
             addTableIndex(j);
         }
@@ -624,6 +624,19 @@ public final class Player2
 
     public final void setFlagged(boolean newFlagged) {
         flagged = newFlagged;
+    }
+
+    public final boolean isFlagged() {
+        return flagged;
+    }
+
+    /** A timed-out player sits out until he is back. */
+    public final boolean isSittingOut() {
+        return flagged;
+    }
+
+    public final long getActionTime() {
+        return lastActive;
     }
 
     public Vector hand;
@@ -657,6 +670,8 @@ public final class Player2
     private int placeNum;
     public boolean folded;
     public boolean finished2;
+    /** Put the whole stack in: set by BettingRound.settleAllIn, cleared each round. */
+    public boolean finished;
     public int errorCode;
     public boolean askBigBlind;
     public boolean canPostMissedBlinds;

@@ -87,7 +87,7 @@ public final class PlayersManager {
             return true;
         int playerIndex;
         playerIndex = indexOf(player);
-        BettingRound bettingRound = holder.view.bettingRound;
+        BettingRound bettingRound = holder.view.pot;
         for (int i = 0; i < players.length; i++) {
             if ((winnerPlayer = players[i]).finished2) {
                 Player2 winner = HandComparator.compareHands(player, winnerPlayer);
@@ -111,14 +111,14 @@ public final class PlayersManager {
     }
 
     public final void startRound() {
-        log.debug("----------PlayersManager.startRound()");
+        log.onData("----------PlayersManager.startRound()");
         pendingEvents.removeAllElements();
         for (int i = 0; i < players.length; i++) {
             Player2 player;
             (player = players[i]).pot = 0L;
             player.flush = false;
-            player.hasStraight = false;
-            player.hasStraightFlush = false;
+            player.straight = false;
+            player.straightFlush = false;
             for (int j = 0; j < player.straightFlags.length; j++)
                 player.straightFlags[j] = false;
             player.flushSuit = -1;
@@ -149,25 +149,25 @@ public final class PlayersManager {
     }
 
     public final void initBlinds(int oldBB) {
-        log.debug("----------PlayersManager.initBlinds()" + "oldBB= " + oldBB);
+        log.onData("----------PlayersManager.initBlinds()" + "oldBB= " + oldBB);
 
         int big1 = findNextBigBlind(oldBB);
-        log.debug("----------PlayersManager.initBlinds()" + "newBB1= " + big1);
+        log.onData("----------PlayersManager.initBlinds()" + "newBB1= " + big1);
 
         int dealerLocation = findPreviousBlindSeat(big1);
-        log.debug("----------PlayersManager.initBlinds()" + "newBB2= " + dealerLocation);
+        log.onData("----------PlayersManager.initBlinds()" + "newBB2= " + dealerLocation);
 
         setButtonFlag(dealerLocation, 2);
-        log.debug("----------PlayersManager.initBlinds()" + "getPlayersReadyToPlayAmount()= " + countPlayersReadyToPlay());
+        log.onData("----------PlayersManager.initBlinds()" + "getPlayersReadyToPlayAmount()= " + countPlayersReadyToPlay());
 
-        log.debug("----------PlayersManager.initBlinds()" + "dealer= " + dealerIndex);
+        log.onData("----------PlayersManager.initBlinds()" + "dealer= " + dealerIndex);
 
         switch (countPlayersReadyToPlay()) {
             default:
                 int big3 = findPreviousBlindSeat(dealerLocation);
-                log.debug("----------PlayersManager.initBlinds()" + "newBB3= " + big3);
+                log.onData("----------PlayersManager.initBlinds()" + "newBB3= " + big3);
                 dealerIndex = big3;
-                log.debug("----------PlayersManager.initBlinds()" + "getNextPlayer(dealer)= " + getNextPlayer2(dealerIndex));
+                log.onData("----------PlayersManager.initBlinds()" + "getNextPlayer(dealer)= " + getNextPlayer2(dealerIndex));
                 setCurrentPlayer(getNextPlayer2(dealerIndex));
                 break;
             case 2:
@@ -175,7 +175,7 @@ public final class PlayersManager {
                 setCurrentPlayer(dealerIndex);
                 break;
         }
-        log.debug("----------PlayersManager.initBlinds()" + "curMove= " + currentPlayerIndex);
+        log.onData("----------PlayersManager.initBlinds()" + "curMove= " + currentPlayerIndex);
 
     }
 
@@ -205,9 +205,9 @@ public final class PlayersManager {
             start = random.nextInt(players.length - 1);
         int n = (start + 1) % players.length;
         for (int i1 = 0; i1 < players.length; i1++) {
-            log.debug("---------PlayersManager.getNewBB()" + "player[" + i1 + "]. state= " + players[i1].state);
-            log.debug("---------PlayersManager.getNewBB()" + "player[" + i1 + "]. btn= " + players[i1].betAmount);
-            log.debug("---------PlayersManager.getNewBB()" + "player[" + i1 + "]. isCanB= " + players[i1].canPostMissedBlinds);
+            log.onData("---------PlayersManager.getNewBB()" + "player[" + i1 + "]. state= " + players[i1].state);
+            log.onData("---------PlayersManager.getNewBB()" + "player[" + i1 + "]. btn= " + players[i1].betAmount);
+            log.onData("---------PlayersManager.getNewBB()" + "player[" + i1 + "]. isCanB= " + players[i1].canPostMissedBlinds);
         }
 
         int state = players[n].state;
@@ -219,7 +219,7 @@ public final class PlayersManager {
             n = (n + 1) % players.length;
             if (n == start) {
                 // no eligible player for the next bb
-                log.debug("---------PlayersManager.getNewBB(1)");
+                log.onData("---------PlayersManager.getNewBB(1)");
                 return -1;
             }
             state = players[n].state;
@@ -235,7 +235,7 @@ public final class PlayersManager {
 
 
         if (newButtonIndex < 0 || newButtonIndex >= players.length) {
-            log.debug("---------PlayersManager.getNewBB(2)" + newButtonIndex);
+            log.onData("---------PlayersManager.getNewBB(2)" + newButtonIndex);
 
             return -1;
         }
@@ -265,7 +265,7 @@ public final class PlayersManager {
         }
         setButtonFlag(start, 0);
         setButtonFlag(newButtonIndex, 3);
-        log.debug("---------PlayersManager.getNewBB(3)" + newButtonIndex);
+        log.onData("---------PlayersManager.getNewBB(3)" + newButtonIndex);
         return newButtonIndex;
     }
 
@@ -308,7 +308,7 @@ public final class PlayersManager {
     public final void setCurrentPlayer(int position) {
         currentPlayerIndex = position;
         if (listener != null)
-            listener.onCurrentPlayerChanged();
+            ((TurnListener) listener).onCurrentPlayerChanged();
     }
 
     public final int getNextPlayer2(int cur) {
@@ -344,7 +344,7 @@ public final class PlayersManager {
         return nxt;
     }
 
-    private int countPlayersReadyToPlay() {
+    public final int countPlayersReadyToPlay() {
         int count = 0;
         for (int i = 0; i < players.length; i++) {
             switch (players[i].state) {
@@ -390,7 +390,7 @@ public final class PlayersManager {
                         players[i].state = 1;
                     break;
             }
-            log.debug("----------PlayersManager.setAllPlayersState()" + "players[" + i + "].getState()= " + players[i].state);
+            log.onData("----------PlayersManager.setAllPlayersState()" + "players[" + i + "].getState()= " + players[i].state);
         }
 
     }
@@ -400,29 +400,29 @@ public final class PlayersManager {
     }
 
     public final int handleAfterBigBlind(StateHolder holder) {
-        log.debug("---------PlayersManager.handleAfterBigBlind()");
+        log.onData("---------PlayersManager.handleAfterBigBlind()");
         int oldBB = -1;
         for (int i1 = 0; i1 < players.length && oldBB == -1; i1++)
             if (players[i1].betAmount == 3)
                 oldBB = i1;
 
-        log.debug("---------PlayersManager.handleAfterBigBlind()" + "oldBB= " + oldBB);
+        log.onData("---------PlayersManager.handleAfterBigBlind()" + "oldBB= " + oldBB);
         if (oldBB == -1)
             return -1;
 
-        log.debug("---------PlayersManager.handleAfterBigBlind()" + "oldBB.state= " + players[oldBB].state);
+        log.onData("---------PlayersManager.handleAfterBigBlind()" + "oldBB.state= " + players[oldBB].state);
         int newBB1;
         switch (players[oldBB].state) {
             case 3: // '\003'
             case 5: // '\005'
                 setButtonFlag(oldBB, 0);
                 newBB1 = findNextBigBlind(oldBB);
-                log.debug("---------PlayersManager.handleAfterBigBlind(1)" + "nextBB= " + newBB1);
+                log.onData("---------PlayersManager.handleAfterBigBlind(1)" + "nextBB= " + newBB1);
                 if (newBB1 >= 0 && newBB1 < players.length) {
                     setCurrentPlayer(newBB1);
                 } else {
                     int curMove = getNextPlayer2(oldBB);
-                    log.debug("---------PlayersManager.handleAfterBigBlind(1)" + "curMove= " + curMove);
+                    log.onData("---------PlayersManager.handleAfterBigBlind(1)" + "curMove= " + curMove);
                     if (curMove >= 0 && curMove < players.length) {
                         setCurrentPlayer(curMove);
                     }
@@ -435,13 +435,13 @@ public final class PlayersManager {
 
             default:
                 newBB1 = findNextToAct(oldBB);
-                log.debug("---------PlayersManager.handleAfterBigBlind(2)" + "nextBB= " + newBB1);
+                log.onData("---------PlayersManager.handleAfterBigBlind(2)" + "nextBB= " + newBB1);
                 if (newBB1 >= 0 && newBB1 < players.length) {
                     setCurrentPlayer(newBB1);
                     holder.setState(24);
                 } else {
                     int curMove = getNextPlayer2(oldBB);
-                    log.debug("---------PlayersManager.handleAfterBigBlind(2)" + "curMove= " + curMove);
+                    log.onData("---------PlayersManager.handleAfterBigBlind(2)" + "curMove= " + curMove);
                     if (curMove >= 0 && curMove < players.length) {
                         setCurrentPlayer(curMove);
                     }
@@ -455,7 +455,7 @@ public final class PlayersManager {
         return -1;
     }
 
-    private int findNextToAct(int n) {
+    public final int findNextToAct(int n) {
         if (n == -1)
             // no previous seat: pick one at random
             n = random.nextInt(players.length - 1);
@@ -511,7 +511,7 @@ public final class PlayersManager {
     }
 
     public final void updatePlayerViews(StateHolder holder2) {
-        Vector allCard = holder2.view.engine.cards;
+        Vector allCard = holder2.view.deck.dealtCards;
         for (int i = 0; i < players.length; i++) {
             players[i].evaluateHand(allCard);
             try {
@@ -575,7 +575,7 @@ public final class PlayersManager {
 
     public final boolean checkNotEnoughPlayers(StateHolder holder) {
         if (countPlayersReadyToPlay() < 2) {
-            holder.view.context.setCurrentPlayer(-1);
+            holder.view.table.setCurrentPlayer(-1);
             holder.setState(11);
             return true;
         } else {
@@ -584,7 +584,7 @@ public final class PlayersManager {
     }
 
     public final int handleAfterAskBB(StateHolder holder2) {
-        log.debug("---------PlayersManager.handleAfterAskBB()");
+        log.onData("---------PlayersManager.handleAfterAskBB()");
         int oldBB = -1;
         for (int i1 = 0; i1 < players.length && oldBB == -1; i1++)
             if (players[i1].betAmount == 3)
@@ -688,13 +688,13 @@ public final class PlayersManager {
         return activePlayer;
     }
 
-    public final void refreshWaitingPlayers(StateHolder holder) {
-        if (holder.view.view.getPhase() != 1)
+    public final void setListenerUnused(StateHolder holder) {
+        if (holder.view.rules.getMode() != 1)
             return;
         for (int i = 0; i < players.length; i++) {
             Player2 player;
             if ((player = players[i]).sequence == 1
-                    && holder.view.bettingRound.callAmount(player) != player.sequenceStamp) {
+                    && holder.view.pot.callAmount(player) != player.sequenceStamp) {
                 player.resetSequence();
             }
         }
@@ -703,6 +703,18 @@ public final class PlayersManager {
 
     public final void setListener(AuthListener l) {
         listener = l;
+    }
+
+    /** Hands are evaluated again against the board (a restored hand state). */
+    public final void refreshOptions(StateHolder holder) {
+        updatePlayerViews(holder);
+    }
+
+    /** A player asked to post a missed big blind speaks before the blinds. */
+    public final void setStartPlayer(int i) {
+        if (i >= 0 && i < players.length) {
+            setCurrentPlayer(i);
+        }
     }
 
     public final void setLastActor(int i) {

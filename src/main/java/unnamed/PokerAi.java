@@ -98,12 +98,12 @@ public final class PokerAi {
                         PokerCard card1 = (PokerCard) playerHand.elementAt(0);
                         PokerCard card2 = (PokerCard) playerHand.elementAt(1);
 
-                        if (card1.rank <= card2.rank)
-                            iPosition = ((card1.rank - 2) * 1000) + ((card2.rank - 2) * 10);
+                        if (card1.row <= card2.row)
+                            iPosition = ((card1.row - 2) * 1000) + ((card2.row - 2) * 10);
                         else
-                            iPosition = ((card2.rank - 2) * 1000) + ((card1.rank - 2) * 10);
+                            iPosition = ((card2.row - 2) * 1000) + ((card1.row - 2) * 10);
 
-                        if (card1.suit == card2.suit)
+                        if (card1.col == card2.col)
                             iPosition++;
                     }
                 }
@@ -197,12 +197,12 @@ public final class PokerAi {
                         PokerCard card1 = (PokerCard) playerHand.elementAt(0);
                         PokerCard card2 = (PokerCard) playerHand.elementAt(1);
 
-                        if (card1.rank <= card2.rank)
-                            iPosition = ((card1.rank - 2) * 1000) + ((card2.rank - 2) * 10);
+                        if (card1.row <= card2.row)
+                            iPosition = ((card1.row - 2) * 1000) + ((card2.row - 2) * 10);
                         else
-                            iPosition = ((card2.rank - 2) * 1000) + ((card1.rank - 2) * 10);
+                            iPosition = ((card2.row - 2) * 1000) + ((card1.row - 2) * 10);
 
-                        if (card1.suit == card2.suit)
+                        if (card1.col == card2.col)
                             iPosition++;
                     }
                 }
@@ -463,15 +463,15 @@ public final class PokerAi {
         }
 
         for (i = 0; i < holderCards.size(); i++) {
-            cardSuit[i][0] = ((PokerCard) holderCards.elementAt(i)).suit;
-            cardSuit[i][1] = ((PokerCard) holderCards.elementAt(i)).rank - 2;
+            cardSuit[i][0] = ((PokerCard) holderCards.elementAt(i)).col;
+            cardSuit[i][1] = ((PokerCard) holderCards.elementAt(i)).row - 2;
             cardSuit[i][2] = i;
         }
 
         Vector boardCards = holder.getView().getBoard().getCards();
         for (i = 0; i < boardCards.size(); i++) {
-            cardSuit[i + 2][0] = ((PokerCard) boardCards.elementAt(i)).suit;
-            cardSuit[i + 2][1] = ((PokerCard) boardCards.elementAt(i)).rank - 2;
+            cardSuit[i + 2][0] = ((PokerCard) boardCards.elementAt(i)).col;
+            cardSuit[i + 2][1] = ((PokerCard) boardCards.elementAt(i)).row - 2;
             cardSuit[i + 2][2] = i + 2;
         }
 
@@ -1051,7 +1051,7 @@ public final class PokerAi {
     }
 
     private static int cardIndex(PokerCard card) {
-        return (card.suit * 13) + (card.rank - 2);
+        return (card.col * 13) + (card.row - 2);
     }
 
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Texas hold'em table.
  */
-public final class PokerTable extends Table implements AuthListener
+public final class PokerTable extends Table implements GameStateListener, TurnListener
 {
 	private static final Integer KEY_NONE = new Integer( 0 );
 	private static final Integer KEY_1    = new Integer('1');
@@ -2587,7 +2587,7 @@ public final class PokerTable extends Table implements AuthListener
 							hand = Strings.translate( "_hand6 _to _pairt" + currentPlayer.getStraightHigh() );
 							break;
 						case 7:
-							hand = Strings.translate( "_hand7, _pair" + ( ( ( PokerCard )currentPlayer.getChosen().lastElement() ).rank - 2 ) + " _high" );
+							hand = Strings.translate( "_hand7, _pair" + ( ( ( PokerCard )currentPlayer.getChosen().lastElement() ).row - 2 ) + " _high" );
 							break;
 						case 8:
 							hand = Strings.translate( "_hand8, _pairs" + currentPlayer.getLowestRank() + " _over _pairs" + currentPlayer.getSecondLowestRank() );
@@ -2661,7 +2661,7 @@ public final class PokerTable extends Table implements AuthListener
 		lastTickTime = System.currentTimeMillis();
 	}
 
-	public final void checkAutoAction() {
+	public final void onCurrentPlayerChanged() {
 		if ( !isModeTwo() ) return;
 		final Player2 human = ( Player2 )getPlaceListener();
 		if ( human != null && human.getSequence() == 0 ) {

@@ -32,7 +32,7 @@ public final class StateHolder {
         int oldState = this.state;
         this.state = state;
         if(this.listener != null) {
-            this.listener.onStateChanged(oldState, state);
+            ((GameStateListener) this.listener).onStateChanged(oldState, state);
         }
 
     }
