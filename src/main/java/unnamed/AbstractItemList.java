@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class AbstractItemList implements AuthListener {
+public abstract class AbstractItemList implements ItemEventListener {
     public GridModel filterListener;
     public InputField filterField;
     public boolean filterEnabled = false;
@@ -23,7 +23,7 @@ public abstract class AbstractItemList implements AuthListener {
     }
 
     @Override
-    public void onAction(int i, Widget cell, Widget cell2) {
+    public void onItemEvent(int i, Widget cell, Widget cell2) {
         if (this.filterEnabled && cell2 == this.filterField && this.filterListener != null) {
             this.filterListener.loadAndApply(this.filterField.textBox.getValue());
         }

@@ -759,7 +759,10 @@ public final class Alerts
 
     public static void pushScreen(final Window window, final AuthListener listener) {
         registerWindow(window, listener);
-        showWindow(window, true, Alerts.defaultAlign, true);
+    }
+
+    public static Window openScreen(final int id) {
+        return openWindowById(id);
     }
 
     /** A popup (menu) over the current window: registered and stacked. */

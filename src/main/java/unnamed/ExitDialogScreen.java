@@ -21,7 +21,7 @@ final class ExitDialogScreen
         switch (eventType)
         {
             case 7:
-                this.dispatchCommand(this.getFocusedId());
+                this.parentScreen.handleCommand(this.getFocusedId());
                 break;
             case 8:
                 if (this.getId() == 0)
@@ -45,7 +45,7 @@ final class ExitDialogScreen
         switch (keyCode)
         {
             case 522:
-                this.close(0);
+                this.closeWithResult(0);
                 MainMenu.startGame();
                 break;
             default:

@@ -1,8 +1,8 @@
 package unnamed;
 
-final class ExitHandler implements AuthListener
+final class ExitHandler implements ItemEventListener
 {
-	public final void onEvent(int type, Widget source, Widget target) {
+	public final void onItemEvent(int type, Widget source, Widget target) {
 		final BaseScreen2 dialog = (MenuPanel)target;
 		switch(type) {
 			default:

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class ExitPromptListener implements AuthListener {
+final class ExitPromptListener implements ItemEventListener {
 
-    public final void onEvent(final int actionType, final Widget source, final Widget menu) {
+    public final void onItemEvent(final int actionType, final Widget source, final Widget menu) {
         if (actionType == 2) {
             final int id = ((Window) menu).selectedId;
             if (id == 1) {
                 Alerts.closeWindow(101, false);
-                Alerts.show(Alerts.createWindow(8), true,
+                Alerts.show(Alerts.openWindowById(8), true,
                          Alerts.anchor, true);
             } else if (id == 3) {
                 Dealer.quit();

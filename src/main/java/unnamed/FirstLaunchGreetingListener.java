@@ -1,7 +1,7 @@
 package unnamed;
 
-final class FirstLaunchGreetingListener implements AuthListener {
-    public final void onAction(int eventType, Widget sender, Widget params) {
+final class FirstLaunchGreetingListener implements ItemEventListener {
+    public final void onItemEvent(int eventType, Widget sender, Widget params) {
         if (eventType == 2) {
             Shell.showStartScreens();
         }

@@ -37,12 +37,12 @@ final class GameMenuScreen extends Window
             }
             break;
             case 7:
-                performCommand(getFocusedId());
+                screenFactory.handleCommand(getFocusedId());
                 return;
             case 8:
                 if (getId() == 0)
                 {
-                    Alerts.createDialog("_exitgamehdr", "_exitgamemsg", new String[]
+                    Alerts.showChoiceWithId("_exitgamehdr", "_exitgamemsg", new String[]
                         {
                             "_no", "_yes"
                         },

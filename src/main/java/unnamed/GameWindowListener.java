@@ -1,6 +1,6 @@
 package unnamed;
 
-final class GameWindowListener implements AuthListener {
+final class GameWindowListener implements ItemEventListener {
   private final GameWindow window;
 
   GameWindowListener(GameWindow parent) {

@@ -10,7 +10,7 @@ public abstract class MainMenu extends ScreenFactory {
 			break;
 
 		case 21:
-			screen = new DebugForm();
+			screen = new DebugReportScreen();
 			break;
 
 		// menu screens whose items come from buildScreenItems()

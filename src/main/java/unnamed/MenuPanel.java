@@ -157,7 +157,7 @@ public final class MenuPanel extends Window {
         }
     }
 
-    protected final void onShow(boolean show) {
+    public final void onShow(boolean show) {
         super.onShow(show);
         lastTime = System.currentTimeMillis();
     }
@@ -194,7 +194,7 @@ public final class MenuPanel extends Window {
         }
     }
 
-    protected final void onEvent(int delta) {
+    public final void onEvent(int delta) {
         if (countdown >= 0) {
             if ((countdown -= delta) < 0) {
                 closeWithResult(0);

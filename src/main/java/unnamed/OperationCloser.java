@@ -1,8 +1,8 @@
 package unnamed;
 
-final class OperationCloser implements AuthListener
+final class OperationCloser implements ItemEventListener
 {
-	public final void onEvent(int type, Widget source, Widget target) {
+	public final void onItemEvent(int type, Widget source, Widget target) {
 		if(type == 2) {
 			synchronized(BaseService.getLock()) {
 				BaseService.clearPendingTask();

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlatformQueryListener implements AuthListener {
+public final class PlatformQueryListener implements ItemEventListener {
     private String query;
     private boolean pendingFlag;
 
@@ -10,7 +10,7 @@ public final class PlatformQueryListener implements AuthListener {
         query = queryAddr;
         pendingFlag = false;
     }
-    public final void onAction(int eventType, Widget sender, Widget params) {
+    public final void onItemEvent(int eventType, Widget sender, Widget params) {
         if (eventType == 2) {
             if (((Window) params).result == 0) {
                 Shell.openUrl(query, false);

@@ -492,6 +492,28 @@ public class ScreenFactory
         return result;
     }
 
+    /** The vertical box the forms and menus put their rows in (also createContainer, createItemList()). */
+    public static Indicator2 createBox()
+    {
+        return createBaseList();
+    }
+
+    public static Indicator2 createContainer()
+    {
+        return createBaseList();
+    }
+
+    public static Indicator2 createItemList()
+    {
+        return createBaseList();
+    }
+
+    /** A plain text line. */
+    public static Label createText(String text)
+    {
+        return new Label(text);
+    }
+
     public static Indicator2 createBaseList()
     {
         Indicator2 result = new Indicator2();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SoftkeyScreen extends ViewGroup implements AuthListener
+public class SoftkeyScreen extends ViewGroup implements ItemEventListener
 {
 	private Widget leftSoftkey;
 	private Widget rightSoftkey;
@@ -103,7 +103,7 @@ public class SoftkeyScreen extends ViewGroup implements AuthListener
 		return keyCode == -6 || keyCode == -7;
 	}
 
-	public final void onChildEvent(final int eventType, final Widget source, final Widget target)
+	public final void onItemEvent(final int eventType, final Widget source, final Widget target)
 	{
 		if (eventType == 1)
 		{

@@ -59,7 +59,7 @@ public final class SoundSettingsScreen extends HashtableFormScreen {
     }
   }
   
-  protected final void onClosed() {
+  public final void onClosed() {
     // restore the stored volume when the dialog was not confirmed
     if (result == 0) {
       SoundSettings.setSoundVolume(SoundSettings.getSoundVolume(), false);

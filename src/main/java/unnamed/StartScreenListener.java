@@ -1,7 +1,7 @@
 package unnamed;
 
-final class StartScreenListener implements AuthListener {
-    public final void onAction(int eventType, Widget sender, Widget params) {
+final class StartScreenListener implements ItemEventListener {
+    public final void onItemEvent(int eventType, Widget sender, Widget params) {
         if (eventType == 2) {
             AppConfig.saveSession();
         }

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Provides the no-limit, limit and sit&go tabs, creates poker tables and their screens,
  * and builds the hand combinations and rules help screens and the hotkey settings.
  */
-public final class TexasPokerMenu extends MainMenu implements AuthListener {
+public final class TexasPokerMenu extends MainMenu implements ItemEventListener {
 
     public TexasPokerMenu() {
         TableManager.init();
@@ -106,7 +106,7 @@ public final class TexasPokerMenu extends MainMenu implements AuthListener {
         return window;
     }
 
-    public final void handleEvent(int eventType, Widget sender, Widget dialog) {
+    public final void onItemEvent(int eventType, Widget sender, Widget dialog) {
         switch (eventType) {
             case 6:
                 switch (((Window) dialog).getFocusedId()) {

@@ -25,7 +25,7 @@ public final class ValueInputItem extends Window
 		return !valueField.textField.getCurrentValue().equals(originalText);
 	}
 
-	public final void onChildEvent(final int eventType, final Widget source, final Widget target)
+	public final void onItemEvent(final int eventType, final Widget source, final Widget target)
 	{
 		if (eventType == 8)
 		{

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-final class WindowEventForwarder implements AuthListener
+final class WindowEventForwarder implements ItemEventListener
 {
     public WindowEventForwarder() {
     }
@@ -14,7 +14,7 @@ final class WindowEventForwarder implements AuthListener
      * The callback is read before destroyDescriptor removes the descriptor, so it still receives
      * the closing event.
      */
-    public final void onWindowEvent(final int n, final Widget widget, final Widget widget2) {
+    public final void onItemEvent(final int n, final Widget widget, final Widget widget2) {
         if (widget2 != null) {
             AuthListener listener = null;
             final FormBuilder descriptor;
@@ -25,7 +25,7 @@ final class WindowEventForwarder implements AuthListener
                 Alerts.destroyDescriptor(descriptor, false, true);
             }
             if (listener != null) {
-                listener.onWindowEvent(n, widget2, widget2);
+                ((ItemEventListener) listener).onItemEvent(n, widget2, widget2);
             }
         }
     }
