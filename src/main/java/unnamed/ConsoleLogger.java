@@ -4,7 +4,7 @@ package unnamed;
  * Outputs log data strings to System.out.
  *
  */
-final class ConsoleLogger implements GameLog {
+final class ConsoleLogger implements Logger {
 
     public ConsoleLogger() {
     }
@@ -13,14 +13,6 @@ final class ConsoleLogger implements GameLog {
         StringBuffer buffer = new StringBuffer("[D]");
         buffer.append(message);
         System.out.println(buffer.toString());
-    }
-
-    public final void onData(String message) {
-        logDebug(message);
-    }
-
-    public final void onError(String message) {
-        logError(message);
     }
 
     public final void logError(String message) {

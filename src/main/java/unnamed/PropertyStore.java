@@ -9,14 +9,14 @@ public final class PropertyStore {
 
     public final void store(Hashtable hashtable) {
         new StringBuffer().append("storeHashtable").append(prefix).toString();
-        AppConfig.writeHashtable(prefix, storeName, hashtable, true);
+        Storage.writeHashtable(prefix, storeName, hashtable, true);
         new StringBuffer().append("storeHashtable").append(prefix).toString();
         new StringBuffer().append("storeHashtable").append(prefix).toString();
     }
 
     public final void restore(Hashtable hashtable) {
         new StringBuffer().append("restoreHashtable").append(prefix).toString();
-        Hashtable stored = AppConfig.readHashtable(prefix, storeName, hashtable);
+        Hashtable stored = Storage.readHashtable(prefix, storeName, hashtable);
         Enumeration e = stored.keys();
         while (e.hasMoreElements()) {
             Object key = e.nextElement();
@@ -29,25 +29,25 @@ public final class PropertyStore {
     public final void setProperty(String key, Object value) {
         new StringBuffer().append("storeProperty").append(prefix).toString();
         if (value == null) {
-            AppConfig.getCache().remove(prefix + key);
+            Storage.getCache().remove(prefix + key);
         } else {
-            AppConfig.cacheProperty(prefix, key, value);
+            Storage.cacheProperty(prefix, key, value);
         }
-        AppConfig.writeProperty(prefix, storeName, key, value);
+        Storage.writeProperty(prefix, storeName, key, value);
         new StringBuffer().append("storeProperty").append(prefix).toString();
         new StringBuffer().append("storeProperty").append(prefix).toString();
     }
 
-    public final Object get(String key, Object defaultValue) {
+    public final Object getProperty(String key, Object defaultValue) {
         new StringBuffer().append("restoreProperty").append(prefix).toString();
         Object cached;
-        if ((cached = AppConfig.getCache().get(prefix + key)) != null) {
+        if ((cached = Storage.getCache().get(prefix + key)) != null) {
             new StringBuffer().append("restoreProperty").append(prefix).toString();
             new StringBuffer().append("restoreProperty").append(prefix).toString();
             return cached;
         }
-        Object value = AppConfig.readProperty(prefix, storeName, key, defaultValue);
-        AppConfig.cacheProperty(prefix, key, value);
+        Object value = Storage.readProperty(prefix, storeName, key, defaultValue);
+        Storage.cacheProperty(prefix, key, value);
         new StringBuffer().append("restoreProperty").append(prefix).toString();
         new StringBuffer().append("restoreProperty").append(prefix).toString();
         return value;
