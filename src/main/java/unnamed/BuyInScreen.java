@@ -182,7 +182,7 @@ public final class BuyInScreen extends Window implements ActionListener {
 			break;
 		case 8:
 			if (!this.ranked) {
-				GameServiceManager.cancelBuyIn(this.table.tableInfo.tableId);
+				GameServiceManager.sendStandUp(this.table.tableInfo.tableId);
 			}
 			this.closeWithResult(0);
 			break;

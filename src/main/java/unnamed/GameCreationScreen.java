@@ -308,7 +308,7 @@ public final class GameCreationScreen extends Window {
           GameServiceManager.updateGame(((Table) TableManager.getCurrentTable()).tableInfo.id, group2);
           break;
         case 3:
-          GameServiceManager.updateGame(new Integer(11), buildQuickGameParams());
+          GameServiceManager.openGameModule(new Integer(11), buildQuickGameParams());
           break;
       }
     }

@@ -171,7 +171,7 @@ public final class GameSettingsForm extends Window
 					tableListForm.setStatus("_loading");
 				}
 
-				GameServiceManager.requestTableList(new Integer(11),
+				GameServiceManager.requestTables(new Integer(11),
 						TableManager.getTableListFilters(),
 						new Boolean(true),
 						new Integer(TableManager.tlfVersion));

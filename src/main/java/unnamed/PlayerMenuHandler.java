@@ -79,7 +79,7 @@ public final class PlayerMenuHandler implements AuthListener
             }
         }
         else if (name.equals("_whereisplaying") && Network.isConnected()) {
-            GameServiceManager.sendInvite(nick);
+            GameServiceManager.showPlayerLocation(nick);
         }
     }
 }

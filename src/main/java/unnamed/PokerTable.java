@@ -2363,7 +2363,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				human.setSequenceStamp( timing );
 			}
 
-			GameServiceManager.sender( tableInfo.id,shell.encode(),new Long( currentTimeout ) );
+			GameServiceManager.sendPlayerAction( tableInfo.id,shell.encode(),new Long( currentTimeout ) );
 		}
 	}
 

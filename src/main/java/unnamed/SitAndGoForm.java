@@ -155,13 +155,13 @@ public final class SitAndGoForm extends Window implements ActionListener
 			case 7:
 			{
 				long stake = ParamReader.getIntegerField(info.details, "stake").longValue();
-				GameServiceManager.joinSitAndGo(info.id, new Integer((int) stake));
+				GameServiceManager.sendBuyIn(info.id, new Integer((int) stake));
 				break;
 			}
 
 			case 8:
 			{
-				GameServiceManager.leaveSitAndGo(info.id);
+				GameServiceManager.sendStandUp(info.id);
 				closeWithResult(0);
 				break;
 			}
