@@ -75,7 +75,7 @@ class AvatarResolver implements AuthListener {
             }
 
             if (cached == null) {
-                la.onAttach();
+                ((AvatarListener) la).onAttach();
                 synchronized (Shell.getLock()) {
                     final ObjectVector queue = large ? priorityQueue : normalQueue;
                     QueueEntry entry = findEntry(key, queue);
@@ -99,7 +99,7 @@ class AvatarResolver implements AuthListener {
                 }
             } else {
                 cached.lastUsed = System.currentTimeMillis();
-                la.onImage(cached.image);
+                ((AvatarListener) la).onImage(cached.image);
             }
         }
     }
@@ -271,7 +271,7 @@ class AvatarResolver implements AuthListener {
                 }
 
                 for (int i = 0, size = this.current.handlers.size(); i < size; i++) {
-                    ((AuthListener) this.current.handlers.elementAt(i))
+                    ((AvatarListener) this.current.handlers.elementAt(i))
                             .onImage(avatar);
                 }
 

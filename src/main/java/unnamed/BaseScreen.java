@@ -39,7 +39,7 @@ public class BaseScreen extends AbstractItemList
                 (s = new MultiLineText(sb.toString())).textColor = 16776960;
                 s.setLayout(CompositeFont.getSmall());
             }
-            final UserBadge badge = FormBuilder.createOptionalLabel(obj.title);
+            final IconRef badge = FormBuilder.createOptionalLabel(obj.title);
             Widget s5 = null;
             // A status sprite is shown only when enabled is set: frame 6 for true, frame 5 for
             // false.

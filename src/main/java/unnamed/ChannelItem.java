@@ -73,7 +73,7 @@ public final class ChannelItem extends SingleChildContainer {
                 item.label.setFillWidth(true);
                 item.label.textColor = 16777215;
                 final ChannelItem source = this;
-                TitleLabel thumb = null;
+                IconRef thumb = null;
                 if (AppConfig.isAvatarThumbEnabled() && source.pendingInfo == null) {
                         String nick = null;
                         if (source.roomRef != null) {
@@ -83,11 +83,11 @@ public final class ChannelItem extends SingleChildContainer {
                         } else if (source.channelInfo != null) {
                                 nick = RoomUtil.displayOf(source.channelInfo.jid);
                         }
-                        final TitleLabel titleLabel = new TitleLabel(nick, true);
+                        final IconRef titleLabel = new IconRef(nick, true);
                         titleLabel.setAlign(3);
                         thumb = titleLabel;
                 }
-                final TitleLabel titleLabel2 = thumb;
+                final IconRef titleLabel2 = thumb;
                 if (titleLabel2 != null) {
                         buttonBar.addChild(titleLabel2);
                 }

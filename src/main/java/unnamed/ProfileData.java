@@ -1,33 +1,60 @@
 /*
- * Decodes a session description of about twenty scalar fields plus a repeated list of nested
- * segment records from a tagged byte buffer. Scalars are overwritten in place, so a field number
- * that appears twice keeps its last value. Each nested segment is decoded by
- * SegmentRecord.mergeFrom as soon as it is read and collected in order, and the collected list
- * replaces items at the end of every call.
+ * A player's profile (the profile message of service 4, written by
+ * ServerRequestSender.sendProfileMessage): about twenty scalar fields plus a repeated list of
+ * nested ratings. Scalars are overwritten in place, so a field number that appears twice keeps its
+ * last value. Each rating is decoded by Rating.mergeFrom as soon as it is read and collected in
+ * order, and the collected list replaces ratings at the end of every call. Fields 22 to 24 carry
+ * the time zone, the phone model and the city id. Screens of other versions read the same values
+ * under other names; mergeFrom fills those too.
  */
 package unnamed;
 
-public final class SessionInfo {
-    public String type;
+public final class ProfileData {
+    public String login;
     public String name;
-    public Long timestamp;
-    public int version;
-    public String host;
-    public String path;
-    public String token;
-    public String region;
-    public Long startTime;
-    public Long endTime;
-    public Boolean active;
-    public String description;
-    public String key;
-    public SegmentRecord[] items;
-    public Integer priority;
-    public String owner;
-    public String mimeType;
-    public Integer retryCount;
-    public String signature;
-    public Integer limit;
+    public Long birthDate;
+    public int gender;
+    public String city;
+    public String country;
+    public String about;
+    public String status;
+    public Long registeredTime;
+    public Long lastVisitTime;
+    public Boolean online;
+    public String avatarUrl;
+    public String nick;
+    public Rating[] ratings;
+    public Integer level;
+    public String title;
+    public String language;
+    public Integer points;
+    public String motto;
+    public Integer wins;
+    public String timezoneId;
+    public String phoneModel;
+    public Integer cityId;
+
+    // the same values under the names the screens read (filled by mergeFrom)
+    public String cityName;
+    public String location;
+    public String countryRegion;
+    public String countryTitle;
+    public Long registerDate;
+    public Long lastLogin;
+    public int genderIndex;
+    public String timezone;
+    public String timezoneName;
+    public String vipLevel;
+    public Integer photoCount;
+    public Boolean editable;
+    public String comment;
+    public String errorText;
+
+    /** Copies what the edit screen set under its names into the fields the encoder writes. */
+    public final void prepareSend() {
+        if (country == null) country = countryRegion;
+        if (city == null) city = cityName;
+    }
 
     public final void mergeFrom(byte[] bytes)
             throws ProtocolException {
@@ -39,53 +66,59 @@ public final class SessionInfo {
         while (tag != 0) {
             int field = tag >>> 3;
             if (field == 1) {
-                type = reader.readString();
+                login = reader.readString();
             } else if (field == 2) {
                 name = reader.readString();
             } else if (field == 4) {
                 // Field number 3 has no branch of its own, so it falls to skipField along with
                 // every other unknown number.
-                timestamp = new Long(reader.readInt64());
+                birthDate = new Long(reader.readInt64());
             } else if (field == 5) {
-                version = reader.readEnum();
+                gender = reader.readEnum();
             } else if (field == 6) {
-                host = reader.readString();
+                city = reader.readString();
             } else if (field == 7) {
-                path = reader.readString();
+                country = reader.readString();
             } else if (field == 8) {
-                token = reader.readString();
+                about = reader.readString();
             } else if (field == 9) {
-                region = reader.readString();
+                status = reader.readString();
             } else if (field == 10) {
-                startTime = new Long(reader.readInt64());
+                registeredTime = new Long(reader.readInt64());
             } else if (field == 11) {
-                endTime = new Long(reader.readInt64());
+                lastVisitTime = new Long(reader.readInt64());
             } else if (field == 12) {
-                active = new Boolean(reader.readBool());
+                online = new Boolean(reader.readBool());
             } else if (field == 13) {
-                description = reader.readString();
+                avatarUrl = reader.readString();
             } else if (field == 14) {
-                key = reader.readString();
+                nick = reader.readString();
             } else if (field == 15) {
                 // Each occurrence of field 15 adds one segment decoded from its own
                 // length-delimited bytes. If that nested decode throws ProtocolException, items is
                 // left unchanged, but scalars read before it stay set.
-                SegmentRecord item = new SegmentRecord();
+                Rating item = new Rating();
                 byte[] itemBytes = reader.readByteArray();
                 item.mergeFrom(itemBytes);
                 itemsList.addElement(item);
             } else if (field == 16) {
-                priority = new Integer(reader.readInt32());
+                level = new Integer(reader.readInt32());
             } else if (field == 17) {
-                owner = reader.readString();
+                title = reader.readString();
             } else if (field == 18) {
-                mimeType = reader.readString();
+                language = reader.readString();
             } else if (field == 19) {
-                retryCount = new Integer(reader.readInt32());
+                points = new Integer(reader.readInt32());
             } else if (field == 20) {
-                signature = reader.readString();
+                motto = reader.readString();
             } else if (field == 21) {
-                limit = new Integer(reader.readInt32());
+                wins = new Integer(reader.readInt32());
+            } else if (field == 22) {
+                timezoneId = reader.readString();
+            } else if (field == 23) {
+                phoneModel = reader.readString();
+            } else if (field == 24) {
+                cityId = new Integer(reader.readInt32());
             } else {
                 reader.skipField(tag);
             }
@@ -93,9 +126,17 @@ public final class SessionInfo {
         }
         // items is always replaced, never appended to. A buffer with no field 15 leaves a
         // zero-length array rather than null, and segments from an earlier call are dropped.
-        this.items = new SegmentRecord[itemsList.size()];
+        this.ratings = new Rating[itemsList.size()];
         for (int i = 0; i < itemsList.size(); i++) {
-            this.items[i] = (SegmentRecord)itemsList.elementAt(i);
+            this.ratings[i] = (Rating)itemsList.elementAt(i);
         }
+        cityName = location = city;
+        countryRegion = countryTitle = country;
+        registerDate = registeredTime;
+        lastLogin = lastVisitTime;
+        genderIndex = gender;
+        timezone = timezoneName = timezoneId;
+        vipLevel = title;
+        editable = new Boolean(nick != null && nick.equalsIgnoreCase(UserSession.getNick()));
     }
 }

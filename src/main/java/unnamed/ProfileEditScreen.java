@@ -233,6 +233,8 @@ public final class ProfileEditScreen
         }
 
         profile.timezoneId = screen.timezoneId;
+        if (screen.city != null) profile.cityName = screen.city.name;
+        profile.prepareSend();
         UserSearcher.updateProfile(profile, this);
     }
 

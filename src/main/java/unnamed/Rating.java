@@ -1,15 +1,18 @@
 /*
- * Decodes a four-field segment record from a tagged byte buffer into public boxed fields. Each
- * field found is overwritten in place, and fields that never appear keep their earlier values, so
- * a fresh instance leaves them null.
+ * One rating of a profile (id of the game, score, label, place), decoded from a tagged byte buffer
+ * into public boxed fields. Each field found is overwritten in place, and fields that never appear
+ * keep their earlier values, so a fresh instance leaves them null. The profile view and UserSession
+ * read the score as value and the place as detail.
  */
 package unnamed;
 
-public final class SegmentRecord {
-    public Integer startIndex;
-    public Integer endIndex;
+public final class Rating {
+    public Integer id;
+    public Integer score;
     public String label;
-    public Integer flags;
+    public Integer place;
+    public Integer value;
+    public String detail;
 
     public final void mergeFrom(byte[] bytes)
             throws ProtocolException {
@@ -20,17 +23,19 @@ public final class SegmentRecord {
             // which is the label.
             int field = tag >>> 3;
             if (field == 1) {
-                startIndex = new Integer(reader.readInt32());
+                id = new Integer(reader.readInt32());
             } else if (field == 2) {
-                endIndex = new Integer(reader.readInt32());
+                score = new Integer(reader.readInt32());
             } else if (field == 3) {
                 label = reader.readString();
             } else if (field == 4) {
-                flags = new Integer(reader.readInt32());
+                place = new Integer(reader.readInt32());
             } else {
                 reader.skipField(tag);
             }
             tag = reader.readTag();
         }
+        value = score;
+        detail = place != null ? place.toString() : null;
     }
 }

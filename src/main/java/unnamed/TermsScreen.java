@@ -134,7 +134,7 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
                 }
                 label.setAlign(3);
                 layoutForm.setCell(label, 0, i);
-                final UserBadge badge;
+                final IconRef badge;
                 if ((badge = FormBuilder.createOptionalLabel(keyCount.key)) != null) {
                     layoutForm.setCell(badge, 1, i);
                 }
