@@ -13,7 +13,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class Actions extends Window implements ChatListener {
+public final class Actions extends Window implements ChatListener, MenuProvider {
     protected static int emptyIndex = -1;
     /** Item event of the message input: the typed line is to be sent (MessageInput, ChatScreen). */
     public static final int SUBMIT = 3;
@@ -226,7 +226,7 @@ public final class Actions extends Window implements ChatListener {
      * leave are offered only for rooms; profile and location only for one-to-one chats. A null
      * session gives an empty list.
      */
-    public final Vector buildMenu(int index, Object o) {
+    public final Vector getMenuItems(int index, Object o) {
         ChatSession ci = (ChatSession) o;
         Actions self = this;
         Vector menu = new Vector();
@@ -270,7 +270,7 @@ public final class Actions extends Window implements ChatListener {
      * Dispatches on the action name, matching the keys added in buildMenu. A null target or an
      * unknown name does nothing.
      */
-    public final void runMenuAction(MenuAction ma, Object target) {
+    public final void handleCommand(MenuAction ma, Object target) {
         String cmd;
         ChatSession c = (ChatSession) target;
         if (c != null) {
@@ -323,7 +323,7 @@ public final class Actions extends Window implements ChatListener {
                 Alerts.registerWindow(viewDetailed, this);
                 Alerts.showWindow(viewDetailed, true, Alerts.defaultAlign, true);
             } else if (cmd.equals("_whereisplaying")) {
-                GameServiceManager.showLocation(RoomUtil.extractId(c.jid));
+                GameServiceManager.showPlayerLocation(RoomUtil.extractId(c.jid));
             } else if (cmd.equals("_showchattext")) {
                 ChatScreen cv = getCurrentView();
                 if (cv != null) cv.showInput();

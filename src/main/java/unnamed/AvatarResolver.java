@@ -84,7 +84,7 @@ class AvatarResolver implements AuthListener {
                         entry.key = key;
                         entry.large = large;
                         if (!entry.handlers.isEmpty()) {
-                            Logger.getInstance().debug(
+                            Shell.getLogger().debug(
                                     "[AvatarResolver] the list of handlers is not empty upon allocating QueueEntity!");
                         }
                         entry.handlers.addElement(la);

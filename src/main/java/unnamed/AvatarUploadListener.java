@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AvatarUploadListener implements AuthListener
+final class AvatarUploadListener implements ItemEventListener
 {
 
     AvatarUploadListener(ProfileForm profileform2, byte abyte0[])
@@ -9,7 +9,7 @@ final class AvatarUploadListener implements AuthListener
         avatarBytes = abyte0;
     }
 
-    public final void handleCommand(int i, Widget widget, Widget widget1)
+    public final void onItemEvent(int i, Widget widget, Widget widget1)
     {
         if(i == 1 && widget1.getId() == 2)
         {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class BannerLinkHandler implements AuthListener
+final class BannerLinkHandler implements ItemEventListener
 {
 	private final SeatInfo rows[];
 	private final AdsService owner;
@@ -10,7 +10,7 @@ final class BannerLinkHandler implements AuthListener
 		rows = rows1;
 	}
 
-	public final void onEvent(int type, Widget source, Widget target) {
+	public final void onItemEvent(int type, Widget source, Widget target) {
 		switch(type) {
 			case 9:
 				final BaseScreen2 dialog = (MenuPanel)target;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
-public final class ChatScreen extends SingleChildContainer implements ChatListener,
+public final class ChatScreen extends SingleChildContainer implements ChatListener, ItemEventListener,
                 Interceptor, CommandListener {
 
         private GridLayout mainPanel;
@@ -354,7 +354,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                 this.appendMessage(logEntry.getMessage(), logEntry.getSource(), logEntry.getTime(), true);
         }
 
-        public final void onSelection(final int action, final Widget source, final Widget target) {
+        public final void onItemEvent(final int action, final Widget source, final Widget target) {
                 if ((target == this.inputField && action == Actions.SUBMIT) || target.getId() == 1) {
                         this.clearInput();
                 } else if (target.getId() == 2) {
@@ -388,7 +388,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                 if (this.room.isRoom()) {
                         final GroupRoom groupRoom = (GroupRoom) this.room;
                         this.updateInputMode(groupRoom.online);
-                        if (roomEvent != null && this.showEvents && !this.isRoomRestricted() && ((Boolean) FrameManager.getPersistStorage().getValue(Colors2.SHOW_ROOM_EVENTS, Boolean.FALSE)).booleanValue()) {
+                        if (roomEvent != null && this.showEvents && !this.isRoomRestricted() && ((Boolean) FrameManager.getPersistStorage().get(Colors2.SHOW_ROOM_EVENTS, Boolean.FALSE)).booleanValue()) {
                                 String key = null;
                                 if (roomEvent.removal == 1 && !this.isRoomRestricted()) {
                                         key = "_roomkicked";

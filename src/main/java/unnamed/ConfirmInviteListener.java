@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ConfirmInviteListener implements AuthListener {
+final class ConfirmInviteListener implements ItemEventListener {
 
     private final String[] recipients;
     private final InviteForm screen;
@@ -10,7 +10,7 @@ final class ConfirmInviteListener implements AuthListener {
         this.recipients = recipients;
     }
 
-    public final void onAction(int action, Widget child, Widget sender) {
+    public final void onItemEvent(int action, Widget child, Widget sender) {
         if (action != 2 || ((Window) sender).result != 1) {
             return;
         }

@@ -41,7 +41,7 @@ public final class DatePickerDialog extends Window {
 		ClipUtil.setOverlayMode(false);
 	}
 
-	public final void onChildClicked(int eventType, Widget target, Widget source) {
+	public final void onItemEvent(int eventType, Widget target, Widget source) {
 		if (eventType == 7) {
 			this.closeWithResult(1);
 		} else {

@@ -105,7 +105,7 @@ public final class FriendGamesList extends Window {
         }
       }
       else if (focused == -2) {
-        GameServiceManager.openUrl(returnUrl);
+        Shell.openUrl(returnUrl, false);
       }
     }
   }

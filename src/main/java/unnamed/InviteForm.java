@@ -150,7 +150,7 @@ public final class InviteForm extends Window implements AuthListener {
         return ScreenFactory.createActionButton("_invite", -2, 3);
     }
 
-    public final void onAction(int event, Widget sender, Widget child) {
+    public final void onItemEvent(int event, Widget sender, Widget child) {
         if (event == 8) {
             closeWithResult(0);
         } else if (event == 7) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
-public final class MessageInput extends InputItem {
+public final class MessageInput extends InputItem implements ItemEventListener {
 
         private Command sendCommand;
         private Command backCommand;
@@ -61,7 +61,7 @@ public final class MessageInput extends InputItem {
         }
 
         @Override
-        public final void onSelection(final int action, final Widget source, final Widget target) {
+        public final void onItemEvent(final int action, final Widget source, final Widget target) {
                 if (action == 2) {
                         FrameManager.setDisplayable(this.textBox);
                         final String value;

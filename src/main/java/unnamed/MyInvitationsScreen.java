@@ -77,7 +77,7 @@ public final class MyInvitationsScreen extends Window {
     protected final void onKey(int key) {
     }
 
-    public final void onAction(int eventType, Widget sender, Widget child) {
+    public final void onItemEvent(int eventType, Widget sender, Widget child) {
         if (eventType == 8) {
             closeWithResult(0);
         }

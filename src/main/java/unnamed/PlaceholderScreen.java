@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlaceholderScreen extends Window implements AuthListener
+public final class PlaceholderScreen extends Window implements MenuProvider
 {
     private ChatScreen chatView;
     private Vector urlList;
@@ -47,7 +47,7 @@ public final class PlaceholderScreen extends Window implements AuthListener
     public final void onSelect(final int n) {
     }
     
-    public final void handleEvent(final int n, final Widget widget, final Widget widget2) {
+    public final void onItemEvent(final int n, final Widget widget, final Widget widget2) {
         switch (n) {
             case 7: {
                 final Request obj;
@@ -95,7 +95,7 @@ public final class PlaceholderScreen extends Window implements AuthListener
         }
     }
     
-    public final void onMenuAction(final MenuAction menuAction, final Object o) {
+    public final void handleCommand(final MenuAction menuAction, final Object o) {
         // Actions run only when the ChatSession context is not null, and each is chosen by its
         // name string.
         if (((ChatSession)o) != null) {
@@ -132,7 +132,7 @@ public final class PlaceholderScreen extends Window implements AuthListener
         return 1;
     }
     
-    public final Vector buildMenuItems(final int n, final Object obj) {
+    public final Vector getMenuItems(final int n, final Object obj) {
         final ChatSession chatSession = (ChatSession)obj;
         final Vector vector = new Vector();
         if (chatSession != null) {

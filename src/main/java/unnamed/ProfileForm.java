@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-public final class ProfileForm extends Window implements AuthListener, ProfileUpdateListener
+public final class ProfileForm extends Window implements MenuProvider, ProfileUpdateListener
 {
     private static Class hkcls;
 	private boolean pendingRefresh = false;
@@ -286,7 +286,7 @@ public final class ProfileForm extends Window implements AuthListener, ProfileUp
         }
     }
 
-    public final void handleCommand(int i, Widget widget, Widget widget1)
+    public final void onItemEvent(int i, Widget widget, Widget widget1)
     {
         switch(i)
         {
@@ -372,7 +372,7 @@ public final class ProfileForm extends Window implements AuthListener, ProfileUp
         return 1;
     }
 
-    public final void handleMenuAction(MenuAction menuaction, Object obj)
+    public final void handleCommand(MenuAction menuaction, Object obj)
     {
         String s;
         if((s = menuaction.name).equals("_editprfl"))
@@ -409,7 +409,7 @@ public final class ProfileForm extends Window implements AuthListener, ProfileUp
         if(s.equals("_whereisplaying"))
         {
             if(Dealer.isConnected())
-                GameServiceManager.locate((profile.nick));
+                GameServiceManager.showPlayerLocation((profile.nick));
         } else
         if(s.equals("_changeavatar"))
             new CameraController(this);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ProfileMenuListener implements AuthListener
+final class ProfileMenuListener implements ItemEventListener
 {
 
     ProfileMenuListener(ProfileForm profileform2)
@@ -8,7 +8,7 @@ final class ProfileMenuListener implements AuthListener
         profileForm = profileform2;
     }
 
-    public final void handleCommand(int i, Widget widget, Widget widget1)
+    public final void onItemEvent(int i, Widget widget, Widget widget1)
     {
         if(i == 2)
             profileForm.closeWithResult(0);

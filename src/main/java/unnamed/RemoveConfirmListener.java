@@ -1,13 +1,13 @@
 package unnamed;
 
-final class RemoveConfirmListener implements AuthListener {
+final class RemoveConfirmListener implements ItemEventListener {
   private final ChannelItem contact;
 
   RemoveConfirmListener(ChannelItem item) {
     this.contact = item;
   }
 
-  public final void handleAction(int code, Widget sender, Widget menuItem) {
+  public final void onItemEvent(int code, Widget sender, Widget menuItem) {
     if (code == 2 && ((Window) menuItem).result == 1) {
       if (!this.contact.isRoom()) {
         RoomUtil.removeContact(this.contact.getJid());

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RenameBookmarkListener implements AuthListener {
+final class RenameBookmarkListener implements ItemEventListener {
   private final ValueInputItem dialog;
   private final ChannelItem contact;
 
@@ -9,7 +9,7 @@ final class RenameBookmarkListener implements AuthListener {
     this.contact = item1;
   }
 
-  public final void handleAction(int code, Widget sender, Widget menuItem) {
+  public final void onItemEvent(int code, Widget sender, Widget menuItem) {
     if (code == 2 && this.dialog.isConfirmed()) {
       String name = this.contact.label.text;
       this.contact.setName(this.dialog.input.field.getText());

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class RosterWindow extends Window implements AuthListener {
+public final class RosterWindow extends Window implements MenuProvider {
   private static final AuthListener comparator = new ContactComparator();
   private boolean groupsDirty = false;
   private boolean bookmarksDirty = false;
@@ -107,7 +107,7 @@ public final class RosterWindow extends Window implements AuthListener {
     }
   }
 
-  public final void handleAction(int code, Widget sender, Widget menuItem) {
+  public final void onItemEvent(int code, Widget sender, Widget menuItem) {
     switch (code) {
       case 7:
         RosterWindow window = this;
@@ -166,7 +166,7 @@ public final class RosterWindow extends Window implements AuthListener {
 
   }
 
-  public final void onMenuItem(MenuAction action, Object data) {
+  public final void handleCommand(MenuAction action, Object data) {
     String id;
     if ((id = action.name).equals("_srchplr")) {
       Alerts.show(Alerts.createScreen(116), true, Alerts.defaultStyle, true);
@@ -235,7 +235,7 @@ public final class RosterWindow extends Window implements AuthListener {
     }
   }
 
-  public final Vector buildContactMenu(int x, Object object) {
+  public final Vector getMenuItems(int x, Object object) {
     ChannelItem item = (ChannelItem) object;
     RosterWindow roster = this;
     Vector items = new Vector();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UpdateDialogListener implements AuthListener {
+public final class UpdateDialogListener implements ItemEventListener {
     private String downloadUrl;
     private boolean canSkip;
     private AppUpdateManager updateManager;
@@ -12,7 +12,7 @@ public final class UpdateDialogListener implements AuthListener {
     }
 
     @Override
-    public final void handleEvent(int n, Widget widget, Widget widget2) {
+    public final void onItemEvent(int n, Widget widget, Widget widget2) {
         if (n == 2) {
             Window window = (Window) widget2;
             if (window.result == 3) {

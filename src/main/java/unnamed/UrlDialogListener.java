@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class UrlDialogListener implements AuthListener {
+public final class UrlDialogListener implements ItemEventListener {
     @Override
-    public final void handleEvent(int n, Widget widget, Widget widget2) {
+    public final void onItemEvent(int n, Widget widget, Widget widget2) {
         if (n == 2 && ((Window) widget2).result == 3) {
             Shell.openUrl(Features.getDefaultUrl(), true);
         }

@@ -40,7 +40,7 @@ public final class UrlEntryForm extends Window {
         return link;
     }
 
-    public final void onSelection(int event, Widget widget, Widget widget1) {
+    public final void onItemEvent(int event, Widget widget, Widget widget1) {
         switch (event) {
             case 8:
                 this.urlInput.editor.clear();

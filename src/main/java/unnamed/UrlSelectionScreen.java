@@ -36,7 +36,7 @@ public final class UrlSelectionScreen extends Window {
     }
   }
 
-  public final void handleAction(int code, Widget sender, Widget menuItem) {
+  public final void onItemEvent(int code, Widget sender, Widget menuItem) {
     switch (code) {
       case 7:
         this.choose(this.getFocusedId());
