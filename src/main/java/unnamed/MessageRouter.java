@@ -27,9 +27,9 @@ public final class MessageRouter {
 		StreamTransport writer = this.writer;
 		HandlerMessage msg = message;
 		MessageWriter output = MessageWriter.newInstance();
-		output.writeInt32(1, msg.handlerId);
+		output.writeInt32(1, msg.code);
 
-		byte[] nested = msg.payload;
+		byte[] nested = msg.data;
 		output.writeBytes(2, nested);
 
 		byte[] data = output.toByteArray();

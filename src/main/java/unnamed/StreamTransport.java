@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public final class StreamTransport {
     InputStream in;
-    AuthListener listener;
+    TransportListener listener;
     public long idleTimeout;
     long lastReadTime;
     private Thread writerThread;
@@ -18,7 +18,7 @@ public final class StreamTransport {
     private boolean running;
     private Thread watchdogThread;
     OutputStream out;
-    private AuthListener connection;
+    private TransportConnection connection;
     Boolean connected = Boolean.FALSE;
     Vector queue = new Vector();
 
@@ -67,7 +67,7 @@ public final class StreamTransport {
         }
     }
 
-    public StreamTransport(AuthListener connection, AuthListener listener) {
+    public StreamTransport(TransportConnection connection, TransportListener listener) {
         this.connection = connection;
         this.in = connection.getInputStream();
         this.out = connection.getOutputStream();
