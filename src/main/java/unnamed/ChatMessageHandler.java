@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class ChatMessageHandler
-    implements AuthListener
+    implements FrameHandler
 {
 
-    public ChatMessageHandler(MessageRouter router, AuthListener chatListener)
+    public ChatMessageHandler(MessageRouter router, AppUpdateListener chatListener)
     {
         listener = chatListener;
         connection = router;
     }
 
-    public final void handleMessage(byte data[])
+    public final void dispatch(byte data[])
         throws ProtocolException
     {
         MessageReader reader = MessageReader.wrap(data);
@@ -60,6 +60,6 @@ public final class ChatMessageHandler
         }
     }
 
-    private AuthListener listener;
+    private AppUpdateListener listener;
     public MessageRouter connection;
 }

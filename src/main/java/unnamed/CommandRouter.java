@@ -7,12 +7,12 @@
  */
 package unnamed;
 
-public final class CommandRouter implements AuthListener
+public final class CommandRouter implements FrameHandler
 {
-	private AuthListener handler;
+	private RegistrationReplyListener handler;
 	private MessageRouter transport;
 
-	public CommandRouter(MessageRouter transport, AuthListener handler)
+	public CommandRouter(MessageRouter transport, RegistrationReplyListener handler)
 	{
 		this.handler = handler;
 		this.transport = transport;

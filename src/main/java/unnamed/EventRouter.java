@@ -6,12 +6,12 @@
  */
 package unnamed;
 
-public final class EventRouter implements AuthListener
+public final class EventRouter implements FrameHandler
 {
-	private AuthListener handler;
+	private VipListener handler;
 	private MessageRouter transport;
 
-	public EventRouter(MessageRouter transport, AuthListener handler)
+	public EventRouter(MessageRouter transport, VipListener handler)
 	{
 		this.handler = handler;
 		this.transport = transport;

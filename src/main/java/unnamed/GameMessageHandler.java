@@ -3,23 +3,23 @@ package unnamed;
 import java.util.Vector;
 
 public final class GameMessageHandler
-    implements AuthListener
+    implements FrameHandler
 {
 
-    public GameMessageHandler(MessageRouter router, AuthListener resultListener)
+    public GameMessageHandler(MessageRouter router, AdsListener resultListener)
     {
         listener = resultListener;
         connection = router;
     }
 
-    public final void sendMessage(int fieldNumber, byte payload[])
+    public final void send(int fieldNumber, byte payload[])
     {
         MessageWriter writer = MessageWriter.newInstance();
         writer.writeByteArray(fieldNumber, payload);
         connection.send(this, writer.toByteArray());
     }
 
-    public final void handleMessage(byte data[])
+    public final void dispatch(byte data[])
         throws ProtocolException
     {
         MessageReader reader = MessageReader.wrap(data);
@@ -138,6 +138,6 @@ public final class GameMessageHandler
         listener.onAcknowledged();
     }
 
-    private AuthListener listener;
+    private AdsListener listener;
     private MessageRouter connection;
 }

@@ -8,16 +8,16 @@
  */
 package unnamed;
 
-public final class GameMessageHandler2 implements AuthListener {
+public final class GameMessageHandler2 implements FrameHandler {
     /**
      * Receives the decoded callbacks; the constructor stores it and it is never replaced.
      */
-    private AuthListener listener;
+    private PayloadListener listener;
     private MessageRouter transport;
 
     public GameMessageHandler2(
             MessageRouter router,
-            AuthListener listener
+            PayloadListener listener
     ) {
         this.listener = listener;
         this.transport = router;

@@ -1,8 +1,9 @@
 /*
  * Encodes outgoing frames and decodes incoming ones in a tag-based wire format. Each incoming
- * nested sub-message becomes one typed callback on the AuthListener given to the constructor.
- * Outgoing, sendCommand builds an inner message and hands it to sendFrame, which writes it as a
- * single field and passes the result to the MessageRouter. Incoming, dispatch walks the top-level
+ * nested sub-message becomes one typed callback on the GameServiceListener given to the
+ * constructor. Outgoing, send(Integer, Attribute[], Integer) builds an inner message and hands it
+ * to send(int, byte[]), which writes it as a single field and passes the result to the
+ * MessageRouter. Incoming, dispatch walks the top-level
  * fields of a payload in wire order and routes each known field number to a private decoder. That
  * decoder reads the sub-message's fields into locals, checks any required field, and then calls
  * the matching listener method. The two references set at construction are the only shared state.
@@ -16,21 +17,21 @@ import java.util.Vector;
  * direct call made from inside dispatch, so it runs on the caller's thread and finishes before the
  * next field is read.
  */
-public final class MessageDispatcher implements AuthListener {
+public final class MessageDispatcher implements FrameHandler {
     /**
      * Receives every decoded callback. It is never null-checked here, so a null listener makes the
      * first sub-message that reports to it throw NullPointerException.
      */
-    private AuthListener listener;
+    private GameServiceListener listener;
     /**
-     * Used only by sendFrame; every outgoing frame goes through it.
+     * Used only by send; every outgoing frame goes through it.
      */
     private MessageRouter transport;
 
     /**
      * Neither argument is checked; both are stored as given and used for the life of the object.
      */
-    public MessageDispatcher(MessageRouter transport, AuthListener listener) {
+    public MessageDispatcher(MessageRouter transport, GameServiceListener listener) {
         this.listener = listener;
         this.transport = transport;
     }
@@ -40,7 +41,7 @@ public final class MessageDispatcher implements AuthListener {
      * writer's bytes. The dispatcher passes itself as the first argument of transport.send,
      * alongside the encoded frame.
      */
-    public final void sendFrame(int fieldNumber, byte[] data) {
+    public final void send(int fieldNumber, byte[] data) {
         MessageWriter writer = MessageWriter.newInstance();
         writer.writeByteArray(fieldNumber, data);
         transport.send(this, writer.toByteArray());
@@ -52,7 +53,7 @@ public final class MessageDispatcher implements AuthListener {
      * its field entirely, and an empty meta array writes no field 2. For example, groupId 7, two
      * attributes and null flags yield field 1 once, field 2 twice and no field 3.
      */
-    public final void sendCommand(Integer groupId, Attribute[] meta, Integer flags) {
+    public final void send(Integer groupId, Attribute[] meta, Integer flags) {
         MessageWriter writer = MessageWriter.newInstance();
         if (groupId != null) {
             writer.writeInt32(1, groupId.intValue());
@@ -61,7 +62,7 @@ public final class MessageDispatcher implements AuthListener {
             // serialize is called on each element, so every element of meta must be non-null. A
             // null element throws NullPointerException before anything has been sent.
             for (int i = 0; i < meta.length; i++) {
-                writer.writeByteArray(2, meta[i].serialize());
+                writer.writeByteArray(2, meta[i].encode());
             }
         }
         if (flags != null) {
@@ -69,7 +70,7 @@ public final class MessageDispatcher implements AuthListener {
         }
         // Sending happens only after the whole inner message is written, so a failure while
         // encoding it sends nothing at all.
-        sendFrame(57, writer.toByteArray());
+        send(57, writer.toByteArray());
     }
 
     /**
@@ -131,7 +132,7 @@ public final class MessageDispatcher implements AuthListener {
                 for (int i2 = 0; i2 < values.size(); i2++) {
                     valueArr[i2] = ((Integer) values.elementAt(i2)).intValue();
                 }
-                AuthListener authListener = listener;
+                GameServiceListener authListener = listener;
                 authListener.valuesReceived(update, keyArr, valueArr);
             } else if (fieldNumber == 4) {
                 // Each remaining branch hands the nested bytes to one decoder. The numbers are not
@@ -325,7 +326,7 @@ public final class MessageDispatcher implements AuthListener {
         Integer stake = null;
         Long fee = null;
         Record record = null;
-        Range2 state = null;
+        SeatSet state = null;
         Vector players = new Vector();
         ProfileInfo source = null;
         Integer busy = null;
@@ -355,7 +356,7 @@ public final class MessageDispatcher implements AuthListener {
             } else if (fieldNumber == 7) {
                 new NodeGroup().mergeFrom(reader.readByteArray());
             } else if (fieldNumber == 8) {
-                state = new Range2();
+                state = new SeatSet();
                 state.mergeFrom(reader.readByteArray());
             } else if (fieldNumber == 9) {
                 SeatInfo2 player = new SeatInfo2();
@@ -561,7 +562,7 @@ public final class MessageDispatcher implements AuthListener {
     }
 
     /**
-     * Requires field 1. Fields 2 and 3 are an optional Record and an optional Range2, each null
+     * Requires field 1. Fields 2 and 3 are an optional Record and an optional SeatSet, each null
      * when absent and replaced, not merged, when repeated.
      */
     private void onMerge(byte[] data) throws ProtocolException {
@@ -570,7 +571,7 @@ public final class MessageDispatcher implements AuthListener {
         PlayersUpdate update = null;
         int required = 0;
         Record record = null;
-        Range2 plan = null;
+        SeatSet plan = null;
         while (tag != 0) {
             int fieldNumber = tag >>> 3;
             if (fieldNumber == 1) {
@@ -581,7 +582,7 @@ public final class MessageDispatcher implements AuthListener {
                 record = new Record();
                 record.mergeFrom(reader.readBytes());
             } else if (fieldNumber == 3) {
-                plan = new Range2();
+                plan = new SeatSet();
                 plan.mergeFrom(reader.readBytes());
             } else {
                 reader.skipField(tag);
@@ -750,7 +751,7 @@ public final class MessageDispatcher implements AuthListener {
     }
 
     /**
-     * Requires field 1. Field 2 repeats into Range2 entries, kept in wire order.
+     * Requires field 1. Field 2 repeats into SeatSet entries, kept in wire order.
      */
     private void onBatch(byte[] data) throws ProtocolException {
         MessageReader reader = MessageReader.wrap(data);
@@ -765,7 +766,7 @@ public final class MessageDispatcher implements AuthListener {
                 update.mergeFrom(reader.readByteArray());
                 required = 1;
             } else if (fieldNumber == 2) {
-                Range2 item = new Range2();
+                SeatSet item = new SeatSet();
                 item.mergeFrom(reader.readByteArray());
                 items.addElement(item);
             } else {
@@ -776,9 +777,9 @@ public final class MessageDispatcher implements AuthListener {
         if (required == 0) {
             throw ProtocolException.requiredFieldMissing();
         }
-        Range2[] arr = new Range2[items.size()];
+        SeatSet[] arr = new SeatSet[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            arr[i] = (Range2) items.elementAt(i);
+            arr[i] = (SeatSet) items.elementAt(i);
         }
         listener.batchReceived(update, arr);
     }
@@ -1258,7 +1259,7 @@ public final class MessageDispatcher implements AuthListener {
     }
 
     /**
-     * No required check. Field 2 repeats into Tag entries, so extraReceived may get a null update
+     * No required check. Field 2 repeats into UserInfo entries, so extraReceived may get a null update
      * alongside an empty array.
      */
     private void onExtra(byte[] data) throws ProtocolException {
@@ -1272,7 +1273,7 @@ public final class MessageDispatcher implements AuthListener {
                 update = new PlayersUpdate();
                 update.mergeFrom(reader.readByteArray());
             } else if (fieldNumber == 2) {
-                Tag item = new Tag();
+                UserInfo item = new UserInfo();
                 item.mergeFrom(reader.readByteArray());
                 items.addElement(item);
             } else {
@@ -1280,9 +1281,9 @@ public final class MessageDispatcher implements AuthListener {
             }
             tag = reader.readTag();
         }
-        Tag[] arr = new Tag[items.size()];
+        UserInfo[] arr = new UserInfo[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            arr[i] = (Tag) items.elementAt(i);
+            arr[i] = (UserInfo) items.elementAt(i);
         }
         listener.extraReceived(update, arr);
     }

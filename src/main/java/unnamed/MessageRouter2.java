@@ -8,12 +8,12 @@
  */
 package unnamed;
 
-public final class MessageRouter2 implements AuthListener
+public final class MessageRouter2 implements FrameHandler
 {
-	private AuthListener sink;
+	private AccountListener sink;
 	private MessageRouter transport;
 
-	public MessageRouter2(MessageRouter transport, AuthListener sink)
+	public MessageRouter2(MessageRouter transport, AccountListener sink)
 	{
 		this.sink = sink;
 		this.transport = transport;

@@ -2,24 +2,24 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class PlayerListHandler implements AuthListener {
+public final class PlayerListHandler implements FrameHandler {
 
-    private AuthListener listener;
+    private GeoListener listener;
 
     private MessageRouter router;
 
-    public PlayerListHandler(MessageRouter router, AuthListener subscriber) {
+    public PlayerListHandler(MessageRouter router, GeoListener subscriber) {
         listener = subscriber;
         this.router = router;
     }
 
-    public final void sendField(int i, byte[] payload) {
+    public final void send(int i, byte[] payload) {
         MessageWriter writer;
         (writer = MessageWriter.newInstance()).writeByteArray(i, payload);
         router.send(this, writer.toByteArray()); 
     }
 
-    public final void onMessage(byte[] data) throws ProtocolException {
+    public final void dispatch(byte[] data) throws ProtocolException {
         MessageReader reader;
         int tag = (reader = MessageReader.wrap(data)).readTag();
         while (tag != 0) {

@@ -2,23 +2,30 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class TableHandler implements AuthListener {
+public final class TableHandler implements FrameHandler {
     
-    private AuthListener listener;
+    private TopListListener listener;
 
     public MessageRouter router;
 
-    public TableHandler(MessageRouter router, AuthListener subscriber) {
+    public TableHandler(MessageRouter router, TopListListener subscriber) {
         listener = subscriber;
         this.router = router;
     }
 
-    public final void onMessage(final byte[] data) throws ProtocolException {
+    public final void send(int i, byte[] payload) {
+        MessageWriter writer;
+        (writer = MessageWriter.newInstance()).writeByteArray(i, payload);
+        router.send(this, writer.toByteArray());
+    }
+
+    public final void dispatch(final byte[] data) throws ProtocolException {
         MessageReader reader;
         int tag = (reader = MessageReader.wrap(data)).readTag();
         while (tag != 0) {
             switch(tag >>> 3) {
             case 2:
+            case 4:
                 byte[] bytes = reader.readBytes();
                 MessageReader subreader;
                 int tag2 = (subreader = MessageReader.wrap(bytes)).readTag();
@@ -47,7 +54,12 @@ public final class TableHandler implements AuthListener {
                 for (int i = 0; i < acc.size(); i++) {
                     entries[i] = (PlayerEntry) acc.elementAt(i);
                 }
-                listener.onTableUpdate(seat, entries);
+                // reply 4 (to request 3) has the layout of reply 2 (to request 1)
+                if ((tag >>> 3) == 2) {
+                    listener.onTableUpdate(seat, entries);
+                } else {
+                    listener.onTableData(seat, entries);
+                }
                 break;
           
             default:

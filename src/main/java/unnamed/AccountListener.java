@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Hears the replies of service 4 (users, profile, account) that MessageRouter2 decodes.
+ */
+public interface AccountListener extends AuthListener {
+    void onSessionResult(SessionInfo session, int status);
+
+    void onResultCode(int code);
+
+    void onEntries(String[] names, UserEntry2[] entries);
+
+    void onAck(int accountType, int amount, Integer blocked);
+
+    void onNotices(NoticeValue[] notices);
+
+    void onFlush();
+
+    void onSegments(SegmentRecord[] segments);
+
+    void onSegment(SegmentRecord segment);
+
+    void onOpen(int code, SessionInfo session, String text, Integer value);
+}
