@@ -12,7 +12,7 @@ import com.jagplay.messages.tournament.service.TournamentServiceMessageDecodedOp
 
 import java.util.Vector;
 
-public final class TournamentClient implements AuthListener {
+public final class TournamentClient implements FrameHandler {
     /**
      * Receives every decoded event; it is set once in the constructor and never replaced.
      */
@@ -31,11 +31,11 @@ public final class TournamentClient implements AuthListener {
     }
 
     /**
-     * Wraps data as field fieldNumber of a new envelope; for example, sendRaw(1, join) sends an
+     * Wraps data as field fieldNumber of a new envelope; for example, send(1, join) sends an
      * envelope whose field 1 holds the join bytes. data is sent as given, with no check of its
      * contents.
      */
-    public final void sendRaw(int fieldNumber, byte[] data) {
+    public final void send(int fieldNumber, byte[] data) {
         MessageWriter writer = MessageWriter.newInstance();
         writer.writeByteArray(fieldNumber, data);
         transport.send(this, writer.toByteArray());
@@ -45,9 +45,9 @@ public final class TournamentClient implements AuthListener {
      * Builds a join request: field 1 and field 2 are written only when their Integer is non-null,
      * and each attribute becomes one field-3 entry. The request is then sent as envelope field 1,
      * and all-null arguments give an empty body. Each attribute is serialized through its
-     * toByteArray, so the array must not contain null.
+     * encode, so the array must not contain null.
      */
-    public final void sendJoin(Integer integer, Integer integer1, Attribute[] attributes) {
+    public final void request(Integer integer, Integer integer1, Attribute[] attributes) {
         MessageWriter writer = MessageWriter.newInstance();
         if (integer != null) {
             writer.writeInt32(1, integer.intValue());
@@ -60,13 +60,13 @@ public final class TournamentClient implements AuthListener {
         if (attributes != null) {
             for (int i = 0; i < attributes.length; ++i) {
                 Attribute attr = attributes[i];
-                byte[] attribute = attr.toByteArray();
+                byte[] attribute = attr.encode();
                 writer.writeByteArray(3, attribute);
             }
         }
 
         byte[] joinRequest = writer.toByteArray();
-        sendRaw(1, joinRequest);
+        send(1, joinRequest);
     }
 
     /**
@@ -244,7 +244,7 @@ public final class TournamentClient implements AuthListener {
                 case 2:
                     byte[] paramBytes = reader.readByteArray();
                     FilterParam param = new FilterParam();
-                    param.decode(paramBytes);
+                    param.mergeFrom(paramBytes);
                     paramList.addElement(param);
                     break;
                 default:
@@ -471,7 +471,7 @@ public final class TournamentClient implements AuthListener {
                     case 2:
                         byte[] paramBytes = reader.readByteArray();
                         FilterParam param = new FilterParam();
-                        param.decode(paramBytes);
+                        param.mergeFrom(paramBytes);
                         paramList.addElement(param);
                         break;
                     default:

@@ -74,7 +74,7 @@ public final class TournamentInfo {
                     break;
                 case 6:
                     Attribute attribute = new Attribute();
-                    attribute.decode(reader.readByteArray());
+                    attribute.mergeFrom(reader.readByteArray());
                     entriesVector.addElement(attribute);
                     break;
                 case 7:
