@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-public final class AdsService extends BaseService implements AuthListener
+public final class AdsService extends BaseService implements AdsListener
 {
     private static AdsService instance;
 
@@ -60,14 +60,14 @@ public final class AdsService extends BaseService implements AuthListener
 
         if (!paramsReceived) {
             log("service is not ready - let's request the parameters of Ads. from the server");
-            ((GameMessageHandler)handler).sendMessage(1, MessageWriter.newInstance().toByteArray());
+            ((GameMessageHandler)handler).send(1, MessageWriter.newInstance().toByteArray());
         }
 
         return accomplished;
     }
 
     final void requestAdsParams() {
-        ((GameMessageHandler)handler).sendMessage(3,
+        ((GameMessageHandler)handler).send(3,
                 createAdsListRequest(new Integer(192), new Integer(108), UserSession.getLocale()));
     }
 
@@ -226,7 +226,7 @@ public final class AdsService extends BaseService implements AuthListener
         return currentBanner;
     }
 
-    public final void setAdsParams(String bannerSystemName1, int fetchInterval1, boolean adsRequired1) {
+    public final void onResult(String bannerSystemName1, int fetchInterval1, boolean adsRequired1) {
         synchronized (getLock()) {
             log("received Ads. parameters from server:"
                     + "\nactiveBannerSystemName=" + bannerSystemName1
@@ -257,7 +257,7 @@ public final class AdsService extends BaseService implements AuthListener
     }
 
 
-    public final void onAdsDataReceived(int reqid, final String caption, byte[] background, String text, final SeatInfo[] ads) {
+    public final void onTableData(int reqid, final String caption, byte[] background, String text, final SeatInfo[] ads) {
         if (reqid == 1) {
             synchronized (getLock()) {
                 final Image image = background == null ? null : Image.createImage(background, 0, background.length);
@@ -292,6 +292,11 @@ public final class AdsService extends BaseService implements AuthListener
         }
     }
 
+    /**
+     * Reply 5 only acknowledges a request; it carries nothing to show.
+     */
+    public final void onAcknowledged() {
+    }
 
     public final void ensureBannerShown() {
         synchronized (getLock()) {

@@ -4,7 +4,7 @@ package unnamed;
  * Handles the server's application update response: shows an update dialog
  * for critical and regular updates, and otherwise lets the pending step go on.
  */
-public final class AppUpdateManager extends BaseService implements AuthListener {
+public final class AppUpdateManager extends BaseService implements AppUpdateListener {
     private static AppUpdateManager instance;
     public static Class dialogClass;
 
@@ -38,7 +38,7 @@ public final class AppUpdateManager extends BaseService implements AuthListener 
      * @param minVersion   version of the offered update, compared with and saved as the stored version
      * @param changelog    description of changes
      */
-    public final void onUpdateResponse(int updateResult, String message, String downloadUrl, String minVersion, String changelog) {
+    public final void onChat(int updateResult, String message, String downloadUrl, String minVersion, String changelog) {
         Shell.getLogger().log(">>>UpdateManager.applicationUpdateResponse()");
         Shell.getLogger().log(new StringBuffer().append(">>>UpdateManager.applicationUpdateResponse()updateChangeLog=").append(changelog).toString());
         if (updateResult == 2) {

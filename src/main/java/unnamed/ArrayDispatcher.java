@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ArrayDispatcher extends BaseService implements AuthListener {
+public final class ArrayDispatcher extends BaseService implements InviteListener {
 
 	private static ArrayDispatcher instance;
 
@@ -20,24 +20,24 @@ public final class ArrayDispatcher extends BaseService implements AuthListener {
 	}
 
 	protected final AuthListener createHandler() {
-		return new ArrayHandler(ServiceRegistry.getInstance(), this);
+		return new EventHandler(ServiceRegistry.getInstance(), this);
 	}
 
-	public final void dispatchRecords(RecordItem[] records) {
+	public final void onResults(RecordItem[] records) {
 		RecordArrayListener service = (RecordArrayListener) removeHandler(RecordArrayListener.class);
 		if (service != null) {
 			service.onRecords(records);
 		}
 	}
 
-	public final void dispatchIntTriple(Integer i1, Integer i2, Integer i3) {
+	public final void onTriple(Integer i1, Integer i2, Integer i3) {
 		IntTripleListener service = (IntTripleListener) removeHandler(IntTripleListener.class);
 		if (service != null) {
 			service.onIntTriple(i1, i2, i3);
 		}
 	}
 
-	public final void dispatchStringArray(String[] array) {
+	public final void onStrings(String[] array) {
 		StringArrayListener service = (StringArrayListener) removeHandler(StringArrayListener.class);
 		if (service != null) {
 			service.onStringArray(array);

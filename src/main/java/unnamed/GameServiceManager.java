@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public final class GameServiceManager implements AuthListener {
+public final class GameServiceManager implements GameServiceListener {
   private static GameServiceManager instance = new GameServiceManager();
-  private static MessageSender sender;
+  private static MessageDispatcher sender;
   private boolean authorized = false;
   private boolean userAuthenticated = false;
   private boolean serviceAvailable = false;
@@ -158,7 +158,7 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onStatus(ResponseInfo response, Record tabInfo) {
+  public final void setReceived(ResponseInfo response, Record tabInfo) {
     StatusListener2 listener = 
         (StatusListener2) removeHandler(emClass == null ? (emClass = loadClass("em")): emClass);
     if (listener != null) {
@@ -440,7 +440,7 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onInviteMessage(ResponseInfo response, int type, String status) {
+  public final void noticeReceived(ResponseInfo response, int type, String status) {
     TableManager.handleInviteMessage(response, type, status);
   }
   
@@ -535,7 +535,7 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onTableUpdate(ResponseInfo response, ProfileInfo[] tables) {
+  public final void groupReceived(ResponseInfo response, ProfileInfo[] tables) {
     TableListListener listener = (TableListListener) removeHandler(
         eiClass == null ? (eiClass = loadClass("ei")): eiClass);
     if (listener != null) {
@@ -573,11 +573,11 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onCreateTableError(ResponseInfo response, Record tabInfo) {
+  public final void removeReceived(ResponseInfo response, Record tabInfo) {
     TableManager.handleCreateTableError(response, tabInfo);
   }
   
-  public final void onRestoreTables(ResponseInfo response, int[] tableId, int[] leaveTableId) {
+  public final void valuesReceived(ResponseInfo response, int[] tableId, int[] leaveTableId) {
     Table.logInfo("gameService auth response: result = " + response.result + " msg = " + response.message);
     if(response.result == 1) {
       authorized = true;
@@ -598,82 +598,82 @@ public final class GameServiceManager implements AuthListener {
     
   }
   
-  public final void onCloseAllTables(ResponseInfo response) {
+  public final void resetReceived(ResponseInfo response) {
     TableManager.closeAllTables(response);
     authorized = false;
   }
   
-  public final void onStandUpResponse(ResponseInfo response, Integer seatId) {
+  public final void skipReceived(ResponseInfo response, Integer seatId) {
     TableManager.handleStandUpResponse(response, seatId);
   }
   
-  public final void onTableListResponse(ResponseInfo response, Record[] tables,
+  public final void updateReceived(ResponseInfo response, Record[] tables,
                                         Integer index) {
     Table.logInfo("TableListResponse");
     TableManager.handleTableListUpdate(response, tables, index);
   }
   
-  public final void onLeaveTableResponse(ResponseInfo response, Integer tableId) {
+  public final void dropReceived(ResponseInfo response, Integer tableId) {
     TableManager.handleLeaveTableResponse(response, tableId);
   }
   
-  public final void onGameLoadResponse(ResponseInfo response) {
+  public final void finishReceived(ResponseInfo response) {
     TableManager.handleGameLoadResponse(response);
   }
   
-  public final void onTableProfiles(ResponseInfo response, SeatSet[] tableProfiles) {
+  public final void batchReceived(ResponseInfo response, SeatSet[] tableProfiles) {
     TableManager.handleTableProfiles(response, tableProfiles);
   }
   
-  public final void onSitDownSpectatorResponse(ResponseInfo response, Integer seatId, 
+  public final void configureReceived(ResponseInfo response, Integer seatId, 
                                                Integer tableId, Boolean stopSpectating) {
     TableManager.handleSitDownSpectatorResponse(response, seatId, tableId, stopSpectating);
   }
   
-  public final void onChangeSitOutResponse(ResponseInfo response, Integer newBid, 
+  public final void configureAllReceived(ResponseInfo response, Integer newBid, 
                                            Integer roundsCount, Boolean sitOutPlayer, Boolean sitOutOnBigBlind) {
     TableManager.handleChangeSitOutResponse(response, newBid, roundsCount, sitOutPlayer, sitOutOnBigBlind);
   }
   
-  public final void onBuyInResponse(ResponseInfo response, Integer newBid) {
+  public final void clearReceived(ResponseInfo response, Integer newBid) {
     TableManager.handleBuyInResponse(response, newBid);
   }
   
-  public final void onEnterTableResponse(ResponseInfo response, Record tableInfo, 
+  public final void mergeReceived(ResponseInfo response, Record tableInfo, 
                                          SeatSet tableProfile) {
     TableManager.handleEnterTableResponse(response, tableInfo, tableProfile);
   }
   
-  public final void onUpdateTablePlayers(ResponseInfo response, ProfileInfo[] tlProfs, Integer playersOnTableCount) {
+  public final void bulkReceived(ResponseInfo response, ProfileInfo[] tlProfs, Integer playersOnTableCount) {
     TableManager.updateTablePlayers(response, tlProfs, playersOnTableCount);
   }
   
-  public final void onTableStatus(ResponseInfo response) {
+  public final void endReceived(ResponseInfo response) {
     TableManager.handleTableStatus(response);
   }
   
-  public final void onKickedMessage(ResponseInfo response, String message) {
+  public final void labelReceived(ResponseInfo response, String message) {
     TableManager.showKickedMessage(response, message);
   }
   
-  public final void onTableList(FilterParam[] filters, ResponseInfo response) {
+  public final void orderReceived(FilterParam[] filters, ResponseInfo response) {
     TableManager.handleTableListResponse(filters, response, 2, 1);
   }
   
-  public final void onStoreTableFilters(FilterParam[] filters, ResponseInfo response,
+  public final void sortReceived(FilterParam[] filters, ResponseInfo response,
                                         Integer updateTime) {
     TableManager.storeTableFilters(response, filters, updateTime);
   }
   
-  public final void onMoveError(ResponseInfo response, Integer tableId) {
+  public final void countReceived(ResponseInfo response, Integer tableId) {
     TableManager.showMoveError(tableId, response);
   }
   
-  public final void onTableFilters(ResponseInfo response, FilterParam[] filters) {
+  public final void listReceived(ResponseInfo response, FilterParam[] filters) {
     TableManager.handleTableListResponse(filters, response, 2, 2);
   }
   
-  public final void onUpdateTableProfile(ResponseInfo response, Record tableProfile) {
+  public final void deleteReceived(ResponseInfo response, Record tableProfile) {
     TableManager.handleUpdateTableProfile(response, tableProfile);
   }
   
@@ -704,7 +704,7 @@ public final class GameServiceManager implements AuthListener {
   }
   
   public final void bindHandler() {
-    sender = new MessageSender(ServiceRegistry.getContext(), this);
+    sender = new MessageDispatcher(ServiceRegistry.getContext(), this);
     ServiceRegistry.registerSender(2, sender);
   }
   
@@ -723,7 +723,7 @@ public final class GameServiceManager implements AuthListener {
     userAuthenticated = false;
   }
   
-  public final void onPlayersStateChanged(int howMuch, Integer tableId, 
+  public final void detailReceived(int howMuch, Integer tableId, 
                                           String tablePass, Integer movePlayer, Long uniqueInstanceId, Record tabInfo, SeatSet tableProfile,
                                           SeatInfo2[] seatInf, ProfileInfo seatIdenProf, Integer copyInstanceId, 
                                           String checkSign, int variantId, byte[] event, Long userId, Attribute attr, 
@@ -734,12 +734,12 @@ public final class GameServiceManager implements AuthListener {
                                    variantId, event, userId, attr, opSpecId, connectionClientId);
   }
   
-  public final void onSetSeatResponse(ResponseInfo response, Integer seat, 
+  public final void flagsReceived(ResponseInfo response, Integer seat, 
                                       Integer bid, Boolean isTempSeat) {
     TableManager.handleSetSeatResponse(response, seat, bid, isTempSeat);
   }
   
-  public final void onTableRequest(ResponseInfo response, Integer tableId,
+  public final void attachReceived(ResponseInfo response, Integer tableId,
                                    Attribute kind) {
     TableManager.handleTableRequest(response, tableId, kind);
   }
@@ -769,15 +769,15 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onTableTimer(ResponseInfo response, Long operationId) {
+  public final void timestampReceived(ResponseInfo response, Long operationId) {
     TableManager.handleTableTimer(response, operationId);
   }
   
-  public final void onTableError(ResponseInfo response) {
+  public final void pingReceived(ResponseInfo response) {
     TableManager.handleTableError(response);
   }
   
-  public final void onTableFilters2(ResponseInfo response, FilterParam[] events) {
+  public final void reorderReceived(ResponseInfo response, FilterParam[] events) {
     TableManager.handleTableListResponse(events, response, 2, 3);
   }
   
@@ -803,7 +803,7 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onFriendGames(ResponseInfo response, Record[] tables, String name) {
+  public final void titledReceived(ResponseInfo response, Record[] tables, String name) {
       Alerts.dismissDialogs();
       if (response.result == 1) {
         FriendGamesList screen = (FriendGamesList) Alerts.getScreen(118);
@@ -837,7 +837,7 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onTableId(Integer id) {
+  public final void reasonReceived(Integer id) {
     TableIdListener listener = (TableIdListener) removeHandler(
         ejClass == null ? (ejClass = loadClass("ej")): ejClass);
     if (listener != null) {
@@ -845,7 +845,7 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onPlainEvent() {
+  public final void completeReceived() {
     removeHandler(ekClass == null ? (ekClass = loadClass("ek")): ekClass);
   }
   
@@ -861,7 +861,7 @@ public final class GameServiceManager implements AuthListener {
     }
   }
   
-  public final void onSeats(ProfileInfo[] seats) {
+  public final void allReceived(ProfileInfo[] seats) {
     SeatArrayListener listener = (SeatArrayListener) removeHandler(
         elClass == null ? (elClass = loadClass("el")): elClass);
     if (listener != null) {
@@ -908,7 +908,7 @@ public final class GameServiceManager implements AuthListener {
     return handlers.containsKey(opCl);
   }
   
-  public final void onUserInfos(ResponseInfo response, UserInfo[] info) {
+  public final void extraReceived(ResponseInfo response, UserInfo[] info) {
     if(response != null && response.result == 1) {
       for (int i = 0; i < info.length; i++) {
         String accType = info[i].accountType;

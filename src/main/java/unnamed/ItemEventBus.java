@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemEventBus extends BaseService implements AuthListener {
+public final class ItemEventBus extends BaseService implements GeoListener {
 
 	private static ItemEventBus instance;
 
@@ -22,24 +22,24 @@ public final class ItemEventBus extends BaseService implements AuthListener {
 	}
 
 	protected final AuthListener createHandler() {
-		return new ItemEventHandler(ServiceRegistry.getInstance(), this);
+		return new PlayerListHandler(ServiceRegistry.getInstance(), this);
 	}
 
 	public static void addProfileArrayListener(ProfileArrayListener l) {
 		ItemEventBus controller = getInstance();
 		if (controller.addHandlerWithProgress(ProfileArrayListener.class, l, true)) {
-			ItemEventHandler handler = (ItemEventHandler)controller.handler;
+			PlayerListHandler handler = (PlayerListHandler)controller.handler;
 			String language = UserSession.getLocale();
 			MessageWriter writer = MessageWriter.newInstance();
 			if (language != null) {
 				writer.writeString(1, language);
 			}
-			handler.sendMessage(3, writer.toByteArray()); 
+			handler.send(3, writer.toByteArray()); 
 		}
 	}
 
 
-	public final void notifyProfiles(PlayerProfile[] profiles) {
+	public final void onProfiles(PlayerProfile[] profiles) {
 		ProfileArrayListener service = (ProfileArrayListener) removeHandler(ProfileArrayListener.class);
 		if (service != null) {
 			service.onProfiles(profiles);
@@ -50,17 +50,17 @@ public final class ItemEventBus extends BaseService implements AuthListener {
 	public static void addProfileListener(ProfileListener l) {
 		ItemEventBus controller = getInstance();
 		if (controller.addOperation(ProfileListener.class, l)) {
-			ItemEventHandler handler = (ItemEventHandler)controller.handler;
+			PlayerListHandler handler = (PlayerListHandler)controller.handler;
 			String language = UserSession.getLocale();
 			MessageWriter writer = MessageWriter.newInstance();
 			if (language != null) {
 				writer.writeString(1, language);
 			}
-			handler.sendMessage(1, writer.toByteArray());
+			handler.send(1, writer.toByteArray());
 		}
 	}
 
-	public final void notifyProfile(PlayerProfile profile) {
+	public final void onProfile(PlayerProfile profile) {
 		ProfileListener service = (ProfileListener) removeHandler(ProfileListener.class);
 		if (service != null) {
 			service.onProfile(profile);
@@ -72,17 +72,17 @@ public final class ItemEventBus extends BaseService implements AuthListener {
 	public static void addListItemListener(ListItemListener l) {
 		ItemEventBus controller = getInstance();
 		if (controller.addHandlerWithProgress(ListItemListener.class, l, true)) {
-			ItemEventHandler handler = (ItemEventHandler)controller.handler;
+			PlayerListHandler handler = (PlayerListHandler)controller.handler;
 			String language = UserSession.getLocale();
 			MessageWriter writer = MessageWriter.newInstance();
 			if (language != null) {
 				writer.writeString(1, language);
 			}
-			handler.sendMessage(5, writer.toByteArray()); 
+			handler.send(5, writer.toByteArray()); 
 		}
 	}
 
-	public final void notifyListItems(ListItem[] items) {
+	public final void onNamedEntries(ListItem[] items) {
 		ListItemListener service = (ListItemListener) removeHandler(ListItemListener.class);
 		if (service != null) {
 			service.onListItems(items);
@@ -93,7 +93,7 @@ public final class ItemEventBus extends BaseService implements AuthListener {
 	public static void requestIdNamePairs(final String param, final String other, IdNamePairListener l) {
 		ItemEventBus controller = getInstance();
 		if (controller.addHandlerWithProgress(IdNamePairListener.class, l, true)) {
-			ItemEventHandler handler = (ItemEventHandler)controller.handler;
+			PlayerListHandler handler = (PlayerListHandler)controller.handler;
 			Integer parseMode = new Integer(25);
 			String language = UserSession.getLocale();
 			MessageWriter writer = MessageWriter.newInstance();
@@ -107,11 +107,11 @@ public final class ItemEventBus extends BaseService implements AuthListener {
 			if (language != null) {
 				writer.writeString(4, language);
 			}
-			handler.sendMessage(7, writer.toByteArray());
+			handler.send(7, writer.toByteArray());
 		}
 	}
 
-	public final void notifyIdNamePairs(IdNamePair[] pairs) {
+	public final void onIdPairs(IdNamePair[] pairs) {
 		IdNamePairListener service = (IdNamePairListener) removeHandler(IdNamePairListener.class);
 		if (service != null) {
 			service.onIdNamePairs(pairs);

@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
  * Управляет подключением к серверу, слушателями подключения и списком доступных сервисов.
  */
-public final class NetworkManager implements AuthListener {
+public final class NetworkManager implements ServiceControlListener {
     /**
      * Set while dropConnection2 runs; a nested call on the same thread, or a call from
      * unbindHandler, sees it and skips a second drop.
@@ -145,9 +145,9 @@ public final class NetworkManager implements AuthListener {
                 if (previous != null) {
                     router.unregister(previous);
                 }
-                // The two maps are kept in step: handlerTypes maps handler to type, and handlerIds
-                // maps type to handler, which is the map handleIncoming reads.
-                router.handlerTypes.put(handler, id);
+                // The two maps are kept in step: handlers maps handler to type, and handlerIds
+                // maps type to handler, which is the map ServerConnection.onMessage reads.
+                router.handlers.put(handler, id);
                 router.handlerIds.put(id, handler);
             }
         }

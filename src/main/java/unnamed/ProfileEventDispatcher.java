@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ProfileEventDispatcher
         extends BaseService
-        implements AuthListener
+        implements VipListener
 {
     private static ProfileEventDispatcher instance;
     private static Class ngClass;
@@ -36,7 +36,7 @@ public final class ProfileEventDispatcher
      */
     protected final AuthListener createHandler()
     {
-        ProfileRequest h = new ProfileRequest(ServiceRegistry.getInstance(), this);
+        EventRouter h = new EventRouter(ServiceRegistry.getInstance(), this);
         return h;
     }
 
@@ -57,7 +57,7 @@ public final class ProfileEventDispatcher
                 Alerts.showMessage(err.errorMessage, null);
     }
 
-    public final void forwardProfile(VipStatusResponse response)
+    public final void onCancel(VipStatusResponse response)
     {
         nh listener = (nh) this.removeHandler(nhClass == null ? (nhClass = ProfileEventDispatcher.classForName("nh")) : nhClass);
         if (listener != null)
@@ -66,7 +66,7 @@ public final class ProfileEventDispatcher
         }
     }
 
-    public final void forwardProfileData(VipStatusResponse response, UserProfile[] profiles, Integer clientLoginId, Integer partnerLoginId, int[] playersBlockedFrom)
+    public final void onSearchResult(VipStatusResponse response, UserProfile[] profiles, Integer clientLoginId, Integer partnerLoginId, int[] playersBlockedFrom)
     {
         ng listener = (ng) this.removeHandler(ProfileEventDispatcher.ngClass == null ? (ProfileEventDispatcher.ngClass = ProfileEventDispatcher.classForName("ng")) : ProfileEventDispatcher.ngClass);
         if (listener != null)
@@ -75,7 +75,7 @@ public final class ProfileEventDispatcher
         }
     }
 
-    public final void forwardProfileList(VipStatusResponse response, UserProfile[] profiles)
+    public final void onProfiles(VipStatusResponse response, UserProfile[] profiles)
     {
         ni listener = (ni) this.removeHandler(ProfileEventDispatcher.niClass == null ? (ProfileEventDispatcher.niClass = ProfileEventDispatcher.classForName("ni")) : ProfileEventDispatcher.niClass);
         if (listener != null)
@@ -89,7 +89,7 @@ public final class ProfileEventDispatcher
         if (ProfileEventDispatcher.getInstance().addHandlerWithProgress(ProfileEventDispatcher.ngClass == null ? (ProfileEventDispatcher.ngClass = ProfileEventDispatcher.classForName("ng")) : ProfileEventDispatcher.ngClass, listener, true))
         {
             MessageWriter writer = MessageWriter.newInstance();
-            ((ProfileRequest) ProfileEventDispatcher.getInstance().handler).send(3, writer.toByteArray());
+            ((EventRouter) ProfileEventDispatcher.getInstance().handler).send(3, writer.toByteArray());
         }
     }
 

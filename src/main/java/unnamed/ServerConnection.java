@@ -1,7 +1,7 @@
 /*
  * Owns one socket connection to a server address. The constructor starts a ConnectThread, which
  * opens the socket, fills the stream, transport and router fields, and reports success or failure
- * to the listener. Incoming bytes reach handleIncoming, which parses a code and a payload and
+ * to the listener. Incoming bytes reach onMessage, which parses a code and a payload and
  * forwards the payload to the handler registered for that code in the MessageRouter. Transport
  * errors and idle reports close the transport. close tears down the socket and streams once and,
  * if the connection had opened, tells the listener through unbindHandler.
@@ -19,7 +19,7 @@ import javax.microedition.io.StreamConnection;
  * Подключение к серверу.
  * 
  */
-public final class ServerConnection implements AuthListener {
+public final class ServerConnection implements TransportListener, TransportConnection {
 
     /**
      * ConnectThread writes these under lock and close sets them to null; they stay null if the
@@ -120,7 +120,7 @@ public final class ServerConnection implements AuthListener {
         return connected;
     }
 
-    public final synchronized void onException(Exception exception) {
+    public final synchronized void onError(Exception exception) {
         Shell.getLogger().logError("connection.exceptionCaught(" + exception.toString() + ")");
         exception.printStackTrace();
         // Only these three exception types close the transport; any other exception is only
@@ -145,8 +145,8 @@ public final class ServerConnection implements AuthListener {
      * Разбирает входящее сообщение (код и данные) и передаёт данные
      * обработчику, зарегистрированному для этого кода.
      */
-    public final void handleIncoming(byte[] data) throws ProtocolException {
-        Message2 msg = new Message2();
+    public final void onMessage(byte[] data) throws ProtocolException {
+        HandlerMessage msg = new HandlerMessage();
         MessageReader reader = MessageReader.wrap(data);
         boolean hasCode = false;
         boolean hasData = false;
@@ -169,21 +169,21 @@ public final class ServerConnection implements AuthListener {
             }
         }
         // It throws only when both fields are absent; a message with just one of them is still
-        // dispatched, with the other left at its Message2 default.
+        // dispatched, with the other left at its HandlerMessage default.
         if (!hasCode && !hasData)
             throw ProtocolException.requiredFieldMissing();
 
         // A message whose code has no registered handler is dropped without notice.
-        AuthListener dispatcher = (AuthListener) messageRouter.handlerIds.get(new Integer(msg.code));
+        FrameHandler dispatcher = (FrameHandler) messageRouter.handlerIds.get(new Integer(msg.code));
         if (dispatcher != null) {
-            dispatcher.handleData(msg.data);
+            dispatcher.dispatch(msg.data);
         }
     }
 
     /**
      * An idle report from the transport closes the transport rather than keeping it open.
      */
-    public final void onTransportIdle(StreamTransport transport) {
+    public final void onTimeout(StreamTransport transport) {
         Shell.getLogger().log("transportIdle {arg=" + transport + "}");
         closeTransport();
     }

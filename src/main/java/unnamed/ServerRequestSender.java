@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ServerRequestSender extends BaseService implements ActionListener {
+public final class ServerRequestSender extends BaseService implements AccountListener {
 
 	private static final NoOpListener listener = new NoOpListener();
 	private static ServerRequestSender instance;
@@ -32,13 +32,13 @@ public final class ServerRequestSender extends BaseService implements ActionList
 	}
 
 	protected final ActionListener createHandler() {
-		return new Channel(ServiceRegistry.getInstance(), this);
+		return new MessageRouter2(ServiceRegistry.getInstance(), this);
 	}
 
 	public static void sendProfileUpdate(String value, ProfileUpdateListener callback) {
 		if (getInstance().addHandler((profileClass == null ? (profileClass = loadClass("nc")) : profileClass),
 				callback, true, false)) {
-			Channel channel = (Channel) getInstance().handler;
+			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
 			String locale = UserSession.getLocale();
 			MessageWriter writer;
 			(writer = MessageWriter.create()).writeString(1, value);
@@ -49,7 +49,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		}
 	}
 
-	public final void onProfileSaved(Profile profile, int result) {
+	public final void onSessionResult(Profile profile, int result) {
 		ProfileUpdateListener cb;
 		if ((cb = (ProfileUpdateListener) getPendingHandler(
 				profileClass == null ? (profileClass = loadClass("nc")) : profileClass)) != null) {
@@ -60,7 +60,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 	public static void sendProfileMessage(Profile profile, RankListener callback) {
 		if (getInstance().addHandler((rankClass == null ? (rankClass = loadClass("mz")) : rankClass), callback,
 				true)) {
-			Channel channel = (Channel) getInstance().handler;
+			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
 			MessageWriter writer = MessageWriter.create();
 			MessageWriter profileWriter = MessageWriter.create();
 			if (profile.login != null) {
@@ -145,7 +145,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		}
 	}
 
-	public final void onRankChanged(int rank) {
+	public final void onResultCode(int rank) {
 		RankListener cb;
 		if ((cb = (RankListener) getPendingHandler((rankClass == null ? (rankClass = loadClass("mz"))
 				: rankClass))) != null) {
@@ -158,7 +158,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 			FilterListener callback) {
 		if (getInstance().addHandler((filterClass == null ? (filterClass = loadClass("mx")) : filterClass),
 				callback, true, false)) {
-			Channel channel = (Channel) getInstance().handler;
+			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
 			// negative bounds are sent as zero
 			Integer from = minAge != null && minAge.intValue() < 0 ? new Integer(0) : minAge;
 			Integer to = maxAge != null && maxAge.intValue() < 0 ? new Integer(0) : maxAge;
@@ -200,7 +200,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		}
 	}
 
-	public final void onFilterChanged(String[] names, UserEntry2[] users) {
+	public final void onEntries(String[] names, UserEntry2[] users) {
 		FilterListener cb;
 		if ((cb = (FilterListener) getPendingHandler(
 				filterClass == null ? (filterClass = loadClass("mx")) : filterClass)) != null) {
@@ -208,7 +208,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		}
 	}
 
-	public final void onAccountChanged(int accountType, int amount, Integer blocked) {
+	public final void onAck(int accountType, int amount, Integer blocked) {
 		getPendingHandler((noopClass == null ? (noopClass = loadClass("nb")) : noopClass));
 		switch (accountType) {
 		case 1:
@@ -231,7 +231,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		}
 	}
 
-	public final void onVipInfo(VipInfo[] infos) {
+	public final void onNotices(VipInfo[] infos) {
 		getPendingHandler((completionClass == null ? (completionClass = loadClass("nd"))
 				: completionClass));
 		int i;
@@ -242,7 +242,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		}
 	}
 
-	public final void onMarkerChanged() {
+	public final void onFlush() {
 		getPendingHandler(markerClass == null ? (markerClass = loadClass("mw")) : markerClass);
 	}
 
@@ -251,7 +251,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 			String locale = (String) value;
 			if (getInstance().addHandler((markerClass == null ? (markerClass = loadClass("mw")) : markerClass),
 					listener, false)) {
-				Channel channel = (Channel) getInstance().handler;
+				MessageRouter2 channel = (MessageRouter2) getInstance().handler;
 				MessageWriter writer = MessageWriter.create();
 				if (locale != null) {
 					writer.writeString(1, locale);
@@ -272,21 +272,21 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		if (ready) {
 			if (getInstance().addHandler((noopClass == null ? (noopClass = loadClass("nb")) : noopClass), listener,
 					false)) {
-				((Channel) getInstance().handler).send(8, MessageWriter.create().toByteArray());
+				((MessageRouter2) getInstance().handler).send(8, MessageWriter.create().toByteArray());
 			}
 			if (getInstance().addHandler((completionClass == null ? (completionClass = loadClass("nd"))
 					: completionClass), listener, false)) {
-				((Channel) getInstance().handler).send(9, MessageWriter.create().toByteArray());
+				((MessageRouter2) getInstance().handler).send(9, MessageWriter.create().toByteArray());
 			}
 			if (getInstance().addHandler((emptyClass == null ? (emptyClass = loadClass("my")) : emptyClass),
 					listener, false)) {
-				((Channel) getInstance().handler).send(13, MessageWriter.create().toByteArray());
+				((MessageRouter2) getInstance().handler).send(13, MessageWriter.create().toByteArray());
 			}
 			ItemEventBus.setListener(ItemEventBus.defaultListener);
 		}
 	}
 
-	public final void onRatingsReceived(Rating[] ratings) {
+	public final void onSegments(Rating[] ratings) {
 		getPendingHandler((completionClass == null ? (completionClass = loadClass("nd"))
 				: completionClass));
 		int i;
@@ -297,7 +297,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		}
 	}
 
-	public final void onRating(Rating rating) {
+	public final void onSegment(Rating rating) {
 		getPendingHandler((completionClass == null ? (completionClass = loadClass("nd"))
 				: completionClass));
 		UserSession.setRating2(rating.id.intValue(), rating);
@@ -306,7 +306,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 	public static void sendResultRequest(String name, ResultListener callback) {
 		if (getInstance().addHandler((resultClass == null ? (resultClass = loadClass("na")) : resultClass),
 				callback, true)) {
-			Channel channel = (Channel) getInstance().handler;
+			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
 			MessageWriter writer = MessageWriter.create();
 			if (name != null) {
 				writer.writeString(1, name);
@@ -315,7 +315,7 @@ public final class ServerRequestSender extends BaseService implements ActionList
 		}
 	}
 
-	public final void onResult(int code, Profile profile, String message, Integer value) {
+	public final void onOpen(int code, Profile profile, String message, Integer value) {
 		ResultListener cb;
 		if ((cb = (ResultListener) getPendingHandler(
 				resultClass == null ? (resultClass = loadClass("na")) : resultClass)) != null) {

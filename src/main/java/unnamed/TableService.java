@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Service that dispatches table data and table updates to the waiting listeners.
  */
-public final class TableService extends BaseService implements AuthListener {
+public final class TableService extends BaseService implements TopListListener {
 	private static TableService instance;
 
 	public static Class tableDataClass;
@@ -28,11 +28,11 @@ public final class TableService extends BaseService implements AuthListener {
 
 	@Override
 	protected AuthListener createHandler() {
-		return new TableServiceHandler(ServiceRegistry.getInstance(),
+		return new TableHandler(ServiceRegistry.getInstance(),
 				this);
 	}
 
-	public void dispatchTableData(TableInfo tableInfo, TablePlayer[] pc) {
+	public void onTableData(TableInfo tableInfo, TablePlayer[] pc) {
 		final TableDataListener l = (TableDataListener) removeHandler(tableDataClass == null ? (tableDataClass = loadClass("mk"))
 				: tableDataClass);
 		if (l != null) {
@@ -40,7 +40,7 @@ public final class TableService extends BaseService implements AuthListener {
 		}
 	}
 
-	public void dispatchTableUpdate(TableInfo new_, TablePlayer[] changed) {
+	public void onTableUpdate(TableInfo new_, TablePlayer[] changed) {
 		final TableUpdateListener l = (TableUpdateListener) removeHandler(tableUpdateClass == null ? (tableUpdateClass = loadClass("ml"))
 				: tableUpdateClass);
 		if (l != null) {

@@ -40,7 +40,7 @@ public final class TournamentService extends AuthorizedService
     }
 
     protected AuthListener createHandler() {
-        return (new TournamentServiceHandler(ServiceRegistry.getInstance(), this));
+        return (new TournamentClient(ServiceRegistry.getInstance(), this));
     }
 
     /**
@@ -58,7 +58,7 @@ public final class TournamentService extends AuthorizedService
     /**
      * Stores the table list and dispatches it to the waiting listener.
      */
-    public void onTableList(Response reply, FilterParam[] tInfos) {
+    public void onSeatList(Response reply, FilterParam[] tInfos) {
         final ItemsChangedListener l = (ItemsChangedListener) removeHandler(
                 itemsClass == null ? (itemsClass = loadClass("mr"))
                         : itemsClass);
@@ -71,7 +71,7 @@ public final class TournamentService extends AuthorizedService
     /**
      * Dispatches a single tournament info to the waiting listener.
      */
-    public void onTournamentInfo(Response reply, TournamentInfo tInfo) {
+    public void onRoomUpdate(Response reply, TournamentInfo tInfo) {
         final ItemUpdateListener l = (ItemUpdateListener) removeHandler(
                 itemUpdateClass == null ? (itemUpdateClass = loadClass("mv")) : itemUpdateClass);
         if (l != null) {
@@ -82,7 +82,7 @@ public final class TournamentService extends AuthorizedService
     /**
      * Dispatches the tournament kinds to the waiting listener.
      */
-    public void onStats(TournamentKind[] kinds) {
+    public void onRankings(TournamentKind[] kinds) {
         final TournamentKindsListener l = (TournamentKindsListener) removeHandler(
                 kindsClass == null ? (kindsClass = loadClass("ms")) : kindsClass);
         if (l != null) {
@@ -93,7 +93,7 @@ public final class TournamentService extends AuthorizedService
     /*
      * Callback, used for dispatch of the broadcast tournament events.
      */
-    public void onTournamentListEvent(int eventType, Long gid,
+    public void onTournamentUpdate(int eventType, Long gid,
             TournamentInfo tInfo, int num, Integer vacant) {
         System.out.println("TournamentService.tournamentListEvent()");
         if (listener != null) {
@@ -111,7 +111,7 @@ public final class TournamentService extends AuthorizedService
                 singleUpdateClass == null ? (singleUpdateClass = loadClass("mu"))
                         : singleUpdateClass,
                 lr, true)) {
-            final TournamentServiceHandler client = (TournamentServiceHandler) getInstance().handler;
+            final TournamentClient client = (TournamentClient) getInstance().handler;
             final MessageBuilder builder = MessageBuilder.create();
             builder.putLong(1, tid);
             if (operation != 0) {
@@ -124,7 +124,7 @@ public final class TournamentService extends AuthorizedService
     /*
      * Dispatches the registration response to the waiting listener.
      */
-    public void onRegistration(Response reply) {
+    public void onMatchEnd(Response reply) {
         final SingleUpdateListener l = (SingleUpdateListener) removeHandler(
                 singleUpdateClass == null ? (singleUpdateClass = loadClass("mu")) : singleUpdateClass);
         if (l != null) {
@@ -135,7 +135,7 @@ public final class TournamentService extends AuthorizedService
     /*
      * Callback, used for dispatch of the tournament balance events.
      */
-    public void onMoneyOperation(int eventType, Long tid, int balanceType,
+    public void onRoundResult(int eventType, Long tid, int balanceType,
             TournamentMemberInfo tMemberInfo, MoneyOperationResult reply, Integer internalBalance,
             Integer externalBalance) {
         if (moneyListener != null) {
@@ -144,22 +144,22 @@ public final class TournamentService extends AuthorizedService
         }
     }
 
-    public void onMoneyOperationResponse() {
+    public void onStartAck() {
         System.out.println("TournamentService.tournamentMoneyOperationResponse()");
     }
 
-    public void onCreationParameterResponse() {
+    public void onStopAck() {
         System.out.println("TournamentService.tournamentCreationParameterResponse()");
     }
 
-    public void onCreateResponse() {
+    public void onListAck() {
         System.out.println("TournamentService.tournamentCreateResponse()");
     }
 
     /**
      * {@inheritDoc}
      */
-    public void onAuthorizationResponse(Response reply) {
+    public void onStatus(Response reply) {
         System.out.println(new StringBuffer().append("TournamentService.authorizationResponse(): ").append(reply.status).toString());
         if (reply.status == 1) {
             // subscribed
@@ -172,7 +172,7 @@ public final class TournamentService extends AuthorizedService
     /**
      * {@inheritDoc}
      */
-    public void onDeauthorizationResponse(Response reply) {
+    public void onReset(Response reply) {
         System.out.println(new StringBuffer().append("TournamentService.deauthorizationResponse(): ").append(reply.status).toString());
         System.out.println("AuthorizedService.onDeAuthorizationResponse()");
         authorized = false;
@@ -185,7 +185,7 @@ public final class TournamentService extends AuthorizedService
      */
     protected void loadAuthorization() {
         System.out.println("TournamentService.requestAuthorization()");
-        final TournamentServiceHandler client = (TournamentServiceHandler) this.handler;
+        final TournamentClient client = (TournamentClient) this.handler;
         final int[] broadcasters = { 11 };
         final MessageBuilder builder = MessageBuilder.create();
         for (int i = 0; i < broadcasters.length; i++) {
@@ -210,7 +210,7 @@ public final class TournamentService extends AuthorizedService
                             kindsClass == null
                                     ? (kindsClass = loadClass("ms"))
                                     : kindsClass, h, true, false)) {
-                final TournamentServiceHandler client = (TournamentServiceHandler) getInstance().handler;
+                final TournamentClient client = (TournamentClient) getInstance().handler;
                 final Integer first = new Integer(11);
                 final Integer second = new Integer(11);
                 final MessageBuilder builder = MessageBuilder.create();
@@ -225,7 +225,7 @@ public final class TournamentService extends AuthorizedService
         if (listener != null) {
             getInstance().removeHandlersFor(listener);
         }
-        ((TournamentServiceHandler) getInstance().handler).send(3, MessageBuilder.create().toByteArray());
+        ((TournamentClient) getInstance().handler).send(3, MessageBuilder.create().toByteArray());
         TournamentService.listener = null;
     }
 
