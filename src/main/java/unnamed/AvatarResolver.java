@@ -192,8 +192,8 @@ class AvatarResolver implements AuthListener {
             if (this.current == null) {
                 final QueueEntry entry = this.pollNext();
                 if (entry == null) {
-					Logger
-							.getInstance()
+					Shell
+							.getLogger()
 							.info(
 									"[AvatarResolver] nothing to process, avatars queues are empty");
                 }
@@ -215,9 +215,9 @@ class AvatarResolver implements AuthListener {
         }
     }
 
-    public final void onReady(Class deactivator) {}
+    public final void onOperationStarted(Class deactivator) {}
 
-    public final void requeueCurrent(Class hClass, boolean priorityGroup) {
+    public final void onOperationCancelled(Class hClass, boolean priorityGroup) {
         synchronized (Shell.getLock()) {
             // put the entry in progress back at the head of its queue
             if (current.large) {

@@ -9,18 +9,18 @@ final class AvatarUploadCallback
         uploadListener = avataruploadlistener;
     }
 
-    public final void onClassReadyFlag(Class class1, boolean flag)
+    public final void onOperationCancelled(Class class1, boolean flag)
     {
     }
 
-    public final void onClassReady(Class class1)
+    public final void onOperationStarted(Class class1)
     {
     }
 
-    public final void handleEvent(ServerEvent serverevent)
+    public final void handleEvent(AvatarReply serverevent)
     {
         ProfileForm profileform;
-        if(serverevent.type == 1 && (profileform = uploadListener.form).avatarView != null)
+        if(serverevent.code == 1 && (profileform = uploadListener.form).avatarView != null)
             profileform.avatarView.reload();
     }
 

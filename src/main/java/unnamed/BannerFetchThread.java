@@ -36,8 +36,8 @@ final class BannerFetchThread extends Thread
 									if(customBanner.pictureUrl != null) {
 										vImage = customBanner.loadImage();
 									}
-									final GameFont font = Fonts.getFont(2);
-									final GameFont bfont = Fonts.getFont(2);
+									final CompositeFont font = Fonts.getFont(2);
+									final CompositeFont bfont = Fonts.getFont(2);
 									int bheight = 0;
 									// text width: banner width minus delimiter, logo and margins
 									final int tw = 234 - (3 + customBanner.getLogo().getWidth() + 1 + 1);

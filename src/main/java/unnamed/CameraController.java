@@ -38,9 +38,9 @@ public final class CameraController implements CommandListener {
       if (player == null) {
         try {
           try {
-            player = Manager.createPlayer(AppConfig.videoCaptureUrl);
+            player = VideoCapture.createPlayer(AppConfig.videoCaptureUrl);
           } catch (MediaException e) {
-            player = Manager.createPlayer("capture://video");
+            player = VideoCapture.createPlayer("capture://video");
           }
           player.realize();
           player.prefetch();
@@ -84,7 +84,7 @@ public final class CameraController implements CommandListener {
   
   final void deliverSnapshot() {
     if (listener != null) {
-      listener.onResult(snapshotData);
+      ((SnapshotListener) listener).onResult(snapshotData);
     }
     snapshotData = null;
   }

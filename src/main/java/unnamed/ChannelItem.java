@@ -228,19 +228,19 @@ public final class ChannelItem extends SingleChildContainer {
         }
 
         @Override
-        public final boolean intersects(final PointerEvent pointerEvent) {
+        public final boolean intersects(final MouseEvent pointerEvent) {
                 this.armed = this.containsPointEvent(pointerEvent);
                 this.hadAction = this.isActionAvailable();
                 return this.armed || super.intersects(pointerEvent);
         }
 
         @Override
-        public final void onPointerReleased(final PointerEvent pointerEvent) {
+        public final void onPointerReleased(final MouseEvent pointerEvent) {
                 this.armed = false;
         }
 
         @Override
-        public final boolean onPointerPressed(final PointerEvent pointerEvent) {
+        public final boolean onPointerPressed(final MouseEvent pointerEvent) {
                 boolean handled = false;
                 if (this.armed && this.containsPointEvent(pointerEvent)) {
                         if (this.hadAction) {

@@ -359,8 +359,8 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                         this.clearInput();
                 } else if (target.getId() == 2) {
                         final SmilePickerScreen picker = new SmilePickerScreen();
-                        Dispatcher.attach(picker, this);
-                        Dispatcher.show(picker, false, Dispatcher.defaultFlags, true);
+                        Alerts.attach(picker, this);
+                        Alerts.show(picker, false, Alerts.defaultFlags, true);
                 } else if (action == 2 && target instanceof SmilePickerScreen) {
                         final SmilePickerScreen picker2 = (SmilePickerScreen) target;
                         if (picker2.result == 1) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Support room sorts first, then available contacts, then by name.
-final class ContactComparator implements AuthListener {
+final class ContactComparator implements ObjectComparator {
   public final int compare(Object a, Object b) {
     ChannelItem ca = (ChannelItem) a;
     ChannelItem cb = (ChannelItem) b;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ContactNameComparator implements AuthListener {
+final class ContactNameComparator implements ObjectComparator {
 
     public final int compare(Object o1, Object o2) {
         final ContactRow row1 = (ContactRow) o1;

@@ -50,7 +50,7 @@ public final class DebugReportScreen extends Window {
                     report.append("Blank Issue Description\n");
                 }
 
-                final BufferedLogger logger = (BufferedLogger) Shell.getLogger();
+                final TextLog logger = (TextLog) Shell.getLogger();
 
                 // Construct the debug report itself
                 {

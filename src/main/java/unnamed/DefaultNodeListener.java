@@ -12,11 +12,11 @@ final class DefaultNodeListener implements NodeListener {
 		}
 	}
 
-	public final void onClassLoaded(Class nodeClass) {
+	public final void onOperationStarted(Class nodeClass) {
 		Alerts.showMessage(Texts.requestFailed, null);
 	} 
 
-	public final void onClassLoadedFlag(Class nodeClass, boolean flag) { 
+	public final void onOperationCancelled(Class nodeClass, boolean flag) { 
 		Alerts.dismiss();
 	}
 }

@@ -6,7 +6,7 @@ final class DefaultProfileListener implements ProfileListener {
 		if(profile != null) UserSession.setCountry(profile);
 	}
 
-	public final void onClassLoaded(Class nodeClass) {} 
+	public final void onOperationStarted(Class nodeClass) {} 
 
-	public final void onClassLoadedFlag(Class nodeClass, boolean flag) {}
+	public final void onOperationCancelled(Class nodeClass, boolean flag) {}
 }

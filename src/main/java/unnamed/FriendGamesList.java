@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class FriendGamesList extends Window {
-  private FriendGame[] games;
+  private Record[] games;
   private String returnUrl;
   private AuthListener comparator =
       new GameOrderComparator(this);
       
-  public FriendGamesList(FriendGame[] games, String returnUrl) {
+  public FriendGamesList(Record[] games, String returnUrl) {
     setGames(games);
     this.returnUrl = returnUrl;
     ScreenFactory.getScreenButtons(-11);
@@ -51,7 +51,7 @@ public final class FriendGamesList extends Window {
     PlatformQueryListener.fillGrid(table);
     
     for (int i = 0; i < games.length; i++) {
-      FriendGame record = games[i];
+      Record record = games[i];
       Label cell = createLabel(record.label, font2, 2);
       table.setCell(cell, 0, i);
       table.getCell(0, i).setId(i);
@@ -73,7 +73,7 @@ public final class FriendGamesList extends Window {
     return layout;
   }
   
-  static boolean isDeffGame(FriendGame record) {
+  static boolean isDeffGame(Record record) {
     if (record.score.intValue() == 11) {
       return true;
     }
@@ -93,7 +93,7 @@ public final class FriendGamesList extends Window {
              actionType == 1) {
       int focused = getFocusedId();
       if (focused >= 0 && focused < games.length) {
-        FriendGame record = games[focused];
+        Record record = games[focused];
         if (isDeffGame(record)) {
           TableManager.comeUpToTable(record);
         }
@@ -110,14 +110,14 @@ public final class FriendGamesList extends Window {
     }
   }
   
-  public final void refresh(FriendGame[] games) {
+  public final void refresh(Record[] games) {
     synchronized (FrameManager.getLock()) {
       setGames(games);
       setChild(buildLayout());
     }
   }
   
-  private void setGames(FriendGame[] games) {
+  private void setGames(Record[] games) {
     this.games = games;
     MathUtil.sort(games, comparator);
   }

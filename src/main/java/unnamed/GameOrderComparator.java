@@ -1,14 +1,14 @@
 package unnamed;
 
 // Games the user can join are sorted first.
-final class GameOrderComparator implements AuthListener {
+final class GameOrderComparator implements ObjectComparator {
   GameOrderComparator(FriendGamesList list) {
     
   }
   
   public final int compare(Object o1, Object o2) {
-    FriendGame r1 = (FriendGame) o1;
-    FriendGame r2 = (FriendGame) o2;
+    Record r1 = (Record) o1;
+    Record r2 = (Record) o2;
     boolean r1_canjoin = FriendGamesList.isDeffGame(r1);
     boolean r2_canjoin = FriendGamesList.isDeffGame(r2);
     

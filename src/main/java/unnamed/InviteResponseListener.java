@@ -8,13 +8,13 @@ final class InviteResponseListener implements RzArrayListener {
         this.screen = screen;
     }
 
-    public final void onError(Class type, boolean synchronous) {
+    public final void onOperationCancelled(Class type, boolean synchronous) {
         if (!synchronous) {
             Alerts.showMessage("_invfriendserrtrylater", null);
         }
     }
 
-    public final void onSuccess(Class type) {
+    public final void onOperationStarted(Class type) {
     }
 
     public final void onRzArray(InviteResult[] responses) {

@@ -54,8 +54,8 @@ public final class MessageInput extends InputItem implements ItemEventListener {
                 } else if (command == this.smileCommand) {
                         final SmilePickerScreen picker = new SmilePickerScreen();
                         picker.autoClose = false;
-                        Dispatcher.attach(picker, this);
-                        Dispatcher.show(picker, false, Dispatcher.defaultFlags, true);
+                        Alerts.attach(picker, this);
+                        Alerts.show(picker, false, Alerts.defaultFlags, true);
                         FrameManager.restoreDisplayable();
                 }
         }

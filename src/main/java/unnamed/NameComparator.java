@@ -1,6 +1,6 @@
 package unnamed;
 
-final class   NameComparator implements AuthListener {
+final class   NameComparator implements ObjectComparator {
 
 	
 	/**

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-final class NameComparator2 implements AuthListener
+final class NameComparator2 implements ObjectComparator
 {
     public final int compare(final Object o, final Object o2) {
         return MathUtil.stringComparator.compare(((UserEntry2)o).title, ((UserEntry2)o2).title);

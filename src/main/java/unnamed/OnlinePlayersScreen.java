@@ -40,11 +40,11 @@ final class OnlinePlayersScreen extends MultiLineText implements TableIdListener
 		}
 	}
 
-	public final void onShow(Class screen) {
+	public final void onOperationStarted(Class screen) {
 		this.visible = true;
 	}
 
-	public final void onHide(Class screen, boolean exit) {
+	public final void onOperationCancelled(Class screen, boolean exit) {
 		this.visible = false;
 	}
 }

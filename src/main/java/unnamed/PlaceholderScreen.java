@@ -31,7 +31,7 @@ public final class PlaceholderScreen extends Window implements MenuProvider
             this.chatView.setWeight(15721675);
             this.chatView.setOverrideStyle(Fonts.getFont(0));
             if (!online) {
-                this.setFocusTarget((Focusable)this.chatView);
+                this.setFocusTarget((Widget)this.chatView);
             }
         }
         final int buttons;

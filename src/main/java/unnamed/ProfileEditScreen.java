@@ -13,8 +13,8 @@ public final class ProfileEditScreen
     private InputItem         phoneModelField;
     private InputItem         aboutField;
     private InputItem         realNameField;
-    private DateInput         birthday;
-    private OptionList        genderChoice;
+    private DateField         birthday;
+    private ChoiceGroup        genderChoice;
     private boolean           editMode;
     private boolean           profileSaved;
 
@@ -51,7 +51,7 @@ public final class ProfileEditScreen
         birthdayLabel.setAlign(20);
         birthdayGroup.addChild(birthdayLabel);
         // default date: about 18 years ago
-        this.birthday = new DateInput(System.currentTimeMillis() - 568052352000L);
+        this.birthday = new DateField(System.currentTimeMillis() - 568052352000L);
         this.birthday.label = birthdayLabel;
         this.birthday.setAlign(33);
         this.birthday.setWidth(160);
@@ -87,7 +87,7 @@ public final class ProfileEditScreen
 
     
 
-    private InputItem createField(WidgetContainer items, String caption)
+    private InputItem createField(ChildrenView items, String caption)
     {
         InputItem item = ScreenFactory.addInputField(items, caption, true);
         item.setWidth(160);
@@ -105,7 +105,7 @@ public final class ProfileEditScreen
 
         if (show)
         {
-            UserSearcher.requestProfile(UserSession.getNick(), this);
+            ServerRequestSender.requestProfile(UserSession.getNick(), this);
         }
     }
 
@@ -156,10 +156,10 @@ public final class ProfileEditScreen
                     TimezoneScreen timezoneScreen = (TimezoneScreen) target;
                     if (timezoneScreen.result == 1)
                     {
-                        TimezoneEntry selectedTimezone = timezoneScreen.selectedTimezone;
+                        NamedEntry selectedTimezone = timezoneScreen.selectedTimezone;
                         if (selectedTimezone != null)
                         {
-                            this.setTimezone(selectedTimezone.zoneId, selectedTimezone.name);
+                            this.setTimezone(selectedTimezone.id, selectedTimezone.name);
                         }
                     }
                 }
@@ -235,7 +235,7 @@ public final class ProfileEditScreen
         profile.timezoneId = screen.timezoneId;
         if (screen.city != null) profile.cityName = screen.city.name;
         profile.prepareSend();
-        UserSearcher.updateProfile(profile, this);
+        ServerRequestSender.updateProfile(profile, this);
     }
 
     public final void onProfileSaved(ProfileData prof, int status)
@@ -282,7 +282,7 @@ public final class ProfileEditScreen
             }
             else
             {
-                UserSearcher.handleError(status, prof.errorText, null);
+                ServerRequestSender.handleError(status, prof.errorText, null);
             }
         }
     }
@@ -375,12 +375,12 @@ public final class ProfileEditScreen
         UserSession.removeUserPropertiesListener(this);
     }
 
-    public final void onAcceptClass(Class id)
+    public final void onOperationStarted(Class id)
     {
         // nothing
     }
 
-    public final void onRejectClass(Class id, boolean error)
+    public final void onOperationCancelled(Class id, boolean error)
     {
         // nothing
     }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 
-public final class ProfileForm extends Window implements MenuProvider, ProfileUpdateListener
+public final class ProfileForm extends Window implements MenuProvider, ProfileUpdateListener, SnapshotListener
 {
     private static Class hkcls;
 	private boolean pendingRefresh = false;
@@ -40,7 +40,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
     }
     private void reloadProfile()
     {
-        UserSearcher.fetchProfile(userId, this);
+        ServerRequestSender.fetchProfile(userId, this);
     }
 
     private Widget buildRow(String s, String s1, boolean flag, boolean flag1, boolean flag2)
@@ -86,7 +86,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
         childrenview.addChild(buildRowWithBadge(s, s1, null, flag, flag1));
     }
 
-    private static void fillStatCell(hk layoutform, int i, int j, String s, int k, boolean flag)
+    private static void fillStatCell(LayoutForm layoutform, int i, int j, String s, int k, boolean flag)
     {
         Label label;
         Label label1 = flag ? new MultiLineText(s) : new Label(s);
@@ -113,15 +113,15 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
         {
             int j = profiledata.ratings.length;
             CompositeFont compositefont1 = Fonts.getFont(1);
-            hk layoutform;
-            (layoutform = new hk(new int[] {
+            LayoutForm layoutform;
+            (layoutform = new LayoutForm(new int[] {
                 -200, -201, compositefont1.getStringWidth("88888")
             }, GridLayout.buildSpec(j, -201))).beginRows();
             layoutform.setBorderColor(0xffc2c2c2);
             layoutform.endRows();
             layoutform.setRowHeight(compositefont1.getMaxCharHeight() << 1);
             layoutform.finishLayout();
-            hk layoutform1 = layoutform;
+            LayoutForm layoutform1 = layoutform;
             for(int k = 0; k < profiledata.ratings.length; k++)
             {
                 Rating rating1 = profiledata.ratings[k];
@@ -262,8 +262,8 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             {
                 Widget widget2 = widget1;
                 Widget widget3 = profileform1.ratingsRow;
-                hk layoutform = (hk)FrameManager.findByClass(widget3, hkcls == null ? (hkcls = classForName("hk")) : hkcls);
-                hk layoutform1 = (hk)FrameManager.findByClass(widget2, hkcls == null ? (hkcls = classForName("hk")) : hkcls);
+                LayoutForm layoutform = (LayoutForm)FrameManager.findByClass(widget3, hkcls == null ? (hkcls = classForName("hk")) : hkcls);
+                LayoutForm layoutform1 = (LayoutForm)FrameManager.findByClass(widget2, hkcls == null ? (hkcls = classForName("hk")) : hkcls);
                 profileform1.removeListener((Interceptor)layoutform);
                 profileform1.addListener((Interceptor)layoutform1);
                 profileform1.menu.addOrReplaceTab(widget2, toItem("_rating"), widget3);
@@ -282,7 +282,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             pendingRefresh = true;
         } else
         {
-            UserSearcher.requestProfile(i, (profiledata).nick, new ProfileMenuListener(this));
+            ServerRequestSender.requestProfile(i, (profiledata).nick, new ProfileMenuListener(this));
         }
     }
 
@@ -340,7 +340,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
     {
         super.onShow(flag);
         if(flag)
-            UserSearcher.fetchProfile(userId, this);
+            ServerRequestSender.fetchProfile(userId, this);
     }
 
     public final Vector getMenuItems(int i, Object obj)
@@ -415,15 +415,15 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             new CameraController(this);
     }
 
-    public final void onClassReady(Class klass)
+    public final void onOperationStarted(Class klass)
     {
     }
 
-    public final void onClassReadyFlag(Class klass, boolean flag)
+    public final void onOperationCancelled(Class klass, boolean flag)
     {
     }
 
-    public final void setAvatar(byte abyte0[])
+    public final void onResult(byte abyte0[])
     {
         if(abyte0 != null && abyte0.length > 0)
         {

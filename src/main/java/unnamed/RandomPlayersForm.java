@@ -65,7 +65,7 @@ public final class   RandomPlayersForm extends PlayerListForm implements	AuthLis
 
 	}	
 
-	public final void onListenerAdded(Class component) {
+	public final void onOperationStarted(Class component) {
 
 		if( component.equals( elClass == null ? ( elClass = loadClass( "el" )  ) : elClass ) ) {
 			this.elRegistered = true;
@@ -77,7 +77,7 @@ public final class   RandomPlayersForm extends PlayerListForm implements	AuthLis
 
 	}
 
-	public final void onListenerChanged(Class component,boolean remove) {
+	public final void onOperationCancelled(Class component,boolean remove) {
 
 		if( component.equals( elClass == null ? ( elClass = loadClass( "el" )  ) : elClass ) ) {
 			this.elRegistered = false;

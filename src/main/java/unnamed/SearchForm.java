@@ -20,7 +20,7 @@ public final class SearchForm extends Window implements RvArrayListener,
         SearchForm self = this;
         ViewGroup main = ScreenFactory.createRootLayout();
 
-        self.nickField = ComponentFactory.createField(main, "_findplayerlabel:", "");
+        self.nickField = ScreenFactory.createField(main, "_findplayerlabel:", "");
 
         self.countryButton = ScreenFactory.createSelectButton(main, "_cntry:",
                 "_selectcountrybtnlabel");
@@ -109,15 +109,15 @@ public final class SearchForm extends Window implements RvArrayListener,
             if (id == 3) {
                 if (selectedCountry == null || selectedCountry.region == null) {
 
-                    Dispatcher.showMessage("_errselectcountryforcity", null);
+                    Alerts.showMessage("_errselectcountryforcity", null);
                     FrameManager.requestFocus(this.countryButton);
 
                     return;
                 }
                 
                 CitySelectScreen f = new CitySelectScreen(selectedCountry.region);
-                Dispatcher.openScreen(f, this);
-                Dispatcher.openScreen(f, true, Dispatcher.transition, true);
+                Alerts.openScreen(f, this);
+                Alerts.openScreen(f, true, Alerts.transition, true);
                 return;
             }
 
@@ -174,7 +174,7 @@ public final class SearchForm extends Window implements RvArrayListener,
 
     // Helper method for error display
     private static void showError(String messageId) {
-        Dispatcher.showMessage("_searchusererror", messageId, null, null, null, -1, -1, -14, 0);
+        Alerts.showMessage("_searchusererror", messageId, null, null, null, -1, -1, -14, 0);
     }
 
     // Returns null for null or empty strings
@@ -204,7 +204,7 @@ public final class SearchForm extends Window implements RvArrayListener,
             return;
         }
 
-        UserSearcher.search(search_nickname,
+        ServerRequestSender.search(search_nickname,
                 nullIfBlank(selectedCountry == null ? null : selectedCountry.region),
                 selectedCity == null ? null : selectedCity.id,
                 genderChoice.selectedGender,
@@ -228,14 +228,14 @@ public final class SearchForm extends Window implements RvArrayListener,
 
                 if (hasUsers) {
                     BaseScreen f = new BaseScreen();
-                    f.layoutMode = BaseScreen.usersLayout;
+                    f.layoutMode = BaseScreen.nameComparator;
 
                     f.enableFilter();
                     f.setItems(users);
                     list = f;
                 } else {
                     StringListForm f = new StringListForm();
-                    f.layoutMode = TimeFormat.defaultFormat;
+                    f.layoutMode = MathUtil.textComparator;
 
                     f.enableFilter();
                     f.setItems(names);
@@ -243,16 +243,16 @@ public final class SearchForm extends Window implements RvArrayListener,
                 }
 
                 PlayerListScreen f = new PlayerListScreen(list, "_userslist");
-                Dispatcher.openScreen(f, null);
-                Dispatcher.openScreen(f, true, Dispatcher.transition, true);
+                Alerts.openScreen(f, null);
+                Alerts.openScreen(f, true, Alerts.transition, true);
             }
         }
     }
 
-    public final void onClassLoaded(Class klass) {
+    public final void onOperationStarted(Class klass) {
     }
 
-    public final void onClassLoadedFlag(Class klass, boolean success) {
+    public final void onOperationCancelled(Class klass, boolean success) {
     }
 
     public final void onRvArray(PlayerProfile[] items) {
@@ -261,8 +261,8 @@ public final class SearchForm extends Window implements RvArrayListener,
             System.arraycopy(items, 0, array, 1, items.length);
 
             CountrySelectScreen f = new CountrySelectScreen(array, selectedCountry == null ? UserSession.getDefaultCountry() : selectedCountry);
-            Dispatcher.openScreen(f, this);
-            Dispatcher.openScreen(f, true, Dispatcher.transition, true);
+            Alerts.openScreen(f, this);
+            Alerts.openScreen(f, true, Alerts.transition, true);
         }
     }
 

@@ -194,14 +194,14 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
     }
     
     @Override
-    public final void onShow(final Class clazz) {
+    public final void onOperationStarted(final Class clazz) {
         // Putting up the placeholder also sets the flag that blocks refresh until onShowAlt or a
         // failed result clears it.
         this.setLoading(true);
     }
     
     @Override
-    public final void onShowAlt(final Class clazz, final boolean b) {
+    public final void onOperationCancelled(final Class clazz, final boolean b) {
         this.setLoading(false);
     }
 }

@@ -1,42 +1,42 @@
 package unnamed;
 
-public final class TimezoneScreen extends BaseScreen implements TimezoneListListener {
+public final class TimezoneScreen extends Window implements ListItemListener {
     private String currentTimezone;
-    private Timezone[] timezones = null;
-    public Timezone selectedTimezone = null;
+    private NamedEntry[] timezones = null;
+    public NamedEntry selectedTimezone = null;
 
     public TimezoneScreen(String str) {
         this.currentTimezone = str;
-        Navigator.getScreenButtons(-11);
-        createButton(new Box(), "_selecttimezonescreencaption", 36, -11, true);
+        ScreenFactory.getScreenButtons(-11);
+        createButton(new ViewGroup(), "_selecttimezonescreencaption", 36, -11, true);
     }
 
     @Override
     protected final void onKey(int i) {
         this.selectedTimezone = this.timezones[getFocusedId()];
-        close(1);
+        closeWithResult(1);
     }
 
     @Override
-    protected final void onShow(boolean z) {
+    public final void onShow(boolean z) {
         super.onShow(z);
         if (z) {
-            ItemEventBus.addTimezoneListener(this);
+            ItemEventBus.addListItemListener(this);
         }
     }
 
-    public final void onTimezones(Timezone[] timezoneArr) {
+    public final void onListItems(NamedEntry[] timezoneArr) {
         this.timezones = timezoneArr;
         String[] strArr = new String[timezoneArr.length];
         for (int i = 0; i < timezoneArr.length; i++) {
             strArr[i] = timezoneArr[i].name;
         }
-        Box createList = Navigator.createList(strArr, true);
-        synchronized (Focus.getLock()) {
-            setContent(createList);
+        Indicator2 createList = ScreenFactory.createItemList(strArr, true);
+        synchronized (FrameManager.getLock()) {
+            setChild(createList);
             for (int i2 = 0; i2 < timezoneArr.length; i2++) {
                 if (timezoneArr[i2].id.equalsIgnoreCase(this.currentTimezone)) {
-                    Focus.requestFocus(createList.getChildAt(i2));
+                    FrameManager.requestFocus(createList.getChildAt(i2));
                     break;
                 }
             }
@@ -45,18 +45,18 @@ public final class TimezoneScreen extends BaseScreen implements TimezoneListList
     }
 
     @Override
-    public final void onClassLoaded(Class cls) {
+    public final void onOperationStarted(Class cls) {
     }
 
     @Override
-    public final void onClassLoadedFlag(Class cls, boolean z) {
-        Dispatcher.alert("_cantreceivetimezones", this);
+    public final void onOperationCancelled(Class cls, boolean z) {
+        Alerts.alert("_cantreceivetimezones", this);
     }
 
     @Override
-    public final void onAction(int i, Cell cell, Cell cell2) {
+    public final void onItemEvent(int i, Widget cell, Widget cell2) {
         if (i == 2 || i == 8) {
-            close(0);
+            closeWithResult(0);
         } else if (i == 7) {
             onKey(getFocusedId());
         }

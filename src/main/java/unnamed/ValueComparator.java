@@ -1,6 +1,6 @@
 package unnamed;
 
-final class   ValueComparator implements AuthListener {
+final class   ValueComparator implements ObjectComparator {
 
 	
 	/**

@@ -6,7 +6,7 @@ public final class VipLabel extends Indicator
 
     public VipLabel()
     {
-        super((FontHolder) null);
+        super((TiledImage) null);
 
         refreshVipText();
         markAlive();
@@ -27,12 +27,12 @@ public final class VipLabel extends Indicator
             }
             else
             {
-                setSource((FontHolder) null);
+                setSource((TiledImage) null);
             }
         }
     }
 
-    public final void setSource(FontHolder metrics)
+    public final void setSource(TiledImage metrics)
     {
         if (imageSource == metrics)
         {

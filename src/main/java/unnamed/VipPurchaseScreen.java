@@ -65,10 +65,10 @@ public final class VipPurchaseScreen extends Window implements nh {
         }
     }
 
-    public final void onAccept(Class authReqClass) {
+    public final void onOperationStarted(Class authReqClass) {
     }
 
-    public final void onReject(Class message, boolean isMandatory) {
+    public final void onOperationCancelled(Class message, boolean isMandatory) {
         Shell.getLogger().logError("Vip purchasing operation has been rejected!");
         Alerts.showAlert("_err", "_viperr", null);
     }

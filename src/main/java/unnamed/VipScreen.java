@@ -196,10 +196,10 @@ public final class VipScreen extends Window implements AuthListener, ni {
         }
     }
 
-    public final void onRequestDone(Class requestClass) {
+    public final void onOperationStarted(Class requestClass) {
     }
 
-    public final void onRequestRejected(Class requestClass, boolean rejected) {
+    public final void onOperationCancelled(Class requestClass, boolean rejected) {
         Shell.getLogger().info("Vip Status Time Expiration Request Reject");
     }
 
