@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ActionScreen extends Window {
+public final class ActionScreen extends Window implements ItemEventListener {
     private final InputItem source;
     private final Integer id2;
 

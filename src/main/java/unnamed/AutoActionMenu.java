@@ -52,7 +52,7 @@ public final class AutoActionMenu extends TableMenu
       String currencyCode = currentTable.getCurrencyCode();
       items.addElement(new MenuAction("_invtplrs", font, (byte)0));
       Spectator otherSeat;
-      if ((ParamReader.isCommand(currentTable.tableInfo.type)) && (((otherSeat = firstOtherSeat(currentTable)) == null) || (otherSeat.tableSeat != 1))) {
+      if ((ParamReader.isCommand(currentTable.tableInfo.details)) && (((otherSeat = firstOtherSeat(currentTable)) == null) || (otherSeat.tableSeat != 1))) {
         items.addElement(new MenuAction("_invtteamplrs", font, (byte)0));
       }
       items.addElement(new MenuAction("_sendmsg", font, (byte)0));

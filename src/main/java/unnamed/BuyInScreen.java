@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BuyInScreen extends Window implements ActionListener {
+public final class BuyInScreen extends Window implements ItemEventListener {
 	private String mode;
 	private Table table;
 	private Spectator spectator;
@@ -112,7 +112,7 @@ public final class BuyInScreen extends Window implements ActionListener {
 	private int minBuyin() {
 		Integer value;
 
-		if ((value = ParamReader.getIntegerField(table.tableInfo.params, "minbuyin")) != null) {
+		if ((value = ParamReader.getIntegerField(table.tableInfo.details, "minbuyin")) != null) {
 			return value.intValue();
 		} else {
 			return -1;
@@ -122,7 +122,7 @@ public final class BuyInScreen extends Window implements ActionListener {
 	private int maxBuyin() {
 		Integer value;
 
-		if ((value = ParamReader.getIntegerField(table.tableInfo.params, "maxbuyin")) == null) {
+		if ((value = ParamReader.getIntegerField(table.tableInfo.details, "maxbuyin")) == null) {
 			return this.currentBuyIn;
 		} else {
 			return value.intValue();
@@ -177,12 +177,12 @@ public final class BuyInScreen extends Window implements ActionListener {
 			input.editor.commit();
 			int value;
 			if ((value = this.slider.getValue()) > 0) {
-				GameServiceManager.sendBuyIn(this.table.tableInfo.tableId, new Integer(value));
+				GameServiceManager.sendBuyIn(this.table.tableInfo.id, new Integer(value));
 			}
 			break;
 		case 8:
 			if (!this.ranked) {
-				GameServiceManager.sendStandUp(this.table.tableInfo.tableId);
+				GameServiceManager.sendStandUp(this.table.tableInfo.id);
 			}
 			this.closeWithResult(0);
 			break;

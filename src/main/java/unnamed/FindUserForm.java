@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Screen for searching users by nickname.
  */
-public final class FindUserForm extends BaseScreen implements FilterListener {
+public final class FindUserForm extends BaseScreen implements ItemEventListener, FilterListener {
 
 	
 	private InputItem nickField;
@@ -22,7 +22,7 @@ public final class FindUserForm extends BaseScreen implements FilterListener {
 		}
 	}
 	
-	public final void handleCommand( int command, Widget component, Widget source )
+	public final void onItemEvent( int command, Widget component, Widget source )
 	{
 		if( command == 1 && source.getId() == -2 )
 		{

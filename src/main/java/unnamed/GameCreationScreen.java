@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class GameCreationScreen extends Window {
+public final class GameCreationScreen extends Window implements ItemEventListener {
   private String title2;
   private Hashtable editors;
   private Vector extraParams;

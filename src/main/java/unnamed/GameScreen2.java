@@ -160,7 +160,7 @@ public  final class GameScreen2 extends GameWindow{
 					}
 
 					slot.sittingOut = !slot.sittingOut;
-					GameServiceManager.sendSitOut(((Table) this.gameModule).tableInfo.sender, new Integer(slot.place), new Boolean(slot.sittingOut));
+					GameServiceManager.sendSitOut(((Table) this.gameModule).tableInfo.id, new Integer(slot.place), new Boolean(slot.sittingOut));
 					this.gameModule.clearMenu();
 					this.gameModule.setWaiting(false);
 					return;
@@ -269,7 +269,7 @@ public  final class GameScreen2 extends GameWindow{
 					Table table = TableManager.getCurrentTable();
 					Credential credential = new Credential(null, new Boolean(false));
 					Attribute timeoutAttr = new Attribute("timeOuted", credential, 4);
-					GameServiceManager.sendAttribute(table.tableInfo.sender, timeoutAttr);
+					GameServiceManager.sendAttribute(table.tableInfo.id, timeoutAttr);
 					this.gameModule.clearMenu();
 					this.gameModule.setWaiting(false);
 					return;
@@ -552,7 +552,7 @@ public  final class GameScreen2 extends GameWindow{
 	 */
 	public final void showStandupButtons(boolean showButtons, boolean showStandup) {
 		if (showButtons) {
-			if (showStandup && !ParamReader.isCommand(((Table) this.gameModule).tableInfo.data)) {
+			if (showStandup && !ParamReader.isCommand(((Table) this.gameModule).tableInfo.details)) {
 				Object[] buttonLabels = new Object[]{
 						null,
 						buildButtonLabel("2.", "_togame"),
@@ -586,7 +586,7 @@ public  final class GameScreen2 extends GameWindow{
 		}
 
 		Table table = (Table) this.gameModule;
-		if (ParamReader.hasMatches(table.tableInfo.data)) {
+		if (ParamReader.hasMatches(table.tableInfo.details)) {
 			this.removeWindowById(this.menu.getId());
 			this.menu.close(1);
 			this.menu = null;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public final class GameSettingsForm extends Window
+public final class GameSettingsForm extends Window implements ItemEventListener
 {
 
 	private byte[] settingsData;

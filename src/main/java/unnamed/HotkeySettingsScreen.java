@@ -1,6 +1,6 @@
 package unnamed;
 
-final class HotkeySettingsScreen extends Window {
+final class HotkeySettingsScreen extends Window implements ItemEventListener {
     private final ChoiceGroup[] preflopKeys;
     private final ChoiceGroup[] postflopKeys;
 
@@ -14,7 +14,7 @@ final class HotkeySettingsScreen extends Window {
     }
 
     @Override
-    public final void handleEvent(int eventType, Widget sender, Widget dialog) {
+    public final void onItemEvent(int eventType, Widget sender, Widget dialog) {
         switch (eventType) {
             case 7:
                 int[] preflopCodes = new int[this.preflopKeys.length];

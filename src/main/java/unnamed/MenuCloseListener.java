@@ -1,8 +1,8 @@
 package unnamed;
 
-final class MenuCloseListener implements AuthListener {
+final class MenuCloseListener implements ItemEventListener {
 
-    public final void onEvent(final int actionType, final Widget source, final Widget w) {
+    public final void onItemEvent(final int actionType, final Widget source, final Widget w) {
         if (actionType == 2) {
             Alerts.closeMenu();
         }

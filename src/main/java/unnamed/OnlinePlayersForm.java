@@ -23,7 +23,7 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 		
 		synchronized( FrameManager.getLock() ) {
 
-			if (update.status == 1) {
+			if (update.code == 1) {
 				setItems(playersInfo);
 				cachedForm = FormBuilder.createList(this);
 				setDataViewLayout2(cachedForm);

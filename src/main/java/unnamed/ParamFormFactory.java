@@ -9,7 +9,7 @@ import java.util.Vector;
 *               them on an Indicator2 container
 */
 
-public final class ParamFormFactory implements AuthListener{
+public final class ParamFormFactory implements ItemEventListener{
 
 	public static int selectedIndex;
 	
@@ -363,7 +363,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		return item;
 	}
         
- public final void handleCommand( int command, Widget component, Widget source ) {
+ public final void onItemEvent( int command, Widget component, Widget source ) {
       
         switch( command ) {
             case 2: {

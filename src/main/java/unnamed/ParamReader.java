@@ -1,21 +1,21 @@
 package unnamed;
 
-public final class ParamReader implements AuthListener {
+public final class ParamReader implements ItemEventListener {
     private PlayerListScreen host;
 
     public ParamReader() {
     }
 
     public static String getName(NodeGroup node) {
-        return node == null ? null : node.root.value.stringValue;
+        return node == null ? null : node.root.credential.token;
     }
 
     public static Integer getIntegerField(NodeGroup inf, String fieldName) {
         if (inf.extras == null) return null;
         for (int i = 0; i < inf.extras.length; i++) {
             if (inf.extras[i].name.equals(fieldName)) {
-                if (inf.extras[i].type != 2) return null;
-                return inf.extras[i].value.intValue;
+                if (inf.extras[i].kind != 2) return null;
+                return inf.extras[i].credential.code;
             }
         }
         return null;
@@ -25,8 +25,8 @@ public final class ParamReader implements AuthListener {
         if (inf.children == null) return null;
         for (int i = 0; i < inf.children.length; i++) {
             if (inf.children[i].name.equals(fieldName)) {
-                if (inf.children[i].type != 1) return null;
-                return inf.children[i].value.longValue;
+                if (inf.children[i].kind != 1) return null;
+                return inf.children[i].credential.expiry;
             }
         }
         return null;
@@ -36,8 +36,8 @@ public final class ParamReader implements AuthListener {
         if (inf.children == null) return null;
         for (int i = 0; i < inf.children.length; i++) {
             if (inf.children[i].name.equals(entryName)) {
-                if (inf.children[i].type != 2) return null;
-                return inf.children[i].value.intValue;
+                if (inf.children[i].kind != 2) return null;
+                return inf.children[i].credential.code;
             }
         }
         return null;
@@ -47,8 +47,8 @@ public final class ParamReader implements AuthListener {
         if (inf.children == null) return null;
         for (int i = 0; i < inf.children.length; i++) {
             if (inf.children[i].name.equals(fieldName)) {
-                if (inf.children[i].type != 3) return null;
-                return inf.children[i].value.stringValue;
+                if (inf.children[i].kind != 3) return null;
+                return inf.children[i].credential.token;
             }
         }
         return null;
@@ -57,11 +57,11 @@ public final class ParamReader implements AuthListener {
     public static Object getFieldValue(NodeGroup inf, String fieldName) {
         final Attribute field;
         if ((field = findField(inf, fieldName)) == null) return null;
-        switch (field.type) {
-            case 1: return field.value.longValue;
-            case 2: return field.value.intValue;
-            case 3: return field.value.stringValue;
-            case 4: return field.value.dataValue;
+        switch (field.kind) {
+            case 1: return field.credential.expiry;
+            case 2: return field.credential.code;
+            case 3: return field.credential.token;
+            case 4: return field.credential.remember;
             default: return null;
         }
     }
@@ -129,9 +129,9 @@ public final class ParamReader implements AuthListener {
         host = screen;
     }
 
-    public final void onEvent(int evCode, Widget src, Widget dst) {
+    public final void onItemEvent(int evCode, Widget src, Widget dst) {
         if (evCode == -1) {
-            PlayerActions.invite(host.getSelectedItemName(), ((Table) TableManager.getCurrentTable()).tableInfo.id);
+            GameServiceManager.sendInvite(host.getSelectedItemName(), ((Table) TableManager.getCurrentTable()).tableInfo.id);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class PlayerListScreen extends Window implements AuthListener 
+public final class PlayerListScreen extends Window implements ItemEventListener 
 {
     private TabbedPanel root;
     private Vector items = new Vector();

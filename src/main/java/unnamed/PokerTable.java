@@ -51,7 +51,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	 * @param partyState
 	 *            Party state, may be null.
 	 */
-	public PokerTable( int gameMode,TableInfo tableInfo,SeatSet partyState ) throws ProtocolException
+	public PokerTable( int gameMode,Record tableInfo,SeatSet partyState ) throws ProtocolException
 	{
 		super( 2,tableInfo );
 
@@ -114,7 +114,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 						break;
 					case 5 :
 						final Range range = new Range();
-						range.decode( olhBuf.readBytes() );
+						range.mergeFrom( olhBuf.readBytes() );
 
 						pfVector.addElement( range );
 						break;
@@ -301,11 +301,11 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			place.setStartTime( 0L );
 
 			if ( isSng ) {
-				final Player2 player = ( Player2 )place.player;
+				final Player2 player = ( Player2 )place.parent;
 				if ( player != null ) ( ( Seat )place ).setCash( player.getClock() );
 			}
 
-			place.setPlayer( ( AuthListener )null );
+			place.setParent( ( AuthListener )null );
 		}
 
 		actionButtons.removeAllElements();
@@ -325,9 +325,9 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 	public final void onPlaceChanged( Spectator place ) {
 		logInfo( "I'am sit down " + place.name + " on place #"
-				+ place.placeNumber );
+				+ place.place );
 
-		this.playerPlaceNumber = place.placeNumber;
+		this.playerPlaceNumber = place.place;
 		( ( Seat )place ).redraw();
 
 		final Seat activePlace = getActivePlace();
@@ -359,7 +359,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			if ( tableIndex >= seatOrder.length ) tableIndex -= seatOrder.length;
 			final int seatNumber = seatOrder[ tableIndex ];
 
-			( ( Seat )places.elementAt( i ) ).setSeatNumber( seatNumber );
+			( ( Seat )places.elementAt( i ) ).applyState( seatNumber );
 		}
 	}
 
@@ -384,7 +384,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			// one state object is reused for all entries
 			final Settings olhData = new Settings();
 
-			for ( int i = 0; i < places.size(); i++ ) ( ( Spectator )places.elementAt( i ) ).setPlayer( ( AuthListener )null );
+			for ( int i = 0; i < places.size(); i++ ) ( ( Spectator )places.elementAt( i ) ).setParent( ( AuthListener )null );
 
 			final boolean isSng = isSngTab();
 			for ( int index = 0; index < entries.length; index++ ) {
@@ -408,7 +408,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 							break;
 						case 5 :
 							final Range range = new Range();
-							range.decode( olhBuf.readBytes() );
+							range.mergeFrom( olhBuf.readBytes() );
 
 							rangesVector.addElement( range );
 							break;
@@ -431,19 +431,19 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 							olhData.timeout = new Long( olhBuf.readInt64() );
 							break;
 						case 12 :
-							olhData.flagA = new Boolean( olhBuf.readBool() );
+							olhData.featureEnabled = new Boolean( olhBuf.readBool() );
 							break;
 						case 13 :
-							olhData.flagB = new Boolean( olhBuf.readBool() );
+							olhData.featureLocked = new Boolean( olhBuf.readBool() );
 							break;
 						case 14 :
 							olhData.retry = new Long( olhBuf.readInt64() );
 							break;
 						case 15 :
-							olhData.flagC = new Boolean( olhBuf.readBool() );
+							olhData.featureHidden = new Boolean( olhBuf.readBool() );
 							break;
 						case 16 :
-							olhData.flagD = new Boolean( olhBuf.readBool() );
+							olhData.featureShared = new Boolean( olhBuf.readBool() );
 							break;
 						default :
 							olhBuf.skipField( tag );
@@ -456,8 +456,8 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 				System.out.println( "TexasPokerPlayerStateData:\n"
 								+ "version= " + olhData.id + "\n"
-								+ "askBB= " + olhData.flagA + "\n"
-								+ "autoBlind= " + olhData.flagB + "\n"
+								+ "askBB= " + olhData.featureEnabled + "\n"
+								+ "autoBlind= " + olhData.featureLocked + "\n"
 								+ "autoMove= " + olhData.volume + "\n"
 								+ "autoMoveCost= " + olhData.timeout + "\n"
 								+ "beginPartyCash= " + olhData.retry + "\n"
@@ -468,7 +468,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 								+ "isCanPostMissedBlinds= " + olhData.muted + "\n"
 								+ "placeNum= " + olhData.width + "\n"
 								+ "state= " + olhData.level + "\n"
-								+ "timeOuted= " + olhData.flagC );
+								+ "timeOuted= " + olhData.featureHidden );
 
 				final Player2 player = new Player2( olhData.width.intValue(),index );
 
@@ -479,7 +479,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				player.setTableIndex( index );
 				player.setBetAmount( olhData.height.intValue() );
 				player.setCanPostMissedBlinds( olhData.muted.booleanValue() );
-				player.setFlagged( olhData.flagC.booleanValue() );
+				player.setFlagged( olhData.featureHidden.booleanValue() );
 
 				final Integer seq = olhData.volume;
 				if ( seq != null ) player.setSequence( seq.intValue() );
@@ -487,10 +487,10 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				final Long time = olhData.timeout;
 				if ( time != null ) player.setSequenceStamp( time.longValue() );
 
-				final Boolean ab = olhData.flagB;
+				final Boolean ab = olhData.featureLocked;
 				if ( ab != null ) this.autoBlind = ab.booleanValue();
 
-				final Boolean am = olhData.flagD;
+				final Boolean am = olhData.featureShared;
 				if ( am != null ) this.autoMuck = am.booleanValue();
 
 				final Range[] cc = olhData.ranges;
@@ -499,7 +499,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				for ( int i = 0; i < cc.length; i++ ) hand.addElement( PokerCard.create( cc[ i ].start,cc[ i ].end ) );
 
 				player.setFinished( olhData.enabled.booleanValue() );
-				player.setAskBigBlind( olhData.flagA.booleanValue() );
+				player.setAskBigBlind( olhData.featureEnabled.booleanValue() );
 
 				final int placeNum = olhData.width.intValue();
 				final Seat activePlace = ( Seat )findPlaceByNumber( placeNum );
@@ -510,9 +510,9 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 					final PlaceInfo seatConfig = findSeatConfig( tableInfo,placeNum );
 
-					if ( seatConfig != null && seatConfig.seatInfo != null ) {
+					if ( seatConfig != null && seatConfig.profile != null ) {
 
-						activePlace.setPlayer( player );
+						activePlace.setParent( player );
 
 						activePlace.redraw();
 
@@ -547,9 +547,9 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			sortedPlayers = players;
 		}
 
-		applyPartyState( partyState.partyState,sortedPlayers );
-		applyGameState( partyState.gameState );
-		applySeatState( partyState.seatState );
+		applyPartyState( partyState.dataA,sortedPlayers );
+		applyGameState( partyState.dataB );
+		applySeatState( partyState.dataC );
 	}
 
 	private void applyPartyState( byte[] stateData,Player2 players[] )
@@ -561,7 +561,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 			this.gameManager = new GameLogic( this.random,Shell.getLogger() );
 			final Snapshot olhData = new Snapshot();
-			olhData.decode( stateData );
+			olhData.mergeFrom( stateData );
 
 			System.out.println( "TexasPokerPartyStateData:\n"
 							+ "version= " + olhData.version + "\n"
@@ -571,7 +571,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 							+ "currentMove= " + olhData.height + "\n"
 							+ "dealer= " + olhData.depth + "\n"
 							+ "gameState= " + olhData.width + "\n"
-							+ "limit= " + olhData.limitType + "\n"
+							+ "limit= " + olhData.id + "\n"
 							+ "previousRaise= " + olhData.offset + "\n"
 							+ "rake= " + olhData.cursor + "\n"
 							+ "sb= " + olhData.startTime + "\n"
@@ -604,7 +604,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			if ( bbet != null )
 				rules.setHandTimeout( bbet.longValue() );
 
-			final Long movetime = ParamReader.findField( details,"movetime" );
+			final Long movetime = ParamReader.getLongField( details,"movetime" );
 			if ( movetime != null ) this.moveTime = movetime.longValue();
 
 			rules.setActionTimeout( olhData.startTime.longValue() );
@@ -820,7 +820,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		}
 
 		for ( int i = 0; i < gameStatePacket.left.length; i++ ) {
-			( ( Seat )findPlaceByNumber( gameStatePacket.left[ i ] ) ).setSeatValue( gameStatePacket.right[ i ] );
+			( ( Seat )findPlaceByNumber( gameStatePacket.left[ i ] ) ).setValue( gameStatePacket.right[ i ] );
 		}
 	}
 
@@ -875,7 +875,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 						p.setFlagPending( true );
 
 						players[ i ] = p;
-						place.setPlayer( p );
+						place.setParent( p );
 					}
 
 					this.startIndex = 0;
@@ -889,14 +889,14 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				}
 				case 2 :
 				{
-					( ( PokerView )view ).resetView();
+					( ( GameScreen2 )view ).resetView();
 
 					applyTableState( table.handCards );
 
 					for ( int i = 0; i < places.size(); i++ ) {
 						( ( Spectator )places.elementAt( i ) ).startTime = 0L;
 						( ( Spectator )places.elementAt( i ) ).lastActivity = System.currentTimeMillis();
-						( ( Seat )places.elementAt( i ) ).startTimer();
+						( ( Seat )places.elementAt( i ) ).redrawSlider();
 					}
 
 					updateMenu();
@@ -949,18 +949,18 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		if ( ParamReader.hasMatches( tableInfo.details ) ) {
 			for ( int i = 0; i < seatInfos.length; i++ ) {
 
-				final int[] indices = seatInfos[ i ].indices;
+				final int[] indices = seatInfos[ i ].values;
 				if ( indices != null && indices.length > 0 ) {
-					( ( Seat )findPlaceByName( seatInfos[ i ].name ) ).setPlayerIndex( indices[ 0 ] );
+					( ( Seat )findPlaceByName( seatInfos[ i ].id ) ).setValue( indices[ 0 ] );
 				}
 			}
-			( ( PokerView )view ).updateSeats( seatInfos,null );
+			( ( GameScreen2 )view ).updateSeats( seatInfos,null );
 		}
 	}
 
 	public final void onSeatInfo( final SeatInfo2[] siExts ) {
-		( ( PokerView )view ).resetView();
-		( ( PokerView )view ).updateSeats( ( SeatInfo2[] )null,siExts );
+		( ( GameScreen2 )view ).resetView();
+		( ( GameScreen2 )view ).updateSeats( ( SeatInfo2[] )null,siExts );
 	}
 
 	// ----------------------------------------------------------------------------
@@ -978,8 +978,8 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 		for ( int i = 0; i < places.size(); i++ ) {
 			final Seat place = ( Seat )places.elementAt( i );
-			place.advanceTimer();
-			place.refreshTimer();
+			place.updateAnimation();
+			place.checkTimeout();
 		}
 
 		// deal the hole cards one by one
@@ -1052,7 +1052,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				temp2.lastActivity = System.currentTimeMillis();
 				temp2.startTime -= dif2;
 				if ( temp2.startTime < 0L ) temp2.startTime = 0L;
-				( ( Seat )temp2 ).onTimeout();
+				( ( Seat )temp2 ).redrawSlider();
 			}
 			return false;
 		}
@@ -1227,10 +1227,10 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 	public final boolean isMyTurn( final Seat seat ) {
 		if ( gameState == null ) return false;
-		final Player2 player = gameState.getView().players().getActivePlayer();
+		final Player2 player = gameState.getView().players().getCurrentPlayer();
 		if ( player == null ) return false;
 
-		if ( seat.placeNumber == player.getSeatNumber() ) return true;
+		if ( seat.place == player.getSeatNumber() ) return true;
 		return false;
 	}
 
@@ -1287,7 +1287,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	private Seat findPlace( Player2 p ) {
 		for ( int i = 0; i < places.size(); i++ ) {
 			final Seat pkPlace = ( Seat )places.elementAt( i );
-			if ( pkPlace.player == p ) return pkPlace;
+			if ( pkPlace.parent == p ) return pkPlace;
 		}
 		return null;
 	}
@@ -1303,7 +1303,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	private Seat findPlaceById( final int seatNumber ) {
 		for ( int i = 0; i < places.size(); i++ ) {
 			final Seat place = ( Seat )places.elementAt( i );
-			if ( place.getSeatNumber() == seatNumber ) return place;
+			if ( place.getStateIndex() == seatNumber ) return place;
 		}
 		return null;
 	}
@@ -1325,7 +1325,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	public final Player2 getPlayerById( final int placeNumber ) {
 		for ( int i = 0; i < places.size(); i++ ) {
 			final Spectator place = ( Seat )places.elementAt( i );
-			if ( place.placeNumber == placeNumber ) return ( Player2 )place.player;
+			if ( place.place == placeNumber ) return ( Player2 )place.parent;
 		}
 		return null;
 	}
@@ -1406,57 +1406,57 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 									if ( qp.needsToCall( htp ) ) {
 										final CheckBoxFrame opt1;
 										if ( oldId == 2 ) {
-											opt1 = ( ( PokerView )view ).createOption( "",0,true );
+											opt1 = ( ( GameScreen2 )view ).createOption( "",0,true );
 											htp.setSequence( 0 );
 										} else {
-											opt1 = ( ( PokerView )view ).createOption( "",0,sequence == 0 );
+											opt1 = ( ( GameScreen2 )view ).createOption( "",0,sequence == 0 );
 										}
 										actionButtons.addElement( opt1 );
-										allowed_buttons.addElement( PokerView.bindOption( opt1,GameWindow.translateAndBind( "1.","_fold" ),null ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt1,GameWindow.translateAndBind( "1.","_fold" ),null ) );
 										key_codes.addElement( KEY_1 );
 
-										final CheckBoxFrame opt2 = ( ( PokerView )view ).createOption( "",1,sequence == 1 );
+										final CheckBoxFrame opt2 = ( ( GameScreen2 )view ).createOption( "",1,sequence == 1 );
 										actionButtons.addElement( opt2 );
-										allowed_buttons.addElement( PokerView.bindOption( opt2,GameWindow.translateAndBind( "2.","_tpcall" ),String.valueOf( call_amount ) ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt2,GameWindow.translateAndBind( "2.","_tpcall" ),String.valueOf( call_amount ) ) );
 										key_codes.addElement( KEY_2 );
 
-										final CheckBoxFrame opt3 = ( ( PokerView )view ).createOption( "",3,sequence == 3 );
+										final CheckBoxFrame opt3 = ( ( GameScreen2 )view ).createOption( "",3,sequence == 3 );
 										actionButtons.addElement( opt3 );
-										allowed_buttons.addElement( PokerView.bindOption( opt3,GameWindow.translateAndBind( "3.","_raise" ),null ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt3,GameWindow.translateAndBind( "3.","_raise" ),null ) );
 										key_codes.addElement( KEY_3 );
 										hasButtons = true;
 										break;
 									}
 									if ( canCheck() ) {
-										final CheckBoxFrame opt1 = ( ( PokerView )view ).createOption( "",2,sequence == 2 );
+										final CheckBoxFrame opt1 = ( ( GameScreen2 )view ).createOption( "",2,sequence == 2 );
 										actionButtons.addElement( opt1 );
-										allowed_buttons.addElement( PokerView.bindOption( opt1,GameWindow.translateAndBind( "1.","_checkfold" ),"_fold" ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt1,GameWindow.translateAndBind( "1.","_checkfold" ),"_fold" ) );
 										key_codes.addElement( KEY_1 );
 
-										final CheckBoxFrame opt2 = ( ( PokerView )view ).createOption( "",1,sequence == 1 );
+										final CheckBoxFrame opt2 = ( ( GameScreen2 )view ).createOption( "",1,sequence == 1 );
 										actionButtons.addElement( opt2 );
-										allowed_buttons.addElement( PokerView.bindOption( opt2,GameWindow.translateAndBind( "2.","_tpcall" ),String.valueOf( call_amount ) ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt2,GameWindow.translateAndBind( "2.","_tpcall" ),String.valueOf( call_amount ) ) );
 										key_codes.addElement( KEY_2 );
 
-										final CheckBoxFrame opt3 = ( ( PokerView )view ).createOption( "",3,sequence == 3 );
+										final CheckBoxFrame opt3 = ( ( GameScreen2 )view ).createOption( "",3,sequence == 3 );
 										actionButtons.addElement( opt3 );
-										allowed_buttons.addElement( PokerView.bindOption( opt3,GameWindow.translateAndBind( "3.","_raise" ),null ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt3,GameWindow.translateAndBind( "3.","_raise" ),null ) );
 										key_codes.addElement( KEY_3 );
 										hasButtons = true;
 										break;
 									}
 									if ( canWait() ) {
-										final CheckBoxFrame opt1 = ( ( PokerView )view ).createOption( "",2,sequence == 2 );
+										final CheckBoxFrame opt1 = ( ( GameScreen2 )view ).createOption( "",2,sequence == 2 );
 										actionButtons.addElement( opt1 );
-										allowed_buttons.addElement( PokerView.bindOption( opt1,GameWindow.translateAndBind( "1.","_checkfold" ),"_fold" ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt1,GameWindow.translateAndBind( "1.","_checkfold" ),"_fold" ) );
 										key_codes.addElement( KEY_1 );
 
 										allowed_buttons.addElement( null );
 										key_codes.addElement( KEY_NONE );
 
-										final CheckBoxFrame opt3 = ( ( PokerView )view ).createOption( "",3,sequence == 3 );
+										final CheckBoxFrame opt3 = ( ( GameScreen2 )view ).createOption( "",3,sequence == 3 );
 										actionButtons.addElement( opt3 );
-										allowed_buttons.addElement( PokerView.bindOption( opt3,GameWindow.translateAndBind( "3.","_raise" ),null ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt3,GameWindow.translateAndBind( "3.","_raise" ),null ) );
 										key_codes.addElement( KEY_3 );
 										hasButtons = true;
 									}
@@ -1465,13 +1465,13 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 									if ( qp.needsToCall( getCurrentPlayer() ) ) {
 										final CheckBoxFrame opt1;
 										if ( oldId == 2 ) {
-											opt1 = ( ( PokerView )view ).createOption( "",0,true );
+											opt1 = ( ( GameScreen2 )view ).createOption( "",0,true );
 											htp.setSequence( 0 );
 										} else {
-											opt1 = ( ( PokerView )view ).createOption( "",0,sequence == 0 );
+											opt1 = ( ( GameScreen2 )view ).createOption( "",0,sequence == 0 );
 										}
 										actionButtons.addElement( opt1 );
-										allowed_buttons.addElement( PokerView.bindOption( opt1,GameWindow.translateAndBind( "1.","_fold" ),null ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt1,GameWindow.translateAndBind( "1.","_fold" ),null ) );
 										key_codes.addElement( KEY_1 );
 
 										if ( nd <= call_amount ) {
@@ -1479,15 +1479,15 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 												allowed_buttons.addElement( null );
 												key_codes.addElement( KEY_NONE );
 											} else {
-												final CheckBoxFrame opt2 = ( ( PokerView )view ).createOption( "",1,sequence == 1 );
+												final CheckBoxFrame opt2 = ( ( GameScreen2 )view ).createOption( "",1,sequence == 1 );
 												actionButtons.addElement( opt2 );
-												allowed_buttons.addElement( PokerView.bindOption( opt2,GameWindow.translateAndBind( "2.","_allin" ),String.valueOf( nd ) ) );
+												allowed_buttons.addElement( GameScreen2.bindOption( opt2,GameWindow.translateAndBind( "2.","_allin" ),String.valueOf( nd ) ) );
 												key_codes.addElement( KEY_2 );
 											}
 										} else {
-											final CheckBoxFrame opt2 = ( ( PokerView )view ).createOption( "",1,sequence == 1 );
+											final CheckBoxFrame opt2 = ( ( GameScreen2 )view ).createOption( "",1,sequence == 1 );
 											actionButtons.addElement( opt2 );
-											allowed_buttons.addElement( PokerView.bindOption( opt2,GameWindow.translateAndBind( "2.","_tpcall" ),String.valueOf( call_amount ) ) );
+											allowed_buttons.addElement( GameScreen2.bindOption( opt2,GameWindow.translateAndBind( "2.","_tpcall" ),String.valueOf( call_amount ) ) );
 											key_codes.addElement( KEY_2 );
 										}
 										allowed_buttons.addElement( null );
@@ -1496,14 +1496,14 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 										break;
 									}
 									if ( canCheck() ) {
-										final CheckBoxFrame opt1 = ( ( PokerView )view ).createOption( "",2,sequence == 2 );
+										final CheckBoxFrame opt1 = ( ( GameScreen2 )view ).createOption( "",2,sequence == 2 );
 										actionButtons.addElement( opt1 );
-										allowed_buttons.addElement( PokerView.bindOption( opt1,GameWindow.translateAndBind( "1.","_checkfold" ),"_fold" ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt1,GameWindow.translateAndBind( "1.","_checkfold" ),"_fold" ) );
 										key_codes.addElement( KEY_1 );
 
-										final CheckBoxFrame opt2 = ( ( PokerView )view ).createOption( "",1,sequence == 1 );
+										final CheckBoxFrame opt2 = ( ( GameScreen2 )view ).createOption( "",1,sequence == 1 );
 										actionButtons.addElement( opt2 );
-										allowed_buttons.addElement( PokerView.bindOption( opt2,GameWindow.translateAndBind( "2.","_check" ),null ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt2,GameWindow.translateAndBind( "2.","_check" ),null ) );
 										key_codes.addElement( KEY_2 );
 
 										allowed_buttons.addElement( null );
@@ -1512,14 +1512,14 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 										break;
 									}
 									if ( canWait() ) {
-										final CheckBoxFrame opt1 = ( ( PokerView )view ).createOption( "",2,sequence == 2 );
+										final CheckBoxFrame opt1 = ( ( GameScreen2 )view ).createOption( "",2,sequence == 2 );
 										actionButtons.addElement( opt1 );
-										allowed_buttons.addElement( PokerView.bindOption( opt1,GameWindow.translateAndBind( "1.","_checkfold" ),"_fold" ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt1,GameWindow.translateAndBind( "1.","_checkfold" ),"_fold" ) );
 										key_codes.addElement( KEY_1 );
 
-										final CheckBoxFrame opt2 = ( ( PokerView )view ).createOption( "",1,sequence == 1 );
+										final CheckBoxFrame opt2 = ( ( GameScreen2 )view ).createOption( "",1,sequence == 1 );
 										actionButtons.addElement( opt2 );
-										allowed_buttons.addElement( PokerView.bindOption( opt2,GameWindow.translateAndBind( "2.","_check" ),null ) );
+										allowed_buttons.addElement( GameScreen2.bindOption( opt2,GameWindow.translateAndBind( "2.","_check" ),null ) );
 										key_codes.addElement( KEY_2 );
 
 										allowed_buttons.addElement( null );
@@ -2075,7 +2075,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		if ( activePlace != null ) activePlace.redraw();
 	}
 
-	public final TableInfo getGameContext()
+	public final Record getGameContext()
 	{
 		return tableInfo;
 	}
@@ -2097,7 +2097,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		switch ( table.eventType ) {
 			case 28 :
 				if ( place != null ) {
-					place.startTimer();
+					place.redrawSlider();
 				}
 				break;
 
@@ -2106,23 +2106,23 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				final Attribute attr;
 
 				if ( ( attr = table.score ).name.equals( "autoBlind" ) ) {
-					autoBlind = attr.value.flag;
+					autoBlind = attr.credential.remember;
 					getCurrentPlayer();
 					break;
 				}
 				if ( attr.name.equals( "timeOuted" ) ) {
-					final boolean timeOuted = attr.value.flag;
+					final boolean timeOuted = attr.credential.remember;
 
 					final Player2 a = getPlayerById( toPlace );
 					if ( a != null ) a.setFlagged( timeOuted );
-					if ( place != null ) place.setTimedOut( timeOuted );
+					if ( place != null ) place.setConfirmed( timeOuted );
 
 					view.sendChatMessage( timeOuted ? findPlaceByNumber( toPlace ).name + " _timeoutedsmall" : findPlaceByNumber( toPlace ).name + " _comeback" );
 					updateMenu();
 					break;
 				}
 				if ( attr.name.equals( "autoMuck" ) ) {
-					autoMuck = attr.value.flag;
+					autoMuck = attr.credential.remember;
 					getCurrentPlayer();
 				}
 				break;
@@ -2137,8 +2137,8 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		switch ( table.eventType ) {
 			case -10 :
 				if ( place != null ) {
-					if ( enabled && place.player == null
-							&& !ConfigText.isSngGame( tableInfo.details )
+					if ( enabled && place.parent == null
+							&& !StakeFormat.isSng( tableInfo.details )
 							&& !ParamReader.hasMatches( tableInfo.details ) ) {
 						view.showStandupButtons( table.handled,table.finished );
 					}
@@ -2155,7 +2155,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 		setMenuButtons( ( Vector )null,( Vector )null );
 
-		final PokerView mvp = ( PokerView )view;
+		final GameScreen2 mvp = ( GameScreen2 )view;
 		mvp.setPendingUnused( mvp.pendingButtons );
 		mvp.getRootPanel().removeChild( mvp.pendingButtons );
 		mvp.pendingButtons = null;
@@ -2215,7 +2215,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		}
 		raiseOptions.addElement( new Long( limit ) );
 
-		( ( PokerView )view ).selectRaiseOption( raiseOptions.size() - 1,item );
+		( ( GameScreen2 )view ).selectRaiseOption( raiseOptions.size() - 1,item );
 	}
 
 	public final Vector getRaiseOptions() {
@@ -2230,7 +2230,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		long betAmount = -1L;
 		final long currentBet = game.currentBetLevel();
 		final long minRaise = currentBet + game.getMinRaise();
-		final long potTotal = game.maxOpponentTotal( gameState.getView().players().getPlayers() );
+		final long potTotal = game.totalStacks( gameState.getView().players().getPlayers() );
 
 		boolean isRaise = false;
 		if ( gameState.getState() == 5 && currentBet <= bigBlind ) isRaise = true;
@@ -2378,7 +2378,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 	private void resetPlaces() {
 		for ( int i = 0; i < places.size(); i++ ) {
-			( ( Seat )places.elementAt( i ) ).resetSeat();
+			( ( Seat )places.elementAt( i ) ).clearItems();
 		}
 	}
 
@@ -2386,7 +2386,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		final int l = places.size();
 
 		for ( int i = 0; i < l; i++ ) {
-			( ( Seat )places.elementAt( i ) ).attachTable( this );
+			( ( Seat )places.elementAt( i ) ).setOwner( this );
 		}
 		// visual seat positions for each table size
 		seatOrder = new int[ l ];
@@ -2498,9 +2498,9 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			return;
 		}
 
-		if ( humanPlace.isFlipped() ) {
+		if ( humanPlace.isHolding() ) {
 			System.out.println( "---------MidletTable.setOpenButton()"
-							+ "isFlip= " + humanPlace.isFlipped() );
+							+ "isFlip= " + humanPlace.isHolding() );
 			return;
 		}
 
@@ -2552,7 +2552,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		hasPendingDelay = true;
 	}
 
-	public final void setPaused( boolean paused ) {
+	public final void setHoldActive( boolean paused ) {
 		this.paused = paused;
 	}
 
@@ -2684,11 +2684,11 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 	public final void onPlaceSelected( Spectator place ) {
 		if ( isSngTab() ) {
-			final TableInfo info = tableInfo;
-			view.showDialog( new TableInfoDialog( info ),false,32,false,true );
+			final Record info = tableInfo;
+			view.showDialog( new SitAndGoForm( info ),false,32,false,true );
 			return;
 		}
-		sitDown( place );
+		GameServiceManager.selectPlace( tableInfo.id,new Integer( place.place ) );
 	}
 
 	public final boolean isSngTab() {
@@ -2717,10 +2717,10 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		setMenuButtons( allowed_buttons,key_codes );
 	}
 
-	private static PlaceInfo findSeatConfig( TableInfo info,int placeNumber ) {
-		final PlaceInfo[] seats = info.seats;
+	private static PlaceInfo findSeatConfig( Record info,int placeNumber ) {
+		final PlaceInfo[] seats = info.items;
 		for ( int i = 0; i < seats.length; i++ ) {
-			if ( seats[ i ].placeNumber.intValue() == placeNumber ) return seats[ i ];
+			if ( seats[ i ].id.intValue() == placeNumber ) return seats[ i ];
 		}
 		return null;
 	}
@@ -2729,7 +2729,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		return gameManager;
 	}
 
-	public final void onTableStateReceived( GameEvent event ) {
+	public final void onTableEvent( GameEvent event ) {
 		final SeatSet state = event.handCards;
 		try {
 			applyTableState( state );
@@ -2744,15 +2744,15 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		}
 		final StringBuffer buffer = new StringBuffer();
 		buffer.append( tableInfo.title );
-		if ( !ParamReader.isCustomTable( tableInfo.details ) ) {
-			if ( ConfigText.isSngGame( tableInfo.details ) ) {
+		if ( !ParamReader.isCommand( tableInfo.details ) ) {
+			if ( StakeFormat.isSng( tableInfo.details ) ) {
 				buffer.append( "/" );
 				buffer.append( "SNG" );
 				buffer.append( "(" );
-				buffer.append( ConfigText.getSngLabel( tableInfo.details ) );
+				buffer.append( StakeFormat.formatStakeRake( tableInfo.details ) );
 				buffer.append( ")" );
 			} else if ( !"tournament".equals( ParamReader.getName( tableInfo.details ) ) ) {
-				switch ( ConfigText.getLimitType( tableInfo.details ) ) {
+				switch ( StakeFormat.getLimit( tableInfo.details ) ) {
 					case 0 :
 						buffer.append( "/" );
 						buffer.append( "L" );
@@ -2765,30 +2765,30 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 						break;
 				}
 				buffer.append( "(" );
-				buffer.append( ConfigText.getStakes( tableInfo.details ) );
+				buffer.append( StakeFormat.formatRange( tableInfo.details ) );
 				buffer.append( ")" );
 			}
 		}
 		return buffer.toString();
 	}
 
-	public final void setTableInfo( TableInfo info ) {
+	public final void setTableInfo( Record info ) {
 		super.setTableInfo( info );
-		( ( PokerView )view ).setTitle( getTableTitle() );
+		( ( GameScreen2 )view ).setTitle( getTableTitle() );
 	}
 
-	public final void updateTimeout( long value ) {
-		super.updateTimeout( value );
+	public final void setTimerValue( long value ) {
+		super.setTimerValue( value );
 		if ( view != null ) {
-			( ( PokerView )view ).setTitle( getTableTitle() );
+			( ( GameScreen2 )view ).setTitle( getTableTitle() );
 		}
 	}
 
-	public final boolean isCancelAllowed() {
+	public final boolean isWaiting() {
 		return cancelAllowed;
 	}
 
-	public final void setCancelAllowed( boolean allowed ) {
+	public final void setWaiting( boolean allowed ) {
 		cancelAllowed = allowed;
 	}
 

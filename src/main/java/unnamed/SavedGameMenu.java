@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SavedGameMenu extends Window
+public final class SavedGameMenu extends Window implements ItemEventListener
 {
 	private static String storeName = "";
 

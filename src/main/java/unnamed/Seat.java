@@ -86,10 +86,11 @@ public final class Seat extends Spectator {
 	}
 
 	/**
-	 * Picks frame 9 or 10 from the action code and this seat's row, or 0 for pairs not listed. For
+	 * Turns a game action (1 up, 2 left, 5 right, 6 down) into 9 (next seat) or 10 (previous seat) by this
+	 * seat's row on the screen, or 0 for pairs not listed. For
 	 * example, action 1 gives 9 at row 2 and 10 at row 7.
 	 */
-	public final int getFrameForAction(int action) {
+	public final int resolveKey(int action) {
 		int frameIndex = 0;
 		int state = this.stateIndex;
 		switch (action) {
@@ -295,7 +296,7 @@ public final class Seat extends Spectator {
 	/**
 	 * A second call while holding keeps the first start time.
 	 */
-	protected final void startHold() {
+	protected final void markTurn() {
 		if (!this.holding) {
 			this.pressStart = System.currentTimeMillis();
 			this.holding = true;
@@ -487,7 +488,7 @@ public final class Seat extends Spectator {
 		}
 	}
 
-	public final void setSavedTime(long savedTime) {
+	public final void setCash(long savedTime) {
 		this.savedTime = savedTime;
 	}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class SitAndGoForm extends Window implements ActionListener
+public final class SitAndGoForm extends Window implements ItemEventListener
 {
 
 	private Label stakeText;

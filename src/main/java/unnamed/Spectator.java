@@ -1,8 +1,8 @@
 package unnamed;
 
-public class Spectator implements ActionListener
+public class Spectator implements AuthListener
 {
-	public ActionListener parent;
+	public AuthListener parent;
 
 	public int place;
 	public int tableSeat = -1;
@@ -12,7 +12,7 @@ public class Spectator implements ActionListener
 	public long startTime;
 	public long lastActivity;
 	public int status;
-	public IconRef nameBuffer;
+	public Label nameBuffer;
 	public int rank;
 
 	public static void markReady(){
@@ -54,7 +54,7 @@ public class Spectator implements ActionListener
 		// do nothing
 	}
 
-	public void onItemChanged(Widget sender, PointerEvent ev, boolean state)
+	public void onItemChanged(Widget sender, MouseEvent ev, boolean state)
 	{
 		// do nothing
 	}
@@ -89,23 +89,23 @@ public class Spectator implements ActionListener
 
 	public Spectator(int place){
 		this.place = place;		
-		nameBuffer = new IconRef("", 32); nameBuffer.setUniformPadding(0);
+		nameBuffer = new Label(""); nameBuffer.setUniformPadding(0);
 		setName("");
 	}
 
-	public final ActionListener getParent(){
+	public final AuthListener getParent(){
 		return parent;
 	}
 
-	public final void onItemShown(Widget sender, PointerEvent ev){
+	public final void onItemShown(Widget sender, MouseEvent ev){
 		// do nothing
 	}
 
-	public final void onItemSelected(Widget sender, PointerEvent ev){
+	public final void onItemSelected(Widget sender, MouseEvent ev){
 		// do nothing
 	}
 
-	public void setParent(ActionListener parent){
+	public void setParent(AuthListener parent){
 		this.parent = parent;		
 	}
 
@@ -116,19 +116,18 @@ public class Spectator implements ActionListener
 		final boolean empty = isEmpty();
 		nameBuffer.setVisible(!empty);
 		if(!empty){
-			IconRef icon = nameBuffer;
+			Label icon = nameBuffer;
 			// update the label text only when it actually changes
-			if (!StringUtil.equal(icon.text, name)) {
-				synchronized (RenderLock.get()) {
-					if (icon.cached) {
-						IconCache.remove(icon.text, icon);
-						icon.setCached(false);
-					}
-					icon.text = name;
-					icon.refresh();
+			if (!name.equals(icon.text)) {
+				synchronized (FrameManager.getLock()) {
+					icon.setText(name);
 				}
 			}
 		}
+	}
+
+	public final void setLastActivity(long lastActivity){
+		this.lastActivity = lastActivity;
 	}
 
 	public final boolean isEmpty(){

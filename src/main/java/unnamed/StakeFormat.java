@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class StakeFormat implements AuthListener {
+public final class StakeFormat implements ItemEventListener {
 
     StakeFormat(byte b) { }
 
-    public final void onAction(int code, Widget widget, Widget sourceWindow) {
+    public final void onItemEvent(int code, Widget widget, Widget sourceWindow) {
         switch (code) {
         case 2:
             switch (((Window) sourceWindow).windowId) {

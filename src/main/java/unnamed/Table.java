@@ -40,11 +40,11 @@ public Vector listeners;
             for (int i = 0; i < info.items.length; i++) {
                 PlaceInfo p = info.items[i];
                 String name = null;
-                Spectator place = newPlace(p.placeNumber.intValue());
-                if (p.ready == null) {
+                Spectator place = newPlace(p.id.intValue());
+                if (p.flag == null) {
                     place.setReady(false);
                 } else {
-                    place.setReady(p.ready.booleanValue());
+                    place.setReady(p.flag.booleanValue());
                     if (place.ready) {
                         String status = Strings.translate("_sitout");
                         long time = System.currentTimeMillis();
@@ -59,11 +59,11 @@ public Vector listeners;
                     name = "";
                 }
                 place.setName(name);
-                Attribute[] parms = p.params;
+                Attribute[] parms = p.attributes;
                 if (parms != null) {
                     for (int f = 0; f < parms.length; f++) {
                         if (parms[f].name.equals("userBuyin")) {
-                            place.setRank(parms[f].value.amount);
+                            place.setRank(parms[f].credential.code);
                         }
                     }
                 }
@@ -132,15 +132,15 @@ public Vector listeners;
                 place = findPlaceByNumber(placeNumber);
             }
 
-            String userName = event.nick;
-                     if(event.profile != null) {
-                userName = event.profile.name;
+            String userName = event.tableName;
+                     if(event.tableInfo != null) {
+                userName = event.tableInfo.name;
             }
                     
-            switch (event.type) {
+            switch (event.eventType) {
 
             case -11: {
-                logInfo("TABLE PASSWORD RESPONSE: " + event.response.code);
+                logInfo("TABLE PASSWORD RESPONSE: " + event.settings.code);
                 return;
             }
             case -10: {
@@ -148,16 +148,16 @@ public Vector listeners;
                     logError("CHANGE_SITOUT_RESPONSE: Can't find place #" + event.placeNumber);
                     return;
                 }
-                logInfo("CHANGE_SITOUT_RESPONSE: " + event.ready);
+                logInfo("CHANGE_SITOUT_RESPONSE: " + event.handled);
                 place.setName(UserSession.getNick());
                 playerPlaceNumber = place.place;
                 place.setStatus(1);
-                place.setReady(event.ready);
-                place.setSittingOut(event.sittingOut);
+                place.setReady(event.handled);
+                place.setSittingOut(event.finished);
 
-                view.showStandupButtons(event.ready, event.sittingOut);
+                view.showStandupButtons(event.handled, event.finished);
 
-                if (event.ready) {
+                if (event.handled) {
                     String status = Strings.translate("_sitout");
                     Spectator.touchTime();
                 }
@@ -167,23 +167,23 @@ public Vector listeners;
             }
             case -9: {
                 Spectator myPlace = findPlaceByNumber(playerPlaceNumber);
-                if ((event.deferred != null) &&
-                    ((event.deferred == null) || event.deferred.booleanValue())) {
-                    if ((event.deferred != null) && event.deferred.booleanValue()) {
-                        AlertDispatcher.showAlert(event.buyin.intValue() + currencyLabel + " _addbuyinaftermsg");
-                        setPartyId(event.buyin.intValue());
+                if ((event.accepted != null) &&
+                    ((event.accepted == null) || event.accepted.booleanValue())) {
+                    if ((event.accepted != null) && event.accepted.booleanValue()) {
+                        AlertDispatcher.showAlert(event.rating.intValue() + currencyLabel + " _addbuyinaftermsg");
+                        setPartyId(event.rating.intValue());
                     }
                     return;
                 }
                 if (myPlace != null) {
-                    myPlace.setRank(event.buyin);
+                    myPlace.setRank(event.rating);
                 }
                 setPartyId(0);
                 return;
             }
             case -6: {
-                if (event.response.code != 1) {
-                    ((ClientScreen) Alerts.getCurrent()).handleResponse(event.response);
+                if (event.settings.code != 1) {
+                    ((ClientScreen) Alerts.getCurrent()).handleResponse(event.settings);
                     view.refreshTable(this);
                 }
                 findPlaceByNumber(playerPlaceNumber);
@@ -223,10 +223,10 @@ public Vector listeners;
                 setPartyId(0);
                 logInfo("player " + UserSession.getNick() + " sit down at place " + place.place);
                 place.setStatus(1);
-                place.setReady(event.ready);
+                place.setReady(event.handled);
                 view.clearButtons();
-                if ((place.getParent() == null) && !event.ready) {
-                    view.showStandupButtons(event.ready, place.isSittingOut());
+                if ((place.getParent() == null) && !event.handled) {
+                    view.showStandupButtons(event.handled, place.isSittingOut());
                 }
                 updatePlaceSeat(place, event, true);
                 onPlaceChanged(place);
@@ -236,7 +236,7 @@ public Vector listeners;
                 updateTableInfo(event.player);
                 return;
             case 4:
-                tableInfo.description = event.nick;
+                tableInfo.description = event.tableName;
                 logInfo("===> Table Owner changed to " + tableInfo.description);
                 if (tableInfo.description.equals(UserSession.getNick())) {
                     view.sendChatMessage(Strings.translate("_youbecameowner "));
@@ -245,11 +245,11 @@ public Vector listeners;
                 return;
             case 5: 
                 view.sendChatMessage(Strings.translate("_spectcomeup: ")+userName);
-                addSessionParam(event.profile);
+                addSessionParam(event.tableInfo);
                 return;
             case 6: 
                 view.sendChatMessage(Strings.translate("_spectleft: ")+userName);
-                removeSessionParam(event.profile);
+                removeSessionParam(event.tableInfo);
                 return;
             case 7:
             case 8:
@@ -260,9 +260,9 @@ public Vector listeners;
                 if (userName != null) {
                     place.setName(userName);
                 }
-                place.setReady(event.type == 8);
+                place.setReady(event.eventType == 8);
                 
-                if (event.type == 8) {
+                if (event.eventType == 8) {
                     String txt = Strings.translate("_sitout");
                     Spectator.touchTime();
                 }
@@ -271,7 +271,7 @@ public Vector listeners;
                 SoundSettings.applySoundFx();
                 view.updateRootPosition();
                 if (enabled && !Alerts.isWindowShown(view.getId()) && hasPlaceListener()) {
-                    AlertDispatcher.showMessage(place.getName() + " _cametable " + tableInfo.name);
+                    AlertDispatcher.showMessage(place.getName() + " _cametable " + tableInfo.title);
                 }
                 return;
                 
@@ -308,8 +308,8 @@ public Vector listeners;
                 
             case 12:
                 logInfo("received GAME_STARTED");
-                if (event.game != null) {
-                    numPlayers = event.game.players.length;
+                if (event.handCards != null) {
+                    numPlayers = event.handCards.entries.length;
                     logInfo(" at " + numPlayers + " players");
                 }
                 view.updateRootPosition();
@@ -317,13 +317,13 @@ public Vector listeners;
             case 13: {
                 view.sendChatMessage(" ");
                 view.sendChatMessage("----------");
-                view.sendChatMessage(Strings.translate("_party")+" "+event.partyId.longValue());
+                view.sendChatMessage(Strings.translate("_party")+" "+event.gameId.longValue());
                 logInfo("received PARTY_STARTED");
                 long time;
-                if (event.game != null) {
-                    numPlayers = event.game.players.length;
+                if (event.handCards != null) {
+                    numPlayers = event.handCards.entries.length;
                 }
-                time = event.partyId.longValue();
+                time = event.gameId.longValue();
                 setTimerValue(time);
                 onTableEvent(event);
                 view.updateRootPosition();
@@ -394,10 +394,10 @@ public Vector listeners;
                 return;
             case 24:
                 logInfo("USER_KICKED");
-                AlertDispatcher.showAlert(event.nick + " _kicked");
+                AlertDispatcher.showAlert(event.tableName + " _kicked");
                 return;
             case 23: {
-                String txt = event.nick + Strings.translate(" _invdecl");
+                String txt = event.tableName + Strings.translate(" _invdecl");
                 view.sendChatMessage(txt);
                 if ((event.playerName != null) && (event.playerName.length() > 3)) {
                     txt += " (" + event.playerName + ")";
@@ -406,7 +406,7 @@ public Vector listeners;
                 return;
             }
             case 22: {
-                String txt = event.nick + Strings.translate(" _invaccepted");
+                String txt = event.tableName + Strings.translate(" _invaccepted");
                 view.sendChatMessage(txt);
                 AlertDispatcher.showMessage(txt);
                 return;
@@ -415,7 +415,7 @@ public Vector listeners;
             case 26: {
                 long time_to = event.gameId;
                 String msgType = "TIMER_STARTED";
-                if (event.type == 26) {
+                if (event.eventType == 26) {
                     msgType = "TIMER_STOPED";
                 }
                 logInfo(msgType + " received time = " + time_to +
@@ -424,7 +424,7 @@ public Vector listeners;
                 if (place != null) {
                     switch (event.timerType){
                         case 1:
-                            if (event.type == 25) {
+                            if (event.eventType == 25) {
                                 place.onUpdate();
                                 place.setStartTime(time_to);
                             } else {
@@ -434,13 +434,13 @@ public Vector listeners;
                         case 2:
                             place.refreshLastSeen();
                             place.setStartTime(0);
-                            if (event.type != 26) {
+                            if (event.eventType != 26) {
                                 place.onUpdate();
                             }
                             break;
                         case 5:
                             place.refreshLastActive();
-                            if (event.type != 26) {
+                            if (event.eventType != 26) {
                                 place.onUpdate();
                             }
                             break;
@@ -480,7 +480,7 @@ public Vector listeners;
             case 31:
                 logInfo("BUYIN_CHANGED: place = " + place);
                 if(place != null) {
-                    place.setRank(event.buyin);
+                    place.setRank(event.rating);
                     view.updateRootPosition();
                 } else {
                     logError(">>> Error BUYIN_CHANGED handle: place #" + placeNumber + " is null");
@@ -493,7 +493,7 @@ public Vector listeners;
 
             case 35:
                 if (place != null) {
-                    int status = event.profile.offset;
+                    int status = event.tableInfo.offset;
                     place.setTableSeat(status);
                     logInfo("SPECTATOR_STATUS_CHANGED: name = " + place.getName() + " status = " + status);
                     view.updateRootPosition();
@@ -525,15 +525,15 @@ public Vector listeners;
         }
         for (int i = 0; i < tableInfo.items.length; i++) {
             PlaceInfo placeInfo = tableInfo.items[i];
-            if (placeInfo.placeNumber.equals(placeNumber)) {
-                Attribute[] sessionParams = placeInfo.params;
+            if (placeInfo.id.equals(placeNumber)) {
+                Attribute[] sessionParams = placeInfo.attributes;
                 if (sessionParams == null) {
                     logInfo("Creating and adding playerSessionParameter " +
                             parm.name +
                             " to place  #" + placeNumber);
                     sessionParams = new Attribute[1];
                     sessionParams[0] = parm;
-                    placeInfo.params = sessionParams;
+                    placeInfo.attributes = sessionParams;
                 } else {
                     Vector sessions = new Vector(sessionParams.length);
                     int index = -1;
@@ -555,7 +555,7 @@ public Vector listeners;
 
                     sessionParams = new Attribute[sessions.size()];
                     sessions.copyInto(sessionParams);
-                    placeInfo.params = sessionParams;
+                    placeInfo.attributes = sessionParams;
                 }
                 break;
             }
@@ -571,7 +571,7 @@ public Vector listeners;
     }
 
     private static void sendQuorumReadyMsg(Table table) {
-        AlertDispatcher.showAlert("_quorumreadymsg "+table.tableInfo.name);
+        AlertDispatcher.showAlert("_quorumreadymsg "+table.tableInfo.title);
     }
 
     /**
@@ -582,10 +582,10 @@ public Vector listeners;
             tableInfo.height = new Integer(tableInfo.height.intValue() - 1);
             for (int i = 0; i < tableInfo.items.length; i++) {
                 PlaceInfo pi = tableInfo.items[i];
-                if (pi.placeNumber.intValue() == place.place) {
+                if (pi.id.intValue() == place.place) {
                     tableInfo.items[i].profile = new ProfileInfo();
-                    tableInfo.items[i].placeNumber = new Integer(place.place);
-                    tableInfo.items[i].ready = new Boolean(event.ready);
+                    tableInfo.items[i].id = new Integer(place.place);
+                    tableInfo.items[i].flag = new Boolean(event.flag);
                     tableInfo.items[i].profile.name = place.name;
                     break;
                 }
@@ -597,7 +597,7 @@ public Vector listeners;
                 tableInfo.height = new Integer(tableInfo.height.intValue() + 1);
                 for (int i = 0; i < tableInfo.items.length; i++) {
                     PlaceInfo pi = tableInfo.items[i];
-                    if (pi.placeNumber.intValue() == place.place) {
+                    if (pi.id.intValue() == place.place) {
                         tableInfo.items[i].profile = null;
                         break;
                     }

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class TableActionListener implements AuthListener {
+final class TableActionListener implements ItemEventListener {
 
     TableActionListener(final Table param) {
         this.table = param;
     }
 
-    public final void onEvent(final int actionType,
+    public final void onItemEvent(final int actionType,
                                 final Widget source, final Widget w) {
         switch (actionType) {
             case 2:

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TableInfoForm extends Window {
+public final class TableInfoForm extends Window implements ItemEventListener {
 	
     private TabbedPanel gameView;
 
@@ -59,7 +59,7 @@ public final class TableInfoForm extends Window {
         }
         panel.layout.clearRows();
         addFormRow(panel, r, 0, "_gametype", Graphics.LEFT | Graphics.VCENTER);
-        addFormRow(panel, r, 1, spec.root.value, Graphics.HCENTER | Graphics.VCENTER);
+        addFormRow(panel, r, 1, spec.root.credential, Graphics.HCENTER | Graphics.VCENTER);
         r++;
         
         // current value, left empty when unset (-1)
@@ -150,14 +150,14 @@ public final class TableInfoForm extends Window {
         panel.clearRows();
         Attribute limitModel = ParamReader.findField(spec, "limit");
         addPanelRow(panel, 0, 0, limitModel.name, Graphics.LEFT | Graphics.VCENTER);
-        addPanelRow(panel, 0, 1, limitModel.value, Graphics.HCENTER | Graphics.VCENTER);
+        addPanelRow(panel, 0, 1, limitModel.credential, Graphics.HCENTER | Graphics.VCENTER);
         r++;
         // append limit values
-        String limitValues = ConfigText.getPrimaryText(spec);
+        String limitValues = StakeFormat.formatRange(spec);
         if(limitValues != null) {
             panel.clearRows(); 
             addPanelRow(panel, 1, 1, limitValues, Graphics.HCENTER | Graphics.VCENTER);
-            addPanelRow(panel, 1, 0, ConfigText.getSecondaryText(spec), Graphics.LEFT | Graphics.VCENTER);
+            addPanelRow(panel, 1, 0, StakeFormat.suffixFor(spec), Graphics.LEFT | Graphics.VCENTER);
             r++;
         }
         // append game access
@@ -165,7 +165,7 @@ public final class TableInfoForm extends Window {
         if(gameAccess != null) {
         	panel.clearRows();
             addPanelRow(panel, r, 0, gameAccess.name, Graphics.LEFT | Graphics.VCENTER);
-            addPanelRow(panel, r, 1, gameAccess.value, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, gameAccess.credential, Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
         // append spectator access
@@ -173,7 +173,7 @@ public final class TableInfoForm extends Window {
         if(specAccess != null) {
         	panel.clearRows();
             addPanelRow(panel, r, 0, specAccess.name, Graphics.LEFT | Graphics.VCENTER);
-            addPanelRow(panel, r, 1, specAccess.value, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, specAccess.credential, Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
         // append game chat status
@@ -181,7 +181,7 @@ public final class TableInfoForm extends Window {
         if(gameChat != null) {
         	panel.clearRows();
             addPanelRow(panel, r, 0, gameChat.name, Graphics.LEFT | Graphics.VCENTER);
-            addPanelRow(panel, r, 1, gameChat.value, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, gameChat.credential, Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
         // append match length
@@ -189,7 +189,7 @@ public final class TableInfoForm extends Window {
         if(matchLength != null) {
         	panel.clearRows();
             addPanelRow(panel, r, 0, matchLength.name, Graphics.LEFT | Graphics.VCENTER);
-            addPanelRow(panel, r, 1, matchLength.value, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, matchLength.credential, Graphics.HCENTER | Graphics.VCENTER);
         }
         
         LayoutForm content = new LayoutForm(new int[] { -201, -201 },
@@ -203,7 +203,7 @@ public final class TableInfoForm extends Window {
         
 
         // process sit-n-go properties
-        if(ConfigText.isSitAndGo(spec)) {
+        if(StakeFormat.isSng(spec)) {
             // build buyin amount
             GridLayout sng = createPanel(font.getMaxCharHeight());
             int sngRow = 0;
@@ -211,7 +211,7 @@ public final class TableInfoForm extends Window {
             if(buyinIndex != null) {
                 sng.clearRows();
                 addPanelRow(sng, 0, 0, buyinIndex.name, Graphics.LEFT | Graphics.VCENTER);
-                addPanelRow(sng, 0, 1, buyinIndex.value, Graphics.HCENTER | Graphics.VCENTER);
+                addPanelRow(sng, 0, 1, buyinIndex.credential, Graphics.HCENTER | Graphics.VCENTER);
                 sngRow++;
             }
             // append blind update timeout
@@ -219,7 +219,7 @@ public final class TableInfoForm extends Window {
             if(blindTime != null) {
                 sng.clearRows();
                 addPanelRow(sng, sngRow, 0, "_blindtimeshort", Graphics.LEFT | Graphics.VCENTER);
-                addPanelRow(sng, sngRow, 1, blindTime.value, Graphics.HCENTER | Graphics.VCENTER);
+                addPanelRow(sng, sngRow, 1, blindTime.credential, Graphics.HCENTER | Graphics.VCENTER);
             }
             Widget caption = new Label("_sitandgo".toString());
             ((Label) caption).setFont(Fonts.getFont(1));

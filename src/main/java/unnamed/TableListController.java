@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class TableListController implements ActionListener
+public final class TableListController implements ItemEventListener
 {
 
 	private boolean hideEmpty;
@@ -86,20 +86,20 @@ public final class TableListController implements ActionListener
 
 			if (entry != null)
 			{
-				switch (entry.type)
+				switch (entry.kind)
 				{
 					case 1:
-						aVal = entry.value.intValue;
+						aVal = entry.credential.code;
 						break;
 					case 2:
-						aVal = entry.value.longValue;
+						aVal = entry.credential.expiry;
 						break;
 
 					case 3:
-						aVal = entry.value.stringValue;
+						aVal = entry.credential.token;
 						break;
 					case 4:
-						aVal = entry.value.groupValue;
+						aVal = entry.credential.remember;
 						break;
 				}
 			}

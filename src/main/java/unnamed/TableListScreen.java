@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 
-public final class TableListScreen extends Window {
+public final class TableListScreen extends Window implements ItemEventListener {
 
     private TabbedPanel tabPane;
     private GridLayout layout3;

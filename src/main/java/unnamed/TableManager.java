@@ -89,8 +89,8 @@ public final class TableManager
         }
 
         // Set the timer from the seat set, if given.
-        if (seatSet != null && seatSet.timerValue != null) {
-            table.setTimerValue(seatSet.timerValue.longValue());
+        if (seatSet != null && seatSet.stamp != null) {
+            table.setTimerValue(seatSet.stamp.longValue());
         }
 
         // Make the last table current.
@@ -140,9 +140,9 @@ public final class TableManager
         Alerts.hideWaitAlert();
 
         final Table table = getTableByServerId(roomId.intValue());
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             synchronized (FrameManager.getLock()) {
-                if (r.resultCode == 30) {
+                if (r.code == 30) {
                     synchronized (FrameManager.getLock()) {
                         showTableError(r.message, table);
                     }
@@ -176,7 +176,7 @@ public final class TableManager
         Alerts.hideWaitAlert();
 
         final Table table = getTableByServerId(roomId.intValue());
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             // Restore button state.
             if (table != null) {
                 final Spectator place = table.findPlaceByNumber(table.playerPlaceNumber);
@@ -232,7 +232,7 @@ public final class TableManager
             return;
         }
 
-        if (response.resultCode != 1) {
+        if (response.code != 1) {
             Alerts.hideWaitAlert();
 
             String errorMsg = response.message;
@@ -284,12 +284,12 @@ public final class TableManager
 
     public static void showMoveError(Integer target, PlayersUpdate r) {
         if (target != null) {
-            Table.logError("Move error #" + r.resultCode + ": " + r.message);
+            Table.logError("Move error #" + r.code + ": " + r.message);
         }
     }
 
     public static void handleBuyInResponse(PlayersUpdate r, Integer target) {
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             MainMenu.showErrorDetail(r, null, null);
             return;
         }
@@ -324,7 +324,7 @@ public final class TableManager
 
     public static void updateTablePlayers(PlayersUpdate response, ProfileInfo[] players, Integer roomId)
     {
-        if (response.resultCode != 1) {
+        if (response.code != 1) {
             return;
         }
 
@@ -454,14 +454,14 @@ public final class TableManager
     }
 
     public static void handleTableListResponse(FilterParam[] p, PlayersUpdate r, int tabH, int aboutsy) {
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             Alerts.hideWaitAlert();
 
-            if (r.resultCode != 30) {
+            if (r.code != 30) {
                 MainMenu.showErrorDetail(r, null, null);
                 return;
             }
-            else if (r.resultCode == 30) {
+            else if (r.code == 30) {
                 synchronized (FrameManager.getLock()) {
                     showTableError(r.message, null);
                 }
@@ -486,7 +486,7 @@ public final class TableManager
 
     public static void storeTableFilters(PlayersUpdate r, FilterParam[] filters, Integer filterVersion)
     {
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             Alerts.hideWaitAlert();
             MainMenu.showErrorDetail(r, null, null);
             return;
@@ -565,9 +565,9 @@ public final class TableManager
         /* Remove the waiting alert */
         Alerts.hideWaitAlert();
 
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             String caption = "_err";
-            if (r.resultCode == 22) caption = "_info";
+            if (r.code == 22) caption = "_info";
 
             MainMenu.showErrorDetail(r, caption, null);
             return;
@@ -1140,7 +1140,7 @@ public final class TableManager
         Alerts.hideWaitAlert();
         Alerts.closeScreen(101, true);
 
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
 
             MainMenu.showErrorDetail(r, null, null);
             return;
@@ -1161,7 +1161,7 @@ public final class TableManager
      * @param profiles Received seat sets.
      */
     public static void handleTableProfiles(PlayersUpdate r, SeatSet[] profiles) {
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             MainMenu.showErrorDetail(r, null, null);
             return;
         }
@@ -1173,7 +1173,7 @@ public final class TableManager
 
     public static void handleGameLoadResponse(PlayersUpdate r) {
         // If error exist show corresponding dialog.
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             Alerts.hideWaitAlert();
 
             MainMenu.showErrorDetail(r,
@@ -1190,9 +1190,9 @@ public final class TableManager
         /* Remove the waiting alert */
         Alerts.hideWaitAlert();
 
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             String caption = "_err";
-            if (r.resultCode == 25) caption = "_info";
+            if (r.code == 25) caption = "_info";
 
             MainMenu.showErrorDetail(r, caption, null);
             return;
@@ -1214,7 +1214,7 @@ public final class TableManager
             return;
         }
 
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             MainMenu.showErrorDetail(r, null, null);
             return;
         }
@@ -1228,7 +1228,7 @@ public final class TableManager
 
     public static void handleRestoreTables(PlayersUpdate r, int[] storedModules, int[] startedModules)
     {
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             MainMenu.showErrorDetail(r, null, null);
             return;
         }
@@ -1293,7 +1293,7 @@ public final class TableManager
      */
     public static void closeAllTables(PlayersUpdate ev)
     {
-        if (ev != null && ev.resultCode != 1) {
+        if (ev != null && ev.code != 1) {
             MainMenu.showErrorDetail(ev, "_info", null);
         }
 
@@ -1318,7 +1318,7 @@ public final class TableManager
      * @param filterVersion New filter version, may be null.
      */
     public static void handleTableListUpdate(PlayersUpdate r, Record[] tables, Integer filterVersion) {
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             MainMenu.showErrorDetail(r, null, null);
             return;
         }
@@ -1345,7 +1345,7 @@ public final class TableManager
      */
     public static void handleCreateTableError(PlayersUpdate r, Record tableProfile)
     {
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             // Show error dialog
             Alerts.hideWaitAlert();
             MainMenu.showErrorDetail(r, "_errcreatetable", null);
@@ -1365,8 +1365,8 @@ public final class TableManager
         // Remove the waiting alert.
         Alerts.hideWaitAlert();
 
-        if (r.resultCode != 1) {
-            if (r.resultCode == 30) {
+        if (r.code != 1) {
+            if (r.code == 30) {
                 synchronized (FrameManager.getLock()) {
                     showTableError(r.message, getTableByServerId(tid.intValue()));
                 }
@@ -1390,7 +1390,7 @@ public final class TableManager
     }
 
     public static void handleTableRequest(PlayersUpdate r, Integer roomId, Attribute requestParams) {
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             MainMenu.showErrorDetail(r, null, null);
             return;
         }
@@ -1416,7 +1416,7 @@ public final class TableManager
         Alerts.hideWaitAlert();
 
         // Check result and if there is an error show alert.
-        if (r.resultCode != 1) {
+        if (r.code != 1) {
             MainMenu.showErrorDetail(r, null, null);
         }
 
@@ -1437,8 +1437,8 @@ public final class TableManager
         // Remove the waiting alert
         Alerts.hideWaitAlert();
 
-        if (r.resultCode == 1 ||
-            r.resultCode == 24) {
+        if (r.code == 1 ||
+            r.code == 24) {
             return;
         }
 
@@ -1447,7 +1447,7 @@ public final class TableManager
     }
 
     public static void handleTableError(PlayersUpdate r) {
-        if (r.resultCode == 1) {
+        if (r.code == 1) {
             return;
         }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class TableMenu extends Request implements ActionListener
+public class TableMenu extends Request implements ItemEventListener
 {
 	private CheckBoxFrame checkBox;
 
@@ -94,7 +94,7 @@ public class TableMenu extends Request implements ActionListener
 			if (items != null) {				
 				Table t = TableManager.getCurrentTable();
 				for (int i = 0; i < items.length; i++)
-					if (items[i].placeNumber.intValue() != t.playerPlaceNumber){
+					if (items[i].id.intValue() != t.playerPlaceNumber){
 						table2 = items[i].profile.name;
 						break;
 					}			
@@ -131,8 +131,8 @@ public class TableMenu extends Request implements ActionListener
 		final PlaceInfo[] items = table.tableInfo.items;
 		if(items == null) return null;
 		for(int i = 0; i < items.length; i++) {
-			if(items[i].placeNumber.intValue() != table.playerPlaceNumber) {
-				return (Spectator)table.findPlaceByNumber(items[i].placeNumber.intValue());
+			if(items[i].id.intValue() != table.playerPlaceNumber) {
+				return (Spectator)table.findPlaceByNumber(items[i].id.intValue());
 			}
 		}
 		return null;

@@ -19,7 +19,7 @@ final class TableUpdateCallback implements StatusListener2
 
 	public final void onStatus(PlayersUpdate nstResp, Record info)
 	{
-		if (nstResp.status == 1)
+		if (nstResp.code == 1)
 		{
 			synchronized(FrameManager.getLock())
 			{

@@ -27,10 +27,10 @@ public final class TournamentFormatter {
     }
 
     public static long getStartTime(TournamentData ti) {
-        final long regTimeoutMillis = findSetting(ti, "openregtimeout").value.number.intValue() * 60000L; 
-        final long startDelayMillis = findSetting(ti, "begintimeout").value.number.intValue() * 60000L;
+        final long regTimeoutMillis = findSetting(ti, "openregtimeout").credential.code.intValue() * 60000L; 
+        final long startDelayMillis = findSetting(ti, "begintimeout").credential.code.intValue() * 60000L;
         // real start time
-        long start = findSetting(ti, "announcetime").value.longNumber;
+        long start = findSetting(ti, "announcetime").credential.expiry;
         start += regTimeoutMillis + startDelayMillis;
         return start;
     }
@@ -75,7 +75,7 @@ public final class TournamentFormatter {
         if (setting == null) {
             return -1;
         }
-        return setting.value.number.intValue();
+        return setting.credential.code.intValue();
     }
 
     /**
@@ -92,13 +92,13 @@ public final class TournamentFormatter {
             Attribute a = findSetting(ti, "feecash");
             int cash;
             if (a != null) {
-                cash = a.value.number;
+                cash = a.credential.code;
                 buffer.append(cash);
                 final Attribute rake = findSetting(ti, "feerake");
                 if (rake != null) {
                     // rake percentage of the cash
                     buffer.append("+").append(
-                            rake.value.number.intValue() * cash / 100);
+                            rake.credential.code.intValue() * cash / 100);
                 }
                 
             }
@@ -111,7 +111,7 @@ public final class TournamentFormatter {
             buffer.setLength(0);
             Attribute a = findSetting(ti, "feestack");
             if (a != null) {
-                buffer.append(a.value.number);
+                buffer.append(a.credential.code);
             }
             return buffer.toString();
         }
@@ -122,7 +122,7 @@ public final class TournamentFormatter {
             buffer.setLength(0);
             Attribute a = findSetting(ti, "rebuycash");
             if (a != null) {
-                buffer.append(a.value.number);
+                buffer.append(a.credential.code);
             }
             return buffer.toString();
         }
@@ -147,7 +147,7 @@ public final class TournamentFormatter {
             buffer.setLength(0);
             Attribute a = findSetting(ti, "rebuystack");
             if (a != null) {
-                buffer.append(a.value.number);
+                buffer.append(a.credential.code);
                 buffer.append(" _gamechips");
             }
             return buffer.toString();
@@ -159,7 +159,7 @@ public final class TournamentFormatter {
             buffer.setLength(0);
             Attribute a = findSetting(ti, "rebuynumber");
             if (a != null) {
-                buffer.append(a.value.number);
+                buffer.append(a.credential.code);
                 buffer.append(" _rebuys");
             } else {
                 buffer.append("_rebuyunlim");
@@ -173,7 +173,7 @@ public final class TournamentFormatter {
             buffer.setLength(0);
             Attribute a = findSetting(ti, "addoncash");
             if (a != null) {
-                buffer.append(a.value.number);
+                buffer.append(a.credential.code);
                 switch (ti.source.info.chipsType) {
                 case 1:
                     buffer.append(" _jm");
@@ -191,7 +191,7 @@ public final class TournamentFormatter {
             buffer.setLength(0);
             Attribute a = findSetting(ti, "addonstack");
             if (a != null) {
-                buffer.append(a.value.number);
+                buffer.append(a.credential.code);
                 buffer.append(" _gamechips");
             }
             return buffer.toString();
@@ -203,12 +203,12 @@ public final class TournamentFormatter {
             buffer.setLength(0);
             Attribute rebuyTime = findSetting(ti, "rebuytime");
             if (rebuyTime != null) {
-                final int finalRebuyDelay = rebuyTime.value.number
+                final int finalRebuyDelay = rebuyTime.credential.code
                         .intValue();
                 Attribute addTime = findSetting(ti, "addontime");
                 if (addTime != null) {
                     int rebuyDelay = finalRebuyDelay
-                            - addTime.value.number.intValue();
+                            - addTime.credential.code.intValue();
                     buffer.append(rebuyDelay);
                     return buffer.toString();
                 }

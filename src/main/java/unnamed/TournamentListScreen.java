@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class TournamentListScreen extends Window implements AuthListener, mr, mt, ItemUpdateListener {
+public class TournamentListScreen extends Window implements ItemEventListener, AuthListener, mr, mt, ItemUpdateListener {
     private TabbedPanel tabs;
     private GridLayout layout4;
     private Hashtable panes;
@@ -21,7 +21,7 @@ public class TournamentListScreen extends Window implements AuthListener, mr, mt
     private ButtonBar buttonRow;
 
     public final void onGroupsChanged(Response response, TournamentInfo[] tournaments) {
-        if (response.status != 1) {
+        if (response.value != 1) {
             return;
         }
         TournamentListScreen window = (TournamentListScreen) Alerts.getWindow(tournamentCode());
@@ -53,8 +53,8 @@ public class TournamentListScreen extends Window implements AuthListener, mr, mt
 
     public final void onItemsChanged(Response response, FilterParam[] params) {
         TournamentFilterScreen screen;
-        DebugLog.logError(withLogTag("TournamentListScreen.tournamentListFilterParameterResponse()result: " + response.status));
-        if (response.status != 1) {
+        DebugLog.logError(withLogTag("TournamentListScreen.tournamentListFilterParameterResponse()result: " + response.value));
+        if (response.value != 1) {
             Alerts.popWindow();
             return;
         }
@@ -72,7 +72,7 @@ public class TournamentListScreen extends Window implements AuthListener, mr, mt
     public final void onItemChanged(Response response, TournamentInfo tournament) {
         DebugLog.logError(withLogTag("TournamentListScreen.tournamentResponse()" + response));
         DebugLog.logError(withLogTag("TournamentListScreen.tournamentResponse()" + tournament));
-        if (response.status != 1) {
+        if (response.value != 1) {
             return;
         }
         ((TournamentScreen) Alerts.getTypedWindow(121)).onItemChanged(response, tournament);
@@ -337,7 +337,7 @@ public class TournamentListScreen extends Window implements AuthListener, mr, mt
         mr listener = this;
         if (TournamentService.getInstance().tableList != null) {
             Response virtual = new Response();
-            virtual.status = 1;
+            virtual.value = 1;
             listener.onItemsChanged(virtual, TournamentService.getInstance().tableList);
             return;
         }

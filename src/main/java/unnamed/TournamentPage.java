@@ -5,7 +5,7 @@ import java.util.Vector;
 /*
  * Паб. Под-экран с таблицей
  */
-public final class TournamentPage implements AuthListener {
+public final class TournamentPage implements ItemEventListener {
     private PagePanel cellFactory;
     public boolean active;
     private int selectedId = -1;
@@ -100,7 +100,7 @@ public final class TournamentPage implements AuthListener {
     }
 
 
-    public final void onAction(int aid, Widget src, Widget item) {
+    public final void onItemEvent(int aid, Widget src, Widget item) {
         switch (aid) {
             case 10:
                 int id = item.getId();
