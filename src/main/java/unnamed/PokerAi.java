@@ -15,7 +15,8 @@ public final class PokerAi {
     private static boolean simulating;
     private static short GUESS_BASE = 5;
 
-    // never assigned, so every lookup through it fails with a NullPointerException
+    // pre-flop odds of the bots of the local game; nothing in this build fills it, as nothing
+    // starts a local game (no table is created in mode 1)
     private static int[] oddsTable;
 
     static {
@@ -32,7 +33,7 @@ public final class PokerAi {
 
     public static void handleEvent(StateHolder holder) {
         try {
-            BettingRound bettingRound = holder.view.betting;
+            BettingRound bettingRound = holder.view.pot;
             int state = holder.state;
             Player2 player = holder.view.table.getCurrentPlayer();
             if (player == null) return;
@@ -40,17 +41,17 @@ public final class PokerAi {
             switch (state) {
                 case 25:
                     inAction = true;
-                    holder.view.controller.onStepOne();
+                    GameLogic.dealPartyStart(holder);
                     inAction = false;
                     return;
                 case 26:
                     inAction = true;
-                    holder.view.controller.onStepTwo();
+                    GameLogic.dealRoundTwo(holder);
                     inAction = false;
                     return;
                 case 27:
                     inAction = true;
-                    holder.view.controller.onStepThree();
+                    GameLogic.dealRoundThree(holder);
                     inAction = false;
                     return;
                 default:
@@ -64,7 +65,7 @@ public final class PokerAi {
     }
 
     private static int computeChance(StateHolder holder) {
-        int numberOfOpponents = holder.view.table.playerCount;
+        int numberOfOpponents = holder.view.table.maxPlayers;
         Player2 player = holder.view.table.getCurrentPlayer();
 
         int strength = -1;
@@ -146,7 +147,7 @@ public final class PokerAi {
             }
             case 14: {
                 int boardCards[] = new int[5];
-                Vector board = holder.view.controller.boardCards;
+                Vector board = holder.view.deck.getCards();
                 for (i = 0; i < board.size(); i++)
                     boardCards[i] = cardIndex((PokerCard) board.elementAt(i));
                 int myHand[] = new int[2];
@@ -468,7 +469,7 @@ public final class PokerAi {
             cardSuit[i][2] = i;
         }
 
-        Vector boardCards = holder.getView().getBoard().getCards();
+        Vector boardCards = holder.getView().board().getCards();
         for (i = 0; i < boardCards.size(); i++) {
             cardSuit[i + 2][0] = ((PokerCard) boardCards.elementAt(i)).col;
             cardSuit[i + 2][1] = ((PokerCard) boardCards.elementAt(i)).row - 2;
@@ -1073,7 +1074,7 @@ public final class PokerAi {
 
     static int decideAction(StateHolder holder) {
         Player2 player = holder.view.table.getCurrentPlayer();
-        BettingRound bettingRound = holder.view.betting;
+        BettingRound bettingRound = holder.view.pot;
         int chance;
         switch (player.selectedIndex) {
             case -1:
@@ -1090,7 +1091,7 @@ public final class PokerAi {
         boolean moneyIsIn = player.folded;
         long bigBlindAmount = bettingRound.actionTimeout();
 
-        int numberOfOpponents = holder.view.table.playerCount;
+        int numberOfOpponents = holder.view.table.maxPlayers;
         if (numberOfOpponents > 5)
             numberOfOpponents = 5;
 
@@ -1179,10 +1180,10 @@ public final class PokerAi {
 
     static TypedValue buildAction(int localAction, StateHolder holder) {
         Player2 player = holder.view.table.getCurrentPlayer();
-        BettingRound bettingRound = holder.view.betting;
+        BettingRound bettingRound = holder.view.pot;
         long maxRaise = 0;
 
-        int street = bettingRound.hand.street.getStreet();
+        int street = bettingRound.hand.rules.getMode();
         Player2 activePlayer = bettingRound.hand.table.getCurrentPlayer();
         long activePlayerMoney = activePlayer.clock;
         long plyerPotMoney = activePlayer.pot;
@@ -1260,14 +1261,14 @@ public final class PokerAi {
                 chance = player.selectedIndex;
                 break;
         }
-        BettingRound bettingRound_aggr = holder.view.betting;
+        BettingRound bettingRound_aggr = holder.view.pot;
         long currentBet_aggr = bettingRound_aggr.currentBetLevel();
         long money_aggr = player.clock;
         long bigBlindAmount_aggr = bettingRound_aggr.actionTimeout();
         long moneyIsIn_aggr = player.pot;
         boolean playerFolded_aggr = player.folded;
         int localAction_aggr;
-        int numOpponents_aggr = holder.view.table.playerCount;
+        int numOpponents_aggr = holder.view.table.maxPlayers;
         if (numOpponents_aggr > 5) numOpponents_aggr = 5;
         int noise_aggr = drawNoise(holder);
         int foldT_aggr = 53 + noise_aggr - 6 * (numOpponents_aggr - 2);
@@ -1313,7 +1314,7 @@ public final class PokerAi {
                 if (val1 > 50 && chance >= checkT_aggr + 12) localAction_aggr = 1004;
             } else {
                 localAction_aggr = 1004;
-                if (holder.view.table.getDealer() == player && val2 <= 16)
+                if (holder.view.table.getDealerPlayer() == player && val2 <= 16)
                     localAction_aggr = 1006;
             }
         }
@@ -1340,7 +1341,7 @@ public final class PokerAi {
     static int decideCautious(StateHolder holder) {
         Player2 player = holder.view.table.getCurrentPlayer();
         boolean playerFolded_Cautious = player.folded;
-        BettingRound bettingRound_Cautious = holder.view.betting;
+        BettingRound bettingRound_Cautious = holder.view.pot;
         long currentBet_Cautious = bettingRound_Cautious.currentBetLevel();
         long money_Cautious = player.clock;
         long bigBlindAmount_Cautious = bettingRound_Cautious.actionTimeout();
@@ -1443,7 +1444,7 @@ public final class PokerAi {
                 chance = player.selectedIndex;
                 break;
         }
-        BettingRound bettingRound = holder.view.betting;
+        BettingRound bettingRound = holder.view.pot;
         int noise = drawNoise(holder);
         long currentBet = bettingRound.currentBetLevel();
         long money = player.clock;

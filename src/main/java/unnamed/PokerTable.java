@@ -1113,11 +1113,11 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				final Player2 htp;
 				if ( !timerStarted && ( htp = gameState.getView().players().getCurrentPlayer() ) != null && htp.isFlagPending() ) {
 					final TypedValue action;
-					if ( ( action = ( TypedValue )ActionQueue.peek() ) == null ) {
-						ActionQueue.requestAction( gameState );
+					if ( ( action = ( TypedValue )PokerAi.getAction() ) == null ) {
+						PokerAi.handleEvent( gameState );
 						break;
 					}
-					ActionQueue.removeFirst();
+					PokerAi.clearAction();
 					onAction( htp,action );
 					setDelay( 1000L,gameState.getState() );
 					refreshUser = true;
