@@ -24,7 +24,7 @@ public abstract class BaseScreen2 extends SingleChildContainer
     public int closeFlags;
     public boolean animated;
     public ScrollPane content;
-    LayoutPanel manager;
+    GridLayout manager;
     public String title = "";
     public boolean flagged = false;
     public Object tag = null;
@@ -147,7 +147,7 @@ public abstract class BaseScreen2 extends SingleChildContainer
     }
 
     protected final Widget getLayoutRoot() {
-        return manager.getChildAt(0, 0);
+        return manager.getCell(0, 0);
     }
 
     public final void expandWidth() {
@@ -157,7 +157,7 @@ public abstract class BaseScreen2 extends SingleChildContainer
             p.width = -2;
             p.owner.manager.setFillWidth(false);
             p.owner.content.setWidth(-2);
-            p.owner.manager.setHorizontalConstraint(-201, 0);
+            p.owner.manager.setModelIndex(-201, 0);
             p.owner.requestLayout();
         }
         expandHeight();
@@ -170,7 +170,7 @@ public abstract class BaseScreen2 extends SingleChildContainer
             p.height = -2;
             p.owner.manager.setFillHeight(false);
             p.owner.content.setHeight(-2);
-            p.owner.manager.setVerticalConstraint(-201, 1);
+            p.owner.manager.setModelValue(-201, 1);
             p.owner.requestLayout();
         }
     }

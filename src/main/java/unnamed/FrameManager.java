@@ -175,7 +175,7 @@ public final class FrameManager {
             if (isShadingNeeded != hadShading) {
                 hadShading = isShadingNeeded;
                 FrameManager.invalidateAll();
-                FrameManager.getLogger().logDebug("shading needed flag changed - requesting full repaint");
+                FrameManager.getLogger().onData("shading needed flag changed - requesting full repaint");
             }
 
             // ,---------------------------------------------------------------------------------
@@ -308,7 +308,7 @@ public final class FrameManager {
 
                 //---------------------end of major rendering block--------
                 if (!dirtyRegions.isEmpty()) {
-                    FrameManager.getLogger().logDebug(">>>FrameMgr.Render() BUG!!! fix this invalidation");
+                    FrameManager.getLogger().onData(">>>FrameMgr.Render() BUG!!! fix this invalidation");
                 }
             } else {
                 ++idleFrames;
@@ -351,7 +351,7 @@ public final class FrameManager {
                 ClipUtil.clipTo(graphics, fr.widget.getBounds());
 
                 if (fr.widget.hasOwner()) {
-                    fr.widget.getOwner().paint(fr.widget, graphics);
+                    ((WidgetPainter) fr.widget.getOwner()).paint(fr.widget, graphics);
                 } else {
                     fr.widget.onPaint(graphics);
                 }
@@ -362,7 +362,7 @@ public final class FrameManager {
                     graphics.translate(usedClipRegion.offsetX, usedClipRegion.offsetY);
                     Widget target;
                     if ((target = (Widget) FrameManager.clipTargets.elementAt(i)).hasOwner()) {
-                        target.getOwner().paint(target, graphics);
+                        ((WidgetPainter) target.getOwner()).paint(target, graphics);
                     } else {
                         target.onPaint(graphics);
                     }
@@ -470,7 +470,7 @@ public final class FrameManager {
         boolean handled = false;
         if (event.action == 6) {
             MouseEvent me = (MouseEvent) event;
-            me.set(me.x, me.y, me.x - MouseEvent.prevX, me.y - MouseEvent.prevY, me.action, me.time);
+            me.set(me.x, me.y, me.x - MouseEvent.prevTranslatedX, me.y - MouseEvent.prevTranslatedY, me.action, me.timestamp);
         }
         //modal targeting first
         if (FrameManager.activeWindow != null && FrameManager.activeWindow.widget.isVisible() && deliverToWindow(FrameManager.activeWindow, event)) {
@@ -569,7 +569,7 @@ public final class FrameManager {
                 }
             } while (mouse != null);
         } catch (Throwable t) {
-            FrameManager.getLogger().logError(new StringBuffer().append("FrameMgr: Error during handling mouse events: ").append(t.toString()).toString());
+            FrameManager.getLogger().onError(new StringBuffer().append("FrameMgr: Error during handling mouse events: ").append(t.toString()).toString());
             t.printStackTrace();
             clearMouseBuffer();
         }
@@ -772,8 +772,8 @@ public final class FrameManager {
                 }
             } while (ev != null);
         } catch (Throwable t) {
-            FrameManager.getLogger().logError(new StringBuffer().append("FrameMgr: Error during handling keys: ").append(t.toString()).toString());
-            FrameManager.getLogger().logError(new StringBuffer().append("m_keys_actions_buf.size()= ").append(FrameManager.keyEvents.size()).toString());
+            FrameManager.getLogger().onError(new StringBuffer().append("FrameMgr: Error during handling keys: ").append(t.toString()).toString());
+            FrameManager.getLogger().onError(new StringBuffer().append("m_keys_actions_buf.size()= ").append(FrameManager.keyEvents.size()).toString());
             t.printStackTrace();
             FrameManager.clearKeyBuffers();
         }
@@ -842,7 +842,7 @@ public final class FrameManager {
         return false;
     }
 
-    public static Widget getFocusedWidget() {
+    public static Widget getFocusedChild() {
         WindowAnimator win;
         if ((win = getTopVisibleWindow()) != null) {
             return win.focused;
@@ -850,7 +850,7 @@ public final class FrameManager {
         return null;
     }
 
-    public static Widget getFocusedWidgetOf(WindowContent content) {
+    public static Widget getFocusedWidgetOf(Widget content) {
         WindowAnimator win;
         if ((win = findWindow((Widget) content)) != null) {
             return win.focused;
@@ -865,10 +865,10 @@ public final class FrameManager {
     }
 
     public static void invalidateRect(Rect rect, int dx, int dy) {
-        invalidate(rect.getLeft() + dx, rect.getTop() + dy, rect.width, rect.height);
+        invalidateArea(rect.getLeft() + dx, rect.getTop() + dy, rect.width, rect.height);
     }
 
-    public static void invalidate(int x, int y, int width, int height) {
+    public static void invalidateArea(int x, int y, int width, int height) {
         Rect rect;
         (rect = (Rect) regionPool.obtain()).set(x, y, width, height);
         dirtyRegions.addElement(rect);
@@ -883,7 +883,7 @@ public final class FrameManager {
     private static int applyOperation(Widget widget, int operation, ObjectVector list) {
         switch (operation) {
             case 0:
-                if (widget.isFocusable() && isOnScreen(widget) && requestFocus(widget)) {
+                if (widget.isFocusable() && isVisibleInHierarchy(widget) && requestFocus(widget)) {
                     return 0;
                 }
                 return 1;
@@ -902,12 +902,12 @@ public final class FrameManager {
                 }
                 return 1;
             case 4:
-                if (widget.isFocusable() && isOnScreen(widget)) {
+                if (widget.isFocusable() && isVisibleInHierarchy(widget)) {
                     list.addElement(widget);
                 }
                 return 1;
             case 5:
-                if (widget == list.firstElement() || widget.isFocusable() && isOnScreen(widget)) {
+                if (widget == list.firstElement() || widget.isFocusable() && isVisibleInHierarchy(widget)) {
                     list.addElement(widget);
                 }
                 if (widget != list.firstElement()) {
@@ -974,7 +974,7 @@ public final class FrameManager {
     /**
      * Returns true if the widget and all its ancestors are visible and the root belongs to a window.
      */
-    public static boolean isOnScreen(Widget widget) {
+    public static boolean isVisibleInHierarchy(Widget widget) {
         if (widget == null) {
             return false;
         }
@@ -991,15 +991,15 @@ public final class FrameManager {
     public static boolean traverseTree(Widget widget, int operation, ObjectVector list, boolean traverseAll) {
         if (widget != null) {
             FrameManager.traverseAll = traverseAll;
-            if (widget instanceof WidgetGroup) {
-                return traverseGroup((WidgetGroup) widget, operation, list);
+            if (widget instanceof ChildrenView) {
+                return traverseGroup((ChildrenView) widget, operation, list);
             }
             return applyOperation(widget, operation, list) != 0;
         }
         return false;
     }
 
-    private static boolean traverseGroup(WidgetGroup group, int operation, ObjectVector list) {
+    private static boolean traverseGroup(ChildrenView group, int operation, ObjectVector list) {
         //parent before children when traverseAll is set, after them otherwise
         if (traverseAll) {
             switch (applyOperation((Widget) group, operation, list)) {
@@ -1014,8 +1014,8 @@ public final class FrameManager {
         boolean result = true;
         for (int i = 0; i < group.getChildCount(); i++) {
             Widget child;
-            if ((child = group.getChild(i)) instanceof WidgetGroup) {
-                if (!traverseGroup((WidgetGroup) child, operation, list)) {
+            if ((child = group.getChild(i)) instanceof ChildrenView) {
+                if (!traverseGroup((ChildrenView) child, operation, list)) {
                     result = false;
                     break;
                 }
@@ -1052,7 +1052,7 @@ public final class FrameManager {
     }
 
     public static void init(Displayable displayable, MIDlet midlet, TiledImage background, GameLog logger,
-            PropertyStore persistStorage, ScreenConfig config) {
+            PropertyStore persistStorage, AuthListener config) {
         FrameManager.displayable = displayable;
         FrameManager.midlet = midlet;
         FrameManager.background = background;
@@ -1104,32 +1104,32 @@ public final class FrameManager {
         }
     }
 
-    public static void showAnimated(Widget widget, int animationType, boolean instant) {
+    public static void setWindowVisible(Widget widget, int animationType, boolean instant) {
         WindowAnimator win;
         if ((win = findWindow(widget)) != null) {
-            if (!win.opened) {
+            if (!win.enabled) {
                 win.animate(animationType, true, instant);
             }
-            win.opened = true;
+            win.enabled = true;
         }
     }
 
-    public static void hideAnimated(Widget widget, int animationType, boolean instant) {
+    public static void clearWindowState(Widget widget, int animationType, boolean instant) {
         WindowAnimator win;
         if ((win = findWindow(widget)) != null) {
-            if (win.opened) {
+            if (win.enabled) {
                 win.animate(animationType, false, instant);
             } else if (!instant && win.animating) {
-                win.step(win.animation.duration - win.animation.elapsed);
+                win.step(win.xAnim.duration - win.xAnim.elapsed);
             }
-            win.opened = false;
+            win.enabled = false;
         }
     }
 
     /**
      * Remembers the current clip and translation so the widget is painted again on top of its window.
      */
-    public static void deferPaint(Widget widget, Graphics graphics) {
+    public static void pushClip(Widget widget, Graphics graphics) {
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();
@@ -1143,33 +1143,33 @@ public final class FrameManager {
         clipTargets.addElement(widget);
     }
 
-    public static boolean fireSelect(Widget source, Widget target, int value) {
+    public static boolean dispatchListeners(Widget source, Widget target, int value) {
         return notifyWidgetListeners(source, target, 0, value);
     }
 
-    public static boolean fireAction(Widget source, Widget target, int value) {
+    public static boolean dispatchListenersBefore(Widget source, Widget target, int value) {
         return notifyWidgetListeners(source, target, 1, value);
     }
 
-    public static boolean fireChange(Widget source, Widget target, int value) {
+    public static boolean dispatchListenersAfter(Widget source, Widget target, int value) {
         return notifyWidgetListeners(source, target, 2, value);
     }
 
     private static boolean notifyWidgetListeners(Widget source, Widget target, int kind, int value) {
         ObjectVector listeners;
-        if (source != null && (listeners = source.getWidgetListeners()) != null) {
+        if (source != null && (listeners = source.getListeners()) != null) {
             for (int i = 0; i < listeners.size(); i++) {
-                WidgetListener listener = (WidgetListener) listeners.elementAt(i);
+                Interceptor listener = (Interceptor) listeners.elementAt(i);
                 boolean handled = false;
                 switch (kind) {
                     case 0:
-                        handled = listener.notifySelect(target, value);
+                        handled = listener.onPress(target, value);
                         break;
                     case 1:
-                        handled = listener.notifyAction(target, value);
+                        handled = listener.onRelease(target, value);
                         break;
                     case 2:
-                        handled = listener.notifyChange(target, value);
+                        handled = listener.onRepeat(target, value);
                         break;
                     default:
                         break;
@@ -1182,27 +1182,27 @@ public final class FrameManager {
         return false;
     }
 
-    public static void firePointerPressed(Widget source, Widget target, MouseEvent event, boolean handled) {
+    public static void fireMouseEvent(Widget source, Widget target, MouseEvent event, boolean handled) {
         notifyMouseListeners(source, target, event, handled);
     }
 
-    public static void firePointerReleased(Widget source, Widget target, MouseEvent event, boolean handled) {
+    public static void fireMouseEventBefore(Widget source, Widget target, MouseEvent event, boolean handled) {
         notifyMouseListeners(source, target, event, handled);
     }
 
-    public static void firePointerDragged(Widget source, Widget target, MouseEvent event, boolean handled) {
+    public static void fireMouseEventAfter(Widget source, Widget target, MouseEvent event, boolean handled) {
         notifyMouseListeners(source, target, event, handled);
     }
 
-    public static void firePointerCancelled(Widget source, Widget target, MouseEvent event) {
+    public static void fireMouseEventSimple(Widget source, Widget target, MouseEvent event) {
         notifyMouseListeners(source, target, event, false);
     }
 
     private static void notifyMouseListeners(Widget source, Widget target, MouseEvent event, boolean handled) {
         ObjectVector listeners;
-        if (source != null && (listeners = source.getPointerListeners()) != null) {
+        if (source != null && (listeners = source.getViewListeners()) != null) {
             for (int i = 0; i < listeners.size(); i++) {
-                AuthListener listener = (AuthListener) listeners.elementAt(i);
+                PointerListener listener = (PointerListener) listeners.elementAt(i);
                 switch (event.action) {
                     case 3:
                         listener.onPress(target, event, handled);
@@ -1223,15 +1223,15 @@ public final class FrameManager {
         }
     }
 
-    public static boolean focusFirstVisible(Widget widget) {
+    public static boolean focusIfPossible(Widget widget) {
         return !traverseTree(widget, 0, null, true);
     }
 
-    public static Widget findFocusedWidget(Widget widget) {
+    public static Widget findFocusable(Widget widget) {
         if (widget.isFocusable() && widget.isFocused()) {
             return widget;
         }
-        if (widget instanceof WidgetGroup) {
+        if (widget instanceof ChildrenView) {
             ObjectVector found = new ObjectVector();
             traverseTree(widget, 8, found, true);
             if (found.isEmpty()) {
@@ -1242,7 +1242,7 @@ public final class FrameManager {
         return null;
     }
 
-    public static boolean focusFirstFocusable(Widget widget) {
+    public static boolean isUnhandled(Widget widget) {
         ObjectVector found = new ObjectVector();
         traverseTree(widget, 1, found, true);
         if (!found.isEmpty()) {
@@ -1270,13 +1270,17 @@ public final class FrameManager {
         repaintRequested = true;
     }
 
+    public static void cancelRepaintRequest() {
+        repaintRequested = false;
+    }
+
     public static boolean isRepaintRequested() {
         return repaintRequested;
     }
 
     public static GameLog getLogger() {
         if (logger == null) {
-            logger = new ConsoleLog();
+            logger = new ConsoleLogger();
         }
         return logger;
     }
@@ -1285,8 +1289,8 @@ public final class FrameManager {
         Widget root = widget;
         indentLevel = 0;
         dumpFlags = 32;
-        if (root instanceof WidgetGroup) {
-            return dumpGroup((WidgetGroup) root, null);
+        if (root instanceof ChildrenView) {
+            return dumpGroup((ChildrenView) root, null);
         }
         return new StringBuffer().append(simpleClassName(root)).append("\n").toString();
     }
@@ -1318,7 +1322,7 @@ public final class FrameManager {
         }
         if ((dumpFlags & 0x100) == 256) {
             dumpBuffer.append(" lo=");
-            dumpBuffer.append(widget.isLaidOut() ? 1 : 0);
+            dumpBuffer.append(widget.isLayoutValid() ? 1 : 0);
         }
         if ((dumpFlags & 4) == 4) {
             dumpBuffer.append(" focusable=");
@@ -1332,14 +1336,14 @@ public final class FrameManager {
             dumpBuffer.append(" vis=");
             dumpBuffer.append(widget.isVisible() ? 1 : 0);
             dumpBuffer.append("(");
-            dumpBuffer.append(isOnScreen(widget) ? 1 : 0);
+            dumpBuffer.append(isVisibleInHierarchy(widget) ? 1 : 0);
             dumpBuffer.append(")");
         }
         if ((dumpFlags & 0x10) == 16) {
             dumpBuffer.append(" extWH=");
             if (widget.getLayoutParams() != null) {
-                dumpBuffer.append(widget.hasExtWidth() ? 1 : 0);
-                dumpBuffer.append(widget.hasExtHeight() ? 1 : 0);
+                dumpBuffer.append(widget.isWidthMatchParent() ? 1 : 0);
+                dumpBuffer.append(widget.isHeightMatchParent() ? 1 : 0);
             } else {
                 dumpBuffer.append("??");
             }
@@ -1371,25 +1375,25 @@ public final class FrameManager {
         }
         if ((dumpFlags & 0x200) == 512) {
             dumpBuffer.append(" loF=");
-            dumpBuffer.append(widget.getLayoutFlags());
+            dumpBuffer.append(widget.getAlign());
         }
         if ((dumpFlags & 0x400) == 1024) {
             dumpBuffer.append(" loR=");
-            dumpBuffer.append(widget.getLayoutRequest());
+            dumpBuffer.append(widget.isLayoutDirty());
         }
         if ((dumpFlags & 0x800) == 2048) {
             dumpBuffer.append(" i(");
-            dumpBuffer.append(widget.getInsetLeft());
+            dumpBuffer.append(widget.getPaddingLeft());
             dumpBuffer.append(",");
-            dumpBuffer.append(widget.getInsetTop());
+            dumpBuffer.append(widget.getPaddingTop());
             dumpBuffer.append(",");
-            dumpBuffer.append(widget.getInsetRight());
+            dumpBuffer.append(widget.getPaddingRight());
             dumpBuffer.append(",");
-            dumpBuffer.append(widget.getInsetBottom());
+            dumpBuffer.append(widget.getPaddingBottom());
             dumpBuffer.append("|");
-            dumpBuffer.append(widget.getInsetWidth());
+            dumpBuffer.append(widget.getHorizontalPadding());
             dumpBuffer.append("|");
-            dumpBuffer.append(widget.getInsetHeight());
+            dumpBuffer.append(widget.getVerticalPadding());
             dumpBuffer.append(")");
         }
         if ((dumpFlags & 0x2000) == 8192) {
@@ -1448,7 +1452,7 @@ public final class FrameManager {
         return result;
     }
 
-    private static String dumpGroup(WidgetGroup group, Widget marked) {
+    private static String dumpGroup(ChildrenView group, Widget marked) {
         String groupIndent = indent(indentLevel++);
         String childIndent = indent(indentLevel);
         String result = new StringBuffer().append(groupIndent).append(simpleClassName((Widget) group)).append(" elmsCnt=")
@@ -1458,8 +1462,8 @@ public final class FrameManager {
         }
         for (int i = 0; i < group.getChildCount(); i++) {
             Widget child;
-            if ((child = group.getChild(i)) instanceof WidgetGroup) {
-                result = new StringBuffer().append(result).append(dumpGroup((WidgetGroup) child, marked)).toString();
+            if ((child = group.getChild(i)) instanceof ChildrenView) {
+                result = new StringBuffer().append(result).append(dumpGroup((ChildrenView) child, marked)).toString();
             } else {
                 String line = new StringBuffer().append(childIndent).append(simpleClassName(child)).append(describe(child))
                         .append("\n").toString();
@@ -1508,7 +1512,7 @@ public final class FrameManager {
 
     public static PropertyStore getPersistStorage() {
         if (persistStorage == null) {
-            getLogger().logDebug("PersistStorage is not available");
+            getLogger().onData("PersistStorage is not available");
         }
 
         return persistStorage;
@@ -1522,7 +1526,7 @@ public final class FrameManager {
             }
             fr.focused = null;
         } else {
-            getLogger().logDebug(">>>FrameMgr.dropFocus() can't drop focus");
+            getLogger().onData(">>>FrameMgr.dropFocus() can't drop focus");
         }
 
     }

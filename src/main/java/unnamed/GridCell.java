@@ -9,7 +9,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class GridCell extends SingleChildContainer implements AuthListener {
+final class GridCell extends SingleChildContainer implements WidgetStateListener {
     private final GridLayout grid;
     int column;
     int row;
@@ -156,46 +156,46 @@ final class GridCell extends SingleChildContainer implements AuthListener {
         }
     }
 
-    public final void removeComponent(Widget child) {
+    public final void onActive(Widget child) {
         this.onFocused();
     }
 
-    public final void onChildDetached(Widget child) {
+    public final void onInactive(Widget child) {
         this.onBlurred();
     }
 
-    public final void addComponent(Widget child) {}
+    public final void onAttached(Widget child) {}
 
     /**
      * With navigation on, keys, including 8 when enterEnabled is set, go to the parent instead of
      * this cell's own handling; a cell without a parent returns false.
      */
-    public final boolean onKeyPressed(int keyCode) {
+    public final boolean handleKeyPressed(int keyCode) {
         if (!this.grid.keyNavEnabled || keyCode == 8 && !this.grid.enterEnabled) {
-            return super.onKeyPressed(keyCode);
+            return super.handleKeyPressed(keyCode);
         }
         if (this.getParent() != null) {
-            return this.getParent().onKeyPressed(keyCode);
+            return this.getParent().handleKeyPressed(keyCode);
         }
         return false;
     }
 
-    public final boolean onKeyReleased(int keyCode) {
+    public final boolean handleKeyReleased(int keyCode) {
         if (!this.grid.keyNavEnabled || keyCode == 8 && !this.grid.enterEnabled) {
-            return super.onKeyReleased(keyCode);
+            return super.handleKeyReleased(keyCode);
         }
         if (this.getParent() != null) {
-            return this.getParent().onKeyReleased(keyCode);
+            return this.getParent().handleKeyReleased(keyCode);
         }
         return false;
     }
 
-    public final boolean onKeyRepeated(int keyCode) {
+    public final boolean handleKeyRepeated2(int keyCode) {
         if (!this.grid.keyNavEnabled || keyCode == 8 && !this.grid.enterEnabled) {
-            return super.onKeyRepeated(keyCode);
+            return super.handleKeyRepeated2(keyCode);
         }
         if (this.getParent() != null) {
-            return this.getParent().onKeyRepeated(keyCode);
+            return this.getParent().handleKeyRepeated2(keyCode);
         }
         return false;
     }

@@ -404,8 +404,8 @@ public class GridLayout extends SingleChildContainer implements AuthListener {
         updateFocusIndex();
 	}
 
-	public final boolean onKeyPressed(int keyCode) {
-		if (!handleNavigation(keyCode, true) && !super.onKeyPressed(keyCode)) {
+	public final boolean handleKeyPressed(int keyCode) {
+		if (!handleNavigation(keyCode, true) && !super.handleKeyPressed(keyCode)) {
 			return false;
 		} else {
 			return true;
@@ -544,18 +544,18 @@ public class GridLayout extends SingleChildContainer implements AuthListener {
 	/**
 	 * A repeat both consumes a pending enter and steps focus in repeat mode.
 	 */
-	public final boolean onKeyRepeated(int keyCode) {
+	public final boolean handleKeyRepeated2(int keyCode) {
 		canHandleKey(keyCode);
-		if (!handleNavigation(keyCode, false) && !super.onKeyRepeated(keyCode)) {
+		if (!handleNavigation(keyCode, false) && !super.handleKeyRepeated2(keyCode)) {
 			return false;
 		} else {
 			return true;
 		}
 	}
 	
-	public final boolean onKeyReleased(int keyCode) {
+	public final boolean handleKeyReleased(int keyCode) {
 		canHandleKey(keyCode);
-		return super.onKeyReleased(keyCode);
+		return super.handleKeyReleased(keyCode);
 	}
 
 	public final void replaceCell(int index, Widget oldWidget,

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public abstract class IndexComparator implements AuthListener {
+public abstract class IndexComparator implements ObjectComparator {
     GridLayout grid;
 
     public final Widget getCellAt(int row) {

@@ -252,24 +252,24 @@ public class LayoutForm extends SingleChildContainer implements AuthListener, In
 	 * focusHandler sees the key first and super runs only if the pane does not consume it; true
 	 * means either of them handled it.
 	 */
-	public final boolean onKeyPressed(int keyCode) {
-		if (!focusHandler.onPress(this, keyCode) && !super.onKeyPressed(keyCode)) {
+	public final boolean handleKeyPressed(int keyCode) {
+		if (!focusHandler.onPress(this, keyCode) && !super.handleKeyPressed(keyCode)) {
 			return false;
 		} else {
 			return true;
 		}
 	}
 
-	public final boolean onKeyReleased(int keyCode) {
-		if (!focusHandler.onRelease(this, keyCode) && !super.onKeyReleased(keyCode)) {
+	public final boolean handleKeyReleased(int keyCode) {
+		if (!focusHandler.onRelease(this, keyCode) && !super.handleKeyReleased(keyCode)) {
 			return false;
 		} else {
 			return true;
 		}
 	}
 
-	public final boolean onKeyRepeated(int keyCode) {
-		if (!focusHandler.onRepeat(this, keyCode) && !super.onKeyRepeated(keyCode)) {
+	public final boolean handleKeyRepeated2(int keyCode) {
+		if (!focusHandler.onRepeat(this, keyCode) && !super.handleKeyRepeated2(keyCode)) {
 			return false;
 		} else {
 			return true;

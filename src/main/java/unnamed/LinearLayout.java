@@ -209,7 +209,7 @@ public class LinearLayout extends ViewGroup {
 						} else {
 							FrameManager
 									.getLogger()
-									.warn("DOWN scaling not supported yet by LinearLayout with HORIZONTAL orientation");
+									.onData("DOWN scaling not supported yet by LinearLayout with HORIZONTAL orientation");
 
 						}
 					}

@@ -47,7 +47,7 @@ public final class ObjectPool {
                 obj = null;
             }
             if (obj == null) {
-                FrameManager.getLogger().log("Can't allocate new object of class: " + type);
+                FrameManager.getLogger().onError("Can't allocate new object of class: " + type);
             }
         }
         return obj;

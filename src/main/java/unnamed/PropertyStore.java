@@ -53,6 +53,10 @@ public final class PropertyStore {
         return value;
     }
 
+    public final Object get(String key, Object defaultValue) {
+        return getProperty(key, defaultValue);
+    }
+
     public PropertyStore(String prefix, String storeName) {
         this.prefix = prefix;
         this.storeName = storeName;

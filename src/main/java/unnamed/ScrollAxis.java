@@ -65,6 +65,12 @@ public abstract class ScrollAxis extends Widget
 		return dragging;
 	}
 
+	public final boolean intersects(int x, int y)
+    {
+		dragging = this.containsPoint(x, y);
+		return dragging;
+	}
+
 	public final boolean onPointerPressed(MouseEvent event)
     {
 		dragging = false;

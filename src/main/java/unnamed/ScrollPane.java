@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollPane extends SingleChildContainer implements ActionListener, FocusListener
+public final class ScrollPane extends SingleChildContainer implements ItemEventListener, Interceptor
 {
 	private boolean vScrollable;
 	private ScrollAxis vScroll;
@@ -464,7 +464,7 @@ public final class ScrollPane extends SingleChildContainer implements ActionList
 		return handled;
 	}
 
-	public final void onChildEvent(final int eventType, final Widget source, final Widget target)
+	public final void onItemEvent(final int eventType, final Widget source, final Widget target)
 	{
 		if (eventType == 9)
 		{
@@ -486,7 +486,7 @@ public final class ScrollPane extends SingleChildContainer implements ActionList
 		}
 	}
 
-	public final void setScrollFlagsH(final boolean enabled)
+	public final void setIntercepting(final boolean enabled)
 	{
 		this.edgeScrollEnabled = enabled;
 	}
@@ -661,8 +661,8 @@ public final class ScrollPane extends SingleChildContainer implements ActionList
 				y = this.computeVerticalAlign(child.getAlign(), height, child.getMeasuredHeight());
 			}
             
-			child.layout(x, y, child.getMeasuredWidth(), child.getMeasuredHeight());
-			vScroll.layout(width - baseWidth - vScroll.getMeasuredWidth(), this.getPaddingTop(), vScroll.getMeasuredWidth(), vScroll.getMeasuredHeight());
+			child.setBounds(x, y, child.getMeasuredWidth(), child.getMeasuredHeight());
+			vScroll.setBounds(width - baseWidth - vScroll.getMeasuredWidth(), this.getPaddingTop(), vScroll.getMeasuredWidth(), vScroll.getMeasuredHeight());
 			child.setPosition(-hScroll.offset, -vScroll.offset);
 		}
         
@@ -696,7 +696,7 @@ public final class ScrollPane extends SingleChildContainer implements ActionList
 	public final void requestFocus()
 	{
 		final ScrollPane screen;
-		if (this.hasFocus() && (screen = super.getScreen()) != null)
+		if (this.isFocused() && (screen = super.getScreen()) != null)
 		{
 			screen.syncToComponent(this, true);
 		}

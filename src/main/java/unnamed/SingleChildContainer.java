@@ -128,20 +128,20 @@ public class SingleChildContainer extends Widget implements ChildrenView {
 			int tx = this.getX();
 			int ty = this.getY();
 			g.translate(tx, ty);
-			paintChild(g);
+			paintContent(g);
 			g.translate(-tx, -ty);
 
 		}
 	}
 
-	protected final void paintChild(Graphics g) {
+	protected void paintContent(Graphics g) {
 		if (child == null)
 			return;
 
 		if (child.isSelectable()) {
 			FrameManager.pushClip(child, g);
 		} else if (child.hasOwner()) {
-			child.getOwner().drawChild(child, g);
+			((WidgetPainter) child.getOwner()).paint(child, g);
 		} else {
 			child.onPaint(g);
 		}
@@ -184,7 +184,7 @@ public class SingleChildContainer extends Widget implements ChildrenView {
 		}
 	}
 
-	public void onLayout(boolean changed, int l, int t, int w, int h) {
+	protected void onLayout(boolean changed, int l, int t, int w, int h) {
 		if(child == null)
 			return;
 		int left = this.getPaddingLeft();
@@ -202,7 +202,7 @@ public class SingleChildContainer extends Widget implements ChildrenView {
 				child.getMeasuredHeight());
 	}
 
-	public void onEvent(int elapsed) {
+	protected void onEvent(int elapsed) {
 		if(child != null)
 		child.onEvent(elapsed);
 	}

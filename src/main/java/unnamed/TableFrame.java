@@ -6,7 +6,7 @@ public final class TableFrame {
     private int[] columnSpecs, rowSpecs;
     private int[] columnWidths, rowHeights;
     private boolean widthScalable = true, heightScalable = true;
-    private Container host = null;
+    private ViewGroup host = null;
     private int horizontalSpacing = 0, verticalSpacing = 0;
     private boolean bordered = false;
     private boolean growWidthAllowed = false, growHeightAllowed = false;
@@ -22,7 +22,7 @@ public final class TableFrame {
         this.growHeightAllowed = growHeightAllowed;
     }
 
-    public TableFrame(int[] colsSizes, int[] rowsSizes, Container host) {
+    public TableFrame(int[] colsSizes, int[] rowsSizes, ViewGroup host) {
         this.host = host;
         columnCount = colsSizes.length;
         rowCount = rowsSizes.length;
@@ -103,7 +103,7 @@ public final class TableFrame {
                     {
                         if (child.isWidthDependent())
                         {
-                            FrameManager.getLogger().d("WARN - skipping measuring of child with WOH dependency (1)");
+                            FrameManager.getLogger().onData("WARN - skipping measuring of child with WOH dependency (1)");
                             return -1;
                         }
                         cellHeightSpec = -2;
@@ -120,7 +120,7 @@ public final class TableFrame {
                     else
                     if (child.isWidthDependent())
                     {
-                        FrameManager.getLogger().d("WARN - skipping measuring of child with WOH dependency (2)");
+                        FrameManager.getLogger().onData("WARN - skipping measuring of child with WOH dependency (2)");
                         return -1;
                     } else
                     {
@@ -133,8 +133,8 @@ public final class TableFrame {
                 params.width = cellWidthSpec;
                 params.height = cellHeightSpec;
                 child.measure(
-                    Container.makeMeasureSpec(widthSpec, cell.getHorizontalPadding(), cellWidthSpec),
-                    Container.makeMeasureSpec(!heightFixed ? heightSpec : Math.max(0, size) + mode, cell.getVerticalPadding(), cellHeightSpec));
+                    ViewGroup.makeMeasureSpec(widthSpec, cell.getHorizontalPadding(), cellWidthSpec),
+                    ViewGroup.makeMeasureSpec(!heightFixed ? heightSpec : Math.max(0, size) + mode, cell.getVerticalPadding(), cellHeightSpec));
                 if (child.isLayoutPending())
                     cell.requestLayout();
                 size0 = child.getMeasuredWidth();
@@ -279,8 +279,8 @@ public final class TableFrame {
                             {
                                 boolean cellFast = params.height != -1;
                                 child.measure(
-                                    Container.makeMeasureSpec(columnWidths[column] + 0x40000000, cell.getHorizontalPadding(), params.width),
-                                    Container.makeMeasureSpec(height, 0, params.height));
+                                    ViewGroup.makeMeasureSpec(columnWidths[column] + 0x40000000, cell.getHorizontalPadding(), params.width),
+                                    ViewGroup.makeMeasureSpec(height, 0, params.height));
                                 if (child.isLayoutPending())
                                    cell.requestLayout();
                                 size0 = child.getMeasuredHeight();
@@ -313,7 +313,7 @@ public final class TableFrame {
                     int colWidth = measureColumn(width, heightSpec, column);
                     columnWidths[column] = colWidth;
                     if (colWidth < 0)
-                        FrameManager.getLogger().d("Can't determine the width of the column upon remeasuring");
+                        FrameManager.getLogger().onData("Can't determine the width of the column upon remeasuring");
                     else
                         colSum -= colWidth;
                 }

@@ -131,6 +131,10 @@ public class ViewGroup extends Widget implements ChildrenView {
         return (Widget) children.elementAt(index);
     }
 
+    public final Widget getChild(int index) {
+        return getChildAt(index);
+    }
+
     /**
      * Replaces UI component at index <code>pos</code> with specified <code>item</code>
      *
@@ -197,7 +201,7 @@ public class ViewGroup extends Widget implements ChildrenView {
             FrameManager.pushClip(item, g);
         } else {
             if (item.hasOwner()) {
-                item.getOwner().paintWidget(item, g);
+                ((WidgetPainter) item.getOwner()).paint(item, g);
             } else {
                 item.onPaint(g);
             }
@@ -210,14 +214,14 @@ public class ViewGroup extends Widget implements ChildrenView {
 
         paintBackground(g);
 
-        if (getBackground() != null) {
-            if (isBackgroundFilled()) {
-                ClipUtil.fillBackground(g, getBounds(), getBackground());
+        if (getStyle() != null) {
+            if (isPendingDependency()) {
+                ClipUtil.fillBackground(g, getBounds(), getStyle());
             } else {
-                ClipUtil.drawBackground(g, getBounds(), getBackground());
+                ClipUtil.drawBackground(g, getBounds(), getStyle());
             }
-        } else if (!isTransparent()) {
-            ClipUtil.fillRect(g, getBounds(), isHighlighted() ? -620776 : getBackgroundColor());
+        } else if (!isTraversable()) {
+            ClipUtil.fillRect(g, getBounds(), isActive() ? -620776 : getWeight());
         }
 
         paintChildren(g,

@@ -293,14 +293,14 @@ public abstract class Widget {
      * Forward an event to the key listener with this view as the sender.
      */
     public final void fireEvent(int event) {
-        if (keyListener != null) keyListener.onItemEvent(event, this, this);
+        if (keyListener != null) ((ItemEventListener) keyListener).onItemEvent(event, this, this);
     }
 
     /**
      * Forward an event to the key listener with the given sender.
      */
     protected final void fireEventFrom(int event, Widget from) {
-        if (keyListener != null && from != null) keyListener.onItemEvent(event, this, from);
+        if (keyListener != null && from != null) ((ItemEventListener) keyListener).onItemEvent(event, this, from);
     }
 
     /**
@@ -357,14 +357,14 @@ public abstract class Widget {
     /**
      * Translate the touch event coordinates to view's local coordinates.
      */
-    protected final void translateGraphics(TouchEvent te) {
+    protected final void translateGraphics(MouseEvent te) {
         te.translate(bounds.getLeft(), bounds.getTop());
     }
 
     /**
      * Revert the touch event coordinates to parent's local coordinates.
      */
-    protected final void untranslateGraphics(TouchEvent te) {
+    protected final void untranslateGraphics(MouseEvent te) {
         te.translate(-bounds.getLeft(), -bounds.getTop());
     }
 
@@ -409,7 +409,7 @@ public abstract class Widget {
                     FrameManager.invalidateRect(dirtyRect, offsetX, offsetY);
                     if (paintListener != null) {
                         dirtyRect.translate(offsetX, offsetY);
-                        paintListener.onRepaint();
+                        ((RepaintListener) paintListener).onRepaint();
                     }
                     return;
                 }
@@ -419,7 +419,7 @@ public abstract class Widget {
                 FrameManager.invalidateRect(bounds, offsetX, offsetY);
                 if (paintListener != null) {
                     dirtyRect.set(bounds.getLeft() + offsetX, bounds.getTop() + offsetY, bounds.width, bounds.height);
-                    paintListener.onRepaint();
+                    ((RepaintListener) paintListener).onRepaint();
                 }
             }
         }
@@ -688,7 +688,7 @@ public abstract class Widget {
      *
      * @param event
      */
-    public final boolean containsPointEvent(TouchEvent event) {
+    public final boolean containsPointEvent(MouseEvent event) {
         return containsPoint(event.translatedX, event.translatedY);
     }
 
@@ -697,7 +697,7 @@ public abstract class Widget {
      *
      * @param event Touch.
      */
-    public boolean intersects(TouchEvent event) {
+    public boolean intersects(MouseEvent event) {
         if (hasFlag(FLAG_HITTABLE)) {
             hitRect.setPosition(event.translatedX, event.translatedY);
             // area of the intersection of the bounds and the hit rectangle
@@ -716,21 +716,21 @@ public abstract class Widget {
     /**
      * Pointer pressed. Override.
      */
-    public boolean onPointerPressed(TouchEvent event) {
+    public boolean onPointerPressed(MouseEvent event) {
         return false;
     }
 
     /**
      * Pointer dragged. Override.
      */
-    public boolean onPointerDragged(TouchEvent event) {
+    public boolean onPointerDragged(MouseEvent event) {
         return false;
     }
 
     /**
      * Pointer released. Override.
      */
-    public void onPointerReleased(TouchEvent event) {
+    public void onPointerReleased(MouseEvent event) {
     }
 
 
@@ -849,6 +849,13 @@ public abstract class Widget {
     }
 
 
+    /**
+     * Whether the view can take the focus: an attached view.
+     */
+    public final boolean isFocusable() {
+        return isAttached();
+    }
+
     public final boolean isAttached() {
         return hasFlag(FLAG_ATTACHED);
     }
@@ -862,7 +869,7 @@ public abstract class Widget {
 
             if (stateListeners != null) {
                 for (int a = 0; a < stateListeners.size(); a++) {
-                    ((AuthListener) stateListeners.elementAt(a)).onAttached(this);
+                    ((WidgetStateListener) stateListeners.elementAt(a)).onAttached(this);
                 }
             }
         }
@@ -882,14 +889,14 @@ public abstract class Widget {
                 onActivated();
                 if (stateListeners != null) {
                     for (int a = 0; a < stateListeners.size(); a++) {
-                        ((AuthListener) stateListeners.elementAt(a)).onActive(this);
+                        ((WidgetStateListener) stateListeners.elementAt(a)).onActive(this);
                     }
                 }
             } else {
                 onDeactivated();
                 if (stateListeners != null) {
                     for (int a = 0; a < stateListeners.size(); a++) {
-                        ((AuthListener) stateListeners.elementAt(a)).onInactive(this);
+                        ((WidgetStateListener) stateListeners.elementAt(a)).onInactive(this);
                     }
                 }
             }
@@ -904,8 +911,12 @@ public abstract class Widget {
         }
     }
 
+    /**
+     * Whether the view has the focus (is the active one). FLAG_FOCUS only says whether a view
+     * taking the focus is scrolled into view.
+     */
     public final boolean isFocused() {
-        return hasFlag(FLAG_FOCUS);
+        return hasFlag(FLAG_ACTIVE);
     }
 
     public final void clearFocus() {
@@ -915,6 +926,18 @@ public abstract class Widget {
     /**
      * Called when the view becomes active.
      */
+    /**
+     * Called when the view's window is pushed on the frame manager's stack.
+     */
+    protected void onAttached() {
+    }
+
+    /**
+     * Called when an attached view leaves the tree.
+     */
+    protected void onDetached() {
+    }
+
     protected void onActivated() {
     }
 
@@ -1095,7 +1118,7 @@ public abstract class Widget {
     /**
      * Activate this view and all its children.
      */
-    public void activate() {
+    protected void activate() {
         if (!hasFlag(FLAG_ACTIVATED)) {
             addFlagBits(FLAG_ACTIVATED);
 

@@ -55,7 +55,7 @@ final class WindowAnimator {
      * @param show
      * @param allowAnimation animation satisfier
      */
-    final void slideTo(int from, boolean show, boolean allowAnimation) {
+    final void animate(int from, boolean show, boolean allowAnimation) {
         int startX, startY;
         int endX, endY;
 
@@ -147,7 +147,7 @@ final class WindowAnimator {
      * Moves the focus from current focus point to the next or previous focusable widget, optionally
      * wrapping around.
      */
-    final void moveFocus(boolean next, Widget base, boolean cycle) {
+    final void slideTo(boolean next, Widget base, boolean cycle) {
         int increment = (next ? 1 : -1);
 
         focusList.removeAllElements();
@@ -239,8 +239,8 @@ final class WindowAnimator {
         }
 
         widget.setBounds(
-                widget.getBounds().x,
-                widget.getBounds().y,
+                widget.getBounds().offsetX,
+                widget.getBounds().offsetY,
                 widget.getMeasuredWidth(),
                 widget.getMeasuredHeight()
         );

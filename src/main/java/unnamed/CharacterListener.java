@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Listener of a TextEntry: receives the character the key presses compose, and whether it is still pending. */
+public interface CharacterListener extends AuthListener {
+    void onCharacter(int character, boolean pending);
+}
