@@ -145,6 +145,10 @@ public final class ClipUtil {
         }
     }
 
+    public static void fillRectArgb(Graphics g, Rect r, int argb) {
+        fillRect(g, r, argb);
+    }
+
     public static void fillColor(Graphics g, Rect r, int argb) {
         fillRect(g, r, argb);
     }
@@ -163,6 +167,10 @@ public final class ClipUtil {
 
     public static void drawFrame(Graphics g, Rect r, int argb) {
         drawFrame(g, r.offsetX, r.offsetY, r.width, r.height, argb);
+    }
+
+    public static void drawRect(Graphics g, Rect r, int argb) {
+        drawFrame(g, r, argb);
     }
 
     public static void drawBorder(Graphics g, Rect r, int argb) {
@@ -223,6 +231,10 @@ public final class ClipUtil {
         drawTiled(g, r, image);
     }
 
+    public static void fillTiled(Graphics g, Rect r, TiledImage image) {
+        drawTiled(g, r, image);
+    }
+
     public static void tileStyle(Graphics g, Rect r, TiledImage image) {
         drawTiled(g, r, image);
     }
@@ -257,6 +269,11 @@ public final class ClipUtil {
     /** part as a percentage of whole */
     public static int percent(int part, int whole) {
         return part * 100 / whole;
+    }
+
+    /** A text for debug output: quoted, or null. */
+    public static String debugString(String text) {
+        return text == null ? "null" : "\"" + text + "\"";
     }
 
     /** Whether the frame manager's UI thread has stopped. */

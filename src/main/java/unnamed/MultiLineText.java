@@ -94,7 +94,7 @@ public class MultiLineText
     // number of lines: taken from the wrapped lines when valid, else counted from line breaks
     private int getNumLines() {
         if (this.lines != null && this.layoutValid) {
-            return this.lines.count;
+            return this.lines.size();
         }
         int numLines = 0;
         final String str = this.localizedText;
