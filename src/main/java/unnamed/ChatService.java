@@ -21,7 +21,7 @@ public final class ChatService extends BaseService {
     }
 
     protected final AuthListener createHandler() {
-        return new ChatCodec(ServiceRegistry.getInstance(), this);
+        return new ChatCodec(NetworkManager.getMessageRouter(), this);
     }
 
     protected final boolean canActivate() {

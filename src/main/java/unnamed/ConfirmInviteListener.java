@@ -17,13 +17,13 @@ final class ConfirmInviteListener implements ItemEventListener {
 
         InviteForm pm = screen;
         String[] phones = recipients;
-        RzArrayListener listener = new InviteResponseListener(pm);
+        RecordArrayListener listener = new InviteResponseListener(pm);
 
         if (ArrayDispatcher.getInstance().addHandlerWithProgress(
-                ArrayDispatcher.lrClass == null ? (ArrayDispatcher.lrClass = ArrayDispatcher.loadClass("lr")) : ArrayDispatcher.lrClass,
+                RecordArrayListener.class,
                 listener, true)) {
             // service is available
-            InviteService service = (InviteService) ((RemoteService) ArrayDispatcher.getInstance()).handler;
+            EventHandler service = (EventHandler) ((BaseService) ArrayDispatcher.getInstance()).handler;
             String gameId = AppConfig.gameId;
             MessageWriter message = MessageWriter.newInstance();
 
@@ -40,7 +40,7 @@ final class ConfirmInviteListener implements ItemEventListener {
             }
 
             // send request
-            service.sendRequest(3, message.toByteArray());
+            service.send(3, message.toByteArray());
         }
 
     }

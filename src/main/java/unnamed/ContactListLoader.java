@@ -115,7 +115,7 @@ public final class ContactListLoader extends Thread {
     } finally {
       Alerts.releaseBusy();
     }
-    callback.onResult(results);
+    ((ContactListListener) callback).onResult(results);
   }
 
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A screen where an invite can be sent to the friend.
  */
-public final class InviteForm extends Window implements AuthListener {
+public final class InviteForm extends Window implements ContactListListener {
 
     /**
      * Collection of row items.
@@ -277,7 +277,7 @@ public final class InviteForm extends Window implements AuthListener {
      *
      * @param contacts contacts obtained from PIM
      */
-    public final void setContacts(ObjectVector contacts) {
+    public final void onResult(ObjectVector contacts) {
         synchronized (FrameManager.getLock()) {
 
             // remove non-phone contacts
@@ -326,7 +326,7 @@ public final class InviteForm extends Window implements AuthListener {
                     return;
                 }
                 logger.log("PIM service not available!");
-                listener.setContacts(contacts);
+                listener.onResult(contacts);
             }
         }
     }
@@ -338,14 +338,14 @@ public final class InviteForm extends Window implements AuthListener {
      * @param responses server response
      * @return report string
      */
-    static String buildReport(InviteForm pm, InviteResult[] responses) {
+    static String buildReport(InviteForm pm, ResultEntry[] responses) {
         StringBuffer report = new StringBuffer();
         for (int i = 0; i < responses.length; i++) {
             // append line separator if needed
             if (i != 0) {
                 report.append('\n');
             }
-            final InviteResult rz = responses[i];
+            final ResultEntry rz = responses[i];
 
             // find row with the given phone number to obtain name value
             ContactRow pr = pm.findRow(rz.phone);

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class InviteResponseListener implements RzArrayListener {
+final class InviteResponseListener implements RecordArrayListener {
 
     private final InviteForm screen;
 
@@ -17,7 +17,7 @@ final class InviteResponseListener implements RzArrayListener {
     public final void onOperationStarted(Class type) {
     }
 
-    public final void onRzArray(InviteResult[] responses) {
+    public final void onRecords(ResultEntry[] responses) {
         if (responses[0].status == 5) {
             String title = responses[0].message;
             Alerts.showMessage(title, null);

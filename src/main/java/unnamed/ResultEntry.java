@@ -2,11 +2,11 @@ package unnamed;
 
 public final class ResultEntry {
 
-    public int code;
+    public int status;
 
-    public String title;
+    public String phone;
 
-    public String detail;
+    public String message;
 
     public final void mergeFrom(byte[] data) throws ProtocolException {
         MessageReader reader;
@@ -15,14 +15,14 @@ public final class ResultEntry {
         while (tag != 0) {
             switch (tag >>> 3) {
             case 1:
-                code = reader.readRawVarint32();
+                status = reader.readRawVarint32();
                 flags = flags | 1;
                 break;
             case 2:
-                title = reader.readString();
+                phone = reader.readString();
                 break;
             case 3:
-                detail = reader.readString();
+                message = reader.readString();
                 break;
             default:
                 reader.skipField(tag);

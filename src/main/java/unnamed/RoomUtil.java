@@ -44,7 +44,7 @@ public final class RoomUtil {
 
     /** Starts the chat service, once the other modules are set up. */
     public static void postInit() {
-        ChatService.getInstance().start3();
+        ChatService.getInstance().start();
     }
 
     /** The chat service went up or down. */

@@ -1,14 +1,16 @@
 /*
- * Decodes a user profile from a tagged byte buffer. index is a primitive and stays 0 when missing,
- * while name2, weight and duration stay null.
+ * One VIP status of the profile service (service 9) decoded from a tagged byte buffer: the user id,
+ * the status name (Vip, GoldVip), its price per day and, for a status the user has, its
+ * expiration. userId is a primitive and stays 0 when missing, while name, price and expiration stay
+ * null.
  */
 package unnamed;
 
 public final class UserProfile {
-    public int index;
-    public String name2;
-    public Integer weight;
-    public Long duration;
+    public int userId;
+    public String name;
+    public Integer price;
+    public Long expiration;
 
     public final void mergeFrom(byte[] bytes)
             throws ProtocolException {
@@ -19,13 +21,13 @@ public final class UserProfile {
             if (field == 1) {
                 // Fields are overwritten in place, so the last occurrence of a repeated field
                 // number wins.
-                index = reader.readRawVarint32();
+                userId = reader.readRawVarint32();
             } else if (field == 2) {
-                name2 = reader.readString();
+                name = reader.readString();
             } else if (field == 3) {
-                weight = new Integer(reader.readInt32());
+                price = new Integer(reader.readInt32());
             } else if (field == 4) {
-                duration = new Long(reader.readInt64());
+                expiration = new Long(reader.readInt64());
             } else {
                 reader.skipField(tag);
             }

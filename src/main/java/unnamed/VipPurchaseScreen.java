@@ -74,8 +74,8 @@ public final class VipPurchaseScreen extends Window implements nh {
     }
 
     public final void onProfileLoaded(VipStatusResponse response) {
-        if (response.status != 1) {
-            Shell.getLogger().logError("Vip Status purchase error! Code: " + response.status + " msg = " + response.message);
+        if (response.code != 1) {
+            Shell.getLogger().logError("Vip Status purchase error! Code: " + response.code + " msg = " + response.message);
             ProfileEventDispatcher.showError(response);
         }
     }

@@ -5,8 +5,8 @@
 package unnamed;
 
 public final class VipStatusResponse {
-    public int statusCode;
-    public String statusMessage;
+    public int code;
+    public String message;
 
     public final void mergeFrom(byte[] bytes)
             throws ProtocolException {
@@ -16,12 +16,12 @@ public final class VipStatusResponse {
         while (tag != 0) {
             int field = tag >>> 3;
             if (field == 1) {
-                // statusCode is a primitive, so the mask, not the value, records whether field 1
+                // code is a primitive, so the mask, not the value, records whether field 1
                 // was seen; a real code of 0 still counts as present.
-                statusCode = reader.readRawVarint32();
+                code = reader.readRawVarint32();
                 statusCodeMask = 1;
             } else if (field == 2) {
-                statusMessage = reader.readString();
+                message = reader.readString();
             } else {
                 reader.skipField(tag);
             }
