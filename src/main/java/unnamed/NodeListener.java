@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TnListener extends ActionListener {
+public interface NodeListener extends OperationHandler {
 
 	public void onNode(TreeNode node);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-public interface TnTpArrayListener extends ActionListener {
+public interface SelectListListener extends OperationHandler {
 
-	public void onSelectList(TreeNode that, Choice[] list, ListItem item, boolean cond, String message);
+	public void onSelectList(TreeNode that, TreeEntry[] list, TreeItem item, boolean cond, String message);
 
 }

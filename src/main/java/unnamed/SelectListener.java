@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface TnListener2 extends ActionListener {
+public interface SelectListener extends OperationHandler {
 
 	public void onSelect(TreeNode that);
 

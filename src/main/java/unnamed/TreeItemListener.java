@@ -1,7 +1,7 @@
 package unnamed;
 
-public interface TlArrayListener extends ActionListener {
+public interface TreeItemListener extends OperationHandler {
 
-	public void onItems(ListItem[] items);
+	public void onItems(TreeItem[] items);
 
 }

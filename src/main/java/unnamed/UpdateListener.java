@@ -1,7 +1,7 @@
 package unnamed;
 
-public interface TnToArrayListener extends ActionListener {
+public interface UpdateListener extends OperationHandler {
 
-	public void onUpdate(TreeNode that, NodeUpdate[] updates);
+	public void onUpdate(TreeNode that, TreeUpdate[] updates);
 
 }
