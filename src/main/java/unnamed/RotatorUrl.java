@@ -35,11 +35,19 @@ public final class RotatorUrl {
 		}
 		
 		return 
-		"http://ro.plus1.wapstart.ru/?area=application&site="
+		rotatorBase() + "?area=application&site="
 		+ siteId
 		+ "&pageId=" + pageId
 		+ "&clientSession=" + TextScanner.urlEncode(clientSession)
 		+ "&userAgent=" + TextScanner.urlEncode(getUserAgent());
+	}
+
+	/**
+	 * The rotator's address: the app property Ad-Rotator-URL (the stand-in on this machine in the
+	 * test JAD), else the ad network's own host.
+	 */
+	static String rotatorBase() {
+		return AppConfig.getAppProperty("Ad-Rotator-URL", "http://ro.plus1.wapstart.ru/");
 	}
 
 	public static String getUserAgent() {
