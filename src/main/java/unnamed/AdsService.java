@@ -87,7 +87,7 @@ public final class AdsService extends BaseService implements AdsListener
 
 
     protected final AuthListener createHandler() {
-        return new GameMessageHandler(ServiceRegistry.getConnection(), this);
+        return new GameMessageHandler(NetworkManager.getMessageRouter(), this);
     }
 
     protected final void onReadyChanged(boolean accomplished) {

@@ -26,7 +26,7 @@ public final class AppUpdateManager extends BaseService implements AppUpdateList
 
     @Override
     protected final AuthListener createHandler() {
-        return new ChatMessageHandler(ServiceRegistry.getConnection(), this);
+        return new ChatMessageHandler(NetworkManager.getMessageRouter(), this);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class ArrayDispatcher extends BaseService implements InviteListener
 	}
 
 	protected final AuthListener createHandler() {
-		return new EventHandler(ServiceRegistry.getInstance(), this);
+		return new EventHandler(NetworkManager.getMessageRouter(), this);
 	}
 
 	public final void onResults(RecordItem[] records) {

@@ -2,10 +2,8 @@ package unnamed;
 
 public
 interface AuthListener2
-    extends AuthListener
+    extends OperationHandler
 {
-    void onStatus(String text);
-
-    void onAuthorized();
-
+    void onCaptchaEntered(String answer);
+    void onCaptchaFailed();
 }

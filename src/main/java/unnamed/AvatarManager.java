@@ -23,7 +23,7 @@ public final class AvatarManager extends BaseService implements ActionListener {
 	}
 	
 	protected final ActionListener createHandler() {
-		return new AvatarHandler(ServiceRegistry.getRegistry(), this);
+		return new AvatarHandler(NetworkManager.getMessageRouter(), this);
 	}
 	
 	private AvatarManager() {

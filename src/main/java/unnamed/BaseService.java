@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public abstract class BaseService implements AuthListener
+public abstract class BaseService implements ConnectionListener, ServiceListener
 {
     private final int serviceId;
     private final boolean gated;
@@ -29,9 +29,9 @@ public abstract class BaseService implements AuthListener
      * Completes the start-up by registering the service.
      * Gated services also listen for authentication.
      */
-    public final void start3() {
-        ServiceRegistry.registerService(this);
-        ServiceRegistry.addServiceListener(this);
+    public final void start() {
+        NetworkManager.addConnectionListener(this);
+        NetworkManager.addServiceListener(this);
         if (gated) {
             AuthenticateManager.addListener(this);
         }
@@ -86,11 +86,11 @@ public abstract class BaseService implements AuthListener
 
     public final void bindHandler() {
         handler = createHandler();
-        ServiceRegistry.bindHandler(serviceId, handler); // bind handler to service id
+        NetworkManager.registerHandler(serviceId, handler); // bind handler to service id
     }
 
     public void unbindHandler() {
-        ServiceRegistry.unbindHandler(handler);
+        NetworkManager.removeHandler(handler);
         setActive(false);
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseService implements AuthListener
      * @see #onServiceStarted
      * @see #onServiceStopped
      */
-    public final void setActiveIds(int ids[]) {
+    public final void onAvailableServices(int ids[]) {
         boolean isActive = false;
         for (int i = 0; i < ids.length; i++) {
             if (ids[i] == serviceId) {
@@ -137,7 +137,7 @@ public abstract class BaseService implements AuthListener
                                 AuthListener opHandler = (AuthListener) handlers.remove(opCl);
                                 notifyHandlerRemoved(opHandler);
                                 releaseProgress(opCl);
-                                if (opHandler != null) opHandler.onOperationCancelled(opCl, true);
+                                if (opHandler != null) ((OperationHandler) opHandler).onOperationCancelled(opCl, true);
                             }
                         }
                     }
@@ -164,11 +164,11 @@ public abstract class BaseService implements AuthListener
                 if (((requiresServiceReady && ready) || (!requiresServiceReady && Dealer.isConnected() && active))
                         && !hasHandler(operation)) {
                     handlers.put(operation, handler);
-                    handler.onOperationStarted(operation);
+                    ((OperationHandler) handler).onOperationStarted(operation);
                     if (withProgress) processProgress(operation);
                     return true;
                 }
-                handler.onOperationCancelled(operation, false);
+                ((OperationHandler) handler).onOperationCancelled(operation, false);
             } else Shell.getLogger().warn("Operation handler is not instance of the operation class"
                             + " (opCl=" + operation + " opHandlerClass=" + handler.getClass());
             return false;

@@ -22,7 +22,7 @@ public final class CommandDispatcher extends BaseService implements AuthListener
     }
 
     protected final AuthListener createHandler() {
-        return new CommandHandler(ServiceRegistry.getInstance(), this);
+        return new CommandHandler(NetworkManager.getMessageRouter(), this);
     }
 
     public static void requestTreeItems(final TreeItemListener l, final String text) {

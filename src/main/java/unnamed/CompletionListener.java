@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface CompletionListener
-  extends AuthListener
+  extends OperationHandler
 {
-  public abstract void onComplete(ServerResponse response);
+  public abstract void onComplete(ErrorInfo2 response);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface CompletionMarker
-        extends AuthListener
+        extends OperationHandler
 {
     
 }

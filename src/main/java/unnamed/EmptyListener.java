@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface EmptyListener
-        extends AuthListener
+        extends OperationHandler
 {
     
 }

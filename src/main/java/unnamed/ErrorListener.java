@@ -3,5 +3,5 @@ package unnamed;
 public abstract interface ErrorListener
   extends AuthListener2
 {
-  public abstract void onError(ServerResponse response, String text);
+  public abstract void onError(ErrorInfo2 response, String text);
 }

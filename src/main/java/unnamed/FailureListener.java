@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface FailureListener
-  extends AuthListener
+  extends OperationHandler
 {
-  public abstract void onFailure(ServerResponse response);
+  public abstract void onFailure(ErrorInfo2 response);
 }

@@ -19,9 +19,9 @@ public final class GameServiceManager implements GameServiceListener {
   private static Class ekClass;
   
   public static void register() {
-    ServiceRegistry.register(instance);
+    NetworkManager.addConnectionListener(instance);
     AuthenticateManager.addListener(instance);
-    ServiceRegistry.unregister(instance);
+    NetworkManager.removeConnectionListener(instance);
   }
   
   public static Integer getUserId() {
@@ -678,7 +678,7 @@ public final class GameServiceManager implements GameServiceListener {
   }
   
   public final void unbindHandler() {
-    ServiceRegistry.unregisterSender(sender);
+    NetworkManager.removeHandler(sender);
     Table table = TableManager.getCurrentTable();
     if (table != null) {
       if (table.tableInfo != null) {
@@ -704,8 +704,8 @@ public final class GameServiceManager implements GameServiceListener {
   }
   
   public final void bindHandler() {
-    sender = new MessageDispatcher(ServiceRegistry.getContext(), this);
-    ServiceRegistry.registerSender(2, sender);
+    sender = new MessageDispatcher(NetworkManager.getMessageRouter(), this);
+    NetworkManager.registerHandler(2, sender);
   }
   
   public final void resume() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface IdNamePairListener extends AuthListener {
+public interface IdNamePairListener extends OperationHandler {
 
 	void onIdNamePairs(IdNamePair[] pairs);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface IntTripleListener extends AuthListener {
+public interface IntTripleListener extends OperationHandler {
 
 	void onIntTriple(Integer i1, Integer i2, Integer i3);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface IntegerListener extends ActionListener {
+public interface IntegerListener extends OperationHandler {
 
 	public void onValue(TreeNode that, Integer one);
 

@@ -22,7 +22,7 @@ public final class ItemEventBus extends BaseService implements GeoListener {
 	}
 
 	protected final AuthListener createHandler() {
-		return new PlayerListHandler(ServiceRegistry.getInstance(), this);
+		return new PlayerListHandler(NetworkManager.getMessageRouter(), this);
 	}
 
 	public static void addProfileArrayListener(ProfileArrayListener l) {

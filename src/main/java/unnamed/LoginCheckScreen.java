@@ -130,7 +130,7 @@ public final class LoginCheckScreen
       e.printStackTrace();
     }
     UserSession.removeUserPropertiesListener(this);
-    ServiceRegistry.unregister(this);
+    NetworkManager.removeConnectionListener(this);
     super.close(result);
   }
   
@@ -142,7 +142,7 @@ public final class LoginCheckScreen
     }
     if (firstTime)
     {
-      ServiceRegistry.register(this);
+      NetworkManager.addConnectionListener(this);
       FrameManager.requestFocus(this.loginField);
       return;
     }

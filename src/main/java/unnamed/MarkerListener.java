@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface MarkerListener
-        extends AuthListener
+        extends OperationHandler
 {
     
 }

@@ -32,15 +32,15 @@ public final class NetworkManager implements ServiceControlListener {
      * A one-shot callback for the pending connectNetwork call. It is cleared after onTick or
      * onConnectionError, and while it is set, further connectNetwork calls are ignored.
      */
-    private static AuthListener connectionCallback;
-    private static AuthListener pongListener = null;
+    private static ConnectCallback connectionCallback;
+    private static PongListener pongListener = null;
     private static Vector availableServices = new Vector();
 
     private static boolean containsService(int sid) {
         return availableServices.contains(new Integer(sid));
     }
 
-    public static void connectNetwork(AuthListener callback) {
+    public static void connectNetwork(ConnectCallback callback) {
         // The call is ignored while an attempt is pending or a live connection to the current
         // address exists.
         if (connectionCallback == null && !isConnected()) {
@@ -200,14 +200,14 @@ public final class NetworkManager implements ServiceControlListener {
         Shell.getLogger().log("serviceUnavailable {arg=" + serviceId + "}");
         // Listeners hear of the change before the local list is updated.
         for (int i = 0; i < serviceListeners.size(); i++)
-            ((AuthListener) serviceListeners.elementAt(i)).onServiceUnavailable(serviceId);
+            ((ServiceListener) serviceListeners.elementAt(i)).onServiceStopped(serviceId);
         updateAvailableService(serviceId, false);
     }
 
     public final void onServiceAvailable(int serviceId) {
         Shell.getLogger().log("serviceAvailable {arg=" + serviceId + "}");
         for (int i = 0; i < serviceListeners.size(); i++)
-            ((AuthListener) serviceListeners.elementAt(i)).onServiceAvailable(serviceId);
+            ((ServiceListener) serviceListeners.elementAt(i)).onServiceStarted(serviceId);
         updateAvailableService(serviceId, true);
     }
 
@@ -227,7 +227,7 @@ public final class NetworkManager implements ServiceControlListener {
     public final void onAvailableServices(int[] services) {
         Shell.getLogger().log(">>>NetworkManager.availableServicesResponse() servicesIds = " + MathUtil.formatArray(services));
         for (int i = 0; i < serviceListeners.size(); i++)
-            ((AuthListener) serviceListeners.elementAt(i)).availableServicesReceived(services);
+            ((ServiceListener) serviceListeners.elementAt(i)).onAvailableServices(services);
         // The list is rebuilt from the response, and because updateAvailableService skips ids it
         // already holds, a repeated id in the array is stored once.
         availableServices.removeAllElements();
@@ -245,7 +245,7 @@ public final class NetworkManager implements ServiceControlListener {
         for (int i = 0; i < connectionListeners.size(); i++) {
             try {
                 Shell.getLogger().log("connectionListener.connectionOpened()=" + connectionListeners.elementAt(i));
-                ((AuthListener) connectionListeners.elementAt(i)).bindHandler();
+                ((ConnectionListener) connectionListeners.elementAt(i)).bindHandler();
             } catch (Throwable e) {
                 Shell.getLogger().logError("erron in connection listener: " + e);
             }
@@ -263,7 +263,7 @@ public final class NetworkManager implements ServiceControlListener {
         // The failed connection is forgotten. A pending callback handles the error itself, and
         // only without one is the generic alert shown.
         connection = null;
-        AuthListener callback = connectionCallback;
+        ConnectCallback callback = connectionCallback;
         if (callback != null) {
             connectionCallback = null;
             callback.onConnectionError(cause);
@@ -285,7 +285,7 @@ public final class NetworkManager implements ServiceControlListener {
 
             Shell.getLogger().log("[NetworkManager] notifying connection listeners about connection closing");
             for (int i = 0; i < connectionListeners.size(); i++)
-                ((AuthListener) connectionListeners.elementAt(i)).unbindHandler();
+                ((ConnectionListener) connectionListeners.elementAt(i)).unbindHandler();
         }
     }
 
@@ -319,7 +319,7 @@ public final class NetworkManager implements ServiceControlListener {
     /**
      * Only one pong listener is kept, so setting a new one replaces the previous one.
      */
-    public static void setPongListener(AuthListener listener) {
+    public static void setPongListener(PongListener listener) {
         pongListener = listener;
     }
 

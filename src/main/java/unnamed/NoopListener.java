@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface NoopListener
-        extends AuthListener
+        extends OperationHandler
 {
     
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProfileArrayListener extends AuthListener {
+public interface ProfileArrayListener extends OperationHandler {
 
 	void onProfiles(PlayerProfile[] profiles);
 

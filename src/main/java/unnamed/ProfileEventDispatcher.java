@@ -36,7 +36,7 @@ public final class ProfileEventDispatcher
      */
     protected final AuthListener createHandler()
     {
-        EventRouter h = new EventRouter(ServiceRegistry.getInstance(), this);
+        EventRouter h = new EventRouter(NetworkManager.getMessageRouter(), this);
         return h;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProfileListener extends AuthListener {
+public interface ProfileListener extends OperationHandler {
 
 	void onProfile(PlayerProfile profile);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface ProfileUpdateListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onProfileSaved(ProfileData profile, int index);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface RankListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onRankChanged(int index);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-public interface RecordArrayListener extends AuthListener {
+public interface RecordArrayListener extends OperationHandler {
 
-	void onRecords(RecordItem[] records);
+	void onRecords(ResultEntry[] records);
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface RegistrationResultListener
-  extends AuthListener
+  extends OperationHandler
 {
-  public abstract void onResult(ServerResponse response);
+  public abstract void onResult(ErrorInfo2 response);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface ResultListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onResult(int status, ProfileData userAct, String message, Integer value);
 

@@ -20,7 +20,7 @@ public final class ScreenDispatcher extends BaseService implements AuthListener 
 	}
 	
 	protected final AuthListener createHandler() {
-		return new ScreenHandler(ServiceRegistry.getInstance(), this);
+		return new ScreenHandler(NetworkManager.getMessageRouter(), this);
 		
 	}
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ScreenListener extends AuthListener {
+public interface ScreenListener extends OperationHandler {
 
 	void onScreen(ScreenInfo info, SortableItem[] items);
 

@@ -30,7 +30,7 @@ public final class ServerConnection implements TransportListener, TransportConne
     StreamConnection socket;
     StreamTransport transport;
     MessageRouter messageRouter;
-    AuthListener listener;
+    NetworkManager listener;
     /**
      * True only between a successful open and a close or failure; NetworkManager.isConnected reads
      * it.
@@ -48,7 +48,7 @@ public final class ServerConnection implements TransportListener, TransportConne
     Object lock;
     final String address;
 
-    public ServerConnection(String address, AuthListener listener) {
+    public ServerConnection(String address, NetworkManager listener) {
         this.isClosed = false;
         this.lock = new Object();
         this.address = address;

@@ -32,7 +32,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 	}
 
 	protected final ActionListener createHandler() {
-		return new MessageRouter2(ServiceRegistry.getInstance(), this);
+		return new MessageRouter2(NetworkManager.getMessageRouter(), this);
 	}
 
 	public static void sendProfileUpdate(String value, ProfileUpdateListener callback) {

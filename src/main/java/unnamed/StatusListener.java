@@ -3,5 +3,5 @@ package unnamed;
 public abstract interface StatusListener
   extends AuthListener2
 {
-  public abstract void onStatus(ServerResponse response);
+  public abstract void onStatus(ErrorInfo2 response);
 }

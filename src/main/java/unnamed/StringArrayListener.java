@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface StringArrayListener extends AuthListener {
+public interface StringArrayListener extends OperationHandler {
 
 	void onStringArray(String[] array);
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface StringQuadListener extends ActionListener {
+public interface StringQuadListener extends OperationHandler {
 
 	public void onText(TreeNode that, String one, String three, String four);
 

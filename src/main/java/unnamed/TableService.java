@@ -28,7 +28,7 @@ public final class TableService extends BaseService implements TopListListener {
 
 	@Override
 	protected AuthListener createHandler() {
-		return new TableHandler(ServiceRegistry.getInstance(),
+		return new TableHandler(NetworkManager.getMessageRouter(),
 				this);
 	}
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Receives updates of a table.
  */
-public interface TableUpdateListener extends AuthListener {
+public interface TableUpdateListener extends OperationHandler {
 
     /**
      * the table information has been updated
      */
-    public void onTableUpdate(final TableInfo newInfo, final TablePlayer[] changed);
+    public void onTableUpdate(final SeatEntry newInfo, final PlayerEntry[] changed);
 
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface TournamentKindsListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onKindsReceived(TournamentKind[] kindsArr);
 }

@@ -40,7 +40,7 @@ public final class TournamentService extends AuthorizedService
     }
 
     protected AuthListener createHandler() {
-        return (new TournamentClient(ServiceRegistry.getInstance(), this));
+        return (new TournamentClient(NetworkManager.getMessageRouter(), this));
     }
 
     /**
