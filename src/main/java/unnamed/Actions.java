@@ -161,7 +161,7 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
      */
     private void goBack() {
         if (roster != null) Alerts.showWindow(roster, true, -1, true);
-        else finish(0);
+        else closeWithResult(0);
     }
 
     protected final void onKey(int key) {
@@ -335,7 +335,7 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
      * Walks every cached view, not just the open tabs. It detaches this screen from each view's
      * session and closes each view.
      */
-    protected final void onClosed() {
+    public final void onClosed() {
         Enumeration eNum = roomViews.elements();
         while (eNum.hasMoreElements()) {
             ChatScreen cv = (ChatScreen) eNum.nextElement();
@@ -360,7 +360,7 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
     /**
      * Every time the window is shown, the room under the selected tab is marked read.
      */
-    protected final void onShow(boolean gotFocus) {
+    public final void onShow(boolean gotFocus) {
         super.onShow(gotFocus);
         ChatScreen cv = getCurrentView();
         if (cv != null) {

@@ -31,7 +31,7 @@ class AvatarResolver implements AuthListener {
 
     public final void cancel(final String nick, final AuthListener la) {
         final String key = nick.toLowerCase();
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             removeHandlerFrom(normalQueue, key, la);
             removeHandlerFrom(priorityQueue, key, la);
         }
@@ -39,7 +39,7 @@ class AvatarResolver implements AuthListener {
 
     private void removeHandlerFrom(ObjectVector queue, String nick,
             AuthListener la) {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             for (int i = 0; i < queue.size(); i++) {
                 final QueueEntry entry = (QueueEntry) queue.elementAt(i);
                 if (entry.key.equals(nick) && entry.handlers.indexOf(la) != -1) {
@@ -56,7 +56,7 @@ class AvatarResolver implements AuthListener {
     }
 
     private void recycle(QueueEntry entry) {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             entry.handlers.removeAllElements();
             entryPool.release(entry);
         }
@@ -66,7 +66,7 @@ class AvatarResolver implements AuthListener {
         boolean ignoreCache) {
         final Hashtable avatars = large ? largeAvatars : smallAvatars;
         final String key = nick.toLowerCase();
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             CacheEntry cached = null;
             if (ignoreCache) {
                 avatars.remove(key);
@@ -76,7 +76,7 @@ class AvatarResolver implements AuthListener {
 
             if (cached == null) {
                 ((AvatarListener) la).onAttach();
-                synchronized (Shell.getLock()) {
+                synchronized (FrameManager.getLock()) {
                     final ObjectVector queue = large ? priorityQueue : normalQueue;
                     QueueEntry entry = findEntry(key, queue);
                     if (entry == null) {
@@ -105,7 +105,7 @@ class AvatarResolver implements AuthListener {
     }
 
     private static QueueEntry findEntry(String nick, ObjectVector queue) {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             QueueEntry entry;
             for (int i = 0, size = queue.size(); i < size; i++) {
                 entry = (QueueEntry) queue.elementAt(i);
@@ -122,7 +122,7 @@ class AvatarResolver implements AuthListener {
         // put into cache
         final Hashtable avatars = large ? largeAvatars : smallAvatars;
         final int maxCacheSize = large ? 20 : 1;
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             // try to free one slot up in cache first
             CacheEntry rec = null;
             final int curSize = avatars.size();
@@ -159,7 +159,7 @@ class AvatarResolver implements AuthListener {
     }
 
     private QueueEntry pollNext() {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             QueueEntry next = null;
             if (!normalQueue.isEmpty()) {
                 next = (QueueEntry) normalQueue.firstElement();
@@ -175,7 +175,7 @@ class AvatarResolver implements AuthListener {
     }
 
     private boolean removeFromQueue(QueueEntry entry) {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             if (entry.large) {
                 return priorityQueue.removeElement(entry);
             }
@@ -188,7 +188,7 @@ class AvatarResolver implements AuthListener {
      * resolver as the response handler and sends the avatar request.
      */
     private void processNext() {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             if (this.current == null) {
                 final QueueEntry entry = this.pollNext();
                 if (entry == null) {
@@ -218,7 +218,7 @@ class AvatarResolver implements AuthListener {
     public final void onOperationStarted(Class deactivator) {}
 
     public final void onOperationCancelled(Class hClass, boolean priorityGroup) {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             // put the entry in progress back at the head of its queue
             if (current.large) {
                 priorityQueue.insertElementAt(current, 0);
@@ -230,7 +230,7 @@ class AvatarResolver implements AuthListener {
     }
 
     final void deliver(Image avatar, int defaultAvatarId) {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             if (this.current == null) {
                 // go to the next avatar
                 this.processNext();
@@ -290,7 +290,7 @@ class AvatarResolver implements AuthListener {
     }
 
     public final void deliverDefault(final Image avatar, int id) {
-        synchronized (Shell.getLock()) {
+        synchronized (FrameManager.getLock()) {
             // cache the avatar if valid
             if (avatar != null) {
                 putCache(defaultAvatarKey(id), avatar, this.current.large);

@@ -26,7 +26,7 @@ final class CameraScreen extends Window implements AuthListener {
     addButton(menu, "_snapshotcaption", 33, -14);
   }
   
-  protected final void onShow(boolean refresh) {
+  public final void onShow(boolean refresh) {
     super.onShow(refresh);
     // Если камера показана адекватно - показываем, иначе - сообщаем, что недоступно
     boolean initialized = true;
@@ -52,7 +52,7 @@ final class CameraScreen extends Window implements AuthListener {
     controller.hidePreview();
   }
   
-  protected final void onClosed() {
+  public final void onClosed() {
     controller.stopCamera();
     controller.deliverSnapshot();
   }

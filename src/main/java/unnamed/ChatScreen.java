@@ -490,4 +490,12 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
         public final void resetErrorColor(final int n) {
                 this.errorColor = -16754480;
         }
+
+        public final void onOnline() {
+                this.updateInputMode(true);
+        }
+
+        public final void onOffline() {
+                this.updateInputMode(false);
+        }
 }

@@ -26,7 +26,7 @@ public final class DatePickerDialog extends Window {
 		this.setPadding(10, 10, 10, 10);
 	}
 
-	protected final void onSoftKey(int keyCode) {
+	protected final void onKey(int keyCode) {
 	}
 
 	protected final void paintBackground2(Graphics graphics) {

@@ -58,13 +58,13 @@ public final class DebugReportScreen extends Window {
                 }
 
                 // Back we go..
-                closeWindow(0);
+                closeWithResult(0);
                 Alerts.show("_senddebug",
                         RoomUtil.sendText(report.toString()) ? "_senddebugtextok" : "_senddebugtextfail", null);
 
                 break;
             case 8:
-                closeWindow(0);
+                closeWithResult(0);
                 break;
         }
     }

@@ -313,7 +313,7 @@ public final class InviteForm extends Window implements ContactListListener {
         }
     }
 
-    protected final void onShow(boolean opening) {
+    public final void onShow(boolean opening) {
         super.onShow(opening);
         if (opening && multiSelect) {
             InviteForm listener = this;

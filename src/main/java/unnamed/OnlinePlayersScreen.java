@@ -28,7 +28,7 @@ final class OnlinePlayersScreen extends MultiLineText implements TableIdListener
 		this.setText(Messages.getMessage("_onlineplayers", args).trim());
 	}
 
-	protected final void onEvent(int event) {
+	public final void onEvent(int event) {
 		if(!this.visible) {
 			GameServiceManager.registerScreen(this);
 		}

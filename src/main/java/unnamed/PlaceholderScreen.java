@@ -80,7 +80,7 @@ public final class PlaceholderScreen extends Window implements MenuProvider
             }
             case 8: {
                 // Code 8 closes this window; all other codes are ignored.
-                this.dismiss(0);
+                this.closeWithResult(0);
                 break;
             }
         }

@@ -99,7 +99,7 @@ public final class ProfileEditScreen
         // nothing
     }
 
-    protected final void onShow(boolean show)
+    public final void onShow(boolean show)
     {
         super.onShow(show);
 
@@ -173,7 +173,7 @@ public final class ProfileEditScreen
                 }
                 else if (target.getId() == 2 && "profile_updated" == ((MenuPanel) target).userData)
                 {
-                    this.close(1);
+                    this.closeWithResult(1);
                 }
                 break;
                 
@@ -183,11 +183,11 @@ public final class ProfileEditScreen
             case 8:
                 if (this.editMode && this.profileSaved)
                 {
-                    this.close(1);
+                    this.closeWithResult(1);
                 }
                 else
                 {
-                    this.close(0);
+                    this.closeWithResult(0);
                 }
                 break;
         }
@@ -293,7 +293,7 @@ public final class ProfileEditScreen
         {
             if (!this.editMode)
             {
-                this.close(1);
+                this.closeWithResult(1);
             }
             else if (index == 1)
             {
@@ -370,7 +370,7 @@ public final class ProfileEditScreen
 
     }
 
-    protected final void onClosed()
+    public final void onClosed()
     {
         UserSession.removeUserPropertiesListener(this);
     }

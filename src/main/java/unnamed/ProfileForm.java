@@ -336,7 +336,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
         }
     }
 
-    protected final void onShow(boolean flag)
+    public final void onShow(boolean flag)
     {
         super.onShow(flag);
         if(flag)

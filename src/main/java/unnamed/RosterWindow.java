@@ -64,7 +64,7 @@ public final class RosterWindow extends Window implements MenuProvider {
     RoomUtil.syncBookmarks();
   }
 
-  protected final void onSelect(int x) {
+  protected final void onKey(int x) {
   }
 
   private Actions getContactMenu() {
@@ -120,7 +120,7 @@ public final class RosterWindow extends Window implements MenuProvider {
         Alerts.show(screen, false, 16, true);
         return;
       case 8:
-        this.dismiss(0);
+        this.closeWithResult(0);
         return;
       case 12:
         String caption = null;
@@ -145,7 +145,7 @@ public final class RosterWindow extends Window implements MenuProvider {
 
   protected final void onClose() {
     if (this.contactMenu != null) {
-      this.contactMenu.dismiss(0);
+      this.contactMenu.closeWithResult(0);
     }
 
     RoomUtil.setRosterWindow((RosterWindow) null);

@@ -104,9 +104,9 @@ public final class SmilePickerScreen extends Window {
                 selectedSmile = null;
             }
             System.out.println("smileVariant=" + selectedSmile);
-            finish(1);
+            closeWithResult(1);
         } else if (itemId == 8) {
-            finish(0);
+            closeWithResult(0);
         }
     }
 

@@ -6,14 +6,14 @@ public final class SnapshotPreviewForm extends Window
 {
 
     private GridLayout previewGrid;
-	private ActionListener listener;
+	private AuthListener listener;
 
     Indicator imageView;
 	byte[] imageData;
 
 	private boolean loadStarted = false;
 
-	public SnapshotPreviewForm(byte[] imageFile, ActionListener listener, Object[] items, int[] actions, ActionListener listener2)
+	public SnapshotPreviewForm(byte[] imageFile, AuthListener listener, Object[] items, int[] actions, AuthListener listener2)
 	{
 		this.imageData = imageFile;
 		this.listener = listener;
@@ -83,7 +83,7 @@ public final class SnapshotPreviewForm extends Window
 	{
 	}
 
-	protected final void onShow(boolean show)
+	public final void onShow(boolean show)
 	{
 		super.onShow(show);
 
@@ -101,7 +101,7 @@ public final class SnapshotPreviewForm extends Window
 			case 8:
 			{
 				closeWithResult(0);
-				ActionListener listener2 = listener;
+				AuthListener listener2 = listener;
 				new CameraController(listener2);
 				
 				break;

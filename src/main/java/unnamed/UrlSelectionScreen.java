@@ -27,7 +27,7 @@ public final class UrlSelectionScreen extends Window {
     this.setup(panel, "_selecturlscrcaption", 20, -11, true);
   }
 
-  protected final void onSelect(int i) {
+  protected final void onKey(int i) {
     int id;
     LinkItem item;
     if ((item = (id = this.getFocusedId()) >= 0 && id < this.entries.size() ? (LinkItem) this.entries
@@ -42,7 +42,7 @@ public final class UrlSelectionScreen extends Window {
         this.choose(this.getFocusedId());
         break;
       case 8:
-        this.dismiss(0);
+        this.closeWithResult(0);
     }
 
   }

@@ -59,13 +59,13 @@ public final class VipLabel extends Indicator
         }
     }
 
-    protected final void detach()
+    public final void detach()
     {
         UserSession.removeUserPropertiesListener(listener);
         super.detach();
     }
 
-    protected final void onReset()
+    public final void onReset()
     {
         UserSession.removeUserPropertiesListener(listener);
     }

@@ -183,7 +183,7 @@ public final class VipScreen extends Window implements AuthListener, ni {
 
     }
 
-    protected final void onClosed() {
+    public final void onClosed() {
         UserSession.removeUserPropertiesListener(this);
         super.onClosed();
     }
