@@ -25,7 +25,7 @@ public  final class GameScreen2 extends GameWindow{
 	 * Bet slider built by setupLevel and null until then; handleKey2 skips its hotkey branch while
 	 * it is null.
 	 */
-	BetAmountSlider levelMenu;
+	TimelinePanel levelMenu;
 	/**
 	 * Values passed to computeRaise for the three slider hotkeys while the table is in state 5 and
 	 * the current bet level is not above reserveTimeout. Index 0..2 matches keys 55..57, both here
@@ -38,7 +38,7 @@ public  final class GameScreen2 extends GameWindow{
 	 */
 	public static int [] secondaryKeys;
 	/**
-	 * Result window opened by showOptions and closed by updateMenu; null while none is open.
+	 * Result window opened by updateSeats and closed by resetView; null while none is open.
 	 */
 	private GameResultScreen menu;
 	/**
@@ -147,7 +147,7 @@ public  final class GameScreen2 extends GameWindow{
 
 				case 2:
 					// Id 2 asks the server to stand the player up and leaves the menu as it is.
-					GameServiceManager.sendStandUp(this.gameModule.getGameContext().sender);
+					GameServiceManager.sendStandUp(this.gameModule.getGameContext().id);
 					return;
 
 				case 3: {
@@ -209,8 +209,8 @@ public  final class GameScreen2 extends GameWindow{
 							report.version = 1;
 							report.total = new Long(betAmount);
 							report.level = new Integer(buttonId);
-							report.status = new Integer(this.gameModule.getGameState().getStatusCode());
-							GameServiceManager.sendPlayerAction(this.gameModule.getGameContext().sender, report.encode(), new Long(((Table) this.gameModule).partyId));
+							report.status = new Integer(this.gameModule.getGameState().getFlags());
+							GameServiceManager.sendPlayerAction(this.gameModule.getGameContext().id, report.encode(), new Long(((Table) this.gameModule).partyId));
 						}
 
 						this.gameModule.clearMenu();
@@ -242,8 +242,8 @@ public  final class GameScreen2 extends GameWindow{
 							report.version = 1;
 							report.total = new Long(betAmount);
 							report.level = new Integer(buttonId);
-							report.status = new Integer(this.gameModule.getGameState().getStatusCode());
-							GameServiceManager.sendPlayerAction(this.gameModule.getGameContext().sender, report.encode(), new Long(((Table) this.gameModule).partyId));
+							report.status = new Integer(this.gameModule.getGameState().getFlags());
+							GameServiceManager.sendPlayerAction(this.gameModule.getGameContext().id, report.encode(), new Long(((Table) this.gameModule).partyId));
 						}
 
 						this.gameModule.clearMenu();
@@ -258,7 +258,7 @@ public  final class GameScreen2 extends GameWindow{
 				case 1013:
 					// Id 1013 closes the window registered under the current table key and resets
 					// position to 0.
-					String tableKey = TableManager.getCurrentTableKey();
+					int tableKey = TableManager.getCurrentTableKey();
 					Alerts.destroyWindowById(tableKey, true);
 					this.setPosition2(0);
 					return;
@@ -278,7 +278,7 @@ public  final class GameScreen2 extends GameWindow{
 				case 1015:
 				case 1016:
 				case 1017: {
-					// Ids 1015–1017 come from createActionButton. Its target is either the
+					// Ids 1015–1017 come from bindOption. Its target is either the
 					// checkbox itself or a grid holding it at cell (0, 0), and pressing the button
 					// toggles that box.
 					Widget container = ((ActionButton) source).target;
@@ -363,8 +363,8 @@ public  final class GameScreen2 extends GameWindow{
 			case 55:
 			case 57:
 				if (this.levelMenu != null) {
-					GameState state = this.gameModule.getGameState();
-					BettingRound bettingRound = state.getView().getModel();
+					StateHolder state = this.gameModule.getGameState();
+					BettingRound bettingRound = state.getView().betting();
 					// keyCode - 55 maps keys 55, 56 and 57 to index 0, 1 and 2 of the chosen
 					// array. The slider is set to computeRaise's result as is, without the
 					// player's current pot.
@@ -487,8 +487,8 @@ public  final class GameScreen2 extends GameWindow{
 	 */
 	public final void setupLevel(int levelCount, ChipAmountField targetField) {
 		BoundedValue bounds = new BoundedValue(0, levelCount, false);
-		GameState state = this.gameModule.getGameState();
-		BettingRound bettingRound = state.getView().getModel();
+		StateHolder state = this.gameModule.getGameState();
+		BettingRound bettingRound = state.getView().betting();
 		long currentPot = this.gameModule.getCurrentPlayer().getPot();
 		long targetAmount;
 		ActionButton[] buttons;
@@ -521,8 +521,8 @@ public  final class GameScreen2 extends GameWindow{
 		this.getRootPanel().addChild(this.levelMenu);
 		((Slider) this.levelMenu).setListener((AuthListener) targetField);
 		targetField.slider = this.levelMenu;
-		this.addListener((UpdateListener) targetField);
-		this.addListener((UpdateListener) this.levelMenu);
+		this.addListener((Interceptor) targetField);
+		this.addListener((Interceptor) this.levelMenu);
 		this.levelMenu.refresh();
 		((Widget) this.levelMenu).setKeyListener(this);
 		this.levelMenu.mode = targetField.getId();
@@ -532,7 +532,7 @@ public  final class GameScreen2 extends GameWindow{
 	 * Builds a focusable checkbox with the given state and id; its key events come back to this
 	 * screen.
 	 */
-	public final CheckBoxFrame createButton(String text, int buttonId, boolean checked) {
+	public final CheckBoxFrame createOption(String text, int buttonId, boolean checked) {
 		CheckBoxFrame checkBox = new CheckBoxFrame(text);
 		checkBox.setChecked(checked);
 		checkBox.setId(buttonId);
@@ -572,7 +572,7 @@ public  final class GameScreen2 extends GameWindow{
 		}
 	}
 
-	public final void showOptions(SeatInfo2[] players, SeatInfo2[] projections) {
+	public final void updateSeats(SeatInfo2[] players, SeatInfo2[] projections) {
 		this.menu = new GameResultScreen(this.gameModule, players, projections);
 		this.showOrQueueWindow(this.menu, false, -1, true, true);
 	}
@@ -580,7 +580,7 @@ public  final class GameScreen2 extends GameWindow{
 	/**
 	 * Closes the result window once the table data has matches; does nothing while none is open.
 	 */
-	public final void updateMenu() {
+	public final void resetView() {
 		if (this.menu == null) {
 			return;
 		}
@@ -588,7 +588,7 @@ public  final class GameScreen2 extends GameWindow{
 		Table table = (Table) this.gameModule;
 		if (ParamReader.hasMatches(table.tableInfo.details)) {
 			this.removeWindowById(this.menu.getId());
-			this.menu.close(1);
+			this.menu.closeWithResult(1);
 			this.menu = null;
 		}
 	}
@@ -599,7 +599,7 @@ public  final class GameScreen2 extends GameWindow{
 	 * unset otherwise. Column 0 holds the box. Column 1 holds either the title alone or a
 	 * one-column, two-row grid with the title above actionTitle.
 	 */
-	public static ActionButton createActionButton(CheckBoxFrame checkBox, String title, String actionTitle) {
+	public static ActionButton bindOption(CheckBoxFrame checkBox, String title, String actionTitle) {
 		ActionButton button = new ActionButton();
 
 		switch (checkBox.getId()) {
@@ -674,12 +674,12 @@ public  final class GameScreen2 extends GameWindow{
 			for (int i = 0; i < moduleTable.places.size(); ++i) {
 				Spectator slot = (Spectator) moduleTable.places.elementAt(i);
 				this.addChildControl(slot);
-				this.addListener(slot.nameBuffer);
+				slot.nameBuffer.addViewListener(slot);
 			}
 		}
 
 		moduleTable.view = this;
-		this.titleLabel = new Label(module.getTitle());
+		this.titleLabel = new Label(module.getTableTitle());
 		this.titleLabel.setStyle(Fonts.getFont(6));
 		this.titleLabel.textColor = 11913675;
 		this.titleLabel.setAlign(17);

@@ -1618,7 +1618,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 						key_codes.addElement( KEY_3 );
 					} else if ( qp.isOverStake( human ) ) {
 						if ( cancelAllowed ) {
-							final Label item = createButton( GameWindow.translateAndBind( "3.","_wordsbig1003" ),"_to ",limit + human.getPot(),1003 );
+							final ChipAmountField item = createButton( GameWindow.translateAndBind( "3.","_wordsbig1003" ),"_to ",limit + human.getPot(),1003 );
 							item.addBlockedKey( 51 );
 							setRaiseMenu( item );
 							item.addBlockedKey( 53 );
@@ -1660,7 +1660,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 					key_codes.addElement( KEY_3 );
 				} else if ( qp.isOverStake( human ) ) {
 					if ( cancelAllowed ) {
-						final Label item = createButton( GameWindow.translateAndBind( "3.","_wordsbig1003" ),"_to ",raiseCount + human.getPot(),1003 );
+						final ChipAmountField item = createButton( GameWindow.translateAndBind( "3.","_wordsbig1003" ),"_to ",raiseCount + human.getPot(),1003 );
 						item.addBlockedKey( 51 );
 						item.addBlockedKey( 53 );
 						item.addBlockedKey( 8 );
@@ -1679,7 +1679,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				allowed_buttons.addElement( createButton( GameWindow.translateAndBind( "3.","_wordsbig1006" ),null,limit,1006 ) );
 				key_codes.addElement( KEY_3 );
 			} else if ( cancelAllowed ) {
-				final Label item = createButton( GameWindow.translateAndBind( "3.","_wordsbig1006" ),null,limit,1006 );
+				final ChipAmountField item = createButton( GameWindow.translateAndBind( "3.","_wordsbig1006" ),null,limit,1006 );
 				setRaiseMenu( item );
 				item.addBlockedKey( 51 );
 				item.addBlockedKey( 53 );
@@ -1714,9 +1714,9 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	 *            button id
 	 * @return menu button
 	 */
-	private static Label createButton( final String text,final String flags,final long value,final int id ) {
+	private static ChipAmountField createButton( final String text,final String flags,final long value,final int id ) {
 
-		final Label container = new Label( "" );
+		final ChipAmountField container = new ChipAmountField( "" );
 		container.flags = flags;
 		container.setId( id );
 		container.setAlign( 3 );
@@ -1765,8 +1765,8 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	 *            button id
 	 * @return menu button
 	 */
-	public final static Label createMenuButton( final String text,final String flags,final long value,final int id ) {
-		final Label toReturn = new Label( "" );
+	public final static ChipAmountField createMenuButton( final String text,final String flags,final long value,final int id ) {
+		final ChipAmountField toReturn = new ChipAmountField( "" );
 		toReturn.setId( id );
 		toReturn.value = value;
 		toReturn.resetValue();
@@ -2173,7 +2173,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		return -1;
 	}
 
-	private void setRaiseMenu( final Label item ) {
+	private void setRaiseMenu( final ChipAmountField item ) {
 		raiseOptions.removeAllElements();
 
 		final BettingRound game = gameState.getView().betting();
@@ -2215,7 +2215,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		}
 		raiseOptions.addElement( new Long( limit ) );
 
-		( ( GameScreen2 )view ).selectRaiseOption( raiseOptions.size() - 1,item );
+		( ( GameScreen2 )view ).setupLevel( raiseOptions.size() - 1,item );
 	}
 
 	public final Vector getRaiseOptions() {

@@ -546,8 +546,8 @@ public final class Seat extends Spectator {
 	 * Ignored while the table waits. A tap on the name opens this seat's player menu, but only
 	 * when the request built for the name has entries.
 	 */
-	public final void onItemChanged(Widget source, MouseEvent event, boolean flag) {
-		super.onItemChanged(source, event, flag);
+	public final void onPress(Widget source, MouseEvent event, boolean flag) {
+		super.onPress(source, event, flag);
 		if (this.owner.isWaiting()) {
 			return;
 		}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Spectator implements AuthListener
+public class Spectator implements PointerListener
 {
 	public AuthListener parent;
 
@@ -54,7 +54,7 @@ public class Spectator implements AuthListener
 		// do nothing
 	}
 
-	public void onItemChanged(Widget sender, MouseEvent ev, boolean state)
+	public void onPress(Widget sender, MouseEvent ev, boolean state)
 	{
 		// do nothing
 	}
@@ -97,11 +97,11 @@ public class Spectator implements AuthListener
 		return parent;
 	}
 
-	public final void onItemShown(Widget sender, MouseEvent ev){
+	public final void onRelease(Widget sender, MouseEvent ev){
 		// do nothing
 	}
 
-	public final void onItemSelected(Widget sender, MouseEvent ev){
+	public final void onDrag(Widget sender, MouseEvent ev){
 		// do nothing
 	}
 
@@ -134,7 +134,7 @@ public class Spectator implements AuthListener
 		return name.length() <= 0;
 	}
 
-	public final void onDrawItem( Widget sender )
+	public final void onCancel( Widget sender )
 	{
 	}
 }
