@@ -219,7 +219,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                         buffer = new StringBuffer();
                 }
                 if (withTime) {
-                        buffer.append('[').append(MathUtil.formatTime(time)).append(']');
+                        buffer.append('[').append(TimeFormat.formatTime(time)).append(']');
                 }
                 final boolean hasSender = sender != null && sender.length() != 0;
                 // "/me text" from a sender is shown as an action line

@@ -36,7 +36,7 @@ public final class LogEntry {
   public final String toString() {
     StringBuffer sb = new StringBuffer();
     sb.append('[');
-    sb.append(MathUtil.formatTime(time));
+    sb.append(TimeFormat.formatTime(time));
     sb.append(']');
     sb.append(source);
     sb.append(':');

@@ -50,6 +50,11 @@ public final class TimeFormat {
         return sb.toString();
     }
 
+    /** hh:mm, the stamp of a chat line. */
+    public static String formatTime(long time) {
+        return formatTime(time, false);
+    }
+
     /** hh:mm:ss, the stamp of a log line. */
     public static String format(long time) {
         return formatTime(time, true);
