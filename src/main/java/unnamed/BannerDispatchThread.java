@@ -11,7 +11,7 @@ final class BannerDispatchThread extends Thread
     public final void run() {
         synchronized(FrameManager.getLock()) {
             for(int i = 0; i < AdsService.getListeners().size(); i++) {
-                final AuthListener listener = (AuthListener)AdsService.getListeners().elementAt(i);
+                final BannerListener listener = (BannerListener)AdsService.getListeners().elementAt(i);
                 listener.dispatchBanner(banner);
             }
         }

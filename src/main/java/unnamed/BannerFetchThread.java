@@ -20,7 +20,7 @@ final class BannerFetchThread extends Thread
 				if(banner != null && AdsService.isBannerRequested() && AdsService.peekInstance().isReady()) {
 					AdsService.logMessage("fetching banner from FetchBannerThread");
 					final Plus1BannerSystem adsSystem = banner;
-					final AuthListener listener = AdsService.peekInstance();
+					final BannerListener listener = AdsService.peekInstance();
 					Shell.getLogger().debug("fetchBanner() request:\n" + adsSystem.rotatorUrl);
 					final String response = adsSystem.fetchRotatorResponse();
 					Shell.getLogger().debug("fetchBanner() response:\n" + response);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class BannerFrame extends Indicator
+public final class BannerFrame extends Indicator implements BannerListener
     implements AuthListener
 {
     private AuthListener banner;

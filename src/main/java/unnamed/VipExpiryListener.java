@@ -24,6 +24,6 @@ public final class VipExpiryListener implements AuthListener
 
     public static AuthListener createListener(String name, String value)
     {
-        return new ValueListener(name, value);
+        return new RecordStorePrefs(name, value);
     }
 }
