@@ -1,0 +1,161 @@
+/*
+ * Stand-in game server for the poker client. The real game server cannot be had, so this plain
+ * loopback server speaks the client's wire format (a handshake byte each way, varint-length frames
+ * {1 service id, 2 envelope}, one envelope field per op, op N answered by op N+1) and answers from
+ * the state it keeps in memory: the accounts, the sessions and who is logged in where. Payments
+ * and purchases answer unpaid. It serves service 1 (control) and 3 (login); each job adds its
+ * service as one class implementing Service, registered in start().
+ *
+ * Start: java -cp target/classes stubs.server.GameServer PORT [--account login:password:nick[:locale]]...
+ */
+package stubs.server;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class GameServer extends Thread {
+    private final ServerSocket listener;
+    private final Hashtable<Integer, Service> services = new Hashtable<Integer, Service>();
+    private final Vector<Integer> serviceIds = new Vector<Integer>();
+    private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
+    private final Vector<Session> sessions = new Vector<Session>();
+    private final ControlService control = new ControlService(this);
+    private int guests;
+
+    private GameServer(int port) throws IOException {
+        listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length == 0) {
+            System.err.println("usage: GameServer PORT [--account login:password:nick[:locale]]...");
+            System.exit(2);
+        }
+        Vector<String> specs = new Vector<String>();
+        for (int i = 1; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--account")) {
+                specs.addElement(args[i + 1]);
+            }
+        }
+        GameServer server = start(Integer.parseInt(args[0]), specs.toArray(new String[specs.size()]));
+        System.out.println("stand-in game server listening on 127.0.0.1:" + server.getPort());
+    }
+
+    /**
+     * Starts a server on the loopback port (0 picks a free one) with the given accounts, each
+     * "login:password:nick[:locale]".
+     */
+    public static GameServer start(int port, String... accountSpecs) throws IOException {
+        GameServer server = new GameServer(port);
+        for (String spec : accountSpecs) {
+            String[] parts = spec.split(":");
+            server.addAccount(new Account(parts[0], parts[1], parts.length > 2 ? parts[2] : parts[0],
+                    parts.length > 3 ? parts[3] : null));
+        }
+        server.addService(1, server.control);
+        server.addService(3, new LoginService(server));
+        server.start();
+        return server;
+    }
+
+    public int getPort() {
+        return listener.getLocalPort();
+    }
+
+    public void addService(int id, Service service) {
+        services.put(id, service);
+        serviceIds.addElement(id);
+    }
+
+    Service service(int id) {
+        return services.get(id);
+    }
+
+    /** The ids of the services this server serves, in the order they were added. */
+    public int[] serviceIds() {
+        int[] ids = new int[serviceIds.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = serviceIds.elementAt(i);
+        }
+        return ids;
+    }
+
+    public void addAccount(Account account) {
+        accounts.put(account.login, account);
+    }
+
+    public Account account(String login) {
+        return accounts.get(login);
+    }
+
+    synchronized String nextGuestNick() {
+        return "guest" + (++guests);
+    }
+
+    /** The session the account is logged in on, or null. */
+    public Session sessionOf(String login) {
+        synchronized (sessions) {
+            for (Session session : sessions) {
+                if (session.account != null && session.account.login.equals(login)) {
+                    return session;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Ends the session the account is logged in on with a kick (service 1 op 10). */
+    public boolean kick(String login, String reason) {
+        Session session = sessionOf(login);
+        if (session == null) {
+            return false;
+        }
+        control.kick(session, reason);
+        return true;
+    }
+
+    public void run() {
+        try {
+            while (true) {
+                Socket socket = listener.accept();
+                Session session = new Session(this, socket);
+                session.setDaemon(true);
+                session.start();
+            }
+        } catch (IOException e) {
+            // the listener was closed
+        }
+    }
+
+    void opened(Session session) throws IOException {
+        sessions.addElement(session);
+        for (int id : serviceIds()) {
+            services.get(id).opened(session);
+        }
+    }
+
+    void closed(Session session) {
+        sessions.removeElement(session);
+        for (int id : serviceIds()) {
+            services.get(id).closed(session);
+        }
+    }
+
+    /** Stops listening and ends every session. */
+    public void shutdown() {
+        try {
+            listener.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        synchronized (sessions) {
+            for (Session session : sessions) {
+                session.close();
+            }
+        }
+    }
+}
