@@ -68,11 +68,11 @@ public final class BuyInScreen extends Window implements ItemEventListener {
 		buttons.setAlign(3);
 		buttons.spaced = true;
 		int minWidth;
-		if ((minWidth = Colors2.getMedium().getStringWidth("_max") + 20) < width) {
+		if ((minWidth = CompositeFont.getMedium().getStringWidth("_max") + 20) < width) {
 			minWidth = width;
 		}
 		int minHeight;
-		if ((minHeight = Colors2.getMedium().getMaxCharHeight() + 20) < height) {
+		if ((minHeight = CompositeFont.getMedium().getMaxCharHeight() + 20) < height) {
 			minHeight = height;
 		}
 		self.minButton = ScreenFactory.createButton("_min", minWidth, minHeight);

@@ -66,7 +66,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
         Table.info("set Game Type to " + this.defaultGameType);
         pdef.value = new Credential(this.defaultGameType, null);
       }
-      Widget comp = ParamFormFactory.createItem(pdef, editors, Colors2.storageName,
+      Widget comp = ParamFormFactory.createItem(pdef, editors, StoreNames.storageName,
           "1.0.0",
           isUpdate, null);
       if (comp != null) {
@@ -77,7 +77,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
           Table.info("addind related parameters for selected index " + index);
           NodeList nodes = params[i].relatedLists[index];
           for (int j = 0; j < nodes.nodes.length; j++) {
-            Widget comp2 = ParamFormFactory.createItem(nodes.nodes[j], editors, Colors2.storageName,
+            Widget comp2 = ParamFormFactory.createItem(nodes.nodes[j], editors, StoreNames.storageName,
                 "1.0.0", isUpdate, pdef.name);
             comp2.setAlign(2);
             lastRelated = new SelectionGroup(comp2);
@@ -279,7 +279,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
     }
     
     Hashtable values = this.editors;
-    String title = Colors2.storageName;
+    String title = StoreNames.storageName;
     String ver = "1.0.0";
     Table.info("Save ALL components to: " + title);
     Hashtable props = new Hashtable(values.size());

@@ -54,7 +54,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 		AttributeSet settings = new AttributeSet();
 		if (settingsData == null || fromFieldStateChanged == false)
 		{
-			settingsData = Features.loadBytes(Colors2.STORAGE_ID, "1.0.0", TableManager.getFilterKey());
+			settingsData = AppConfig.loadBytes(StoreNames.STORAGE_ID, "1.0.0", TableManager.getFilterKey());
 		}
 
 		if (settingsData != null)
@@ -126,7 +126,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 		}
 
 		Widget attrWidget = ParamFormFactory.createItem(newAttribute,
-				settingsMap,Colors2.STORAGE_ID, "1.0.0",
+				settingsMap,StoreNames.STORAGE_ID, "1.0.0",
 				false,
 				parentFilterCName);
 		
@@ -297,8 +297,8 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 
 		if (saveAsDefault)
 		{
-			Features.saveBytes(Colors2.STORAGE_ID,"1.0.0", TableManager.getFilterKey(), settingsData);
-			Features.saveInt(Colors2.STORAGE_ID,"1.0.0", "tlfversion", TableManager.tlfVersion);
+			AppConfig.saveBytes(StoreNames.STORAGE_ID,"1.0.0", TableManager.getFilterKey(), settingsData);
+			AppConfig.saveInt(StoreNames.STORAGE_ID,"1.0.0", "tlfversion", TableManager.tlfVersion);
 		}
 	}
 

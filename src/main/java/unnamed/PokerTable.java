@@ -845,7 +845,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 					rules.setLevelTimeout( 20L );
 					rules.setHandTimeout( 40L );
 
-					rules.setMode( Features.createMode( Colors.limitMode,"1.0.0","limit",1 ) );
+					rules.setMode( AppConfig.createMode( Colors.limitMode,"1.0.0","limit",1 ) );
 
 					final TableSettings pp = new TableSettings();
 
@@ -881,7 +881,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 					this.startIndex = 0;
 
 					players[ this.startIndex ].setFlagPending( false );
-					( ( Spectator )places.firstElement() ).setStatus( Features.defaultStatus() );
+					( ( Spectator )places.firstElement() ).setStatus( AppConfig.defaultStatus() );
 					pp.setPlayerCount( places.size() );
 					startHand( pp,players );
 					this.gameManager.beginParty( ( Object )gameState );

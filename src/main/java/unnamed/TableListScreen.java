@@ -18,7 +18,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
     private ActionButton showFullPane = null;
     private ActionButton showEmptyPane = null;
     private Vector tables = null;
-    private TabData tabData;
+    private DialogOptions tabData;
     private Vector tabPanels;
     private TableListController singleTablePanel;
     private Widget commandBar = null;
@@ -146,9 +146,9 @@ public final class TableListScreen extends Window implements ItemEventListener {
 
     private void refreshTabs(boolean replace) {
         boolean active = false;
-        for (int i = 0; i < tabData.values.size(); i++) {
+        for (int i = 0; i < tabData.entries.size(); i++) {
             boolean replacePane;
-            if (tabPanels.size() == tabData.values.size()) {
+            if (tabPanels.size() == tabData.entries.size()) {
                 TableListController tablesGridPanel = (TableListController) tabPanels.elementAt(i);
                 if ((active = tablesGridPanel.active) && !replace) { // pane is already active, skip refresh!
                     continue;
@@ -158,8 +158,8 @@ public final class TableListScreen extends Window implements ItemEventListener {
                 replacePane = false; // a new one
             }
 
-            String label = tabData.labels[i];
-            Object tabFilter = tabData.values.elementAt(i);
+            String label = tabData.optionLabels[i];
+            Object tabFilter = tabData.entries.elementAt(i);
             TableListController pane = new TableListController( tables,
                                                                 ! fullTablesCheck.isChecked(),
                                                                 ! emptyTablesCheck.isChecked(),
@@ -169,7 +169,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
                                                                 active);
             LayoutForm tableGrid = pane.tableGrid;
 
-                String actionKey = (String) tabData.keys.elementAt(i);
+                String actionKey = (String) tabData.extras.elementAt(i);
 
             Widget oldPane = (Widget) paneMap.get(actionKey);
             if (oldPane != null) {
@@ -378,23 +378,23 @@ public final class TableListScreen extends Window implements ItemEventListener {
                 }
                 if( tabData != null ) {
                         int i = tabPane.selectedIndex;
-                        final String filterName = tabData.labels[i];
-                        int type = tabData.types[i];
+                        final String filterName = tabData.optionLabels[i];
+                        int type = tabData.optionIds[i];
 
                         Credential s = new Credential();
 
                         switch( type ) {
                         case 1:
-                            s.expiry = (Long) tabData.values.elementAt(i);
+                            s.expiry = (Long) tabData.entries.elementAt(i);
                             break;
                         case 2:
-                            s.code = (Integer) tabData.values.elementAt(i);
+                            s.code = (Integer) tabData.entries.elementAt(i);
                             break;
                         case 3:
-                            s.token = (String) tabData.values.elementAt(i);
+                            s.token = (String) tabData.entries.elementAt(i);
                             break;
                         case 4:
-                            s.remember = (Boolean) tabData.values.elementAt(i);
+                            s.remember = (Boolean) tabData.entries.elementAt(i);
                             break;
                         }
 
@@ -587,7 +587,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
             Table.logInfo(logMessage("initializing layout for new game type"));
             TableListScreen gls = session;
             gls.paneMap = new Hashtable();
-            gls.tabData = ((MainMenu) Alerts.getRootScreen()).createTabData();
+            gls.tabData = ((MainMenu) Alerts.getRootScreen()).createTab();
 
             if (gls.tabData != null) {
                 gls.tabPanels = new Vector();

@@ -61,7 +61,7 @@ public final class TableManager
         setQueueReady();
         tableFilters = new Hashtable();
 
-        TableManager.tlfVersion = Features.readInt(Colors2.FILTER_STORE,
+        TableManager.tlfVersion = AppConfig.readInt(StoreNames.FILTER_STORE,
                                                    "1.0.0", "tlfversion", -1);
 
         // Show splash screen here.
@@ -392,41 +392,41 @@ public final class TableManager
         }
 
         // Add filter for the selected tab.
-        final TabList tabList = ((MainMenu) Alerts.getMainMenu()).createTab();
-        final int tabIndex = Features.readInt(Colors2.TAB_STORE,
+        final DialogOptions tabList = ((MainMenu) Alerts.getMainMenu()).createTab();
+        final int tabIndex = AppConfig.readInt(StoreNames.TAB_STORE,
                 "1.0.0", "tabselectedindex", 0);
         Table.logInfo("===========> getTablesFilter: tabIndex = " + tabIndex);
 
         if (tabList != null) {
-            tabList.selectedValue = tabList.values.elementAt(tabIndex);
+            tabList.data = tabList.entries.elementAt(tabIndex);
             final Credential fv = new Credential();
-            switch (tabList.types[tabIndex]) {
+            switch (tabList.optionIds[tabIndex]) {
                 case 1:
-                    fv.expiry = (Long) tabList.selectedValue;
+                    fv.expiry = (Long) tabList.data;
                     break;
 
                 case 2:
-                    fv.code = (Integer) tabList.selectedValue;
+                    fv.code = (Integer) tabList.data;
                     break;
 
                 case 3:
-                    fv.token = (String) tabList.selectedValue;
+                    fv.token = (String) tabList.data;
                     break;
 
                 case 4:
-                    fv.remember = (Boolean) tabList.selectedValue;
+                    fv.remember = (Boolean) tabList.data;
                     break;
 
                 default:
                     break;
             }
-            v.addElement(new Attribute(tabList.names[tabIndex], fv, tabList.types[tabIndex]));
+            v.addElement(new Attribute(tabList.optionLabels[tabIndex], fv, tabList.optionIds[tabIndex]));
         }
 
         // Add the stored table list filters if their version is current.
-        if (Features.readInt(Colors2.FILTER_STORE,
+        if (AppConfig.readInt(StoreNames.FILTER_STORE,
                                          "1.0.0", "tlfversion", 0) == TableManager.tlfVersion) {
-            final byte[] m = Features.readBytes(Colors2.FILTER_STORE,
+            final byte[] m = AppConfig.readBytes(StoreNames.FILTER_STORE,
                     "1.0.0", getFilterKey());
             if (m != null) {
                 final FilterList params = new FilterList();
@@ -499,7 +499,7 @@ public final class TableManager
         // Save the new version number if received.
         if (filterVersion != null) {
             tlfVersion = filterVersion.intValue();
-            Features.writeInt(Colors2.FILTER_STORE,
+            AppConfig.writeInt(StoreNames.FILTER_STORE,
                     "1.0.0", "tlfversion", tlfVersion);
         }
 
@@ -707,7 +707,7 @@ public final class TableManager
 
             case 21:
             case 37:
-                if (Colors2.invitesAllowed() ||
+                if (StoreNames.invitesAllowed() ||
                     ParamReader.isCommand(event.player.details)){
 
                     SoundSettings.applySoundFx();
@@ -1330,7 +1330,7 @@ public final class TableManager
         // Save the new version number if received.
         if (filterVersion != null) {
             tlfVersion = filterVersion.intValue();
-            Features.writeInt(Colors2.FILTER_STORE,
+            AppConfig.writeInt(StoreNames.FILTER_STORE,
                     "1.0.0", "tlfversion", tlfVersion);
         }
 

@@ -44,7 +44,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         if (isTabbed()) {
             DebugLog.logError(withLogTag("TournamentListScreen.tournamentListResponse(addpanes)"));
             window.buildTabs();
-            int tab = AppConfig.getSetting(Colors2.settingsScope, "1.0.0", "tournamentTab", 0);
+            int tab = AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", 0);
             TournamentPage tabPage = (TournamentPage) window.tabPages.elementAt(tab);
             DebugLog.logError(withLogTag("==> Handle tournaments list response:  Setting as initialized tab #" + tab));
             tabPage.setActive(true);
@@ -134,7 +134,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         this.buttonRow.setChild(this.tournamentsButton);
         this.buttonRow.setChild(this.chipsButton);
         this.buttonRow.setChild(this.filterButton);
-        setFeeType(AppConfig.getSetting(Colors2.settingsScope, "1.0.0", "tournamentFeeType", 1));
+        setFeeType(AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentFeeType", 1));
         setGameKind(gameKind);
         this.layout4.add(this.buttonRow, 0, 3);
         ScreenFactory.getScreenButtons(-11);
@@ -320,7 +320,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
                     int i = currentTournamentsList.gameKind;
                     this.tableView = MainMenu.createUserBarByType(this.feeType, i);
                     this.layout4.add(this.tableView, 0, 0);
-                    AppConfig.setSetting(Colors2.settingsScope, "1.0.0", "tournamentTab", this.tabs.selectedIndex);
+                    AppConfig.setSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", this.tabs.selectedIndex);
                     if (!currentTournamentsList.active) {
                         requestLayout();
                         return;
@@ -400,7 +400,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
 
     protected final void onClosed() {
         try {
-            AppConfig.setSetting(Colors2.settingsScope, "1.0.0", "tournamentFeeType", 1);
+            AppConfig.setSetting(StoreNames.settingsScope, "1.0.0", "tournamentFeeType", 1);
             clearTournaments();
         } catch (Throwable t) {
             DebugLog.logInfo(withLogTag("TournamentListScreen.onDestroy(): " + t.toString()));
@@ -484,7 +484,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
                 addListener(this.tabs);
                 this.layout4.add(this.tabs, 0, 1);
                 buildTabs();
-                int tab = AppConfig.getSetting(Colors2.settingsScope, "1.0.0", "tournamentTab", 0);
+                int tab = AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", 0);
                 tabPage = (TournamentPage) this.tabPages.elementAt(tab);
                 str = "======> TournamentListScreen constructor: Setting as initialized tab #" + tab;
                 DebugLog.logError(withLogTag(str));
@@ -506,7 +506,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
             this.layout4.add(this.tableView, 0, 0);
             DebugLog.logError(withLogTag("====================> TableListScreen.onShow() "));
             if (isTabbed()) {
-                int tab = AppConfig.getSetting(Colors2.settingsScope, "1.0.0", "tournamentTab", 0);
+                int tab = AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", 0);
                 DebugLog.logError(withLogTag("======> GameListScreen onShow: showing tab #" + tab));
                 this.tabs.selectTab(tab);
             }

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Names of the record stores the lobby keeps its choices in (through AppConfig's store values), and
+ * the invitation setting the table code reads.
+ */
+public final class StoreNames {
+    /** Table list: hide full/empty tables, the filter version and the filters of each game type. */
+    public static final String FILTER_STORE = "tp_tablefilter";
+    /** Table list: the selected tab. */
+    public static final String TAB_STORE = "tp_tabs";
+    /** Filter form: the values entered per game type. */
+    public static final String STORAGE_ID = "tp_filters";
+    /** Tournament lists: the selected tab and fee type. */
+    public static final String settingsScope = "tp_tournaments";
+    /** Create-table form: the parameters entered last. */
+    public static final String storageName = "tp_gameparams";
+
+    private StoreNames() {
+    }
+
+    /** The "allow invitations to games" setting (invitations settings screen). */
+    public static boolean invitesAllowed() {
+        Object allowed = FrameManager.getPersistStorage().get("allowinvitstogame", Boolean.TRUE);
+        return !(allowed instanceof Boolean) || ((Boolean) allowed).booleanValue();
+    }
+}
