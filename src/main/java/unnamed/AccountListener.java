@@ -4,7 +4,7 @@ package unnamed;
  * Hears the replies of service 4 (users, profile, account) that MessageRouter2 decodes.
  */
 public interface AccountListener extends AuthListener {
-    void onSessionResult(SessionInfo session, int status);
+    void onSessionResult(ProfileData session, int status);
 
     void onResultCode(int code);
 
@@ -16,9 +16,9 @@ public interface AccountListener extends AuthListener {
 
     void onFlush();
 
-    void onSegments(SegmentRecord[] segments);
+    void onSegments(Rating[] segments);
 
-    void onSegment(SegmentRecord segment);
+    void onSegment(Rating segment);
 
-    void onOpen(int code, SessionInfo session, String text, Integer value);
+    void onOpen(int code, ProfileData session, String text, Integer value);
 }

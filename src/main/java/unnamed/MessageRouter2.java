@@ -52,14 +52,14 @@ public final class MessageRouter2 implements FrameHandler
 						int statusMask = 0;
 						// session stays null unless field 1 appears. If field 1 repeats, the
 						// earlier session is replaced by a freshly decoded one.
-						SessionInfo session = null;
+						ProfileData session = null;
 						int sessionMask = 0;
 						while (innerTag != 0)
 						{
 							int innerField = innerTag >>> 3;
 							if (innerField == 1)
 							{
-								session = new SessionInfo();
+								session = new ProfileData();
 								byte[] sessionBytes = innerReader.readBytes();
 								session.mergeFrom(sessionBytes);
 								sessionMask = 1;
@@ -324,7 +324,7 @@ public final class MessageRouter2 implements FrameHandler
 			int field = tag >>> 3;
 			if (field == 1)
 			{
-				SegmentRecord segment = new SegmentRecord();
+				Rating segment = new Rating();
 				byte[] segmentBytes = reader.readByteArray();
 				segment.mergeFrom(segmentBytes);
 				segmentsVector.addElement(segment);
@@ -335,10 +335,10 @@ public final class MessageRouter2 implements FrameHandler
 			}
 			tag = reader.readTag();
 		}
-		SegmentRecord[] segments = new SegmentRecord[segmentsVector.size()];
+		Rating[] segments = new Rating[segmentsVector.size()];
 		for (int i = 0; i < segmentsVector.size(); i++)
 		{
-			segments[i] = (SegmentRecord)segmentsVector.elementAt(i);
+			segments[i] = (Rating)segmentsVector.elementAt(i);
 		}
 		this.sink.onSegments(segments);
     }
@@ -351,13 +351,13 @@ public final class MessageRouter2 implements FrameHandler
     {
 		MessageReader reader = MessageReader.wrap(bytes);
 		int tag = reader.readTag();
-		SegmentRecord segment = null;
+		Rating segment = null;
 		while (tag != 0)
 		{
 			int field = tag >>> 3;
 			if (field == 1)
 			{
-				segment = new SegmentRecord();
+				segment = new Rating();
 				byte[] segmentBytes = reader.readBytes();
 				segment.mergeFrom(segmentBytes);
 			}
@@ -379,7 +379,7 @@ public final class MessageRouter2 implements FrameHandler
     {
 		MessageReader reader = MessageReader.wrap(bytes);
 		int tag = reader.readTag();
-		SessionInfo session = null;
+		ProfileData session = null;
 		String text = null;
 		int code = 0;
 		int codeMask = 0;
@@ -394,7 +394,7 @@ public final class MessageRouter2 implements FrameHandler
 			}
 			else if (field == 2)
 			{
-				session = new SessionInfo();
+				session = new ProfileData();
 				byte[] sessionBytes = reader.readBytes();
 				session.mergeFrom(sessionBytes);
 			}

@@ -46,7 +46,6 @@ public final class ProfileData {
     public String timezoneName;
     public String vipLevel;
     public Integer photoCount;
-    public Boolean editable;
     public String comment;
     public String errorText;
 
@@ -137,6 +136,5 @@ public final class ProfileData {
         genderIndex = gender;
         timezone = timezoneName = timezoneId;
         vipLevel = title;
-        editable = new Boolean(nick != null && nick.equalsIgnoreCase(UserSession.getNick()));
     }
 }

@@ -353,7 +353,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
         {
             if((flag = this2.profile.nick.equals(UserSession.getNick())) && VideoCapture.supportsSnapshot() && AppConfig.isAvatarsEnabled())
                 vector.addElement("_changeavatar");
-            if(this2.profile.editable != null && this2.profile.editable.booleanValue())
+            if(flag)
                 vector.addElement("_editprfl");
             if(!flag)
             {
