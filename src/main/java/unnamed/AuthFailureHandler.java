@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AuthFailureHandler implements AuthListener
+final class AuthFailureHandler implements ItemEventListener
 {
 	private final AuthListener2 authListener;
 
@@ -8,11 +8,11 @@ final class AuthFailureHandler implements AuthListener
 		authListener = authListener1;
 	}
 
-	public final void onEvent(int type, Widget source, Widget target) {
+	public final void onItemEvent(int type, Widget source, Widget target) {
 		if(type == 2) {
 			BaseScreen2 screen = (BaseScreen2)target;
 			if(screen.result == 0) {
-				authListener.onAuthorized();
+				authListener.onCaptchaFailed();
 			}
 		}
 	}

@@ -4,14 +4,14 @@
  */
 package unnamed;
 
-final class AuthResultListener implements AuthListener {
+final class AuthResultListener implements ItemEventListener {
     private final Dealer client;
 
     AuthResultListener(Dealer client) {
         this.client = client;
     }
 
-    public final void onResult(int pos, Widget w, Widget w2) {
+    public final void onItemEvent(int pos, Widget w, Widget w2) {
         if (pos == 2) {
             if (((Window) w2).result == 1) {
                 client.setState(11);

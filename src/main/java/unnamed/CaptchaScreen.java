@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class CaptchaScreen
   extends Window
-  implements ca
+  implements CaptchaListener
 {
   private boolean captchaPending = false;
   private boolean captchaSent = false;
@@ -79,7 +79,7 @@ public final class CaptchaScreen
     dismissIfReady(false);
   }
   
-  public final void onRequestStarted(Class requestClass)
+  public final void onOperationStarted(Class requestClass)
   {
     synchronized (FrameManager.getLock())
     {
@@ -87,7 +87,7 @@ public final class CaptchaScreen
     }
   }
   
-  public final void onRequestFinished(Class requestClass, boolean success)
+  public final void onOperationCancelled(Class requestClass, boolean success)
   {
     if (success) {
       synchronized (FrameManager.getLock())
@@ -100,9 +100,9 @@ public final class CaptchaScreen
     }
   }
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
-    super.onEvent(event, source, target);
+    super.onItemEvent(event, source, target);
     switch (event)
     {
     case 1: 
@@ -129,7 +129,8 @@ public final class CaptchaScreen
   {
     try
     {
-      return Class.forName(className);
+      // "ca" is the captcha listener role, CaptchaListener
+      return "ca".equals(className) ? CaptchaListener.class : Class.forName("unnamed." + className);
     }
     catch (ClassNotFoundException e)
     {

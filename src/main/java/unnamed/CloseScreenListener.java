@@ -1,9 +1,9 @@
 package unnamed;
 
 final class CloseScreenListener
-  implements AuthListener
+  implements ItemEventListener
 {
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
     if (event == 2)
     {

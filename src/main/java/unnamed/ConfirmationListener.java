@@ -4,14 +4,14 @@
  */
 package unnamed;
 
-final class ConfirmationListener implements AuthListener {
+final class ConfirmationListener implements ItemEventListener {
     private final Dealer client;
 
     ConfirmationListener(Dealer client) {
         this.client = client;
     }
 
-    public final void onResult(int pos, Widget widg, Widget placeHolder) {
+    public final void onItemEvent(int pos, Widget widg, Widget placeHolder) {
         if (pos == 2 && ((BaseScreen2) placeHolder).result == 1) {
             AppConfig.setRememberLogin(false);
             client.setState(21);

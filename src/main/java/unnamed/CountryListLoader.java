@@ -1,9 +1,9 @@
 package unnamed;
 
 final class CountryListLoader
-  implements CountryListListener
+  implements ProfileArrayListener
 {
-  public final void onCountriesLoaded(PlayerProfile[] countries)
+  public final void onProfiles(PlayerProfile[] countries)
   {
     if ((countries != null) && (countries.length > 0))
     {
@@ -13,7 +13,7 @@ final class CountryListLoader
     }
   }
   
-  public final void onRequestStarted(Class requestClass) {}
+  public final void onOperationStarted(Class requestClass) {}
   
-  public final void onRequestFinished(Class requestClass, boolean success) {}
+  public final void onOperationCancelled(Class requestClass, boolean success) {}
 }

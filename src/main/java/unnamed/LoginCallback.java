@@ -10,23 +10,23 @@ final class LoginCallback implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(ServerReply serverReply) {
+    public final void onComplete(ErrorInfo2 serverReply) {
         if (serverReply.code == 11) {
-            Focus.requestFocus(LoginScreen.getPasswordField(this.screen));
-            Dispatcher.alert("_err", serverReply.message, null);
+            FrameManager.requestFocus(LoginScreen.getPasswordField(this.screen));
+            Alerts.alert("_err", serverReply.message, null);
         } else {
             this.screen.close(0);
         }
         if (serverReply.code == 16) {
-            ErrorLog.getLogger().logInfo("[LoginScreen] password is correct - saving it as registration password");
+            Shell.getLogger().logInfo("[LoginScreen] password is correct - saving it as registration password");
             AppConfig.savePassword(this.password);
         }
-        Network.handleReply(serverReply);
+        Dealer.handleReply(serverReply);
     }
 
-    public final void onClassLoaded(Class cls) {
+    public final void onOperationStarted(Class cls) {
     }
 
-    public final void onClassLoadedFlag(Class cls, boolean z) {
+    public final void onOperationCancelled(Class cls, boolean z) {
     }
 }

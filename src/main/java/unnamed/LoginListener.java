@@ -12,7 +12,7 @@ final class LoginListener implements AuthScreen {
         this.client = client;
     }
 
-    public final void onServiceError(Class cls, boolean status) {
+    public final void onOperationCancelled(Class cls, boolean status) {
         Dealer.logError("auth service is not available");
         Dealer.abortLogin();
     }
@@ -20,7 +20,7 @@ final class LoginListener implements AuthScreen {
     /**
      * Service availability needs no action in this listener.
      */
-    public final void onServiceAvailable(Class cls) {
+    public final void onOperationStarted(Class cls) {
     }
 
     /**

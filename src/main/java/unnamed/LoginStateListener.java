@@ -14,12 +14,12 @@ final class LoginStateListener implements AuthScreen {
     /**
      * Only a service error with status true aborts the login; with status false it is ignored.
      */
-    public final void onServiceError(Class cls, boolean status) {
+    public final void onOperationCancelled(Class cls, boolean status) {
         if (status)
             Dealer.abortLogin();
     }
 
-    public final void onServiceAvailable(Class cls) {
+    public final void onOperationStarted(Class cls) {
         client.startLoginPhase();
     }
 

@@ -1,15 +1,15 @@
 package unnamed;
 
-final class NoOpListener implements ActionListener, MarkerListener, EmptyListener,
+final class NoOpListener implements MarkerListener, EmptyListener,
 		NoopListener, CompletionMarker {
 
 	public NoOpListener() {
 	}
 
-	public final void onClassLoadedFlag(Class clazz, boolean b) {
+	public final void onOperationCancelled(Class clazz, boolean b) {
 	}
 
-	public final void onClassLoaded(Class clazz) {
+	public final void onOperationStarted(Class clazz) {
 	}
 
 }

@@ -11,10 +11,10 @@ final class RegistrationCallback implements ErrorListener {
         this.client = client;
     }
 
-    public final void onServiceError(Class cls, boolean status) {
+    public final void onOperationCancelled(Class cls, boolean status) {
     }
 
-    public final void onServiceAvailable(Class cls) {
+    public final void onOperationStarted(Class cls) {
         client.startLoginPhase();
     }
 
@@ -24,7 +24,7 @@ final class RegistrationCallback implements ErrorListener {
         // коды 15 и 7 требуют прохождения CAPTCHA
         if (errorInfo.code == 15 || errorInfo.code == 7) {
             RegistrationManager.resetCaptcha();
-            CaptchaDialog.show(this);
+            BaseService.startAuthorization(this);
             if (errorInfo.code == 7)
                 Alerts.showErrorMessage(errorInfo.message, null);
             return;
@@ -39,7 +39,7 @@ final class RegistrationCallback implements ErrorListener {
         client.handleError(errorInfo, email);
     }
 
-    public final void showCaptcha(String captchaId) {
+    public final void onCaptchaEntered(String captchaId) {
         // Retries with the login name and the CAPTCHA id, passing this callback as the receiver.
         RegistrationManager.sendCdRequest(AppConfig.getLoginName(), captchaId, this);
     }

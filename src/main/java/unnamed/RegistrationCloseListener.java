@@ -1,7 +1,7 @@
 package unnamed;
 
 final class RegistrationCloseListener
-  implements AuthListener
+  implements ItemEventListener
 {
   private final NickConfirmScreen screen;
   
@@ -10,7 +10,7 @@ final class RegistrationCloseListener
     this.screen = screen;
   }
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
     if (event == 2)
     {

@@ -1,22 +1,22 @@
 package unnamed;
 
 final class RegistrationListener
-  implements AuthListener
+  implements ItemEventListener
 {
-  private final MessageDialog dialog;
-  private final ServerResponse response;
+  private final MenuPanel dialog;
+  private final ErrorInfo2 response;
   
-  RegistrationListener(MessageDialog dialog, ServerResponse response)
+  RegistrationListener(MenuPanel dialog, ErrorInfo2 response)
   {
     this.dialog = dialog;
     this.response = response;
   }
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
     if ((event == 2) && (target == this.dialog))
     {
-      if ((this.dialog.result == MessageDialog.okResult) || (this.dialog.result == 0))
+      if ((this.dialog.result == MenuPanel.okResult) || (this.dialog.result == 0))
       {
         Alerts.showMessage("_registration", this.response.message, new CloseScreenListener());
         return;

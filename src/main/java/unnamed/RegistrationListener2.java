@@ -15,14 +15,14 @@ final class RegistrationListener2 implements StatusListener {
     /**
      * Without a connection the login is aborted before the error message is shown.
      */
-    public final void onServiceAvailable(Class cls, boolean hasConn) {
+    public final void onOperationCancelled(Class cls, boolean hasConn) {
         if (!hasConn) {
             Dealer.abortLogin();
             Alerts.showErrorMessage("_regservicenotavail", null);
         }
     }
 
-    public final void onServiceAvailable(Class cls) {
+    public final void onOperationStarted(Class cls) {
     }
 
     public final void onStatus(ErrorInfo2 errorInfo) {
@@ -30,7 +30,7 @@ final class RegistrationListener2 implements StatusListener {
         // коды 15 и 7 требуют прохождения CAPTCHA
         if (code == 15 || code == 7) {
             RegistrationManager.resetCaptcha();
-            CaptchaDialog.show(this);
+            BaseService.startAuthorization(this);
             // Code 7 also shows the server's message alongside the dialog, while code 15 shows
             // only the dialog.
             if (code == 7)
@@ -67,7 +67,7 @@ final class RegistrationListener2 implements StatusListener {
         Dealer.abortLogin();
     }
 
-    public final void showCaptcha(String captchaId) {
+    public final void onCaptchaEntered(String captchaId) {
         // Re-sends the request with the current login name and the CAPTCHA id, passing this
         // listener again.
         RegistrationManager.sendCfRequest(AppConfig.getLoginName(), captchaId, null, this);

@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-final class RegistrationRetryListener implements AuthListener {
+final class RegistrationRetryListener implements ItemEventListener {
     private final ErrorInfo2 message;
     private final String text;
     private final RegistrationCallback parent;
@@ -15,7 +15,7 @@ final class RegistrationRetryListener implements AuthListener {
         this.text = text;
     }
 
-    public final void onResult(int pos, Widget widg, Widget placeHolder) {
+    public final void onItemEvent(int pos, Widget widg, Widget placeHolder) {
         if (pos == 2)
             parent.client.handleError(message, text);
     }

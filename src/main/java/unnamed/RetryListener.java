@@ -3,8 +3,8 @@
  */
 package unnamed;
 
-final class RetryListener implements AuthListener {
-    public final void onResult(int pos, Widget w, Widget w2) {
+final class RetryListener implements ItemEventListener {
+    public final void onItemEvent(int pos, Widget w, Widget w2) {
         if (pos == 2)
             Dealer.clearPhoneNumber();
     }

@@ -4,14 +4,14 @@
  */
 package unnamed;
 
-final class ServiceResultListener implements AuthListener {
+final class ServiceResultListener implements ItemEventListener {
     private final Dealer client;
 
     ServiceResultListener(Dealer client) {
         this.client = client;
     }
 
-    public final void onResult(int pos, Widget w, Widget w2) {
+    public final void onItemEvent(int pos, Widget w, Widget w2) {
         if (pos == 2) {
             final int result = ((Window) w2).result;
             // Only result 2 locks the session. Result 0 aborts the login, 1 goes to state 16 and 2

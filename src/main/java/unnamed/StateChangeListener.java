@@ -4,14 +4,14 @@
  */
 package unnamed;
 
-final class StateChangeListener implements AuthListener {
+final class StateChangeListener implements ItemEventListener {
     private final int targetState;
 
     StateChangeListener(int targetState) {
         this.targetState = targetState;
     }
 
-    public final void onResult(int pos, Widget w, Widget w2) {
+    public final void onItemEvent(int pos, Widget w, Widget w2) {
         if (pos == 2)
             Dealer.getInstance().setState(targetState);
     }

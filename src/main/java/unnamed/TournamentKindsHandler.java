@@ -12,14 +12,14 @@ final class TournamentKindsHandler
         this.count = 0;
     }
 
-    public final void onKindsReceived(TournamentKind[] kindsArr)
+    public final void onKindsReceived(Ranking[] kindsArr)
     {
         this.count++;
         TournamentService svc = TournamentService.getInstance();
         for (int index = 0; index < kindsArr.length; index++)
         {
-            TournamentKind kind = kindsArr[index];
-            int ex = kind.kindId;
+            Ranking kind = kindsArr[index];
+            int ex = kind.rank;
             Integer ox = new Integer(ex);
             if (!svc.tournamentList.contains(ox))
             {
@@ -29,18 +29,18 @@ final class TournamentKindsHandler
         
         if (this.count >= Colors2.entries.length)
         {
-            TournamentState.setState(2);
+            ConnectionState.setState(2);
         }
     }
     
-    public final void onAcceptClass(Class id)
+    public final void onOperationStarted(Class id)
     {
         System.out.println("TournamentService.TournamentKindsResponseHandler().onAccept()");
     }
 
-    public final void onRejectClass(Class id, boolean error)
+    public final void onOperationCancelled(Class id, boolean error)
     {
         System.out.println("TournamentService.TournamentKindsResponseHandler().onReject()");
-        TournamentState.setState(2);
+        ConnectionState.setState(2);
     }
 }

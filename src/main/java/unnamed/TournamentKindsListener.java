@@ -3,5 +3,5 @@ package unnamed;
 public abstract interface TournamentKindsListener
         extends OperationHandler
 {
-    public abstract void onKindsReceived(TournamentKind[] kindsArr);
+    public abstract void onKindsReceived(Ranking[] kindsArr);
 }

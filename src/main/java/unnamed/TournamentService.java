@@ -82,7 +82,7 @@ public final class TournamentService extends AuthorizedService
     /**
      * Dispatches the tournament kinds to the waiting listener.
      */
-    public void onRankings(TournamentKind[] kinds) {
+    public void onRankings(Ranking[] kinds) {
         final TournamentKindsListener l = (TournamentKindsListener) removeHandler(
                 kindsClass == null ? (kindsClass = loadClass("ms")) : kindsClass);
         if (l != null) {
