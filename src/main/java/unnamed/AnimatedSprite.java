@@ -5,7 +5,7 @@ package unnamed;
  * 
  */
 public final class AnimatedSprite extends Indicator {
-	public Animator animator = new Animator(this);
+	public BlinkTimer frameCounter = new BlinkTimer(this);
 
 	public AnimatedSprite(TiledImage image) {
 		super(image);
@@ -13,16 +13,16 @@ public final class AnimatedSprite extends Indicator {
 	}
 
 	public final void setFrameClamped(int frameNumber) {
-		setFrame(ClipUtil.clamp(frameNumber, (tiles.columns * tiles.rows) - 1));
+		setFrame(ClipUtil.clamp(frameNumber, (imageSource.columns * imageSource.rows) - 1));
 	}
 
 	protected final void advance(int elapsed) {
 		super.advance(elapsed);
-		animator.onEvent(elapsed);
+		frameCounter.onEvent(elapsed);
 	}
 
 
 	public final void setPaused(boolean paused) {
-		animator.setBlinking(paused);
+		frameCounter.setBlinking(paused);
 	}
 }

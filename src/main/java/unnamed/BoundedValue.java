@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class BoundedValue implements ActionListener
+public final class BoundedValue implements AuthListener
 {
     private int value;
     private int minValue;
     private int maxValue;
     private int step;
     private boolean wrap;
-    private ActionListener listener;
+    private RefreshableWidget listener;
 
     public BoundedValue(final int min, final int max, final boolean wrap)
     {
@@ -29,7 +29,7 @@ public final class BoundedValue implements ActionListener
         this.value = ClipUtil.clamp(value, minValue, maxValue);
         if (listener != null)
         {
-            listener.valueChanged();
+            listener.refresh();
         }
     }
 
@@ -53,22 +53,22 @@ public final class BoundedValue implements ActionListener
         this.maxValue = maxValue;
     }
 
-    public final int getStep()
+    public final int getStoredValue()
     {
         return step;
     }
 
-    public final void setStep(final int step)
+    public final void setStoredValue(final int step)
     {
         this.step = step;
     }
 
-    public final boolean isWrap()
+    public final boolean isEditable()
     {
         return wrap;
     }
 
-    public final int increment()
+    public final int getIncrement()
     {
         value += step;
 
@@ -89,7 +89,7 @@ public final class BoundedValue implements ActionListener
         return value;
     }
 
-    public final int decrement()
+    public final int getDecrement()
     {
         value -= step;
         
@@ -110,7 +110,7 @@ public final class BoundedValue implements ActionListener
         return value;
     }
 
-    public final void setListener(final ActionListener listener)
+    public final void setListener(final RefreshableWidget listener)
     {
         this.listener = listener;
     }

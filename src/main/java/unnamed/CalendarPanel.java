@@ -51,7 +51,7 @@ public final class CalendarPanel extends SingleChildContainer implements AuthLis
 		// One header row plus six week rows.
 		int[] rowHeights = new int[7];
 		this.grid = new GridLayout(columnWidths, rowHeights);
-		this.grid.setScrollable(false);
+		this.grid.setBordered(false);
 		this.grid.gridColor = -2147475201;
 		this.grid.setScrollX(2);
 		this.grid.setScrollY(2);

@@ -8,12 +8,12 @@ final class ClampedGroup extends GridLayout {
         this.slider = slider;
     }
 
-    protected final void clampPosition(int width, int height) {
+    protected final void onMeasure2(int width, int height) {
         // the low 30 bits hold the size, the top two bits are flags
         if((height & 0x3fffffff) > Slider.getMaxSize(this.slider)) {
             height = Slider.getMaxSize(this.slider) + (height & 0xc0000000);
         }
 
-        super.clampPosition(width, height);
+        super.onMeasure2(width, height);
     }
 }

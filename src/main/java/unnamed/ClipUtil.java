@@ -204,6 +204,17 @@ public final class ClipUtil {
         return r;
     }
 
+    /** A raised panel: top and left edges light, bottom and right edges dark, upper half and lower half filled. */
+    public static void drawBevel(Graphics g, Rect r, int light, int upper, int lower, int dark) {
+        int half = r.height / 2;
+        fillRect(g, r.offsetX, r.offsetY, r.width, half, upper);
+        fillRect(g, r.offsetX, r.offsetY + half, r.width, r.height - half, lower);
+        fillRect(g, r.offsetX, r.offsetY, r.width, 1, light);
+        fillRect(g, r.offsetX, r.offsetY, 1, r.height, light);
+        fillRect(g, r.offsetX, r.getBottom(), r.width, 1, dark);
+        fillRect(g, r.getRight(), r.offsetY, 1, r.height, dark);
+    }
+
     // ---- tiled styles
 
     /** Repeat the image (its current frame) over the area. */

@@ -321,7 +321,7 @@ public class LayoutForm extends SingleChildContainer implements AuthListener, In
 	}
 	
 	public final void enableSelection() {
-		focusHandler.setSelectionEnabled(true);
+		focusHandler.setIntercepting(true);
 	}
 
 	/**

@@ -5,7 +5,7 @@ package unnamed;
  *  Each child is bound to the item of the <tt>ListModel</tt> with the same index. <br>
  *  Adding or removing children directly is not supported. <br>
  */
-public final class ListFrame extends Indicator implements AuthListener {
+public final class ListFrame extends Indicator2 implements AuthListener {
     private ListModel adapter;
 
 
@@ -31,7 +31,7 @@ public final class ListFrame extends Indicator implements AuthListener {
     public final Widget getChildAt(int i) {
         Widget view = adapter.getItemView(i);
         if (view.getParent() != this) {
-            view.appendTo((Widget) this);
+            view.setParent(this);
             LayoutParams params = view.getLayoutParams();
             if (!(params instanceof LinearLayoutParams)) {
                 view.setLayoutParams(new LinearLayoutParams(params.width, params.height));

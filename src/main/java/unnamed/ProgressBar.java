@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ProgressBar
         extends SingleChildContainer
-        implements AuthListener {
+        implements WidgetPainter {
     private Label track;
     private boolean indeterminate;
     /**
@@ -43,7 +43,7 @@ public class ProgressBar
         invalidate();
 
         final ViewGroup area = new ViewGroup();
-        area.addListener((AuthListener) this);
+        area.setOwner(this);
         area.setSize2(-1, -1);
 
         track = new Label((byte) 0);
@@ -100,7 +100,7 @@ public class ProgressBar
     public final void setPadding(int l, int t, int r, int b) {
     }
 
-    public final void paintBar(Widget child, Graphics g) {
+    public final void paint(Widget child, Graphics g) {
         if (isOnScreen(g)) {
 
             final Rect rect = child.getBounds();
@@ -120,7 +120,7 @@ public class ProgressBar
                 stripeLeft = rect.getLeft();
             }
 
-            ClipUtil.fillArea(g, stripeLeft, rect.getTop(), stripeWidth, rect.height);
+            ClipUtil.fillRect(g, stripeLeft, rect.getTop(), stripeWidth, rect.height, 15374099);
         }
     }
 

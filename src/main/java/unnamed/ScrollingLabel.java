@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ScrollingLabel extends Label implements ActionListener
+public final class ScrollingLabel extends Label implements AuthListener
 {
 	private static int INITIAL_PAUSE;
 	private static int END_PAUSE;
@@ -51,10 +51,10 @@ public final class ScrollingLabel extends Label implements ActionListener
 		}
 	}
 
-	protected final void onEvent(final int elapsed)
+	public final void onEvent(final int elapsed)
 	{
 		final int overflow;
-		if ((overflow = this.font.getStringWidth(this.localizedText) - this.getWidth()) > 0)
+		if ((overflow = this.layout.getStringWidth(this.localizedText) - this.getWidth()) > 0)
 		{
 			if (this.endTimer > 0)
 			{
@@ -96,14 +96,14 @@ public final class ScrollingLabel extends Label implements ActionListener
 		{
 			return;
 		}
-		if (this.isHighlighted() && showShadow)
+		if (this.isActive() && showShadow)
 		{
-			ClipUtil.fillBounds(graphics, this.getBounds(), -620776);
+			ClipUtil.fillRectArgb(graphics, this.getBounds(), -620776);
 		}
 		graphics.setColor(textColor);
-		if (this.font != null)
+		if (this.layout != null)
 		{
-			final boolean clipped = this.font.getStringWidth(this.localizedText) - this.getWidth() > 0;
+			final boolean clipped = this.layout.getStringWidth(this.localizedText) - this.getWidth() > 0;
 			if (clipped)
 			{
 				ClipUtil.saveClip(graphics);
@@ -112,7 +112,7 @@ public final class ScrollingLabel extends Label implements ActionListener
 			try
 			{
 				final int value = scroller.getValue();
-				this.font.drawString(graphics, this.getBounds().getLeft() - value, this.getBounds().getTop(), 0, this.localizedText);
+				this.layout.drawString(graphics, this.getBounds().getLeft() - value, this.getBounds().getTop(), 0, this.localizedText);
 			}
 			catch (Throwable t)
 			{

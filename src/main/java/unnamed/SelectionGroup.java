@@ -18,7 +18,7 @@ public final class SelectionGroup
     }
 
     public SelectionGroup(Widget[] children, int distance) {
-        Indicator indicator = new Indicator();
+        Indicator2 indicator = new Indicator2();
         indicator.setSpacing(distance);
         indicator.addChildren(children);
         indicator.setAlign(2);

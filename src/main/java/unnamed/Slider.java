@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Slider extends SingleChildContainer implements AuthListener, Interceptor {
+public class Slider extends SingleChildContainer implements RefreshableWidget, Interceptor, WidgetPainter, PointerListener, ItemEventListener {
     private static TiledImage styleSheet;
     private Label text;
     private ActionButton leftItem;
     private ActionButton rightItem;
     private GridLayout root;
     private GridLayout row;
-    private AuthListener model;
+    private BoundedValue model;
     private AuthListener listener;
     private ViewGroup track;
     private Separator thumb;
@@ -22,15 +22,15 @@ public class Slider extends SingleChildContainer implements AuthListener, Interc
     private static int maxHold = 3500;
     private int maxSize = Integer.MAX_VALUE;
 
-    public Slider(AuthListener model, int spacing) {
+    public Slider(BoundedValue model, int spacing) {
         this.initialize(model, spacing, (ActionButton[])null, (int[])null);
     }
 
-    public Slider(AuthListener model, int spacing, ActionButton[] items, int[] keyCodes) {
+    public Slider(BoundedValue model, int spacing, ActionButton[] items, int[] keyCodes) {
         this.initialize(model, 0, items, keyCodes);
     }
 
-    private void initialize(AuthListener model, int gap, ActionButton[] items, int[] keyCodes) {
+    private void initialize(BoundedValue model, int gap, ActionButton[] items, int[] keyCodes) {
         this.model = model;
         this.text = new Label((byte)0);
         model.setListener(this);
@@ -77,10 +77,10 @@ public class Slider extends SingleChildContainer implements AuthListener, Interc
         self.thumb.addViewListener(self);
         self.thumb.setVisible(false);
         self.track.addChild(self.thumb);
-        self.row.place(self.rightItem, 0, 0);
-        self.row.place(self.track, 2, 0);
-        self.row.place(self.leftItem, 4, 0);
-        self.root.place(self.row, 0, 0);
+        self.row.setCell(self.rightItem, 0, 0);
+        self.row.setCell(self.track, 2, 0);
+        self.row.setCell(self.leftItem, 4, 0);
+        self.root.setCell(self.row, 0, 0);
         if(self.hasItems()) {
             int[] columnWidths = new int[self.items.length];
 
@@ -92,13 +92,13 @@ public class Slider extends SingleChildContainer implements AuthListener, Interc
             GridLayout itemGrid = new GridLayout(columnWidths, new int[]{-200});
 
             for(index = 0; index < columnWidths.length; ++index) {
-                itemGrid.place(self.items[index], index, 0);
+                itemGrid.setCell(self.items[index], index, 0);
                 self.items[index].setKeyListener(self);
             }
 
             itemGrid.setFillSize(true);
             itemGrid.setAlign(3);
-            self.root.place(itemGrid, 0, 2);
+            self.root.setCell(itemGrid, 0, 2);
         }
 
         self.root.setAlign(3);
@@ -183,14 +183,14 @@ public class Slider extends SingleChildContainer implements AuthListener, Interc
         this.text.setText("" + this.model.getValue());
         this.setButtonsEnabled(this.model.isEditable() || this.getValue() != this.getMaxValue(), this.model.isEditable() || this.getValue() != this.getMinValue());
         if(this.listener != null) {
-            this.listener.refresh();
+            ((RefreshableWidget) this.listener).refresh();
         }
 
     }
 
     public final void setLayout(CompositeFont font) {
         super.setLayout(font);
-        this.text.setFont(font);
+        this.text.setLayout(font);
     }
 
     public final void setButtonsEnabled(boolean leftEnabled, boolean rightEnabled) {
@@ -207,13 +207,13 @@ public class Slider extends SingleChildContainer implements AuthListener, Interc
         return scaled;
     }
 
-    public final void paintSlider(Widget widget, Graphics graphics) {
+    public final void paint(Widget widget, Graphics graphics) {
         Rect bounds = widget.getBounds();
         ClipUtil.drawFrame(graphics, bounds, 15374099);
         ClipUtil.fillRect(graphics, bounds.getLeft() + 2, bounds.getTop() + 2, this.scaleToRange(bounds.width - 4), bounds.height - 4, 15374099);
         widget.paint(graphics);
         CompositeFont font = this.layout == null?CompositeFont.getMedium():this.layout;
-        font.drawString(graphics, widget.getWidth() / 2, widget.getHeight() / 2, 3, this.text.content);
+        font.drawString(graphics, widget.getWidth() / 2, widget.getHeight() / 2, 3, this.text.text);
     }
 
     public boolean handleKeyPressed(int keyCode) {
@@ -353,7 +353,7 @@ public class Slider extends SingleChildContainer implements AuthListener, Interc
             }
 
             if(this.getKeyListener() != null) {
-                this.getKeyListener().onItemEvent(1, source, target);
+                ((ItemEventListener) this.getKeyListener()).onItemEvent(1, source, target);
             }
         }
 
@@ -387,7 +387,7 @@ public class Slider extends SingleChildContainer implements AuthListener, Interc
 
     }
 
-    public final void setDragging(Widget widget, MouseEvent event, boolean dragging) {
+    public final void onPress(Widget widget, MouseEvent event, boolean dragging) {
         this.dragging = dragging;
     }
 
@@ -401,11 +401,11 @@ public class Slider extends SingleChildContainer implements AuthListener, Interc
         }
     }
 
-    public final void onDragEnd(Widget widget, MouseEvent event) {
+    public final void onRelease(Widget widget, MouseEvent event) {
         this.dragging = false;
     }
 
-    public final void onDetach(Widget widget) {
+    public final void onCancel(Widget widget) {
         this.dragging = false;
     }
 

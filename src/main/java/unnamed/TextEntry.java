@@ -7,7 +7,7 @@ package unnamed;
  */
 public final class TextEntry {
   // Receives the current character whenever it changes (onCharacter).
-  private final AuthListener listener;
+  private final CharacterListener listener;
 
   /** Mode labels used in UI. */
   public static String[] modeLabels = new String[] { "ABC", "abc", "АБВ", "абв", "@$#", "123" };
@@ -47,7 +47,7 @@ public final class TextEntry {
    * Creates instance of object that can compute current char from digit key or processing alphanumeric key.
    * @param listener listener to notify about computed current character - first argument of <code>onCharacter(int, boolean)</code>.
    */
-  public TextEntry(AuthListener listener) {
+  public TextEntry(CharacterListener listener) {
     this.listener = listener;
   }
   
