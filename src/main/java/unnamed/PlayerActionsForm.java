@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class   PlayerActionsForm extends PlayerListForm implements AuthListener {
+public final class   PlayerActionsForm extends PlayerListForm implements TableParamsListener {
 	
 	private Table owner;
 	
@@ -41,7 +41,7 @@ public final class   PlayerActionsForm extends PlayerListForm implements AuthLis
 		return resolved;
 	}	
 	
-	public final void onUsersListChanged2(Vector playersInfo) {				
+	public final void onParamsChanged(Vector playersInfo) {				
 		// debug message, not logged
 		new StringBuffer().append( "onUsersListChanged() playersInfo.size()=" ).append( playersInfo.size( ) ).toString(); 
 		setPlayers(playersInfo);
@@ -133,7 +133,7 @@ public final class   PlayerActionsForm extends PlayerListForm implements AuthLis
 	}
 	
 	public final void refresh() {
-		AuthListener listener = this;
+		TableParamsListener listener = this;
 		
 		Table t = owner;		
 		if (listener == null) {
@@ -153,7 +153,7 @@ public final class   PlayerActionsForm extends PlayerListForm implements AuthLis
 			GameServiceManager.requestTableUsers(tableId);
 			
 		} else {
-			listener.onUsersListChanged2(t.users);
+			listener.onParamsChanged(t.users);
 		}
 	}	
 	

@@ -116,7 +116,7 @@ public Vector listeners;
         synchronized (lock) {
             if ((listeners != null) && (tableParams != null)) {
                 for (int i = 0; i < listeners.size(); ++i) {
-                    ((AuthListener)listeners.elementAt(i)).onParamsChanged(tableParams);
+                    ((TableParamsListener)listeners.elementAt(i)).onParamsChanged(tableParams);
                 }
             }
         }
@@ -183,11 +183,11 @@ public Vector listeners;
             }
             case -6: {
                 if (event.settings.code != 1) {
-                    ((ClientScreen) Alerts.getCurrent()).handleResponse(event.settings);
+                    GameServiceManager.showServerError(event.settings);
                     view.refreshTable(this);
                 }
                 findPlaceByNumber(playerPlaceNumber);
-                Spectator.resetTime();
+                Spectator.touchTime();
                 view.updateRootPosition();
                 return;
             }
@@ -295,7 +295,7 @@ public Vector listeners;
             case 10:
                 logInfo("SPECTATOR_IS_READY : place = " + place + ((place!=null)?" #"+place.place:"null"));
                 if (place != null) {
-                    Spectator.resetTime();
+                    Spectator.touchTime();
                     resetPlaceTimer(place);
                     view.sendChatMessage(place.getName() + Strings.translate(" _spectplready"));
                     view.updateRootPosition();
@@ -585,7 +585,7 @@ public Vector listeners;
                 if (pi.id.intValue() == place.place) {
                     tableInfo.items[i].profile = new ProfileInfo();
                     tableInfo.items[i].id = new Integer(place.place);
-                    tableInfo.items[i].flag = new Boolean(event.flag);
+                    tableInfo.items[i].flag = new Boolean(event.handled);
                     tableInfo.items[i].profile.name = place.name;
                     break;
                 }
@@ -613,7 +613,7 @@ public Vector listeners;
                 logInfo("Old BuyIn screen has been destroyed");
                 Alerts.closeWindow(109, true);
             }
-          BalanceScreen buyInWin = new BalanceScreen(tableInfo);
+          SitAndGoForm buyInWin = new SitAndGoForm(tableInfo);
           Table targetTable = TableManager.getTableByServerId(tableInfo.id.intValue());
           if (targetTable != null) {
               targetTable.view.showOrQueueWindow(buyInWin,false,32,false,false);
@@ -625,7 +625,7 @@ public Vector listeners;
     }
 
     public final void showBuyInDialog(Spectator place) {
-        BuyInRequest buyInWin = new BuyInRequest(this, place,
+        BuyInScreen buyInWin = new BuyInScreen(this, place,
                 ParamReader.getName(tableInfo.details));
         Alerts.register(buyInWin,null);
         Alerts.show(buyInWin,false,32,false);
@@ -693,7 +693,7 @@ public Vector listeners;
     
    public final AuthListener getPlaceListener() {
         final Spectator place = findPlaceByNumber(playerPlaceNumber);
-        return (place != null) ? place.listener : null;
+        return (place != null) ? place.parent : null;
     }
    
    private boolean hasPlaceListener() {

@@ -335,7 +335,7 @@ public final class TableManager
                 for (int i = 0; i < players.length; i++) {
                     currentRoomPlayers.addElement(players[i]);
                 }
-                table.setSessionParams(currentRoomPlayers);
+                table.setTableParams(currentRoomPlayers);
             }
         }
     }
@@ -724,7 +724,7 @@ public final class TableManager
                 break;
 
             case 32: {
-                        final ActionListener reloadListener = new TableReloadListener();
+                        final AuthListener reloadListener = new TableReloadListener();
                         Alerts.showAlert("_info",
                                 "_gamemodulestarted", null,
                                 null, reloadListener, -1,
@@ -734,7 +734,7 @@ public final class TableManager
                     break;
 
             case 33: {
-                        final ActionListener reloadListener = new MenuCloseListener();
+                        final AuthListener reloadListener = new MenuCloseListener();
                         Alerts.showAlert("_info",
                                 "_gamemodulestopped", null,
                                 null, reloadListener, -1,
@@ -767,13 +767,13 @@ public final class TableManager
                     body.setPadding(10, 5, 10, 5);
                     body.addItem(passwordText);
 
-                    passwordDialog.setBody(body, "_eterpass", 107, -11, false);
-                    passwordDialog.pack();
+                    passwordDialog.createButton(body, "_eterpass", 107, -11, false);
+                    passwordDialog.expandWidth();
 
                     /* Manually set fill width for single menu */
                     body.getItem().setFillWidth(true);
 
-                    Alerts.addScreen(passwordDialog, passwordDialog.getScreenId());
+                    Alerts.addScreen(passwordDialog, passwordDialog.getId());
                     Alerts.showScreenById(107, false,
                             16, true);
                 }
@@ -931,7 +931,7 @@ public final class TableManager
 
         m.append("_invreqmsgend");
 
-        final ActionListener listener = new InviteResponseListener(seatIndex);
+        final AuthListener listener = new InviteResponseListener(seatIndex);
 
         // Accept, deny and decline reason buttons.
         final String[] labels = {"_yes", "_no", "_invdeclinebusy", "_invdeclinealreadyplaying", "_invdeclinegottago", "_invdeclinemaybelater"};
@@ -1471,7 +1471,7 @@ public final class TableManager
 
     private static void sendComeUpRequest(Integer roomId) {
         // The alert listener to handle the cancel button.
-        final ActionListener cancelListener = new TableCancelListener(roomId);
+        final AuthListener cancelListener = new TableCancelListener(roomId);
 
         // Come up to table with showing wait alert.
         GameServiceManager.comeUp(roomId, "", AppConfig.sendingSuffix, true,
