@@ -215,6 +215,18 @@ public final class ClipUtil {
         fillRect(g, r.getRight(), r.offsetY, 1, r.height, dark);
     }
 
+    /** A bar: the area filled with one colour inside a frame of another. */
+    public static void drawBar(Graphics g, int x, int y, int width, int height, int fill, int frame) {
+        fillRect(g, x, y, width, height, fill);
+        drawFrame(g, x, y, width, height, frame);
+    }
+
+    /** A box: the area filled with one colour and framed with another. */
+    public static void drawBox(Graphics g, Rect r, int fill, int frame) {
+        fillRect(g, r, fill);
+        drawFrame(g, r, frame);
+    }
+
     // ---- tiled styles
 
     /** Repeat the image (its current frame) over the area. */

@@ -10,7 +10,7 @@ import java.util.Date;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class DateField extends SingleChildContainer implements AuthListener {
+public final class DateField extends SingleChildContainer implements ItemEventListener {
 	private Label textLabel;
 	/**
 	 * Null means no date, and the label is then empty.
@@ -89,17 +89,17 @@ public final class DateField extends SingleChildContainer implements AuthListene
 			DatePickerDialog shown;
 			// The dialog is registered only when Alerts has no descriptor for it.
 			if (Alerts.findDescriptor(shown = this.dialog) == null) {
-				Alerts.registerWindow(shown, shown.getDescriptor());
+				Alerts.registerWindow(shown, shown.getKeyListener());
 			}
 
 			Alerts.showWindow(shown, false, 16, true);
 		} else {
-			FrameManager.getLogger().debug("Cant set the DatePickerDialog, cuz it already set");
+			FrameManager.getLogger().onData("Cant set the DatePickerDialog, cuz it already set");
 		}
 
 	}
 
-	public final void onChildClicked(int eventType, Widget target, Widget source) {
+	public final void onItemEvent(int eventType, Widget target, Widget source) {
 		// Event 2 from the open dialog ends it; result 1 means the chosen time is applied.
 		if (source == this.dialog && eventType == 2) {
 			if (this.dialog.result == 1) {

@@ -483,15 +483,15 @@ public final class FrameManager {
         }
     }
 
-    public static final void pointerPressed(int x, int y) {
+    public static final void postPointerPressed(int x, int y) {
         postMouseAction(3, x, y);
     }
 
-    public static final void pointerReleased(int x, int y) {
+    public static final void postPointerReleased(int x, int y) {
         postMouseAction(4, x, y);
     }
 
-    public static final void pointerDragged(int x, int y) {
+    public static final void postPointerDragged(int x, int y) {
         postMouseAction(6, x, y);
     }
 

@@ -46,11 +46,11 @@ final class GameScreen extends Canvas {
                 Shell.markSplashDone();
             }
         }
-        Focus.pressKey(mapped);
+        FrameManager.pressKey(mapped);
     }
 
     protected final void keyReleased(int keyCode) {
-        Focus.releaseKey(mapKey(keyCode));
+        FrameManager.releaseKey(mapKey(keyCode));
     }
 
     protected final void keyRepeated(int keyCode) {
@@ -59,10 +59,10 @@ final class GameScreen extends Canvas {
     protected final void pointerPressed(int x, int y) {
         try {
             if (Shell.isSplashVisible()) {
-                Focus.vibrate2();
+                FrameManager.vibrate2();
                 Shell.markSplashDone();
             }
-            Focus.postPointerPressed(x, y);
+            FrameManager.postPointerPressed(x, y);
         } catch (Throwable exc) {
             Shell.getLogger().error("pointerPressed ERROR: " + exc.toString());
             exc.printStackTrace();
@@ -71,7 +71,7 @@ final class GameScreen extends Canvas {
 
     protected final void pointerReleased(int x, int y) {
         try {
-            Focus.postPointerReleased(x, y);
+            FrameManager.postPointerReleased(x, y);
         } catch (Throwable exc) {
             Shell.getLogger().error("pointerReleased ERROR: " + exc.toString());
             exc.printStackTrace();
@@ -80,7 +80,7 @@ final class GameScreen extends Canvas {
 
     protected final void pointerDragged(int x, int y) {
         try {
-            Focus.postPointerDragged(x, y);
+            FrameManager.postPointerDragged(x, y);
         } catch (Throwable exc) {
             Shell.getLogger().error("pointerDragged ERROR: " + exc.toString());
             exc.printStackTrace();
@@ -88,28 +88,28 @@ final class GameScreen extends Canvas {
     }
 
     protected final void sizeChanged(int w, int h) {
-        Focus.getLogger().info("sizeChanged() received");
-        Focus.getLogger().info("sizeChanged() requesting full repaint of the screen");
-        Focus.invalidateAll();
+        FrameManager.getLogger().onData("sizeChanged() received");
+        FrameManager.getLogger().onData("sizeChanged() requesting full repaint of the screen");
+        FrameManager.invalidateAll();
     }
 
     protected final void showNotify() {
-        Focus.getLogger().info("showNotify() received");
-        Focus.getLogger().info("showNotify() requesting full repaint of the screen");
-        Focus.invalidateAll();
+        FrameManager.getLogger().onData("showNotify() received");
+        FrameManager.getLogger().onData("showNotify() requesting full repaint of the screen");
+        FrameManager.invalidateAll();
     }
 
     protected final void hideNotify() {
-        Focus.getLogger().info("hideNotify() received");
+        FrameManager.getLogger().onData("hideNotify() received");
     }
 
     protected final void paint(Graphics g) {
-        synchronized (Focus.getLock()) {
+        synchronized (FrameManager.getLock()) {
             Graphics gfx = g;
             try {
                 gfx.setClip(0, 0, 240, 320);
                 if (Shell.isSplashVisible()) {
-                    Formatter.fillRect(
+                    ClipUtil.fillRect(
                         gfx, 0, 0, 240, 320, 15169559
                     );
                     if (Shell.getLogoImage() != null) {
@@ -122,26 +122,26 @@ final class GameScreen extends Canvas {
                     }
                 } else {
                     if (Shell.getLogoImage() != null) {
-                        synchronized (Focus.getLock()) {
+                        synchronized (FrameManager.getLock()) {
                             Shell.clearLogoImage();
-                            Focus.getLock().notifyAll();
+                            FrameManager.getLock().notifyAll();
                         }
                     }
                     if (Shell.isInitialized()) {
-                        Focus.render(gfx);
+                        FrameManager.render(gfx);
                         gfx.setClip(0, 0, 240, 320);
                     } else {
-                        Formatter.fillRect(
+                        ClipUtil.fillRect(
                             gfx, 0, 0, 240, 320, 0
                         );
 
-                        FontHolder logo = Fonts.get(2);
+                        TiledImage logo = Fonts.get(2);
                         if (logo != null) {
                             logo.drawCentered(gfx, 120, 106);
                         }
 
                         gfx.setColor(16777215);
-                        Font2.getMedium().drawString(
+                        CompositeFont.getMedium().drawString(
                             gfx, 120, 213,
                             65, "Loading..."
                         );
@@ -149,11 +149,11 @@ final class GameScreen extends Canvas {
                         int pct = Fonts.getLoadProgress();
                         int barY = 213 + gfx.getFont().getHeight();
                         int barW = 220;
-                        Formatter.drawBar(
+                        ClipUtil.drawBar(
                             gfx, 10, barY, barW,
                             10, 0, 16777215
                         );
-                        Formatter.fillRect(
+                        ClipUtil.fillRect(
                             gfx, 12, barY + 2,
                             (barW - 4) * pct / 100, 6, 0xFF8000
                         );

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-final class InputPanel extends ViewGroup implements AuthListener {
+final class InputPanel extends ViewGroup implements ChatListener {
     private BlinkTimer blinker;
     private ChatSession room;
 
@@ -49,6 +49,9 @@ final class InputPanel extends ViewGroup implements AuthListener {
     }
 
     public final void addStatus(String status) {
+    }
+
+    public final void onRoomEvent(String jid, RoomEvent e) {
     }
 
     public final void onOffline() {

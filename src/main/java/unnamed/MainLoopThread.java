@@ -27,10 +27,10 @@ final class MainLoopThread extends Thread {
                 int timeStep = (int) (loopNow - lastTime);
                 lastTime = loopNow;
 
-                timeStep = Formatter.clampStep(timeStep, 200);
+                timeStep = ClipUtil.clamp(timeStep, 200);
 
-                synchronized (Focus.getLock()) {
-                    Focus.processEvents(timeStep);
+                synchronized (FrameManager.getLock()) {
+                    FrameManager.processEvents(timeStep);
                 }
 
                 Shell.canvas.repaint();
