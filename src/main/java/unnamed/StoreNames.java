@@ -9,8 +9,8 @@ public final class StoreNames {
     public static final String FILTER_STORE = "tp_tablefilter";
     /** Table list: the selected tab. */
     public static final String TAB_STORE = "tp_tabs";
-    /** Filter form: the values entered per game type. */
-    public static final String STORAGE_ID = "tp_filters";
+    /** Filter form: the values entered per game type, which the table list sends (the same store). */
+    public static final String STORAGE_ID = FILTER_STORE;
     /** Tournament lists: the selected tab and fee type. */
     public static final String settingsScope = "tp_tournaments";
     /** Create-table form: the parameters entered last. */

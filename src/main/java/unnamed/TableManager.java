@@ -429,9 +429,9 @@ public final class TableManager
             final byte[] m = AppConfig.readBytes(StoreNames.FILTER_STORE,
                     "1.0.0", getFilterKey());
             if (m != null) {
-                final FilterList params = new FilterList();
+                final AttributeSet params = new AttributeSet();
                 try {
-                    params.decode(m);
+                    params.load(m);
                 }
                 catch (IOException ex) {
                     Table.logError("getTablesFilter(): can't decode filter!");
