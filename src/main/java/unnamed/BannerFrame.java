@@ -2,8 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class BannerFrame extends Indicator implements BannerListener
-    implements AuthListener
+public final class BannerFrame extends Indicator
+    implements AuthListener, BannerListener
 {
     private AuthListener banner;
 
