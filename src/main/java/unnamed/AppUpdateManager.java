@@ -83,7 +83,8 @@ public final class AppUpdateManager extends BaseService implements AppUpdateList
 
     public static Class loadClass(String string) {
         try {
-            return Class.forName(string);
+            // "" is the update-check handler role
+            return string.length() == 0 ? DialogHandler.class : Class.forName("unnamed." + string);
         } catch (ClassNotFoundException classNotFoundException) {
             throw new NoClassDefFoundError(classNotFoundException.getMessage());
         }

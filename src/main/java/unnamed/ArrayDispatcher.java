@@ -23,7 +23,7 @@ public final class ArrayDispatcher extends BaseService implements InviteListener
 		return new EventHandler(NetworkManager.getMessageRouter(), this);
 	}
 
-	public final void onResults(RecordItem[] records) {
+	public final void onResults(ResultEntry[] records) {
 		RecordArrayListener service = (RecordArrayListener) removeHandler(RecordArrayListener.class);
 		if (service != null) {
 			service.onRecords(records);

@@ -97,7 +97,7 @@ public final class AvatarManager extends BaseService implements ActionListener {
 		}
 	}
 	
-	public static void sendAvatarData(mi handler, byte[] data) {
+	public static void sendAvatarData(EventListener handler, byte[] data) {
 		if (getInstance().addHandlerWithProgress(miClass == null ? (miClass = loadClass("mi")) : miClass, handler, true)) {
 			AvatarHandler avatarHandler = ((AvatarHandler) ((BaseService) getInstance()).handler);
 			byte[] bytes = data;
@@ -109,7 +109,7 @@ public final class AvatarManager extends BaseService implements ActionListener {
 	}
 
 	public final void handleAvatarReply(AvatarReply response) {
-		mi loginCanvas = (mi) removeHandler(miClass == null ? (miClass = loadClass("mi")) : miClass);
+		EventListener loginCanvas = (EventListener) removeHandler(miClass == null ? (miClass = loadClass("mi")) : miClass);
 		if (response.code == 1) {
 			if (response.text != null)
 				MessageQueue.showAlert(response.text);
@@ -123,7 +123,13 @@ public final class AvatarManager extends BaseService implements ActionListener {
 
     static Class loadClass(String text) {
         try {
-            return Class.forName(text);
+            // the short names are the request handler roles of this service
+            String[] names = { "me", "mi" };
+            Class[] roles = { AvatarResolver.class, EventListener.class };
+            for (int i = 0; i < names.length; i++)
+                if (names[i].equals(text))
+                    return roles[i];
+            return Class.forName("unnamed." + text);
         } catch (ClassNotFoundException e) {
             throw new NoClassDefFoundError(e.getMessage());
         }

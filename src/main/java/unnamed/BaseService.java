@@ -14,7 +14,7 @@ public abstract class BaseService implements ConnectionListener, ServiceListener
     public AuthListener handler;
 
     private static ObjectVector pendingOperations = new ObjectVector();
-    private static ProgressDialog progressTask = null;
+    private static MenuPanel progressTask = null;
 
     protected abstract AuthListener createHandler();
 
@@ -147,7 +147,7 @@ public abstract class BaseService implements ConnectionListener, ServiceListener
         }
     }
 
-    static ProgressDialog clearPendingTask() {
+    static MenuPanel clearPendingTask() {
         progressTask = null;
         return progressTask;
     }
@@ -173,6 +173,11 @@ public abstract class BaseService implements ConnectionListener, ServiceListener
                             + " (opCl=" + operation + " opHandlerClass=" + handler.getClass());
             return false;
         }
+    }
+
+    /** A request that needs the service ready (ServerRequestSender's form). */
+    public final boolean addHandler(Class operation, AuthListener handler, boolean withProgress) {
+        return addHandler(operation, handler, withProgress, true);
     }
 
     public final boolean addHandlerWithProgress(Class operation, AuthListener handler, boolean isBlocking) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public final class GameServiceManager implements GameServiceListener {
+public final class GameServiceManager implements GameServiceListener, ConnectionListener, ServiceListener, AuthStateListener {
   private static GameServiceManager instance = new GameServiceManager();
   private static MessageDispatcher sender;
   private boolean authorized = false;
@@ -18,10 +18,10 @@ public final class GameServiceManager implements GameServiceListener {
   private static Class emClass;
   private static Class ekClass;
   
-  public static void register() {
+  public static void init() {
     NetworkManager.addConnectionListener(instance);
     AuthenticateManager.addListener(instance);
-    NetworkManager.removeConnectionListener(instance);
+    NetworkManager.addServiceListener(instance);
   }
   
   public static Integer getUserId() {
@@ -922,7 +922,13 @@ public final class GameServiceManager implements GameServiceListener {
   
   private static Class loadClass(String combinedClassAndPackageName) {
       try {
-          return Class.forName(combinedClassAndPackageName);
+          // the short names are the request handler roles of the game service; "ek" has no request
+          String[] names = { "em", "ei", "ej", "el", "ek" };
+          Class[] roles = { StatusListener2.class, TableListListener.class, TableIdListener.class, SeatArrayListener.class, OperationHandler.class };
+          for (int i = 0; i < names.length; i++)
+              if (names[i].equals(combinedClassAndPackageName))
+                  return roles[i];
+          return Class.forName("unnamed." + combinedClassAndPackageName);
       } catch (ClassNotFoundException cnfe) {
           throw new NoClassDefFoundError(cnfe.getMessage());
       }

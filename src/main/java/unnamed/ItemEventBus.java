@@ -25,7 +25,7 @@ public final class ItemEventBus extends BaseService implements GeoListener {
 		return new PlayerListHandler(NetworkManager.getMessageRouter(), this);
 	}
 
-	public static void addProfileArrayListener(ProfileArrayListener l) {
+	public static void post(ProfileArrayListener l) {
 		ItemEventBus controller = getInstance();
 		if (controller.addHandlerWithProgress(ProfileArrayListener.class, l, true)) {
 			PlayerListHandler handler = (PlayerListHandler)controller.handler;
@@ -47,7 +47,7 @@ public final class ItemEventBus extends BaseService implements GeoListener {
 	}
 
 
-	public static void addProfileListener(ProfileListener l) {
+	public static void post(ProfileListener l) {
 		ItemEventBus controller = getInstance();
 		if (controller.addOperation(ProfileListener.class, l)) {
 			PlayerListHandler handler = (PlayerListHandler)controller.handler;
@@ -82,7 +82,7 @@ public final class ItemEventBus extends BaseService implements GeoListener {
 		}
 	}
 
-	public final void onNamedEntries(ListItem[] items) {
+	public final void onNamedEntries(NamedEntry[] items) {
 		ListItemListener service = (ListItemListener) removeHandler(ListItemListener.class);
 		if (service != null) {
 			service.onListItems(items);

@@ -35,6 +35,16 @@ public final class MessageWriter {
         }
     }
 
+    /** A boxed int32 (ServerRequestSender, ItemEventBus). */
+    public final void writeInteger(int fieldNumber, Integer value) {
+        this.writeInt32(fieldNumber, value.intValue());
+    }
+
+    /** A boxed bool (ServerRequestSender). */
+    public final void writeBoolean(int fieldNumber, Boolean value) {
+        this.writeBool(fieldNumber, value.booleanValue());
+    }
+
     public final void writeBool(int fieldNumber, boolean value) {
         this.writeTag(fieldNumber, 0);
         this.writeRawByte(value?1:0);

@@ -97,7 +97,7 @@ public final class ProfileEventDispatcher
     {
         try
         {
-            return Class.forName(name);
+            return Class.forName("unnamed." + name);
         }
         catch (ClassNotFoundException cnfe)
         {

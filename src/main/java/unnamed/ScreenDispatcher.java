@@ -3,6 +3,18 @@ package unnamed;
 public final class ScreenDispatcher extends BaseService implements AuthListener {
 	
 	private static ScreenDispatcher instance;
+	public static Class lpClass;
+
+	/** The request handler roles by their short names: "lp" is ScreenListener. */
+	static Class loadClass(String name) {
+		if ("lp".equals(name))
+			return ScreenListener.class;
+		try {
+			return Class.forName("unnamed." + name);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
 	
 	public ScreenDispatcher() {
 		super(15, true);

@@ -31,7 +31,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		return true;
 	}
 
-	protected final ActionListener createHandler() {
+	protected final AuthListener createHandler() {
 		return new MessageRouter2(NetworkManager.getMessageRouter(), this);
 	}
 
@@ -41,7 +41,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
 			String locale = UserSession.getLocale();
 			MessageWriter writer;
-			(writer = MessageWriter.create()).writeString(1, value);
+			(writer = MessageWriter.newInstance()).writeString(1, value);
 			if (locale != null) {
 				writer.writeString(2, locale);
 			}
@@ -49,7 +49,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		}
 	}
 
-	public final void onSessionResult(Profile profile, int result) {
+	public final void onSessionResult(ProfileData profile, int result) {
 		ProfileUpdateListener cb;
 		if ((cb = (ProfileUpdateListener) getPendingHandler(
 				profileClass == null ? (profileClass = loadClass("nc")) : profileClass)) != null) {
@@ -57,12 +57,12 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		}
 	}
 
-	public static void sendProfileMessage(Profile profile, RankListener callback) {
+	public static void sendProfileMessage(ProfileData profile, RankListener callback) {
 		if (getInstance().addHandler((rankClass == null ? (rankClass = loadClass("mz")) : rankClass), callback,
 				true)) {
 			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
-			MessageWriter writer = MessageWriter.create();
-			MessageWriter profileWriter = MessageWriter.create();
+			MessageWriter writer = MessageWriter.newInstance();
+			MessageWriter profileWriter = MessageWriter.newInstance();
 			if (profile.login != null) {
 				profileWriter.writeString(1, profile.login);
 			}
@@ -106,7 +106,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 				// each rating is written as a nested message under field 15
 				for (int i = 0; i < profile.ratings.length; i++) {
 					Rating rating = profile.ratings[i];
-					MessageWriter ratingWriter = MessageWriter.create();
+					MessageWriter ratingWriter = MessageWriter.newInstance();
 					if (rating.id != null) {
 						ratingWriter.writeInteger(1, rating.id);
 					}
@@ -166,7 +166,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 			Integer limit = new Integer(25);
 			Boolean photoFlag = withPhoto ? Boolean.TRUE : null;
 			String locale = UserSession.getLocale();
-			MessageWriter writer = MessageWriter.create();
+			MessageWriter writer = MessageWriter.newInstance();
 			if (name != null) {
 				writer.writeString(1, name);
 			}
@@ -174,7 +174,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 				writer.writeString(2, city);
 			}
 			if (type != 0) {
-				writer.writeInt(4, type);
+				writer.writeInt32(4, type);
 			}
 			if (from != null) {
 				writer.writeInteger(5, from);
@@ -216,26 +216,26 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 			if (blocked != null) {
 				UserSession.setBlockedJm(blocked);
 			}
-			Shell.getInstance().info("JM account changed: " + amount + " blocked: " + blocked);
+			Shell.getLogger().info("JM account changed: " + amount + " blocked: " + blocked);
 			break;
 		case 2:
 			UserSession.setTotalChips(amount);
 			if (blocked != null) {
 				UserSession.setBlockedChips(blocked);
 			}
-			Shell.getInstance().info("Chips account changed: " + amount + " blocked: " + blocked);
+			Shell.getLogger().info("Chips account changed: " + amount + " blocked: " + blocked);
 			break;
 		default:
-			Shell.getInstance().error("Unknown account type: " + accountType + " stack=" + amount);
+			Shell.getLogger().error("Unknown account type: " + accountType + " stack=" + amount);
 			break;
 		}
 	}
 
-	public final void onNotices(VipInfo[] infos) {
+	public final void onNotices(NoticeValue[] infos) {
 		getPendingHandler((completionClass == null ? (completionClass = loadClass("nd"))
 				: completionClass));
 		int i;
-		VipInfo entry;
+		NoticeValue entry;
 		for (i = 0; i < infos.length; i++) {
 			entry = infos[i];
 			UserSession.setVipExpiredTime(entry.login, entry.expiry);
@@ -252,7 +252,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 			if (getInstance().addHandler((markerClass == null ? (markerClass = loadClass("mw")) : markerClass),
 					listener, false)) {
 				MessageRouter2 channel = (MessageRouter2) getInstance().handler;
-				MessageWriter writer = MessageWriter.create();
+				MessageWriter writer = MessageWriter.newInstance();
 				if (locale != null) {
 					writer.writeString(1, locale);
 				}
@@ -261,9 +261,9 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		}
 	}
 
-	public static void showNotFound(int code, String login, ActionListener cb) {
+	public static void showNotFound(int code, String login, AuthListener cb) {
 		if (code == 3) {
-			Dispatcher.showMessage(MessageTemplate.format("_prflnotfound", new String[] { login }),
+			Alerts.showMessage(MessageTemplate.format("_prflnotfound", new String[] { login }),
 					cb);
 		}
 	}
@@ -272,17 +272,17 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		if (ready) {
 			if (getInstance().addHandler((noopClass == null ? (noopClass = loadClass("nb")) : noopClass), listener,
 					false)) {
-				((MessageRouter2) getInstance().handler).send(8, MessageWriter.create().toByteArray());
+				((MessageRouter2) getInstance().handler).send(8, MessageWriter.newInstance().toByteArray());
 			}
 			if (getInstance().addHandler((completionClass == null ? (completionClass = loadClass("nd"))
 					: completionClass), listener, false)) {
-				((MessageRouter2) getInstance().handler).send(9, MessageWriter.create().toByteArray());
+				((MessageRouter2) getInstance().handler).send(9, MessageWriter.newInstance().toByteArray());
 			}
 			if (getInstance().addHandler((emptyClass == null ? (emptyClass = loadClass("my")) : emptyClass),
 					listener, false)) {
-				((MessageRouter2) getInstance().handler).send(13, MessageWriter.create().toByteArray());
+				((MessageRouter2) getInstance().handler).send(13, MessageWriter.newInstance().toByteArray());
 			}
-			ItemEventBus.setListener(ItemEventBus.defaultListener);
+			ItemEventBus.post(ItemEventBus.defaultListener);
 		}
 	}
 
@@ -307,7 +307,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		if (getInstance().addHandler((resultClass == null ? (resultClass = loadClass("na")) : resultClass),
 				callback, true)) {
 			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
-			MessageWriter writer = MessageWriter.create();
+			MessageWriter writer = MessageWriter.newInstance();
 			if (name != null) {
 				writer.writeString(1, name);
 			}
@@ -315,7 +315,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		}
 	}
 
-	public final void onOpen(int code, Profile profile, String message, Integer value) {
+	public final void onOpen(int code, ProfileData profile, String message, Integer value) {
 		ResultListener cb;
 		if ((cb = (ResultListener) getPendingHandler(
 				resultClass == null ? (resultClass = loadClass("na")) : resultClass)) != null) {
@@ -323,10 +323,21 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		}
 	}
 
+	private AuthListener getPendingHandler(Class operation) {
+		return removeHandler(operation);
+	}
+
 	// resolves the listener type under which a pending request is registered
 	private static Class loadClass(String name) {
 		try {
-			return Class.forName(name);
+			// the short names are the request handler roles of service 4
+			String[] names = { "nc", "mz", "mx", "nb", "nd", "mw", "my", "na" };
+			Class[] roles = { ProfileUpdateListener.class, RankListener.class, FilterListener.class, NoopListener.class,
+					CompletionMarker.class, MarkerListener.class, EmptyListener.class, ResultListener.class };
+			for (int i = 0; i < names.length; i++)
+				if (names[i].equals(name))
+					return roles[i];
+			return Class.forName("unnamed." + name);
 		} catch (ClassNotFoundException err) {
 			throw new NoClassDefFoundError(err.getMessage());
 		}

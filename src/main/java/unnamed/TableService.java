@@ -32,7 +32,7 @@ public final class TableService extends BaseService implements TopListListener {
 				this);
 	}
 
-	public void onTableData(TableInfo tableInfo, TablePlayer[] pc) {
+	public void onTableData(SeatEntry tableInfo, PlayerEntry[] pc) {
 		final TableDataListener l = (TableDataListener) removeHandler(tableDataClass == null ? (tableDataClass = loadClass("mk"))
 				: tableDataClass);
 		if (l != null) {
@@ -40,7 +40,7 @@ public final class TableService extends BaseService implements TopListListener {
 		}
 	}
 
-	public void onTableUpdate(TableInfo new_, TablePlayer[] changed) {
+	public void onTableUpdate(SeatEntry new_, PlayerEntry[] changed) {
 		final TableUpdateListener l = (TableUpdateListener) removeHandler(tableUpdateClass == null ? (tableUpdateClass = loadClass("ml"))
 				: tableUpdateClass);
 		if (l != null) {
@@ -50,7 +50,13 @@ public final class TableService extends BaseService implements TopListListener {
 
 	public static Class loadClass(String className) {
 		try {
-			return Class.forName(className);
+			// the short names are the request handler roles of this service
+			String[] names = { "mk", "ml" };
+			Class[] roles = { TableDataListener.class, TableUpdateListener.class };
+			for (int i = 0; i < names.length; i++)
+			    if (names[i].equals(className))
+			        return roles[i];
+			return Class.forName("unnamed." + className);
 		} catch (ClassNotFoundException e2) {
 			final NoClassDefFoundError e = new NoClassDefFoundError(e2
 					.getMessage());

@@ -234,7 +234,13 @@ public final class TournamentService extends AuthorizedService
      */
     public static Class loadClass(String className) {
         try {
-            return Class.forName(className);
+            // the short names are the request handler roles of this service
+            String[] names = { "mt", "mr", "mv", "ms", "mu" };
+            Class[] roles = { GroupsChangedListener.class, ItemsChangedListener.class, ItemUpdateListener.class, TournamentKindsListener.class, SingleUpdateListener.class };
+            for (int i = 0; i < names.length; i++)
+                if (names[i].equals(className))
+                    return roles[i];
+            return Class.forName("unnamed." + className);
         } catch (ClassNotFoundException e2) {
             NoClassDefFoundError e = new NoClassDefFoundError(e2.getMessage());
             throw e;
