@@ -37,10 +37,10 @@ public abstract class MainMenu extends ScreenFactory {
 				Widget header2 = statusBar;
 				ScrollPane scroller;
 				(scroller = new ScrollPane(content, 0, 0)).setFillSize(true);
-				Board panel;
-				(panel = new Board(new int[] { -200 }, new int[] { -201, -200 })).setFillSize(true);
-				panel.place(header2, 0, 0);
-				panel.place(scroller, 0, 1);
+				GridLayout panel;
+				(panel = new GridLayout(new int[] { -200 }, new int[] { -201, -200 })).setFillSize(true);
+				panel.addCell(header2, 0, 0);
+				panel.addCell(scroller, 0, 1);
 				panel.fillBackground = false;
 				dialog.createButton(panel, getScreenTitleKey(mode), mode, navId, true);
 			} else if (mode == 110 || mode == 115) {
@@ -67,7 +67,7 @@ public abstract class MainMenu extends ScreenFactory {
 			break;
 
 		case 111:
-			screen = new AuthDialog(Account.getNick());
+			screen = new ProfileForm(UserSession.getNick());
 			break;
 
 		case 114:
@@ -87,7 +87,7 @@ public abstract class MainMenu extends ScreenFactory {
 			break;
 
 		case 210:
-			screen = new ListOwner();
+			screen = new RosterWindow();
 			break;
 
 		case 211:
@@ -99,10 +99,10 @@ public abstract class MainMenu extends ScreenFactory {
 			break;
 
 		case 320:
-			InputField field = new InputField(AppConfig.getNickLimit());
+			InputItem field = new InputItem("");
 			field.setAttached(true);
-			field.setFillWidth(8);
-			field.setFillHeight(8 * field.getLayout().getMaxCharWidth());
+			field.setMaxLength(AppConfig.getNickLimit());
+			field.setWidth(8 * field.getLayout().getMaxCharWidth());
 			field.setAlign(3);
 			CopyTextForm textForm = new CopyTextForm(240, 292, getScreenTitleKey(320), field);
 			MultiLineText content1 = new MultiLineText("_enternick:");
@@ -151,9 +151,9 @@ public abstract class MainMenu extends ScreenFactory {
 			panel.addChild(createMenuItem("_cshdsk", null, 22));
 			panel.addChild(createMenuItem("_communictn", "_communictndescr", 2));
 			panel.addChild(createMenuItem("_prfl", null, 21));
-			if (AppConfig.getInviteText().length() > 0 && !Session.isGuest()) {
-				MessageChunk item;
-				(item = new MessageChunk("_invt")).setAlign(6);
+			if (AppConfig.getInviteText().length() > 0 && !UserSession.isLocked()) {
+				Label item;
+				(item = new Label("_invt")).setAlign(6);
 				item.textColor = 16777215;
 				panel.addChild(createMenuItem(item, 6, true, 23));
 			}
@@ -174,7 +174,7 @@ public abstract class MainMenu extends ScreenFactory {
 
 		case 110:
 			String latest = AppConfig.getLatestVersion();
-			if (MessageTemplate.compare(ErrorLog.getVersion(), latest) > 0)
+			if (MessageTemplate.compareVersions(Shell.getVersion(), latest) > 0)
 				panel.addChild(createMenuItem("_updatemidlet", null, 529));
 
 			panel.addChild(createMenuItem("_fstgm", null, 504));
@@ -210,7 +210,7 @@ public abstract class MainMenu extends ScreenFactory {
 			panel.addChild(createMenuItem("_sttngs", null, 3));
 			panel.addChild(createMenuItem("_checkcon", null, 525));
 			panel.addChild(createMenuItem("_mygames", null, 511));
-			if (!Account.isLocked()) {
+			if (!UserSession.isLocked()) {
 				panel.addChild(createMenuItem("_senddebug", null, 37));
 			}
 			break;
@@ -336,11 +336,11 @@ public abstract class MainMenu extends ScreenFactory {
 
 		case 2:
 		case 8:
-			ScreenFactory.openCommunication();
+			ScreenFactory.openRegistrationIfNeeded();
 			return true;
 
 		case 5:
-			ErrorLog.openUrl("http://portal.example/game", false);
+			Shell.openUrl("http://portal.example/game", false);
 			break;
 
 		case 15:
@@ -375,18 +375,18 @@ public abstract class MainMenu extends ScreenFactory {
 			return true;
 
 		case 42:
-			OnlinePlayersList onlineList;
-			(onlineList = new OnlinePlayersList()).command = PlayerListForm.nameComparator;
+			OnlinePlayersForm onlineList;
+			(onlineList = new OnlinePlayersForm()).recordsHandler = PlayerListForm.nameComparator;
 			PlayerListScreen onlineScreen;
 			Alerts.showScreen(onlineScreen = new PlayerListScreen(onlineList, "_onlineplayersheader"), null);
 			Alerts.openScreen(onlineScreen, true, Alerts.transitionStyle, true);
 			return true;
 
 		case 43:
-			if (Network.isOnline())
+			if (Dealer.isOnline())
 				showTopList(1);
 			else
-				ScreenFactory.openRegistration();
+				ScreenFactory.showLockedNotice();
 			return true;
 
 		case 504:
@@ -400,13 +400,13 @@ public abstract class MainMenu extends ScreenFactory {
 		case 514:
 		case 515:
 		case 524:
-			if (Account.canProceed()) {
+			if (UserSession.canProceed()) {
 				setGameMode(mode);
 			}
 			return true;
 
 		case 511:
-			if (Account.canProceed()) {
+			if (UserSession.canProceed()) {
 				showMyGames();
 			}
 			return true;
@@ -433,12 +433,12 @@ public abstract class MainMenu extends ScreenFactory {
 			return true;
 
 		case 527:
-			if (!Account.canProceed())
+			if (!UserSession.canProceed())
 				return true;
 			break;
 
 		case 529:
-			Alerts.showMessage("_info", "_wanttoupdate", new String[0], new int[0], new UrlDialogListener(), 3, 0, -10, 0, 100099);
+			Alerts.showOptionDialog("_info", "_wanttoupdate", new String[0], new int[0], new UrlDialogListener(), 3, 0, -10, 0, 100099);
 			return true;
 
 		case 530:
@@ -461,7 +461,7 @@ public abstract class MainMenu extends ScreenFactory {
 	}
 
 	private static void showLogin() {
-		Alerts.showScreenId(110, new HomeScreen(), true);
+		Alerts.showScreenId(110, new GameMode(), true);
 	}
 
 	public static void showNotice() {
@@ -477,19 +477,19 @@ public abstract class MainMenu extends ScreenFactory {
 	public static void setGameMode(int mode) {
 		switch (mode) {
 		case 507:
-			GameResponses.selectedGameType = "jagmoney";
+			TableManager.selectedGameType = "jagmoney";
 			break;
 		case 508:
-			GameResponses.selectedGameType = "chips";
+			TableManager.selectedGameType = "chips";
 			break;
 		case 510:
-			GameResponses.selectedGameType = "ordinary";
+			TableManager.selectedGameType = "ordinary";
 			break;
 		case 513:
 		case 514:
 		case 515:
-			GameResponses.selectedGameType = "command";
-			GameResponses.teamGameListType = mode;
+			TableManager.selectedGameType = "command";
+			TableManager.teamGameListType = mode;
 		}
 		Window tableList = (TableListScreen) Alerts.findScreen(8);
 		if (tableList == null) {
@@ -499,70 +499,70 @@ public abstract class MainMenu extends ScreenFactory {
 	}
 
 	public static void startGame() {
-		if (GameResponses.getTables().size() == 1 && Account.isLocked()) {
-			ScreenFactory.showConfirmation(new StateListener());
+		if (TableManager.getTables().size() == 1 && UserSession.isLocked()) {
+			ScreenFactory.createRegistrationLeaveDialog(new StateListener());
 			return;
 		}
 		restoreState();
 	}
 
 	static void restoreState() {
-		RoomUtil.join(RoomUtil.findRoom(GameResponses.getCurrentTable()));
-		Alerts.openTable(GameResponses.getCurrentTableKey(), true);
+		RoomUtil.join(RoomUtil.findRoom(TableManager.getCurrentTable()));
+		Alerts.closeScreen(TableManager.getCurrentTableKey(), true);
 
-		if (GameResponses.getTables().size() > 0) {
-			DebugLog key = (DebugLog) GameResponses.getTables().firstElement();
-			GameResponses.setCurrentIndex(0);
-			Alerts.openScreen(GameResponses.getCurrentTableKey(), true, 16, false);
+		if (TableManager.getTables().size() > 0) {
+			Table key = (Table) TableManager.getTables().firstElement();
+			TableManager.setCurrentIndex(0);
+			Alerts.openScreenId(TableManager.getCurrentTableKey(), true, 16, false);
 
-			if (GameResponses.selectedGameType == null) {
-				GameResponses.selectedGameType = key.getCurrencyCode();
+			if (TableManager.selectedGameType == null) {
+				TableManager.selectedGameType = key.getCurrencyCode();
 			}
 		}
 	}
 
 	public static Widget createUserBar(String type, int ratingIndex) {
-		DebugLog.log("createUserBar(" + type + ", " + ratingIndex + ")");
-		FontStyle font = Resources.getFont(2);
-		RowPanel bar;
-		(bar = new RowPanel(2)).setFillSize(false);
+		Table.logInfo("createUserBar(" + type + ", " + ratingIndex + ")");
+		CompositeFont font = Fonts.getFont(2);
+		ButtonBar bar;
+		(bar = new ButtonBar(2)).setFillSize(false);
 		bar.setAlign(1);
-		MessageChunk nick;
-		(nick = new MessageChunk(Account.getNick())).setFont(font);
+		Label nick;
+		(nick = new Label(UserSession.getNick())).setFont(font);
 		nick.textColor = 16776960;
 		bar.addChild(nick);
 		Spacer spacer;
 		(spacer = new Spacer()).setAlign(2);
 		bar.addChild(spacer);
-		MessageChunk balance;
+		Label balance;
 		if (type.equals("jagmoney")) {
-			balance = new ValueLabel(" JM: ", "" + Account.getJagmoney(), "totaljm");
+			balance = new SettingLabel(" JM: ", "" + UserSession.getTotalJm(), "totaljm");
 		} else if (type.equals("chips")) {
-			balance = new ValueLabel(" Ch: ", "" + Account.getChips(), "totalchips");
+			balance = new SettingLabel(" Ch: ", "" + UserSession.getTotalChips(), "totalchips");
 		} else if (type.equals("command")) {
-			balance = new MessageChunk(" _teamgames");
+			balance = new Label(" _teamgames");
 		} else if (type.equals("ordinary")) {
-			balance = new MessageChunk("R: ");
+			balance = new Label("R: ");
 		} else {
-			balance = new MessageChunk("R: ");
+			balance = new Label("R: ");
 		}
 		balance.setFont(font);
 		balance.textColor = 16777215;
 		bar.addChild(balance);
-		MessageChunk inGame;
+		Label inGame;
 		if (type.equals("jagmoney")) {
-			inGame = new ValueLabel(" _ingame: ", "" + Account.getBlockedJagmoney(), "blockedjm");
+			inGame = new SettingLabel(" _ingame: ", "" + UserSession.getBlockedJm(), "blockedjm");
 		} else if (type.equals("chips")) {
-			inGame = new ValueLabel(" _ingame: ", "" + Account.getBlockedChips(), "blockedchips");
+			inGame = new SettingLabel(" _ingame: ", "" + UserSession.getBlockedChips(), "blockedchips");
 		} else if (type.equals("ordinary")) {
 			String rating = "-";
 			int value;
-			if ((value = Account.getRating(ratingIndex)) != 0) {
+			if ((value = UserSession.getRating(ratingIndex)) != 0) {
 				rating = String.valueOf(value);
 			}
-			inGame = new ValueLabel("", "" + rating, "rating" + ratingIndex);
+			inGame = new SettingLabel("", "" + rating, "rating" + ratingIndex);
 		} else {
-			inGame = new MessageChunk("");
+			inGame = new Label("");
 		}
 		inGame.setFont(font);
 		inGame.textColor = 16777215;
@@ -583,6 +583,14 @@ public abstract class MainMenu extends ScreenFactory {
 		}
 	}
 
+	/**
+	 * The tabs of the table list (names, filter types, filter values, titles); null gives the list
+	 * without tabs. The game's own menu overrides it; team games ("command") keep this one.
+	 */
+	public DialogOptions createTab() {
+		return null;
+	}
+
 	public Window createPanel(int type) {
 		return new TournamentListScreen(240, 292, type);
 	}
@@ -601,11 +609,11 @@ public abstract class MainMenu extends ScreenFactory {
 	}
 
 	private static void showTopList(int pref) {
-		PlayerEntry head;
-		PlayerEntry[] entries = new PlayerEntry[Colors2.entries.length];
+		TermsScreen head;
+		TermsScreen[] entries = new TermsScreen[StoreNames.entries.length];
 		for (int i = 0, n = entries.length; i < n; i++) {
-			head = new PlayerEntry(11, pref);
-			head.name = Colors2.entries[i].name;
+			head = new TermsScreen(11, pref);
+			head.name = StoreNames.entries[i].name;
 			entries[i] = head;
 		}
 		PlayerListScreen screen = null;
@@ -621,7 +629,7 @@ public abstract class MainMenu extends ScreenFactory {
 		}
 	}
 
-	public static void showGameSync(TableEvent[] response, int selected, int cid) {
+	public static void showGameSync(FilterParam[] response, int selected, int cid) {
 		Window screen = (Window) Alerts.findScreen(101);
 		if (screen == null) {
 			screen = new GameCreationScreen(response, selected, cid);
@@ -637,7 +645,7 @@ public abstract class MainMenu extends ScreenFactory {
 		showLogin();
 	}
 
-	public static void showTableList(TableEvent[] response) {
+	public static void showTableList(FilterParam[] response) {
 		Window gameSettingsForm = (Window) Alerts.findScreen(102);
 		if (gameSettingsForm == null) {
 			gameSettingsForm = new GameSettingsForm(240, 292, getScreenTitleKey(102), response);
@@ -648,21 +656,21 @@ public abstract class MainMenu extends ScreenFactory {
 		}
 	}
 
-	public DebugLog openTableFromStart(TableInfo response, SeatSet seats) {
+	public Table createAltOverlay(Record response, SeatSet seats) {
 		return null;
 	}
 
-	public DebugLog openTableOverlay(TableInfo response, SeatSet seats) {
+	public Table createOverlay(Record response, SeatSet seats) {
 		return null;
 	}
 
-	public ScreenAddon createAddon() {
+	public Widget createAddon() {
 		return null;
 	}
 
 	public final void showNewsBoard() {
-		AuthDialog authDialog;
-		(authDialog = new AuthDialog(Account.getNick())).focusOverride = 2;
+		ProfileForm authDialog;
+		(authDialog = new ProfileForm(UserSession.getNick())).focusOverride = 2;
 		Alerts.showScreen(authDialog, null);
 		Alerts.openScreen(authDialog, true, Alerts.transitionStyle, true);
 	}
@@ -675,29 +683,29 @@ public abstract class MainMenu extends ScreenFactory {
 		synchronized (FrameManager.getLock()) {
 			OnlinePlayersForm onlineForm;
 			(onlineForm = new OnlinePlayersForm()).name = "_allonlineplayers";
-			onlineForm.command = PlayerListForm.nameComparator;
-			onlineForm.setCount();
+			onlineForm.recordsHandler = PlayerListForm.nameComparator;
+			onlineForm.enableFilter();
 			onlineForm.enableVipColors();
 
 			AbstractItemList recordList;
 			(recordList = new PlayerRecordList()).name = "_friends";
-			recordList.command = PlayerRecordList.NO_OP_HANDLER;
-			recordList.setCount();
+			recordList.recordsHandler = PlayerRecordList.NO_OP_HANDLER;
+			recordList.enableFilter();
 
 			AbstractItemList findUserForm;
 			(findUserForm = new FindUserForm()).name = "_manualinvitecaption";
-			findUserForm.command = ManualInvite.HANDLER;
+			findUserForm.recordsHandler = BaseScreen.nameComparator;
 
 			PlayerListScreen playerList;
 			(playerList = new PlayerListScreen(new AbstractItemList[] { recordList, onlineForm, findUserForm }, "_plrsinthegame")).controller.caption = "_invite";
 			playerList.backOnSelect = false;
-			Alerts.showScreen(playerList, new PropertyUtil(playerList));
+			Alerts.showScreen(playerList, new ParamReader(playerList));
 			Alerts.openScreen(playerList, true, 16, true);
 		}
 	}
 
-	public static void drawBackground(LabeledItem item) {
-		Picture image = Resources.getImage(26);
+	public static void drawBackground(ActionButton item) {
+		TiledImage image = Fonts.getImage(26);
 		item.setPadding(0, 0, 0, 0);
 		item.setBackgroundSize(item.anchor, image.getWidth(), image.getHeight(), false);
 		item.setBackgroundImage(image);
@@ -709,7 +717,7 @@ public abstract class MainMenu extends ScreenFactory {
 
 	public static Indicator2 createStatusBar() {
 		Indicator2 bar;
-		(bar = ScreenFactory.createBox()).setValue2(ScreenInfo.getWidth() * 2 / 3);
+		(bar = ScreenFactory.createBox()).setValue2(FrameManager.getScreenWidth() * 2 / 3);
 		return bar;
 	}
 
@@ -768,17 +776,17 @@ public abstract class MainMenu extends ScreenFactory {
 		return iconId;
 	}
 
-	public String getText(TableInfo response) {
+	public String getText(Record response) {
 		return ".\n";
 	}
 
 	public abstract String getTitle();
 
-	public final void showError(ResponseInfo response) {
+	public final void showError(PlayersUpdate response) {
 		showErrorDetail(response, null, null);
 	}
 
-	public static void showErrorDetail(ResponseInfo response, String title, String text) {
+	public static void showErrorDetail(PlayersUpdate response, String title, String text) {
 		if (title == null)
 			title = "_err";
 		if (text == null)
@@ -788,7 +796,7 @@ public abstract class MainMenu extends ScreenFactory {
 		case 41:
 			String[] buttons = new String[] { "_buyvip" };
 			int[] buttonModes = new int[] { 1 };
-			ConfigText listener = new ConfigText((byte) 0);
+			StakeFormat listener = new StakeFormat((byte) 0);
 			synchronized (FrameManager.getLock()) {
 				Alerts.showDialog(title, text, buttons, buttonModes, listener, -1, -1, -14, 0);
 			}

@@ -584,7 +584,7 @@ public class ScreenFactory
         return -1;
     }
 
-    protected static void applyDefaultSelection(Window window, ViewGroup parent)
+    protected static void attachContent(Window window, ViewGroup parent)
     {
         int id = findDefaultId(parent);
         if (id != -1)
@@ -627,7 +627,7 @@ public class ScreenFactory
     public static void openAboutScreen(final int commandId)
     {
         HelpScreen helpWindow = new HelpScreen(commandId);
-        Alerts.setParent(helpWindow, helpWindow.getParentScreen());
+        Alerts.setParent(helpWindow, helpWindow.getScreenData());
         Alerts.show(helpWindow, true, Alerts.defaultMode, true);
     }
 
@@ -678,7 +678,7 @@ public class ScreenFactory
                 Indicator2 textBox = new Indicator2();
                 textBox.addChild(contentLabel);
                 screen.setup(textBox, "_abt0", 600, -13, true);
-                Alerts.setParent(screen, screen.getParentScreen());
+                Alerts.setParent(screen, screen.getScreenData());
 
                 Alerts.show(screen, true, Alerts.defaultMode, true);
             }
@@ -878,7 +878,7 @@ public class ScreenFactory
         return result;
     }
 
-    public static MenuPanel createRegistrationDialog()
+    public static MenuPanel showLockedNotice()
     {
         return createConfirmDialog("_needregistrationcap", "_needregistrationtext", null);
     }

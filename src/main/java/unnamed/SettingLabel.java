@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class SettingLabel extends Label implements AuthListener
+public final class SettingLabel extends Label implements UserPropertyListener
 {
     private String prefix;
     private String key;
@@ -17,10 +17,8 @@ public final class SettingLabel extends Label implements AuthListener
         UserSession.addUserPropertiesListener(this);
     }
 
-    public final void onValueChanged(final String s, final Object obj) {
-        // The key is compared by reference, so only the same String object that was passed to the
-        // constructor triggers an update.
-        if (s == this.key) {
+    public final void onPropertyChanged(final String s, final Object obj) {
+        if (this.key.equals(s)) {
             synchronized (FrameManager.getLock()) {
                 // The text is set under the frame lock, so an update cannot interleave with window
                 // changes.
@@ -32,12 +30,12 @@ public final class SettingLabel extends Label implements AuthListener
     /**
      * Unsubscribes before detaching, so no updates arrive after removal.
      */
-    protected final void onDetach() {
+    protected final void onDetached() {
         UserSession.removeUserPropertiesListener(this);
-        super.onDetach();
+        super.onDetached();
     }
 
-    protected final void onAttach() {
-        UserSession.removeUserPropertiesListener(this);
+    protected final void onAttached() {
+        UserSession.addUserPropertiesListener(this);
     }
 }

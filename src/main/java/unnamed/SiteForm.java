@@ -11,7 +11,7 @@ public class SiteForm extends Window implements ItemEventListener {
     }
 
     /** The callback the window is registered with: none, it closes itself. */
-    public final AuthListener getParentScreen() {
+    public final AuthListener getScreenData() {
         return null;
     }
 

@@ -15,14 +15,14 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
         Seat.initDefaults();
         TimelinePanel.init();
 
-        TableCanvas.postflopHotkeys = new int[]{0, 1, 2};
-        TableCanvas.preflopHotkeys = new int[]{0, 1, 2};
+        GameScreen2.secondaryKeys = new int[]{0, 1, 2};
+        GameScreen2.primaryKeys = new int[]{0, 1, 2};
         int i = 0;
-        for (; i < TableCanvas.preflopHotkeys.length; i++) {
-            TableCanvas.preflopHotkeys[i] = HotkeySettings.getHotkey(i, TableCanvas.preflopHotkeys[i]);
+        for (; i < GameScreen2.primaryKeys.length; i++) {
+            GameScreen2.primaryKeys[i] = HotkeySettings.getHotkey(i, GameScreen2.primaryKeys[i]);
         }
-        for (i = 0; i < TableCanvas.postflopHotkeys.length; i++) {
-            TableCanvas.postflopHotkeys[i] = HotkeySettings.getHotkey(TableCanvas.preflopHotkeys.length + i, TableCanvas.postflopHotkeys[i]);
+        for (i = 0; i < GameScreen2.secondaryKeys.length; i++) {
+            GameScreen2.secondaryKeys[i] = HotkeySettings.getHotkey(GameScreen2.primaryKeys.length + i, GameScreen2.secondaryKeys[i]);
         }
     }
 
@@ -31,15 +31,15 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
         Window window;
         if (screenId == TableManager.getCurrentTableKey()) {
             Table.logInfo("creating gameCanvas window...");
-            window = new TableCanvas(table);
+            window = new GameScreen2(table);
         } else {
             switch (screenId) {
                 case 800:
                     window = new TableInfoForm(240, 292, "caption", table);
                     break;
                 case 1101: {
-                    ChoiceGroup[] preflopChoices = new ChoiceGroup[TableCanvas.preflopHotkeys.length];
-                    ChoiceGroup[] postflopChoices = new ChoiceGroup[TableCanvas.postflopHotkeys.length];
+                    ChoiceGroup[] preflopChoices = new ChoiceGroup[GameScreen2.primaryKeys.length];
+                    ChoiceGroup[] postflopChoices = new ChoiceGroup[GameScreen2.secondaryKeys.length];
                     int i;
                     Label label;
                     HotkeySettingsScreen settingsForm = new HotkeySettingsScreen(preflopChoices, postflopChoices);
@@ -57,12 +57,12 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                     label.setAlign(3);
                     preflopGrid.add(label, 0, 0);
                     preflopGrid.add(new Label("_action"), 1, 0);
-                    for (i = 0; i < TableCanvas.preflopHotkeys.length; i++) {
+                    for (i = 0; i < GameScreen2.primaryKeys.length; i++) {
                         Label keyLabel = new Label(new StringBuffer().append("").append(i + 7).toString());
                         keyLabel.setAlign(3);
                         preflopGrid.add(keyLabel, 0, i + 1);
                         preflopChoices[i] = ScreenFactory.createChoiceGroup(preflopKeyLabels);
-                        preflopChoices[i].setSelectedIndex(TableCanvas.preflopHotkeys[i]);
+                        preflopChoices[i].setSelectedIndex(GameScreen2.primaryKeys[i]);
                         preflopChoices[i].setEditable(true);
                         preflopGrid.add(preflopChoices[i], 1, i + 1);
                     }
@@ -75,12 +75,12 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                     label.setAlign(3);
                     postflopGrid.add(label, 0, 0);
                     postflopGrid.add(new Label("_action"), 1, 0);
-                    for (i = 0; i < TableCanvas.postflopHotkeys.length; i++) {
+                    for (i = 0; i < GameScreen2.secondaryKeys.length; i++) {
                         Label keyLabel = new Label(new StringBuffer().append("").append(i + 7).toString());
                         keyLabel.setAlign(3);
                         postflopGrid.add(keyLabel, 0, i + 1);
                         postflopChoices[i] = ScreenFactory.createChoiceGroup(postflopKeyLabels);
-                        postflopChoices[i].setSelectedIndex(TableCanvas.postflopHotkeys[i]);
+                        postflopChoices[i].setSelectedIndex(GameScreen2.secondaryKeys[i]);
                         postflopChoices[i].setEditable(true);
                         postflopGrid.add(postflopChoices[i], 1, i + 1);
                     }
@@ -88,7 +88,7 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                     mainGrid.add(postflopGrid, 0, 4);
                     mainGrid.setAlign(17);
                     ScreenFactory.getScreenButtons(-11);
-                    settingsForm.setContent(mainGrid, null, 1101, -11, true);
+                    settingsForm.createButton(mainGrid, null, 1101, -11, true);
                     window = settingsForm;
                     break;
                 }
@@ -101,7 +101,7 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
             }
         }
         if (window != null) {
-            window.setListener(this);
+            window.setKeyListener(this);
         }
         return window;
     }
@@ -112,25 +112,25 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                 switch (((Window) dialog).getFocusedId()) {
                     case 520:
                         PlayersUpdate dialogResult = new PlayersUpdate();
-                        dialogResult.flags = 1;
+                        dialogResult.code = 1;
                         FilterParam[] allParams = new FilterParam[3];
 
                         // Game type filter param (No Limit/Limit)
                         ParamDef serverParam;
                         (serverParam = new ParamDef()).name = "limit";
-                        serverParam.labelKey = "_gametype";
+                        serverParam.label = "_gametype";
                         serverParam.kind = 2;
-                        serverParam.scope = 1;
+                        serverParam.flags = 1;
                         serverParam.defaultValue = new Credential();
                         serverParam.defaultValue.code = GameRules.ONE;
-                        serverParam.options = new String[2];
-                        serverParam.options[0] = new String("_nolimit");
-                        serverParam.options[1] = new String("_limit");
-                        serverParam.choices = new Credential[2];
-                        serverParam.choices[0] = new Credential();
-                        serverParam.choices[0].code = GameRules.ONE;
-                        serverParam.choices[1] = new Credential();
-                        serverParam.choices[1].code = GameRules.ZERO;
+                        serverParam.hints = new String[2];
+                        serverParam.hints[0] = new String("_nolimit");
+                        serverParam.hints[1] = new String("_limit");
+                        serverParam.options = new Credential[2];
+                        serverParam.options[0] = new Credential();
+                        serverParam.options[0].code = GameRules.ONE;
+                        serverParam.options[1] = new Credential();
+                        serverParam.options[1].code = GameRules.ZERO;
                         serverParam.editable = new Boolean(true);
                         serverParam.visible = new Boolean(true);
                         allParams[0] = new FilterParam(serverParam, new NodeList[0]);
@@ -138,30 +138,30 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                         // Max players filter param
                         ParamDef table;
                         (table = new ParamDef()).name = "maxplayers";
-                        table.labelKey = "_players";
+                        table.label = "_players";
                         table.kind = 2;
-                        table.scope = 1;
+                        table.flags = 1;
                         table.defaultValue = new Credential();
                         table.defaultValue.code = GameRules.TEN;
-                        table.choices = new Credential[9];
-                        table.choices[0] = new Credential();
-                        table.choices[0].code = GameRules.TWO;
-                        table.choices[1] = new Credential();
-                        table.choices[1].code = GameRules.THREE;
-                        table.choices[2] = new Credential();
-                        table.choices[2].code = GameRules.FOUR;
-                        table.choices[3] = new Credential();
-                        table.choices[3].code = GameRules.FIVE;
-                        table.choices[4] = new Credential();
-                        table.choices[4].code = GameRules.SIX;
-                        table.choices[5] = new Credential();
-                        table.choices[5].code = GameRules.SEVEN;
-                        table.choices[6] = new Credential();
-                        table.choices[6].code = GameRules.EIGHT;
-                        table.choices[7] = new Credential();
-                        table.choices[7].code = GameRules.NINE;
-                        table.choices[8] = new Credential();
-                        table.choices[8].code = GameRules.TEN;
+                        table.options = new Credential[9];
+                        table.options[0] = new Credential();
+                        table.options[0].code = GameRules.TWO;
+                        table.options[1] = new Credential();
+                        table.options[1].code = GameRules.THREE;
+                        table.options[2] = new Credential();
+                        table.options[2].code = GameRules.FOUR;
+                        table.options[3] = new Credential();
+                        table.options[3].code = GameRules.FIVE;
+                        table.options[4] = new Credential();
+                        table.options[4].code = GameRules.SIX;
+                        table.options[5] = new Credential();
+                        table.options[5].code = GameRules.SEVEN;
+                        table.options[6] = new Credential();
+                        table.options[6].code = GameRules.EIGHT;
+                        table.options[7] = new Credential();
+                        table.options[7].code = GameRules.NINE;
+                        table.options[8] = new Credential();
+                        table.options[8].code = GameRules.TEN;
                         table.editable = new Boolean(true);
                         table.visible = new Boolean(true);
                         allParams[1] = new FilterParam(table, new NodeList[0]);
@@ -169,22 +169,22 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                         // Difficulty filter param
                         ParamDef player2;
                         (player2 = new ParamDef()).name = "difficulty";
-                        player2.labelKey = "_difficulty";
+                        player2.label = "_difficulty";
                         player2.kind = 2;
-                        player2.scope = 1;
+                        player2.flags = 1;
                         player2.defaultValue = new Credential();
                         player2.defaultValue.code = PokerAi.ONE;
-                        player2.options = new String[3];
-                        player2.options[0] = new String("_easy");
-                        player2.options[1] = new String("_normal");
-                        player2.options[2] = new String("_hard");
-                        player2.choices = new Credential[3];
-                        player2.choices[0] = new Credential();
-                        player2.choices[0].code = PokerAi.ZERO;
-                        player2.choices[1] = new Credential();
-                        player2.choices[1].code = PokerAi.ONE;
-                        player2.choices[2] = new Credential();
-                        player2.choices[2].code = PokerAi.TWO;
+                        player2.hints = new String[3];
+                        player2.hints[0] = new String("_easy");
+                        player2.hints[1] = new String("_normal");
+                        player2.hints[2] = new String("_hard");
+                        player2.options = new Credential[3];
+                        player2.options[0] = new Credential();
+                        player2.options[0].code = PokerAi.ZERO;
+                        player2.options[1] = new Credential();
+                        player2.options[1].code = PokerAi.ONE;
+                        player2.options[2] = new Credential();
+                        player2.options[2].code = PokerAi.TWO;
                         player2.editable = new Boolean(true);
                         player2.visible = new Boolean(true);
                         allParams[2] = new FilterParam(player2, new NodeList[0]);
@@ -275,14 +275,14 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                 comboGrid.addChild(wrappedText10);
                 comboGrid.addChild(rankLabel10);
                 HelpScreen helpDialog = new HelpScreen("_combinations", comboGrid);
-                Alerts.push(helpDialog, helpDialog.getContent());
+                Alerts.push(helpDialog, helpDialog.getScreenData());
                 Alerts.showScreen(helpDialog, true, Alerts.transitionMode, true);
                 return true;
             }
             case 1102: {
                 HelpScreen rulesDialog = new HelpScreen("_rules",
                     "_rule00 _rule01 _rule02 _rule03 _rule04 _rule05 _rule06 _rule07 _rule08 _rule09 _rule10 \n _trade0 _trade1 _trade2 _trade3 _trade4 _trade5 _trade6 _trade7");
-                Alerts.push(rulesDialog, rulesDialog.getContent());
+                Alerts.push(rulesDialog, rulesDialog.getScreenData());
                 Alerts.showScreen(rulesDialog, true, Alerts.transitionMode, true);
                 return true;
             }
@@ -308,16 +308,16 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
 
     public final Table createOverlay(Record table, SeatSet view) {
         PokerTable pt = (PokerTable) TableManager.createTable(table, view);
-        TableCanvas tableCanvas = (TableCanvas) Alerts.getScreen(pt.tableId + 4096);
+        GameScreen2 tableCanvas = (GameScreen2) Alerts.getScreen(pt.tableId + 4096);
         if (tableCanvas == null) {
-            tableCanvas = (TableCanvas) Alerts.createScreen(pt.tableId + 4096, pt.tableId + 4096);
+            tableCanvas = (GameScreen2) Alerts.createScreen(pt.tableId + 4096, pt.tableId + 4096);
         } else {
-            tableCanvas.bindTable(pt);
+            tableCanvas.attachModule(pt);
         }
         if (!GameServiceManager.isReady()) {
             Alerts.showScreen(tableCanvas, true, 16, false);
         }
-        tableCanvas.table = pt;
+        tableCanvas.gameModule = pt;
         return pt;
     }
 
@@ -326,23 +326,23 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
         switch (screenId) {
             case 113: {
                 items.removeAllChildren();
-                items.addChild(createButton("_chipsgm", (String) null, (int) 508));
-                items.addChild(createButton((String) "", (String) null, (int) 507, (boolean) true));
-                items.addChild(createButton((String) "_teamgames", (String) null, (int) 512, (boolean) true));
-                items.addChild(createButton("_mygames", (String) null, (int) 511));
-                items.addChild(createButton((String) "", (String) null, (int) 22));
+                items.addChild(createMenuItem("_chipsgm", (String) null, (int) 508));
+                items.addChild(createMenuItem((String) "", (String) null, (int) 507, (boolean) true));
+                items.addChild(createMenuItem((String) "_teamgames", (String) null, (int) 512, (boolean) true));
+                items.addChild(createMenuItem("_mygames", (String) null, (int) 511));
+                items.addChild(createMenuItem((String) "", (String) null, (int) 22));
                 break;
             }
             case 300: {
-                items.addChild(createButton((String) "", (String) null, (int) 1104));
+                items.addChild(createMenuItem((String) "", (String) null, (int) 1104));
                 break;
             }
             case 400: {
                 items.removeAllChildren();
-                items.addChild(createButton("_combinations", (String) null, (int) 1101));
-                items.addChild(createButton("_rules", (String) null, (int) 1102));
-                items.addChild(createButton("_inetgame", (String) null, (int) 32));
-                items.addChild(createButton((String) "", (String) null, (int) 35));
+                items.addChild(createMenuItem("_combinations", (String) null, (int) 1101));
+                items.addChild(createMenuItem("_rules", (String) null, (int) 1102));
+                items.addChild(createMenuItem("_inetgame", (String) null, (int) 32));
+                items.addChild(createMenuItem((String) "", (String) null, (int) 35));
                 break;
             }
             default:
@@ -351,24 +351,24 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
         return items;
     }
 
-    public final TabModel createTab() {
+    public final DialogOptions createTab() {
         if (TableManager.selectedGameType.equals("command")) {
             return super.createTab();
         }
-        TabModel tabs = new TabModel();
-        tabs.tabTypes = new String[3];
-        tabs.tabWeights = new int[3];
+        DialogOptions tabs = new DialogOptions();
+        tabs.optionLabels = new String[3];
+        tabs.optionIds = new int[3];
         for (int i = 0; i < 3; i++) {
-            tabs.tabTypes[i] = "tab";
-            tabs.tabWeights[i] = 3;
+            tabs.optionLabels[i] = "tab";
+            tabs.optionIds[i] = 3;
         }
-        tabs.tabIds.addElement("nolimit");
-        tabs.tabIds.addElement("limit");
-        tabs.tabIds.addElement((String) "");
-        tabs.tabTitles = new Vector<String>();
-        tabs.tabTitles.addElement(Strings.get("_nolimit"));
-        tabs.tabTitles.addElement(Strings.get("_limit"));
-        tabs.tabTitles.addElement(Strings.get("_sitandgo"));
+        tabs.entries.addElement("nolimit");
+        tabs.entries.addElement("limit");
+        tabs.entries.addElement((String) "");
+        tabs.extras = new Vector<String>();
+        tabs.extras.addElement(Strings.get("_nolimit"));
+        tabs.extras.addElement(Strings.get("_limit"));
+        tabs.extras.addElement(Strings.get("_sitandgo"));
         return tabs;
     }
 
@@ -377,7 +377,7 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
         if (helpDialog == null) {
             MyGamesScreen myGamesScreen = new MyGamesScreen(240, 292);
             helpDialog = myGamesScreen;
-            Alerts.push(myGamesScreen, myGamesScreen.getContent());
+            Alerts.push(myGamesScreen, myGamesScreen.getScreenData());
         }
         Alerts.showScreen(helpDialog, true, Alerts.transitionMode, true);
     }
@@ -421,7 +421,7 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
     public final String getText(Record table) {
         StringBuffer sb = new StringBuffer();
         NodeGroup paramList = table.details;
-        if (ConfigText.isSitAndGo(paramList)) {
+        if (StakeFormat.isSng(paramList)) {
             Integer stake = ParamReader.getStake(paramList);
             if (stake != null) {
                 long reward = stake.longValue();
@@ -429,7 +429,7 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                 sb.append(new StringBuffer().append(".\n _sitandgo: ").append(reward - buyIn).append("+").append(buyIn).append(" ").append(Table.currencyLabelOf(table.details)).toString());
             }
         } else {
-            sb.append(new StringBuffer().append(".\n ").append(ConfigText.getLabel(paramList)).append(": ").append(ConfigText.getValue(paramList)).append(" ").append(Table.currencyLabelOf(table.details)).toString());
+            sb.append(new StringBuffer().append(".\n ").append(StakeFormat.suffixFor(paramList)).append(": ").append(StakeFormat.formatRange(paramList)).append(" ").append(Table.currencyLabelOf(table.details)).toString());
         }
         sb.append(".\n\n");
         return sb.toString();
@@ -440,10 +440,10 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
     }
 
     public final Window createInfoScreen() {
-        return new TournamentInfoScreen();
+        return new TournamentScreen();
     }
 
     public final Window createPanel(int x) {
-        return new TournamentsListScreen(240, 292, x);
+        return new TournamentListScreen(240, 292, x);
     }
 }

@@ -36,6 +36,14 @@ public abstract class Window extends BaseScreen2 {
     this.title = title;
   }
   
+  /**
+  * The callback the window is registered with in Alerts (Alerts.showScreen(window, getScreenData())); null, the
+  * default, makes the window's own key listener the callback.
+  */
+  public AuthListener getScreenData() {
+    return null;
+  }
+
   public final void addButton(final Widget descr, final String caption, final int id, final int softkeysId) {
     createButton(descr, caption, id, softkeysId, false);
   }
