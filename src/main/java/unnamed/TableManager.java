@@ -931,7 +931,7 @@ public final class TableManager
 
         m.append("_invreqmsgend");
 
-        final AuthListener listener = new InviteResponseListener(seatIndex);
+        final AuthListener listener = new TableInviteListener(seatIndex);
 
         // Accept, deny and decline reason buttons.
         final String[] labels = {"_yes", "_no", "_invdeclinebusy", "_invdeclinealreadyplaying", "_invdeclinegottago", "_invdeclinemaybelater"};
