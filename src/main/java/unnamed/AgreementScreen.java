@@ -17,7 +17,7 @@ public final class AgreementScreen
     createButton(layout, "_agrmnttitle", 10, -22, true);
   }
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
     switch (event)
     {

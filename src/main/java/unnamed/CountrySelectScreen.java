@@ -40,9 +40,9 @@ public final class CountrySelectScreen
     close(1);
   }
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
-    super.onEvent(event, source, target);
+    super.onItemEvent(event, source, target);
     switch (event)
     {
     case 7: 

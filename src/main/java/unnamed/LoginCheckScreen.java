@@ -16,7 +16,7 @@ public final class LoginCheckScreen
     screen.loginLabel.setAlign(20);
     ActionButton changeButton = ScreenFactory.createActionButton("_change", 1, 33);
     content.addChild(new SelectionGroup(new Widget[] { screen.loginLabel, changeButton }, 5));
-    screen.loginField = InputFields.addLoginField(content, "_logininfo:");
+    screen.loginField = NetworkConnectAction.buildUserInfoPanel(content, "_logininfo:");
     content.addChild(ScreenFactory.createActionButton("_nextstep", 2, 3));
     MultiLineText freeText = new MultiLineText("_regisfree");
     freeText.setAlign(2);
@@ -29,9 +29,9 @@ public final class LoginCheckScreen
   
   protected final void onItemSelected(int index) {}
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
-    super.onEvent(event, source, target);
+    super.onItemEvent(event, source, target);
     switch (event)
     {
     case 1: 

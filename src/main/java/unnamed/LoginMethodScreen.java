@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class LoginMethodScreen extends BaseScreen {
+public final class LoginMethodScreen extends Window {
     public LoginMethodScreen() {
-        Navigator.getScreenButtons(-22);
-        Box appendChild = Navigator.createBox();
-        TextLabel textLabel = new TextLabel("_selectlogindescr");
-        LabeledItem createActionButton = Navigator.createActionButton("_guestloginbtnlabel", 1, 3);
-        Cell guestButton = createActionButton;
+        ScreenFactory.getScreenButtons(-22);
+        ViewGroup appendChild = ScreenFactory.createBox();
+        MultiLineText textLabel = new MultiLineText("_selectlogindescr");
+        ActionButton createActionButton = ScreenFactory.createActionButton("_guestloginbtnlabel", 1, 3);
+        Widget guestButton = createActionButton;
         createActionButton.setEnabled(true);
         guestButton.setAttached(true);
-        LabeledItem loginButton = Navigator.createActionButton("_loginbtnlabel", 2, 3);
+        ActionButton loginButton = ScreenFactory.createActionButton("_loginbtnlabel", 2, 3);
         appendChild.appendChild(textLabel).appendChild(loginButton).appendChild(guestButton);
         createButton(PlatformQueryListener.wrap(appendChild), "_selectloginmethodcaption", 32, -14, true);
     }
@@ -24,7 +24,7 @@ public final class LoginMethodScreen extends BaseScreen {
     }
 
     @Override
-    public final void onAction(int i, Cell cell, Cell cell2) {
+    public final void onItemEvent(int i, Widget cell, Widget cell2) {
         if (i == 8) {
             close(0);
         } else if (i == 1) {

@@ -1,22 +1,22 @@
 package unnamed;
 
-public final class LoginScreen extends BaseScreen implements ActionListener {
+public final class LoginScreen extends Window implements AuthListener {
     public static final int[] LOGIN_FRAMES = {1, 2, 4};
     public static final int[] RECOVERY_FRAMES = {1, 3, 5};
     public static final int[] SHORT_FRAMES = {1, 3};
 
-    private InputField passwordField;
+    private InputItem passwordField;
 
     public LoginScreen(int[] iArr, String str) {
-        Navigator.getScreenButtons(-14);
-        Box screenMarginsView = Navigator.createBox();
+        ScreenFactory.getScreenButtons(-14);
+        ViewGroup screenMarginsView = ScreenFactory.createBox();
         if (iArr != null) {
             for (int i : iArr) {
-                Cell cell = null;
+                Widget cell = null;
                 if (i == 1) {
-                    TextLabel textLabel = new TextLabel(MessageTemplate.get("_confirmregloginlabel", new String[]{AppConfig.getPlayerName()}));
+                    MultiLineText textLabel = new MultiLineText(MessageTemplate.get("_confirmregloginlabel", new String[]{AppConfig.getPlayerName()}));
                     textLabel.setWrapText(false);
-                    CustomView customView = new CustomView(new Cell[]{textLabel, ButtonFactory.createButton("_change", 4)}, 5);
+                    SelectionGroup customView = new SelectionGroup(new Widget[]{textLabel, ScreenFactory.createActionButton("_change", 4, 3)}, 5);
                     customView.setPadding(1, 2, 1, 2);
                     cell = customView;
                 } else if (i == 2) {
@@ -24,9 +24,9 @@ public final class LoginScreen extends BaseScreen implements ActionListener {
                 } else if (i == 3) {
                     cell = buildPasswordRow("_nextstep", 5);
                 } else if (i == 4) {
-                    cell = ButtonFactory.createButton("_restorepasslabel", 2);
+                    cell = ScreenFactory.createActionButton("_restorepasslabel", 2, 3);
                 } else if (i == 5) {
-                    cell = ButtonFactory.createButton(ButtonFactory.isEmailRecovery() ? "_regpassemailnotreceived" : "_regpasssmsnotreceived", 3);
+                    cell = ScreenFactory.createActionButton(ScreenFactory.isEmailRecovery() ? "_regpassemailnotreceived" : "_regpasssmsnotreceived", 3, 3);
                 }
                 if (cell == null) {
                     throw new RuntimeException("[LoginScreen] Error! Unknown frame type: " + i);
@@ -35,26 +35,26 @@ public final class LoginScreen extends BaseScreen implements ActionListener {
             }
         }
         createButton(screenMarginsView, str, 11, -14, true);
-        AuthNotifier.addListener(this);
+        AuthenticateManager.addListener(this);
     }
 
-    private Cell buildPasswordRow(String str, int i) {
-        Box leafView = Navigator.createBox();
-        Box customView = new ItemList();
-        MessageChunk messageChunk = new MessageChunk("_passlabel:");
+    private Widget buildPasswordRow(String str, int i) {
+        ViewGroup leafView = ScreenFactory.createBox();
+        ViewGroup customView = new Indicator2();
+        Label messageChunk = new Label("_passlabel:");
         messageChunk.setAlign(20);
         customView.addChild(messageChunk);
-        InputField inputField = new InputField(AppConfig.getRegPassword());
-        ((Cell) inputField).setAlign(33);
-        ((Cell) inputField).setWidth(160);
+        InputItem inputField = new InputItem(AppConfig.getRegPassword());
+        ((Widget) inputField).setAlign(33);
+        ((Widget) inputField).setWidth(160);
         inputField.setMaxLength(255);
         inputField.setConstraints(65536);
         inputField.setInputType(5);
         inputField.label = messageChunk;
-        customView.addChild((Cell) inputField);
-        leafView.addChild(new CustomView(customView));
+        customView.addChild((Widget) inputField);
+        leafView.addChild(new SelectionGroup(customView));
         this.passwordField = inputField;
-        InputField field = this.passwordField;
+        InputItem field = this.passwordField;
         // Apply a value still waiting in the text box
         if (field.textBox.pendingUpdate) {
             field.textBox.pendingUpdate = false;
@@ -63,17 +63,17 @@ public final class LoginScreen extends BaseScreen implements ActionListener {
         if (i == 5) {
             this.passwordField.setValue(AppConfig.getPassword());
         }
-        leafView.addChild((Cell) ButtonFactory.createButton(str, i));
+        leafView.addChild((Widget) ScreenFactory.createActionButton(str, i, 3));
         return leafView;
     }
 
     @Override
-    public final void onAction(int i, Cell cell, Cell cell2) {
-        super.onAction(i, cell, cell2);
+    public final void onItemEvent(int i, Widget cell, Widget cell2) {
+        super.onItemEvent(i, cell, cell2);
         if (i == 1) {
             handleAction(cell2.getId());
         } else if (i == 2) {
-            handleAction(((BaseScreen) cell2).resultCode);
+            handleAction(((Window) cell2).result);
         } else if (i == 8) {
             close(2);
         }
@@ -81,14 +81,14 @@ public final class LoginScreen extends BaseScreen implements ActionListener {
 
     private void handleAction(int i) {
         if (i == 1) {
-            Network.requestLogin(AppConfig.getPlayerName(), this.passwordField.textBox.getValue());
+            Dealer.requestLogin(AppConfig.getPlayerName(), this.passwordField.textBox.getValue());
         } else if (i == 2) {
-            ErrorLog.openUrl(ErrorLog.formatString(AppConfig.getPlayerName(), UrlConfig.passwordRemindUrlTemplate), false);
+            Shell.openUrl(Shell.formatString(AppConfig.getPlayerName(), AppConfig.passwordRemindUrlTemplate), false);
         } else if (i == 3) {
-            Dispatcher.alert("_registration", ButtonFactory.isEmailRecovery() ? "_regpassemailnotreceivedtext" : "_regpasssmsnotreceivedtext", null);
+            Alerts.alert("_registration", ScreenFactory.isEmailRecovery() ? "_regpassemailnotreceivedtext" : "_regpasssmsnotreceivedtext", null);
         } else if (i == 4) {
             close(0);
-            Network.resetSession();
+            Dealer.resetSession();
         } else if (i == 5) {
             String value = this.passwordField.textBox.getValue();
             RegistrationManager.sendCcRequest(AppConfig.getPlayerName(), value, new LoginCallback(this, value));
@@ -103,18 +103,18 @@ public final class LoginScreen extends BaseScreen implements ActionListener {
     public final void close(int i) {
         try {
             if (i == 2) {
-                Network.cancelPending();
+                Dealer.cancelPending();
             }
         } catch (Throwable th) {
-            ErrorLog.getLogger().logError("LoginScreen.onDestroy(): " + th);
+            Shell.getLogger().logError("LoginScreen.onDestroy(): " + th);
             th.printStackTrace();
         }
-        AuthNotifier.removeListener(this);
+        AuthenticateManager.removeListener(this);
         super.close(i);
     }
 
     public final void onAuthenticated() {
-        ErrorLog.getLogger().logInfo("[LoginScreen] User is authenticated - destroying");
+        Shell.getLogger().logInfo("[LoginScreen] User is authenticated - destroying");
         close(1);
     }
 
@@ -125,11 +125,11 @@ public final class LoginScreen extends BaseScreen implements ActionListener {
     protected final void onShow(boolean z) {
         super.onShow(z);
         if (this.passwordField != null) {
-            Focus.requestFocus(this.passwordField);
+            FrameManager.requestFocus(this.passwordField);
         }
     }
 
-    static InputField getPasswordField(LoginScreen loginScreen) {
+    static InputItem getPasswordField(LoginScreen loginScreen) {
         return loginScreen.passwordField;
     }
 }

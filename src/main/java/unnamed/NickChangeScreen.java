@@ -11,7 +11,7 @@ public final class NickChangeScreen
   
   public NickChangeScreen()
   {
-    String text = Messages.format("_nickfmtinfo", new String[] { "3", "10" });
+    String text = MessageTemplate.format("_nickfmtinfo", new String[] { "3", "10" });
     this.nickLabel = new MultiLineText(text);
     this.nickField = new InputItem("");
     this.nickField.setTitle("_nick");
@@ -26,7 +26,7 @@ public final class NickChangeScreen
     this.skipButton.setAlign(1);
     this.skipButton.setId(2);
     this.buttonsId = -17;
-    text = Messages.format("_firsttimenickchangehint", new String[] { UserSession.getNick() });
+    text = MessageTemplate.format("_firsttimenickchangehint", new String[] { UserSession.getNick() });
     this.hintLabel = new MultiLineText(text);
     setMargins(getMarginLeft(), Config.getPlatformType(), getMarginRight(), getMarginBottom());
     NickChangeScreen screen = this;
@@ -48,9 +48,9 @@ public final class NickChangeScreen
     screen.createButton(group, "_createnick", 14, screen.buttonsId, true);
   }
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
-    super.onEvent(event, source, target);
+    super.onItemEvent(event, source, target);
     switch (event)
     {
     case 1: 

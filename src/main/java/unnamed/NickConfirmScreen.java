@@ -16,19 +16,19 @@ public final class NickConfirmScreen
     Indicator2 layout = ScreenFactory.createContentLayout();
     ViewGroup content = layout;
     layout.setValue2(0);
-    String loginText = Features.getLogin();
-    loginText = Messages.format("_confirmregloginlabel", new String[] { loginText });
+    String loginText = AppConfig.getLogin();
+    loginText = MessageTemplate.format("_confirmregloginlabel", new String[] { loginText });
     MultiLineText loginLabel = new MultiLineText(loginText);
     loginLabel.setWrapped(false);
     ActionButton changeButton = ScreenFactory.createActionButton("_change", 1, 3);
     content.addChild(new SelectionGroup(new Widget[] { loginLabel, changeButton }, 5));
-    screen.nickField = InputFields.addTextField(content, Messages.format("_nickfmtinfo", new String[] { "3", "10" }), null);
+    screen.nickField = NetworkConnectAction.buildMessagePanel(content, MessageTemplate.format("_nickfmtinfo", new String[] { "3", "10" }), null);
     screen.nickField.setId(6);
     content.addChild(ScreenFactory.createActionButton("_checknick", 4, 3));
     screen.layout2 = new Indicator2();
     content.addChild(screen.layout2);
-    screen.inviteField = InputFields.addTextField(content, "_invtr:", null);
-    String inviter = Features.getInviter();
+    screen.inviteField = NetworkConnectAction.buildMessagePanel(content, "_invtr:", null);
+    String inviter = AppConfig.getInviter();
     if (inviter.length() > 0)
     {
       screen.inviteField.setValue(inviter);
@@ -42,7 +42,7 @@ public final class NickConfirmScreen
   
   protected final void onItemSelected(int index) {}
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
     if (event == 1) {
       handleAction(target.getId());
@@ -65,7 +65,7 @@ public final class NickConfirmScreen
     }
     if ((action == 3) || (action == 5))
     {
-      RegistrationManager.sendCeRequest(this, Features.getLogin(), this.nickField.textBox.getText(), Features.getPassword(), this.inviteField.textBox.getText());
+      RegistrationManager.sendCeRequest(this, AppConfig.getLogin(), this.nickField.textBox.getText(), AppConfig.getPassword(), this.inviteField.textBox.getText());
     }
     else if (action == 4)
     {
@@ -73,7 +73,7 @@ public final class NickConfirmScreen
     }
   }
   
-  public final void onFailure(ServerResponse response)
+  public final void onFailure(ErrorInfo2 response)
   {
     String nick;
     if (response != null)
@@ -83,8 +83,8 @@ public final class NickConfirmScreen
         switch (response.code)
         {
         case 1: 
-          Features.setInviter("");
-          Features.setRegistered(true);
+          AppConfig.setInviter("");
+          AppConfig.setRegistered(true);
           Alerts.showMessage("_regsuccesscaption", response.message, new RegistrationCloseListener(this));
           break;
         case 9: 
@@ -99,7 +99,7 @@ public final class NickConfirmScreen
     }
   }
   
-  public final void onResult(ServerResponse response)
+  public final void onResult(ErrorInfo2 response)
   {
     if (response != null)
     {
@@ -118,7 +118,7 @@ public final class NickConfirmScreen
     }
   }
   
-  public final void onRequestStarted(Class requestClass) {}
+  public final void onOperationStarted(Class requestClass) {}
   
-  public final void onRequestFinished(Class requestClass, boolean success) {}
+  public final void onOperationCancelled(Class requestClass, boolean success) {}
 }

@@ -94,14 +94,14 @@ public final class PromoCodeScreen
     return buffer;
   }
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
     if (event == 1)
     {
       int id = target.getId();
       if (id == 0)
       {
-        UserSearcher.submitPromoCode(this.promoCodeField.textBox.getText(), new PromoCongratsHandler(this));
+        ServerRequestSender.sendResultRequest(this.promoCodeField.textBox.getText(), new PromoCongratsHandler(this));
         return;
       }
       if (id == 1) {

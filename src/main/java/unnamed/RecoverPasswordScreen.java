@@ -2,52 +2,52 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class RecoverPasswordScreen extends BaseScreen implements CaptchaListener {
-    private Icon captchaImage;
-    private MessageChunk captchaLabel;
-    private InputField captchaField;
-    private InputField titleField;
+public final class RecoverPasswordScreen extends Window implements CaptchaListener {
+    private Indicator captchaImage;
+    private Label captchaLabel;
+    private InputItem captchaField;
+    private InputItem titleField;
 
     public RecoverPasswordScreen() {
-        Box mixinImpl = Navigator.createBox();
+        ViewGroup mixinImpl = ScreenFactory.createBox();
         mixinImpl.setFillWidth(true);
-        mixinImpl.addChild(new TextLabel("_logininfo"));
-        Box customView = new ItemList();
-        MessageChunk messageChunk = new MessageChunk("_loginlabel:");
+        mixinImpl.addChild(new MultiLineText("_logininfo"));
+        ViewGroup customView = new Indicator2();
+        Label messageChunk = new Label("_loginlabel:");
         messageChunk.setAlign(20);
         customView.addChild(messageChunk);
-        this.titleField = new InputField(AppConfig.getPlayerName());
+        this.titleField = new InputItem(AppConfig.getPlayerName());
         this.titleField.setMaxLength(255);
         this.titleField.setConstraints(1);
         this.titleField.setHint("_logintitle");
-        ((Cell) this.titleField).setAlign(33);
-        ((Cell) this.titleField).setWidth(160);
-        customView.addChild((Cell) this.titleField);
-        mixinImpl.addChild((Cell) new CustomView(customView));
-        Box customView2 = new ItemList();
-        this.captchaLabel = new TextLabel("_captcha");
+        ((Widget) this.titleField).setAlign(33);
+        ((Widget) this.titleField).setWidth(160);
+        customView.addChild((Widget) this.titleField);
+        mixinImpl.addChild((Widget) new SelectionGroup(customView));
+        ViewGroup customView2 = new Indicator2();
+        this.captchaLabel = new MultiLineText("_captcha");
         this.captchaLabel.setAlign(20);
         customView2.addChild(this.captchaLabel);
-        this.captchaField = new InputField("");
+        this.captchaField = new InputItem("");
         this.captchaField.setConstraints(2);
         this.captchaField.label = this.captchaLabel;
-        ((Cell) this.captchaField).setAlign(33);
-        ((Cell) this.captchaField).setWidth(160);
-        customView2.addChild((Cell) this.captchaField);
-        mixinImpl.addChild((Cell) new CustomView(customView2));
-        Box customView3 = new ItemList();
+        ((Widget) this.captchaField).setAlign(33);
+        ((Widget) this.captchaField).setWidth(160);
+        customView2.addChild((Widget) this.captchaField);
+        mixinImpl.addChild((Widget) new SelectionGroup(customView2));
+        ViewGroup customView3 = new Indicator2();
         customView3.setPadding(2, 2, 2, 2);
-        this.captchaImage = new Icon((Image) null);
+        this.captchaImage = new Indicator((Image) null);
         this.captchaImage.setAlign(3);
         this.captchaImage.setWidth(120);
         this.captchaImage.setHeight(60);
         customView3.addChild(this.captchaImage);
-        Cell createActionButton = Navigator.createActionButton("_rfrsh");
+        Widget createActionButton = ScreenFactory.createActionButton("_rfrsh");
         createActionButton.setId(1);
         createActionButton.setAlign(3);
         customView3.addChild(createActionButton);
-        mixinImpl.addChild((Cell) new CustomView(customView3));
-        Navigator.getScreenButtons(-11);
+        mixinImpl.addChild((Widget) new SelectionGroup(customView3));
+        ScreenFactory.getScreenButtons(-11);
         setMargins(getContentWidth(), Colors.getPlatformType(), getTopMargin(), getBottomMargin());
         createButton(mixinImpl, "_recoverscrlabel", 18, -11, true);
         RegistrationManager.sendCaRequest(this);
@@ -66,7 +66,7 @@ public final class RecoverPasswordScreen extends BaseScreen implements CaptchaLi
     }
 
     @Override
-    public final void onAction(int i, Cell cell, Cell cell2) {
+    public final void onItemEvent(int i, Widget cell, Widget cell2) {
         switch (i) {
             case 1:
                 switch (cell2.getId()) {
@@ -87,10 +87,10 @@ public final class RecoverPasswordScreen extends BaseScreen implements CaptchaLi
     }
 
     @Override
-    public final void onClassLoaded(Class cls) {
+    public final void onOperationStarted(Class cls) {
     }
 
     @Override
-    public final void onClassLoadedFlag(Class cls, boolean z) {
+    public final void onOperationCancelled(Class cls, boolean z) {
     }
 }

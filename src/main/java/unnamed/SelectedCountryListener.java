@@ -10,7 +10,7 @@ final class SelectedCountryListener
     this.country = screen;
   }
   
-  public final void onEvent(int event, Widget source, Widget target)
+  public final void onItemEvent(int event, Widget source, Widget target)
   {
     if ((event == 2) && (this.country == target) && (this.country.result == 1))
     {
