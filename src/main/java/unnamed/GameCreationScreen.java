@@ -64,7 +64,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
       if (pdef.name.equals("gametype")) {
         
         Table.info("set Game Type to " + this.defaultGameType);
-        pdef.value = new Credential(this.defaultGameType, null);
+        pdef.defaultValue = new Credential(this.defaultGameType, null);
       }
       Widget comp = ParamFormFactory.createItem(pdef, editors, StoreNames.storageName,
           "1.0.0",
@@ -72,10 +72,10 @@ public final class GameCreationScreen extends Window implements ItemEventListene
       if (comp != null) {
         comp.setAlign(2);
         form.addChild(new SelectionGroup(comp));
-        if (params[i].relatedLists.length > 0) {
+        if (params[i].nodes.length > 0) {
           int index = ParamFormFactory.selectedIndex;
           Table.info("addind related parameters for selected index " + index);
-          NodeList nodes = params[i].relatedLists[index];
+          NodeList nodes = params[i].nodes[index];
           for (int j = 0; j < nodes.nodes.length; j++) {
             Widget comp2 = ParamFormFactory.createItem(nodes.nodes[j], editors, StoreNames.storageName,
                 "1.0.0", isUpdate, pdef.name);
@@ -91,17 +91,17 @@ public final class GameCreationScreen extends Window implements ItemEventListene
         ParamEntry pe = new ParamEntry();
         pe.name = def.name;
         pe.kind = def.kind;
-        if (def.section != 0) {
-          pe.section = def.section;
+        if (def.order != 0) {
+          pe.section = def.order;
         }
-        pe.optional = (def.optional != null ? def.optional.booleanValue() : false);
-        if (def.minValue != null) {
-          ParamFormFactory.valueToString(def.minValue, def.kind);
+        pe.optional = (def.nullable != null ? def.nullable.booleanValue() : false);
+        if (def.minimum != null) {
+          ParamFormFactory.valueToString(def.minimum, def.kind);
         }
-        if (def.maxValue != null) {
-          ParamFormFactory.valueToString(def.maxValue, def.kind);
+        if (def.maximum != null) {
+          ParamFormFactory.valueToString(def.maximum, def.kind);
         }
-        pe.value = def.value;
+        pe.value = def.defaultValue;
         extraParams.addElement(pe);
       }
     }
@@ -225,14 +225,14 @@ public final class GameCreationScreen extends Window implements ItemEventListene
   private void updateParam(ParamEntry entry) {
     for(int i = 0; i < this.params.length; i++) {
       if (this.params[i].param.name.equals(entry.name)) {
-        this.params[i].param.value = ParamFormFactory.toStoredValue(entry);
+        this.params[i].param.defaultValue = ParamFormFactory.toStoredValue(entry);
         break;
       }
       else if (entry.parent != null && entry.parent.equals(this.params[i].param.name)) {
-        Object value = ParamFormFactory.valueAsObject(this.params[i].param.value, this.params[i].param.kind);
+        Object value = ParamFormFactory.valueAsObject(this.params[i].param.defaultValue, this.params[i].param.kind);
         int index = -1;
-        for (int j = 0; j < this.params[i].param.alternatives.length; j++) {
-          Object value2 = ParamFormFactory.valueAsObject(this.params[i].param.alternatives[j], this.params[i].param.kind);
+        for (int j = 0; j < this.params[i].param.options.length; j++) {
+          Object value2 = ParamFormFactory.valueAsObject(this.params[i].param.options[j], this.params[i].param.kind);
           if (value.equals(value2)) {
             index = j;
             break;
@@ -240,10 +240,10 @@ public final class GameCreationScreen extends Window implements ItemEventListene
         }
         Table.info("Updating related parameters index " + index);
         boolean found = false;
-        ParamDef[] nodes = this.params[i].relatedLists[index].nodes;
+        ParamDef[] nodes = this.params[i].nodes[index].nodes;
         for (int j = 0; j < nodes.length && !found; j++) {
           if (nodes[j].name.equals(entry.name)) {
-            nodes[j].value = ParamFormFactory.toStoredValue(entry);
+            nodes[j].defaultValue = ParamFormFactory.toStoredValue(entry);
             Table.info("Related params " + entry.name + " set value = " + entry.value);
             found = true;
           }

@@ -71,14 +71,14 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 
 		for (int i = 0; i < tables.length; i++)
 		{
-			addSettingRow(settingsData, settings, tables[i].attribute, null);
-			if (tables[i].variants.length > 0)
+			addSettingRow(settingsData, settings, tables[i].param, null);
+			if (tables[i].nodes.length > 0)
 			{
 				int idx =  ParamFormFactory.selectedIndex;
-				NodeList nodeList = tables[i].variants[idx]; 
-				for (int j = 0; j < nodeList.attributes.length; j++)
+				NodeList nodeList = tables[i].nodes[idx]; 
+				for (int j = 0; j < nodeList.nodes.length; j++)
 				{
-					addSettingRow(settingsData, settings, nodeList.attributes[j], tables[i].attribute.name);
+					addSettingRow(settingsData, settings, nodeList.nodes[j], tables[i].param.name);
 				}
 			}
 		}
@@ -190,7 +190,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 				ParamEntry param = (ParamEntry) settingsMap.get(srcItem);
 				if (param != null)
 				{
-					focusedKey = param.key;
+					focusedKey = param.name;
 					if (srcItem instanceof CheckBoxFrame)
 					{
 						param.value = new Boolean(((CheckBoxFrame) srcItem).isChecked());
@@ -199,12 +199,12 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 					{
 						param.value = selectedValueOf((ChoiceGroup) srcItem);
 
-						if (param.key.equals("gametype"))
+						if (param.name.equals("gametype"))
 						{
 							gameType = param.value.toString();
 							reloadSettings();
 						}
-						else if (param.key.equals("minplayers"))
+						else if (param.name.equals("minplayers"))
 						{
 							int minPlayers = Integer.parseInt(param.value.toString());
 							if (minPlayers != -1)
@@ -221,7 +221,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 								reloadSettings();
 							}
 						}
-						else if (param.key.equals("maxplayers"))
+						else if (param.name.equals("maxplayers"))
 						{
 							int maxPlayers = Integer.parseInt(param.value.toString());
 							if (maxPlayers != -1)
@@ -278,10 +278,10 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 				((InputItem) widget).editor.commit();
 			}
 			ParamEntry param = (ParamEntry) settingsMap.get(widget);
-			if (!param.key.equals("gametype"))
+			if (!param.name.equals("gametype"))
 			{
 				Credential aVal = ParamFormFactory.toStoredValue(param);
-				Attribute newAttr = new Attribute(param.key, aVal, param.type);
+				Attribute newAttr = new Attribute(param.name, aVal, param.kind);
 				v.addElement(newAttr);
 			}
 		}

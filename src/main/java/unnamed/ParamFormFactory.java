@@ -21,40 +21,40 @@ public final class ParamFormFactory implements ItemEventListener{
 		Widget widget = null;
 		
 		ParamEntry entry = new ParamEntry();
-		entry.key = pd.name;
-		entry.dataType = pd.dataType;
-		entry.group = groupKey;		
-		if (pd.style != 0) {
-			entry.style = pd.style;
+		entry.name = pd.name;
+		entry.kind = pd.kind;
+		entry.parent = groupKey;		
+		if (pd.order != 0) {
+			entry.style = pd.order;
 		}
 		
 		// check whether the item should be hidden
-		if (pd.hidden != null && pd.hidden.booleanValue()) {
+		if (pd.visible != null && !pd.visible.booleanValue()) {
 			return null;
 		}
 		
-		boolean itemEnabled = (pd.enabled != null) ? pd.enabled.booleanValue() : true;
-                boolean remember = (pd.remember != null) ? pd.remember.booleanValue() : false;
+		boolean itemEnabled = (pd.editable != null) ? pd.editable.booleanValue() : true;
+                boolean remember = (pd.nullable != null) ? pd.nullable.booleanValue() : false;
                 entry.remember = remember;
                 
 		Widget item = null;
-		switch (pd.dataType) {
+		switch (pd.kind) {
 
 			case 4:
 				CheckBoxFrame cbi = new CheckBoxFrame(pd.label, true);
                                 cbi.setAlign(6);				
 				// by default we set it as the form holds it
-				boolean loadValue = (pd.value).remember;
+				boolean loadValue = (pd.defaultValue).remember;
 				
 				// see if it was saved
 				if (remember && !custom) {
 					loadValue = AppConfig.loadBoolean(
-						targetFarm, applicationId, pd.name, (pd.value).remember, true);
+						targetFarm, applicationId, pd.name, (pd.defaultValue).remember, true);
 				}
 				
 				cbi.setChecked(loadValue);
 				entry.value = new Boolean(loadValue);
-				pd.value = toStoredValue(entry);
+				pd.defaultValue = toStoredValue(entry);
 
 				wm.put(cbi, entry);
 
@@ -70,23 +70,23 @@ public final class ParamFormFactory implements ItemEventListener{
 				item = new Indicator2();
 				String[] strings = null;
 				
-				if (pd.inputType == 1) {
-					if (pd.displayLabels != null && pd.displayLabels.length > 0) {
-						strings = pd.displayLabels;
+				if (pd.flags == 1) {
+					if (pd.hints != null && pd.hints.length > 0) {
+						strings = pd.hints;
 					} else {
 						// display labels not given, use the values as strings
-						strings = new String[pd.values.length];
-						for (int i = 0; i < pd.values.length; i++) {
-							strings[i] = valueToString(pd.values[i], pd.dataType);
+						strings = new String[pd.options.length];
+						for (int i = 0; i < pd.options.length; i++) {
+							strings[i] = valueToString(pd.options[i], pd.kind);
 						}
 					}
-					for (int i = 0; i < pd.values.length; i++) {
-						entry.values.addElement(pd.values[i]);
+					for (int i = 0; i < pd.options.length; i++) {
+						entry.values.addElement(pd.options[i]);
 					}
-					if (pd.displayLabels != null && pd.displayLabels.length > 0) {
+					if (pd.hints != null && pd.hints.length > 0) {
 						entry.labels = new Vector();
-						for (int i = 0; i < pd.values.length; ++i) {
-							entry.labels.addElement(pd.displayLabels[i]);
+						for (int i = 0; i < pd.options.length; ++i) {
+							entry.labels.addElement(pd.hints[i]);
 						}
 					}
 	                                           
@@ -96,8 +96,8 @@ public final class ParamFormFactory implements ItemEventListener{
 					widget.setWidth(160);
 					String str = resolveDefaultValue(pd, remember, targetFarm, applicationId, custom);
 					int index = -1;
-					for (int i = 0; i < pd.values.length; i++) {
-						if (valueToString(pd.values[i], pd.dataType).equals(str)) {
+					for (int i = 0; i < pd.options.length; i++) {
+						if (valueToString(pd.options[i], pd.kind).equals(str)) {
 							index = i;
 							break;
 						}
@@ -105,9 +105,9 @@ public final class ParamFormFactory implements ItemEventListener{
 					
 					if (index == -1) {
 						// check to see if default value is in the possible list
-						String defaultValue = valueToString(pd.value, pd.dataType);
-						for (int i = 0; i < pd.values.length; i++) {
-							if (valueToString(pd.values[i], pd.dataType).equals(defaultValue)) {
+						String defaultValue = valueToString(pd.defaultValue, pd.kind);
+						for (int i = 0; i < pd.options.length; i++) {
+							if (valueToString(pd.options[i], pd.kind).equals(defaultValue)) {
 								index = i;
 								break;
 							}
@@ -116,20 +116,20 @@ public final class ParamFormFactory implements ItemEventListener{
 					
 					if (index == -1) {
 						Table.logError("Couldn't determine infex from default"
-							+ " value = " + valueToString(pd.value, pd.dataType)
-							+ " key = " + pd.name + " dataType = " + pd.dataType);
+							+ " value = " + valueToString(pd.defaultValue, pd.kind)
+							+ " key = " + pd.name + " dataType = " + pd.kind);
 								
 						Table.log("valuesSet = ");
-						for (int i = 0; i < pd.values.length; i++) {
-							Table.log(valueToString(pd.values[i], pd.dataType) + "\n");
+						for (int i = 0; i < pd.options.length; i++) {
+							Table.log(valueToString(pd.options[i], pd.kind) + "\n");
 						}
 						index = 0;
 					}
 					((ComboBox)widget).setSelectedIndex(index);
                                         selectedIndex=index;
-					if (pd.dataType == 2) {
+					if (pd.kind == 2) {
 						entry.value = ((Credential)entry.values.elementAt(index)).code;
-					} else if (pd.dataType == 1) {
+					} else if (pd.kind == 1) {
 						entry.value = ((Credential)entry.values.elementAt(index)).expiry;
 					} else { // String
 						entry.value = ((Credential)entry.values.elementAt(index)).token;
@@ -140,7 +140,7 @@ public final class ParamFormFactory implements ItemEventListener{
 						((Indicator2)item).addChild(lbl);
 					}
 					((Indicator2)item).addChild(widget);
-				} else if (pd.inputType == 2) {
+				} else if (pd.flags == 2) {
                                         Label lbl = null;
 					if (pd.label != null) {
 						lbl = ScreenFactory.createLabel(pd.label);
@@ -150,7 +150,7 @@ public final class ParamFormFactory implements ItemEventListener{
 					// if string is "MIN_VALUE" then pass "" instead for textbox to work.
 					String str = resolveDefaultValue(pd, remember, targetFarm, applicationId, custom);
 
-					if (pd.dataType == 2) {
+					if (pd.kind == 2) {
 
 						if (Integer.parseInt(str) == Integer.MIN_VALUE) {
 							str = "";
@@ -165,13 +165,13 @@ public final class ParamFormFactory implements ItemEventListener{
 
 					widget.setAlign(33);
 					widget.setWidth(160);					
-					if (pd.dataType == 2 || pd.dataType == 1) {
+					if (pd.kind == 2 || pd.kind == 1) {
 
 						((InputItem)widget).setConstraints(2);
 					}
 
 
-					if(entry.key.startsWith( "password" ) ) {
+					if(entry.name.startsWith( "password" ) ) {
 						((InputItem)widget).setConstraints(65536);
 					}
 
@@ -179,20 +179,20 @@ public final class ParamFormFactory implements ItemEventListener{
 					((Indicator2)item).addChild(widget);
 
 
-					if (pd.minValue != null) {
-						valueToString(pd.minValue, pd.dataType);
+					if (pd.minimum != null) {
+						valueToString(pd.minimum, pd.kind);
 					}
-					if (pd.maxValue != null) {
-						valueToString(pd.maxValue, pd.dataType);
+					if (pd.maximum != null) {
+						valueToString(pd.maximum, pd.kind);
 					}
 				}
-				pd.value = toStoredValue(entry);
+				pd.defaultValue = toStoredValue(entry);
 				wm.put(widget, entry);
 
 				break;
 
 			default:
-				Table.logError("Unknown params data type: " + pd.dataType);
+				Table.logError("Unknown params data type: " + pd.kind);
 				break;
 		}
 		if (item != null) {
@@ -209,22 +209,22 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		// see if it was saved
 		if (remember && !custom) {
 			int value;
-			switch (pd.dataType) {
+			switch (pd.kind) {
 				case 1:
 					long hrValue = AppConfig.loadLong(
-							targetFarm, applicationId, pd.name, (pd.value).expiry.longValue());
+							targetFarm, applicationId, pd.name, (pd.defaultValue).expiry.longValue());
 					retVal = String.valueOf(hrValue);
 					Table.log("load long: " + retVal);
 					break;
 				case 2:
 					value = AppConfig.loadInt(
-						targetFarm, applicationId, pd.name, (pd.value).code.intValue());
+						targetFarm, applicationId, pd.name, (pd.defaultValue).code.intValue());
 					retVal = String.valueOf(value);
 					Table.log("load int: " + retVal);
 					break;
 				case 3:
 					String strValue = AppConfig.loadString(
-						targetFarm, applicationId, pd.name, (pd.value).token);
+						targetFarm, applicationId, pd.name, (pd.defaultValue).token);
 					retVal = strValue;
 					Table.log("load String: " + retVal);
 					break;
@@ -232,7 +232,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 					break;
 			}				
 		} else {
-			retVal = valueToString(pd.value, pd.dataType);
+			retVal = valueToString(pd.defaultValue, pd.kind);
 		}
 		return retVal;
 	}
@@ -279,7 +279,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		
 			values = new Vector();
 			for (int i=0; i<entry.values.size();i++) {
-				values.addElement(valueToString((Credential)entry.values.elementAt(i), entry.dataType));
+				values.addElement(valueToString((Credential)entry.values.elementAt(i), entry.kind));
 			}
 		}
 		
@@ -291,7 +291,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		
 		for (int i=0;i<values.size();i++) {
 			if (values.elementAt(i).toString().equals(str)) {
-				return valueAsObject((Credential)entry.values.elementAt(i), entry.dataType);
+				return valueAsObject((Credential)entry.values.elementAt(i), entry.kind);
 			}
 		}
 		return null;
@@ -307,7 +307,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 			Widget item = (Widget) keys.nextElement();
 			ParamEntry entry = (ParamEntry) wm.get(item);
 			if (entry != null) {
-				if (entry.key.equals(pk)) {
+				if (entry.name.equals(pk)) {
 					return item;
 				}
 				
@@ -322,7 +322,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		if (entry != null) {
 			
 			for (int i=0;i<entry.values.size();i++) {
-				Object valueAtI = valueAsObject((Credential)entry.values.elementAt(i), entry.dataType);
+				Object valueAtI = valueAsObject((Credential)entry.values.elementAt(i), entry.kind);
 				if (value.equals(valueAtI)) {
 					cb.setSelectedIndex(i);
 					return;
@@ -337,7 +337,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		
 		String scratch;
 		
-		switch (entry.dataType) {
+		switch (entry.kind) {
 			case 1:
 				item.expiry = new Long(Long.parseLong(entry.value.toString()));
 				break;
