@@ -40,7 +40,7 @@ public final class SmsReceiver
                 else
                 {
                     String smsPassword = smsText.substring(lastIndexOfColon + 1).trim();
-                    Features.setPassword(smsPassword);
+                    AppConfig.setPassword(smsPassword);
                     Shell.getLogger().log("received password through SMS");
                     this.callback.finish(1);
                 }
