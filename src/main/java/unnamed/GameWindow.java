@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class GameWindow extends Window implements AuthListener {
+public abstract class GameWindow extends Window implements ItemEventListener, PointerListener, WidgetPainter {
   private static int bottomBarHeight = 59;
   
   private int baseId;
@@ -44,7 +44,7 @@ public abstract class GameWindow extends Window implements AuthListener {
     while (FrameManager.getDisplayable(baseId) != null) baseId++;
 
     menu = new PlaceholderPanel();
-    menu.setFooter((Widget)ScreenFactory.createTextWidget("УЙТИ", 50, bottomBarHeight - 50));
+    menu.setFooter((Widget)ScreenFactory.newButton("УЙТИ", 50, bottomBarHeight - 50));
     menu.setId(baseId);
     menu.setVisible(false);
     
@@ -173,7 +173,7 @@ public abstract class GameWindow extends Window implements AuthListener {
   public final void showPlayerButtons(Table table) {
     createButtons((Object[])null, null, null);
 
-    if (ParamReader.isCommand(table.tableInfo.params)) {
+    if (ParamReader.isCommand(table.tableInfo.details)) {
       Object[] buttonParams = new Object[1];
 
       buttonParams[0] = buildButtonLabel("3.", "_start");
@@ -229,7 +229,7 @@ public abstract class GameWindow extends Window implements AuthListener {
     return label + resourceKey;
   }
 
-  protected final void onClosed() {
+  public final void onClosed() {
     FrameManager.removeDisplayable(menu);
 
     RoomUtil.releaseRoom(chat.getRoom());
@@ -241,7 +241,7 @@ public abstract class GameWindow extends Window implements AuthListener {
     if (table != null) {
       if (table.isModeTwo()) {
         try {
-          GameServiceManager.sendLeaveSpectatorRequest(table.tableInfo.tableId);
+          GameServiceManager.sendLeaveTable(table.tableInfo.id);
         }
         catch (Exception e) {
           Table.logError("Error sending leaveSpectatorRequest(): " + e.toString());
@@ -279,7 +279,7 @@ public abstract class GameWindow extends Window implements AuthListener {
         pendingWindows.removeElement(queued);
 
         Alerts.attachListener(win, stateListener);
-        Alerts.openWindow(win, queued.keepAlive, queued.mode, queued.reverse);
+        Alerts.showWindow(win, queued.keepAlive, queued.mode, queued.reverse);
       }
     }
 
@@ -334,7 +334,7 @@ public abstract class GameWindow extends Window implements AuthListener {
 
     window.setAlign(window.getAlign() | 0x1 | 0x2);
     window.setPosition(0, 0);
-    window.timeout = timeout;
+    window.countdown = timeout;
 
     if (mode != -1) {
       window.setId(mode);
@@ -348,13 +348,13 @@ public abstract class GameWindow extends Window implements AuthListener {
   public void paintOverlay(Graphics g) {
   }
 
-  protected final void onShow(boolean shown) {
+  public final void onShow(boolean shown) {
     if (shown) {
       Table table = TableManager.getTableByView(this);
       if (table != null) {
         GroupRoom room = RoomUtil.roomOf(table);
         if (room != null) {
-          setChatInput(room);
+          attachRoom(room);
         }
       }
     }
@@ -426,7 +426,7 @@ public abstract class GameWindow extends Window implements AuthListener {
       if ((buttons[i] instanceof String)) {
         node = new ActionButton((String)buttons[i]);
 
-        ((MultiLineText)((LabeledWidget)node).label).textColor = 16777215;
+        ((MultiLineText) node.label).textColor = 16777215;
 
         MainMenu.drawBackground(node);
         node.label.setLayout(optionFont);
@@ -470,7 +470,7 @@ public abstract class GameWindow extends Window implements AuthListener {
   private static void showWindowById(int id, boolean parent, int showType, boolean topmost) {
     Window window = Alerts.findWindow(id);
 
-    Alerts.openWindow(window, parent, showType, topmost);
+    Alerts.showWindow(window, parent, showType, topmost);
   }
 
   public final boolean removeWindowById(int id) {
@@ -488,7 +488,7 @@ public abstract class GameWindow extends Window implements AuthListener {
       pendingWindows.addElement(queued);
     } else {
       Alerts.attachListener(win, stateListener);
-      Alerts.openWindow(win, keepAlive, mode, reverse);
+      Alerts.showWindow(win, keepAlive, mode, reverse);
     }
   }
 
@@ -550,7 +550,7 @@ public abstract class GameWindow extends Window implements AuthListener {
 
         TableManager.setCurrentIndex(next);
 
-        Alerts.openWindow(TableManager.getCurrentTableKey(), true, forward ? 16 : 32, false);
+        Alerts.showWindowById(TableManager.getCurrentTableKey(), true, forward ? 16 : 32, false);
       }
       else
       {
@@ -575,10 +575,10 @@ public abstract class GameWindow extends Window implements AuthListener {
   public void sendChatMessage(String message) {
     ChatSession chatSession = chat.getRoom();
 
-    if (chatSession != null) chatSession.sendMessage(message);
+    if (chatSession != null) RoomUtil.sendMessage(chatSession, message);
   }
 
-  public final void paintControl(Widget component, Graphics g) {
+  public final void paint(Widget component, Graphics g) {
     if (!component.isOnScreen(g)) {
       return;
     }
@@ -622,7 +622,7 @@ public abstract class GameWindow extends Window implements AuthListener {
     return rootPanel;
   }
 
-  public final void setChatInput(GroupRoom room) {
+  public final void attachRoom(GroupRoom room) {
     chat.setRoom(room);
   }
 
@@ -679,7 +679,7 @@ public abstract class GameWindow extends Window implements AuthListener {
       ScreenFactory.openRegistrationIfNeeded();
   }
 
-  public final void onFocusLost(Widget widget) {
+  public final void onCancel(Widget widget) {
     if (widget == chat)
       pressedOnLeave = false;
   }
@@ -689,7 +689,7 @@ public abstract class GameWindow extends Window implements AuthListener {
     return (chat.containsPoint(x, y)) && (y >= chat.getBounds().getBottom() - 28);
   }
 
-  public final void onControlPressed(Widget component, MouseEvent event) {
+  public final void onDrag(Widget component, MouseEvent event) {
   }
 
   public boolean onPointerPressed2(MouseEvent event) {
@@ -712,12 +712,12 @@ public abstract class GameWindow extends Window implements AuthListener {
     return super.onPointerPressed(event);
   }
 
-  public final void onPointerDown(Widget widget, MouseEvent event, boolean parent) {
+  public final void onPress(Widget widget, MouseEvent event, boolean parent) {
     if ((widget == chat) && (isOverChatBar(event.translatedX, event.translatedY)))
       pressedOnLeave = true;
   }
 
-  public final void onPointerUp(Widget widget, MouseEvent event)
+  public final void onRelease(Widget widget, MouseEvent event)
   {
     if (widget == chat) {
       if ((pressedOnLeave) && (isOverChatBar(event.translatedX, event.translatedY))) {
@@ -741,7 +741,7 @@ public abstract class GameWindow extends Window implements AuthListener {
 
   private void showRecoveryMessage() {
     if (recoveryLabel != null) {
-      String message = Messages.format("_recovergame", new String[] { MathUtil.formatDuration(savedRecoverTime) });
+      String message = MessageTemplate.format("_recovergame", new String[] { MessageTemplate.formatDuration(savedRecoverTime) });
 
       recoveryLabel.setText(message);
     }
