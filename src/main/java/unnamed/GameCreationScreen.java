@@ -33,7 +33,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
     build(params, selectedIndex, gameMode == 2);
   }
 
-  public final void setStyle(FontHolder holder) {
+  public final void setStyle(TiledImage holder) {
     setBackgroundColor(4491451);
     resetColor(-11771289);
     setTraversable(false);
@@ -63,7 +63,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
       ParamDef pdef = params[i].param;
       if (pdef.name.equals("gametype")) {
         
-        Table.info("set Game Type to " + this.defaultGameType);
+        Table.logInfo("set Game Type to " + this.defaultGameType);
         pdef.defaultValue = new Credential(this.defaultGameType, null);
       }
       Widget comp = ParamFormFactory.createItem(pdef, editors, StoreNames.storageName,
@@ -74,7 +74,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
         form.addChild(new SelectionGroup(comp));
         if (params[i].nodes.length > 0) {
           int index = ParamFormFactory.selectedIndex;
-          Table.info("addind related parameters for selected index " + index);
+          Table.logInfo("addind related parameters for selected index " + index);
           NodeList nodes = params[i].nodes[index];
           for (int j = 0; j < nodes.nodes.length; j++) {
             Widget comp2 = ParamFormFactory.createItem(nodes.nodes[j], editors, StoreNames.storageName,
@@ -216,7 +216,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
         Credential ss = ParamFormFactory.toStoredValue(pe);
         Attribute p = new Attribute(pe.name, ss, pe.kind);
         map[index++] = p;
-        Table.info("QuickGame: add param: " + p.name);
+        Table.logInfo("QuickGame: add param: " + p.name);
       }
     }
     return map;
@@ -238,13 +238,13 @@ public final class GameCreationScreen extends Window implements ItemEventListene
             break;
           }
         }
-        Table.info("Updating related parameters index " + index);
+        Table.logInfo("Updating related parameters index " + index);
         boolean found = false;
         ParamDef[] nodes = this.params[i].nodes[index].nodes;
         for (int j = 0; j < nodes.length && !found; j++) {
           if (nodes[j].name.equals(entry.name)) {
             nodes[j].defaultValue = ParamFormFactory.toStoredValue(entry);
-            Table.info("Related params " + entry.name + " set value = " + entry.value);
+            Table.logInfo("Related params " + entry.name + " set value = " + entry.value);
             found = true;
           }
         }
@@ -281,7 +281,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
     Hashtable values = this.editors;
     String title = StoreNames.storageName;
     String ver = "1.0.0";
-    Table.info("Save ALL components to: " + title);
+    Table.logInfo("Save ALL components to: " + title);
     Hashtable props = new Hashtable(values.size());
     ParamEntry lastEntry = null;
     for (Enumeration en = values.keys(); en.hasMoreElements();) {

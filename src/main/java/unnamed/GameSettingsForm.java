@@ -87,7 +87,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 		while (keys.hasMoreElements())
 		{
 			ParamEntry item = (ParamEntry) keys.nextElement();
-			if (item != null && item.key.equals("gametype"))
+			if (item != null && item.name.equals("gametype"))
 			{
 				gameType = item.value.toString();
 			}
@@ -104,7 +104,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 		FrameManager.requestFocus(visibleItem);
 	}
 
-	private Widget addSettingRow(byte[] settingsData, AttributeSet settings, ParamDescriptor newAttribute, String parentFilterCName)
+	private Widget addSettingRow(byte[] settingsData, AttributeSet settings, ParamDef newAttribute, String parentFilterCName)
 	{
 		// take the stored value for this parameter, if any
 		if (settingsData != null)
@@ -113,7 +113,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 			{
 				if (settings.attributes[k].name.equals(newAttribute.name))
 				{
-					newAttribute.value = settings.attributes[k].value;
+					newAttribute.defaultValue = settings.attributes[k].credential;
 					break;
 				}
 			}

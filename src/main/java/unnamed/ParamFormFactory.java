@@ -48,7 +48,7 @@ public final class ParamFormFactory implements ItemEventListener{
 				
 				// see if it was saved
 				if (remember && !custom) {
-					loadValue = AppConfig.loadBoolean(
+					loadValue = AppConfig.getBoolean(
 						targetFarm, applicationId, pd.name, (pd.defaultValue).remember, true);
 				}
 				
@@ -119,13 +119,13 @@ public final class ParamFormFactory implements ItemEventListener{
 							+ " value = " + valueToString(pd.defaultValue, pd.kind)
 							+ " key = " + pd.name + " dataType = " + pd.kind);
 								
-						Table.log("valuesSet = ");
+						Table.logInfo("valuesSet = ");
 						for (int i = 0; i < pd.options.length; i++) {
-							Table.log(valueToString(pd.options[i], pd.kind) + "\n");
+							Table.logInfo(valueToString(pd.options[i], pd.kind) + "\n");
 						}
 						index = 0;
 					}
-					((ComboBox)widget).setSelectedIndex(index);
+					((ChoiceGroup)widget).setSelectedIndex(index);
                                         selectedIndex=index;
 					if (pd.kind == 2) {
 						entry.value = ((Credential)entry.values.elementAt(index)).code;
@@ -214,19 +214,19 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 					long hrValue = AppConfig.loadLong(
 							targetFarm, applicationId, pd.name, (pd.defaultValue).expiry.longValue());
 					retVal = String.valueOf(hrValue);
-					Table.log("load long: " + retVal);
+					Table.logInfo("load long: " + retVal);
 					break;
 				case 2:
 					value = AppConfig.loadInt(
 						targetFarm, applicationId, pd.name, (pd.defaultValue).code.intValue());
 					retVal = String.valueOf(value);
-					Table.log("load int: " + retVal);
+					Table.logInfo("load int: " + retVal);
 					break;
 				case 3:
 					String strValue = AppConfig.loadString(
 						targetFarm, applicationId, pd.name, (pd.defaultValue).token);
 					retVal = strValue;
-					Table.log("load String: " + retVal);
+					Table.logInfo("load String: " + retVal);
 					break;
 				default:
 					break;
@@ -269,7 +269,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		return res;
 	}	
 	
-	public static Object getSelectedValue(ComboBox cb, ParamEntry entry) {
+	public static Object getSelectedValue(ChoiceGroup cb, ParamEntry entry) {
 		
 		Vector values = null;
 		
@@ -316,8 +316,8 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		return null;
 	}	
 	
-	public static void setComboBoxValue2(Object value, ComboBox cb, ParamEntry entry) {
-		Table.log( "setComboBoxValue(" + value + ")");
+	public static void setChoiceGroupValue2(Object value, ChoiceGroup cb, ParamEntry entry) {
+		Table.logInfo( "setChoiceGroupValue(" + value + ")");
 		
 		if (entry != null) {
 			
