@@ -273,7 +273,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
       }
     }
     if (!verifyPassword) {
-      Alerts.show("_err","_errpassword", null,null,null, -1, -1,
+      Alerts.showMessage("_err","_errpassword", null,null,null, -1, -1,
           -14, 0);
       return;
     }

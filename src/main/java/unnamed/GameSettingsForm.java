@@ -41,7 +41,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 			Label noParametersMessage = new Label("NO PARAMETERS!!!");
 			noParametersMessage.setAlign(3);
 			ScreenFactory.getScreenButtons(-14);
-			initContent(noParametersMessage, "_tablesfilter", 102, -14, true);
+			createButton(noParametersMessage, "_tablesfilter", 102, -14, true);
 			return;
 		}
 
@@ -94,7 +94,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 		}
 
 		ScreenFactory.getScreenButtons(-11);
-		initContent(settingsGrid, "_tablesfilter", 102, -11, true);
+		createButton(settingsGrid, "_tablesfilter", 102, -11, true);
 
 		Widget visibleItem = findItem(focusedKey);
 		if (visibleItem == null)
@@ -122,7 +122,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 		if (newAttribute.name.equals("gametype"))
 		{
 			Table.logInfo("set Game Type to " + gameType);
-			newAttribute.value = new Credential(gameType, null);
+			newAttribute.defaultValue = new Credential(gameType, null);
 		}
 
 		Widget attrWidget = ParamFormFactory.createItem(newAttribute,

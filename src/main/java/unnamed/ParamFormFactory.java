@@ -369,7 +369,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
             case 2: {
 
                 Window window = (Window)source;
-                switch( window.type ) {
+                switch( window.selectedId ) {
                     
                     case 1: {
                     BuyContentWindow.sendSms(null, null);
