@@ -119,7 +119,7 @@ public abstract class Window extends BaseScreen2 {
     
     focusedButton = null;
     final Widget focus;
-    if ((focus = FrameManager.findWindow(this)) != null) {
+    if ((focus = FrameManager.getFocusedWidgetOf(this)) != null) {
       for (int i = 0; i < buttons.length; i++) {
         if (FrameManager.findFocusable(buttons[i].component) == focus) {
           focusedButton = buttons[i];
@@ -165,7 +165,7 @@ public abstract class Window extends BaseScreen2 {
     final int localY = e.dy;
     if (pressed) {
       if (localX != 0 || localY != 0) {
-        setPosition(getBounds().x + localX, getBounds().y + localY);
+        setPosition(getBounds().offsetX + localX, getBounds().offsetY + localY);
       }
       return true;
     } else {
@@ -202,8 +202,8 @@ public abstract class Window extends BaseScreen2 {
       final SoftkeyScreen screen = (SoftkeyScreen) softkey;
       SingleChildContainer root;
       final String text = !useOwnLabel && (root = (SingleChildContainer) getLayoutRoot()) != null && root.child != null ? null : title;
-      screen.titleLabel.setText(text);
-      screen.titleLabel.setHeight(screen.titleLabel.getLayout().getMaxCharHeight() + 3);
+      screen.header.setText(text);
+      screen.header.setHeight(screen.header.getLayout().getMaxCharHeight() + 3);
     }
   }
   
@@ -216,7 +216,7 @@ public abstract class Window extends BaseScreen2 {
             FrameManager.focusIfPossible(buttons[i].component);
           }
         }
-      } else if (FrameManager.findWindow(this) == null) {
+      } else if (FrameManager.getFocusedWidgetOf(this) == null) {
         if (buttons.length > 0) {
           FrameManager.focusIfPossible(buttons[0].component);
         }
