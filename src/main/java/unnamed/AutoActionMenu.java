@@ -104,7 +104,7 @@ public final class AutoActionMenu extends TableMenu
           report.version = 1;
           report.total = new Long(0L);
           report.level = new Integer(1007);
-          GameServiceManager.sendAttribute(pokerTable.getGameContext().id, report.encode());
+          GameServiceManager.sendTableEvent(pokerTable.getGameContext().id, report.encode());
         }
       }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class HotkeySettings extends Features
+public final class HotkeySettings extends AppConfig
 {
   public static void setHotkey(int slot, int value)
   {

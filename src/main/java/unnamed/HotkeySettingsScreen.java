@@ -28,15 +28,15 @@ final class HotkeySettingsScreen extends Window implements ItemEventListener {
                 int[] pf = postflopCodes;
                 int[] preflop = preflopCodes;
                 int i = 0;
-                while (i < TableCanvas.preflopHotkeys.length) {
-                    TableCanvas.preflopHotkeys[i] = preflop[i];
-                    HotkeySettings.setHotkey(i, TableCanvas.preflopHotkeys[i]);
+                while (i < GameScreen2.primaryKeys.length) {
+                    GameScreen2.primaryKeys[i] = preflop[i];
+                    HotkeySettings.setHotkey(i, GameScreen2.primaryKeys[i]);
                     ++i;
                 }
                 i = 0;
-                while (i < TableCanvas.postflopHotkeys.length) {
-                    TableCanvas.postflopHotkeys[i] = pf[i];
-                    HotkeySettings.setHotkey(TableCanvas.preflopHotkeys.length + i, TableCanvas.postflopHotkeys[i]);
+                while (i < GameScreen2.secondaryKeys.length) {
+                    GameScreen2.secondaryKeys[i] = pf[i];
+                    HotkeySettings.setHotkey(GameScreen2.primaryKeys.length + i, GameScreen2.secondaryKeys[i]);
                     ++i;
                 }
                 this.closeWithResult(1);

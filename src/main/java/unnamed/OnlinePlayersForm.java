@@ -36,12 +36,12 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 	}
 	
 
-	public final void onListenerAdded( Class component )	{
+	public final void onOperationStarted( Class component )	{
 		this.refreshContent(true);
 	}
 
 	
-	public final void onListenerChanged(Class component,boolean remove) {
+	public final void onOperationCancelled(Class component,boolean remove) {
 		this.refreshContent(false);
 	}
 	

@@ -19,7 +19,7 @@ public final class   PlayerActionsForm extends PlayerListForm implements TablePa
 		new StringBuffer().append( "getActionsList() selectedItemName=" ).append( sitem ).toString(); 
 		if (sitem.length() > 0) {
 			boolean bit = sitem.equals(UserSession.getNick());
-			if (owner != null && owner.tableParams.ownerNick.equals( UserSession.getNick() ) == true && !bit) {
+			if (owner != null && owner.tableInfo.description.equals( UserSession.getNick() ) == true && !bit) {
 				doctrees.addElement("_kick");
 			}
 		}
@@ -33,7 +33,7 @@ public final class   PlayerActionsForm extends PlayerListForm implements TablePa
 		boolean resolved = false;
 		
 		if (obj.name.equals("_kick")) {
-			GameServiceManager.kickPlayer(sitem, this.owner.tableParams.id);
+			GameServiceManager.kickPlayer(sitem, this.owner.tableInfo.id);
 			resolved = true;
 		}
 		// debug message, not logged
@@ -147,13 +147,13 @@ public final class   PlayerActionsForm extends PlayerListForm implements TablePa
 		}
 		t.listeners.addElement(listener);	
 		
-		if (t.users == null) {
+		if (t.tableParams == null) {
 			
-			int tableId =  owner.tableParams.id;
+			int tableId =  owner.tableInfo.id.intValue();
 			GameServiceManager.requestTableUsers(tableId);
 			
 		} else {
-			listener.onParamsChanged(t.users);
+			listener.onParamsChanged(t.tableParams);
 		}
 	}	
 	

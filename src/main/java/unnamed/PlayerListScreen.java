@@ -53,7 +53,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener
         setId(id);
         ScreenFactory.getScreenButtons(menuId);
 
-        setup(root, title, getId(), menuId, false);
+        createButton(root, title, getId(), menuId, false);
     }
 
     private void initFromGroups(AbstractItemList[] groups, String title)
@@ -105,7 +105,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener
             break;
 
         case 8:
-            finish(0);
+            closeWithResult(0);
             break;
 
         case 12:
@@ -120,7 +120,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener
         Request request = new Request(this, getSelectedItemName());
         if (request.getItemCount() <= 0) return;
         Alerts.setParent(request, this);
-        Alerts.show(-55, false, 16, true);
+        Alerts.showScreenById(-55, false, 16, true);
     }
 
     public final String getSelectedItemName()
@@ -158,10 +158,10 @@ public final class PlayerListScreen extends Window implements ItemEventListener
         }
         else if (command.equals(controller.backCommandName))
         {
-            setResult(-1);
+            selectedId = -1;
             if (backOnSelect)
             {
-                finish(1);
+                closeWithResult(1);
             }
         }
         else

@@ -16,7 +16,7 @@ public final class StakeFormat implements ItemEventListener {
             break;
         
         case 7:
-            Alerts.show(115, null, true);
+            Alerts.showScreenId(115, null, true);
         default:
             break;
         }

@@ -12,7 +12,7 @@ final class TableActionListener implements ItemEventListener {
             case 2:
                 switch (((Window) w).selectedId) {
                     case 1: {
-                        Alerts.openWindow(115, null, true);
+                        Alerts.showScreenId(115, null, true);
                         break;
                     }
                 }
@@ -21,7 +21,7 @@ final class TableActionListener implements ItemEventListener {
                 }
                 break;
             case 7:
-                Alerts.openWindow(115, null, true);
+                Alerts.showScreenId(115, null, true);
                 break;
             default:
                 break;

@@ -9,11 +9,11 @@ final class TableUpdateCallback implements StatusListener2
 		this.grid = tableGridView;
 	}
 
-	public final void onRequestDelayed(Class cls, boolean selfTriggered)
+	public final void onOperationCancelled(Class cls, boolean selfTriggered)
 	{
 		grid.owner.lastSelectTime = System.currentTimeMillis() + 700;
 	}
-	public final void onRequestStarted(Class cls)
+	public final void onOperationStarted(Class cls)
 	{
 	}
 
