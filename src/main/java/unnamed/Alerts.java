@@ -624,12 +624,12 @@ public final class Alerts
      * window is shown at once.
      */
     public static void showNetworkWindow(final int n, final GameMode gameMode, final boolean b) {
-        if (!b && Network.isGuestServer() && UserSession.isLocked()) {
+        if (!b && Dealer.isGuestServer() && UserSession.isLocked()) {
             Shell.getLogger().c(new StringBuffer().append("!!!!!!!!!!!!!!!!!!!!showNetworkWindow \"refusing guest connection to establish connection with not guest server\" windowId=").append(n).toString());
-            Network.disconnect();
+            Dealer.disconnect();
         }
-        if ((b && !UserSession.isAuthenticated()) || (!b && !Network.isGuestServer())) {
-            Network.connect(new NetworkConnectAction(n, gameMode), b);
+        if ((b && !UserSession.isAuthenticated()) || (!b && !Dealer.isGuestServer())) {
+            Dealer.authenticate(new NetworkConnectAction(n, gameMode), b);
         }
         else {
             showWindowOrQuickGame(n, false, gameMode);

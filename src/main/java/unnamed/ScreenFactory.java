@@ -26,7 +26,7 @@ public class ScreenFactory
                 if (screenId == 0)
                 {
                     Widget header = createHeaderBar();
-                    ScrollView itemView = new ScrollView(buildScreenItems(screenId), 0, 0);
+                    ScrollPane itemView = new ScrollPane(buildScreenItems(screenId), 0, 0);
                     itemView.setFillSize(true);
 
                     GridLayout root = new GridLayout(new int[] {-200}, new int[] {-201, -200});
@@ -36,7 +36,7 @@ public class ScreenFactory
                     root.drawBorders = false;
 
                     menu.selectedId = 1;
-                    menu.setup(root, getScreenTitleKey(screenId), screenId, menuId, true);
+                    menu.createButton(root, getScreenTitleKey(screenId), screenId, menuId, true);
                 }
                 else
                 {
@@ -46,12 +46,12 @@ public class ScreenFactory
                     {
                         menu.selectedId = defaultId;
                     }
-                    menu.setup(itemList, getScreenTitleKey(screenId), screenId, menuId, true);
-                    menu.refreshLayout();
+                    menu.createButton(itemList, getScreenTitleKey(screenId), screenId, menuId, true);
+                    menu.expandHeight();
                 }
 
                 menu.setWeight(4491451);
-                menu.setBorderColor(-11771289);
+                menu.resetColor(-11771289);
                 menu.setTraversable(false);
                 screen = menu;
                 break;
@@ -213,7 +213,7 @@ public class ScreenFactory
 
     public static ActionButton addTitledLabel(ChildrenView parent, MultiLineText hintLabel, String value)
     {
-        ActionButton Button = new ActionButton(StringUtils.toStringOrEmpty((Object) value));
+        ActionButton Button = new ActionButton(TextScanner.toStringOrEmpty((Object) value));
         Button.setAlign(3);
 
         Indicator2 labelParent = new Indicator2();
@@ -398,7 +398,7 @@ public class ScreenFactory
 
         if (iconFont != null)
         {
-            FrameImage Button = new FrameImage(iconFont);
+            AnimatedSprite Button = new AnimatedSprite(iconFont);
             int iconIndex = mapIdToIconIndex(id);
             if (iconIndex!=-1)
             {
@@ -653,7 +653,7 @@ public class ScreenFactory
 
                     if (ArrayDispatcher.getInstance().loadComponent(PimComponent.class, responder, true))
                     {
-                        ((PimHandler)((BaseService)ArrayDispatcher.getInstance()).handler).send(1, MessageWriter.newInstance().toByteArray());
+                        ((EventHandler)((BaseService)ArrayDispatcher.getInstance()).handler).send(1, MessageWriter.newInstance().toByteArray());
                     }
                 }
                 catch (Throwable t)
@@ -723,7 +723,7 @@ public class ScreenFactory
 
         if (url != null)
         {
-            Shell.showPlatformQuery(Shell.getText(url));
+            Shell.showPlatformQuery(Shell.getLocalizedString(url));
             return true;
         }
 
@@ -871,7 +871,7 @@ public class ScreenFactory
             1, 2
         };
 
-        result = Alerts.createDialog(captionKey, messageKey, commands, ids, new EventForwarder(listener), -17);
+        result = Alerts.showDialogWithFlags(captionKey, messageKey, commands, ids, new EventForwarder(listener), -17);
 
         Alerts.setParent(result, null);
         Alerts.show(result, false, Alerts.defaultMode, true);
@@ -904,7 +904,7 @@ public class ScreenFactory
     {
         if (!CommandDispatcher.getInstance().isPaymentEnabled())
         {
-            Shell.showPlatformQuery(Shell.getText("_buyjmurladd"));
+            Shell.showPlatformQuery(Shell.getLocalizedString("_buyjmurladd"));
         }
         else
         {

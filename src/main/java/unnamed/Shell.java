@@ -125,6 +125,8 @@ public final class Shell {
                 AvatarManager.getInstance().start();
                 TableService.getInstance().start();
                 ScreenDispatcher.getInstance().start();
+                AdsService.getInstance().start();
+                TournamentService.getInstance().start();
 
                 rootPanel = new AnimatedSprite(Fonts.get(19));
                 rootPanel.setPadding(10, 10, 10, 10);
@@ -194,12 +196,12 @@ public final class Shell {
     }
 
     public static void destroy() {
-        Network.disconnect(true);
+        NetworkManager.disconnect(true);
         running = false;
         AppConfig.stop();
         SoundManager.stop();
         AppConfig.flush();
-        Network.getInstance().close();
+        Dealer.getInstance().close();
         initialized = false;
         midlet = null;
     }
@@ -212,7 +214,7 @@ public final class Shell {
         PlatformQueryListener queryListener = new PlatformQueryListener(str);
         String truncated = str;
         if (str.length() > 100) {
-            truncated = StringUtils.truncate(str, 100);
+            truncated = TextScanner.truncate(str, 100);
         }
 
         String title = "_plfrmrqstquery";
@@ -236,7 +238,7 @@ public final class Shell {
     }
 
     public static String formatString(String nick, String fmt) {
-        return MessageTemplate.fill(fmt, new String[]{AppConfig.getBaseUrl(), nick});
+        return MessageTemplate.format(fmt, new String[]{AppConfig.getBaseUrl(), nick});
     }
 
     public static void exit() {
