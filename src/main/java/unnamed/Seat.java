@@ -66,7 +66,7 @@ public final class Seat extends Spectator {
 		iconRects = new Rect[10];
 		sliderRects = new Rect[10];
 		labelRects = new Rect[10];
-		GameImage image = Fonts.getImage(41);
+		TiledImage image = Fonts.getTiledImage(41);
 		int imageWidth = image.getWidth();
 		int imageHeight = image.getHeight();
 
@@ -375,39 +375,39 @@ public final class Seat extends Spectator {
 		this.items = items;
 	}
 
-	public final PokerTable getOwner() {
+	public final PokerTable getTable() {
 		return this.owner;
 	}
 
-	public final int getCellX() {
+	public final int getX() {
 		return this.cellRect.getLeft();
 	}
 
-	public final int getCellY() {
+	public final int getY() {
 		return this.cellRect.getTop();
 	}
 
-	public final int getIconX() {
+	public final int getStackX() {
 		return this.srcX;
 	}
 
-	public final int getIconY() {
+	public final int getStackY() {
 		return this.srcY;
 	}
 
-	public final int getProgress() {
+	public final int getCardOffset() {
 		return this.progress;
 	}
 
-	public final Vector getItems() {
+	public final Vector getCards() {
 		return this.items;
 	}
 
-	public final long getValue() {
+	public final long getSpeechTime() {
 		return this.startTime2;
 	}
 
-	public final Rect getCellRect() {
+	public final Rect getArea() {
 		return this.cellRect;
 	}
 
@@ -417,7 +417,7 @@ public final class Seat extends Spectator {
 	 */
 	public final void redraw() {
 		if (this.iconRect != null && ((Table) this.owner).view != null) {
-			synchronized (Renderer.getLock()) {
+			synchronized (FrameManager.getLock()) {
 				((Table) this.owner).view.drawOverlay(this.iconRect.getLeft(), this.iconRect.getTop(),
 						this.iconRect.width, this.iconRect.height);
 			}
@@ -427,7 +427,7 @@ public final class Seat extends Spectator {
 
 	public final void redrawSlider() {
 		if (this.sliderRect != null && ((Table) this.owner).view != null) {
-			synchronized (Renderer.getLock()) {
+			synchronized (FrameManager.getLock()) {
 				((Table) this.owner).view.drawOverlay(this.sliderRect.getLeft(), this.sliderRect.getTop(),
 						this.sliderRect.width, this.sliderRect.height);
 			}
@@ -455,7 +455,7 @@ public final class Seat extends Spectator {
 
 	}
 
-	public final Integer getCellRectValue() {
+	public final Integer getSpeechType() {
 		return this.value;
 	}
 
@@ -479,7 +479,7 @@ public final class Seat extends Spectator {
 	 * An empty seat reports savedTime on an SNG table and rank otherwise; an occupied seat asks
 	 * its player's clock.
 	 */
-	public final long getRemainingTime() {
+	public final long getBet() {
 		Player2 player = (Player2) this.parent;
 		if (super.parent == null) {
 			return this.owner.isSngTab() ? this.savedTime : (long) this.rank;
@@ -501,7 +501,7 @@ public final class Seat extends Spectator {
 	private int dstX;
 	private int dstY;
 
-	public final Rect getSliderRect() {
+	public final Rect getTimeBarRect() {
 		return this.sliderRect;
 	}
 
@@ -514,31 +514,41 @@ public final class Seat extends Spectator {
 		this.textWidth = SeatRenderer.measureLines(this.text);
 	}
 
+	/** The name is centred in the seat panel: the width cached by setName gives the offset. */
+	public final int getNameOffsetX() {
+		return (SeatRenderer.getPanelWidth() - this.textWidth) / 2;
+	}
+
+	/** The cards left on the seat are face down (dealt as -1/-1, PokerCard.create). */
+	public final boolean isCardsFaceDown() {
+		return !this.items.isEmpty() && ((PokerCard) this.items.firstElement()).col == -1;
+	}
+
 	public final int getTextWidth() {
 		return this.textWidth;
 	}
 
-	public final int getSrcW() {
+	public final int getChipX() {
 		return this.srcW;
 	}
 
-	public final int getSrcH() {
+	public final int getChipY() {
 		return this.srcH;
 	}
 
-	public final int getDstX() {
+	public final int getDealerX() {
 		return this.dstX;
 	}
 
-	public final int getDstY() {
+	public final int getDealerY() {
 		return this.dstY;
 	}
 
-	public final String getText() {
+	public final String getDisplayName() {
 		return this.text;
 	}
 
-	public final Rect getIconRect() {
+	public final Rect getTextArea() {
 		return this.iconRect;
 	}
 

@@ -85,7 +85,7 @@ public final class SeatRenderer {
 				PokerTable tab = seat.getTable();
 				state = tab.getGameState();
 				Player2 place = (Player2) ((Spectator) seat).parent;
-				boolean seated = false, dealingAction = seat.isHighlighted();
+				boolean seated = false, dealingAction = seat.isActive();
 				long rateCopy = seat.getBet();
 				boolean inactive = false;
 
@@ -209,7 +209,7 @@ public final class SeatRenderer {
 		PlayersManager manager = state.getView().getPlayersManager();
 		Deck deck = state.getView().getDeck();
 		boolean listenerFound = ((state.getState() == 15) || (state.getState() == 36) || (state.getState() == 34))
-				&& manager.hasActiveListener();
+				&& manager.allActivePlayersCanAct();
 		int distributor = -1;
 
 		if (listenerFound && (distributor = table.hasPlaceListener()) == -1) {
@@ -462,7 +462,7 @@ public final class SeatRenderer {
 					inactive = true;
 				}
 
-				Rect area = ((Spectator) seat).component.getMarkerRect();
+				Rect area = seat.getTimeBarRect();
 
 				if (!seat.isEmpty()) {
 					Seat place = seat;
@@ -544,7 +544,7 @@ public final class SeatRenderer {
 						}
 					}
 
-					if (seat.hasTimeout()) {
+					if (seat.isConfirmed()) {
 						int copyX = seatX;
 						int copyY = seatY;
 
@@ -553,13 +553,13 @@ public final class SeatRenderer {
 				} else { // draw cards
 					Vector cardss = player.getHand();
 					int cardsize = cardss.size();
-					boolean open = seat.isCardsFlipped();
+					boolean open = seat.isCurrent();
 					boolean closed = player.isFinished();
 
 					if (cardsize > 0) {
 						boolean listenerFound = ((state.getState() == 15) || (state.getState() == 36)
 								|| (state.getState() == 34)) && state.getView()
-								.getPlayersManager().hasActiveListener();
+								.getPlayersManager().allActivePlayersCanAct();
 						int distributor = -1;
 
 						if (listenerFound && (distributor = ttable.hasPlaceListener()) == -1) {
@@ -595,7 +595,7 @@ public final class SeatRenderer {
 										graphics, seat.getCardOffset());
 							}
 						} else {
-							drawCardStack(graphics, seat, inactive, seat.isStackSplit(), cardss);
+							drawCardStack(graphics, seat, inactive, seat.isHolding(), cardss);
 						}
 					} else {
 						Vector card = seat.getCards();
@@ -613,7 +613,7 @@ public final class SeatRenderer {
 						}
 					}
 
-					if (!closed && seat.hasTimeout()) {
+					if (!closed && seat.isConfirmed()) {
 						int copyY = seatY;
 
 						drawTimeoutNotice(graphics, scaleX, copyY + speechOffsetY);
