@@ -47,6 +47,11 @@ public  final class GameScreen2 extends GameWindow{
 	 */
 	private Spectator focusedSlot;
 	private Label titleLabel;
+	/**
+	 * The bet slider while it is shown (addSliderControl); PokerTable.clearMenu takes it off the
+	 * root panel with setPendingUnused.
+	 */
+	public Widget pendingButtons;
 
 	public GameScreen2(PokerTable module) {
 		// attachModule always creates titleLabel, so the check below passes once it returns.
@@ -690,6 +695,26 @@ public  final class GameScreen2 extends GameWindow{
 		} else {
 			this.titleLabel.setPosition(0, -baseline);
 		}
+	}
+
+	public final void addSliderControl(TimelinePanel slider) {
+		this.pendingButtons = slider;
+	}
+
+	/** The slider goes: its key listeners (the slider and its raise button) are removed. */
+	public final void setPendingUnused(Widget slider) {
+		if (slider != null && slider == this.levelMenu) {
+			this.removeListener((Interceptor) this.levelMenu);
+			if (this.levelMenu.getListener() != null) {
+				this.removeListener((Interceptor) this.levelMenu.getListener());
+			}
+			this.levelMenu = null;
+		}
+	}
+
+	/** A seat's name label is shown on the table's root panel. */
+	private void addChildControl(Spectator slot) {
+		this.getRootPanel().addChild(slot.nameBuffer);
 	}
 
 	/**

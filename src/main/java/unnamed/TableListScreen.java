@@ -101,7 +101,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
     }
 
 
-    public static void onTablesReceived(Record[] vect) {
+    public static void populateTables(Record[] vect) {
         TableListScreen gls =
                 (TableListScreen) Alerts.findScreen(8);
 
