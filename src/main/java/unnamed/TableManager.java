@@ -666,7 +666,7 @@ public final class TableManager
                 break;
 
             case -7: {
-                    final LoadInfoScreen loadInfo = (LoadInfoScreen) Alerts.getScreen(106);
+                    final MyGamesScreen loadInfo = (MyGamesScreen) Alerts.getScreen(106);
                     if (loadInfo != null) {
                         loadInfo.update(event.cardsPlayed);
                     }
