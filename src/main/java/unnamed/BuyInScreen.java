@@ -214,7 +214,7 @@ public final class BuyInScreen extends Window implements ItemEventListener {
 		}
 	}
 
-	protected final void onClosed() {
+	public final void onClosed() {
 		UserSession.removeUserPropertiesListener(this);
 	}
 }

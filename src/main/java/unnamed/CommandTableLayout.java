@@ -124,7 +124,7 @@ public final class CommandTableLayout extends TableRowLayout
 					return cmll;
 
 				case 1: // "Time"
-					Long timecont = PropertyUtil.getLongField(row.details, "teamcontroltime"); //$NON-NLS-1$
+					Long timecont = ParamReader.getLongField(row.details, "teamcontroltime"); //$NON-NLS-1$
 					if(timecont != null)
 						dsc = " " + MathUtil.formatTime(timecont.longValue()); //$NON-NLS-1$
 					l.setText(dsc);
@@ -152,41 +152,41 @@ public final class CommandTableLayout extends TableRowLayout
 			case 2:
 				if((filter != null) && filter.equals("sng")) //$NON-NLS-1$
 				{
-					Integer stakeObj = PropertyUtil.getStake(ng);
+					Integer stakeObj = ParamReader.getStake(ng);
 					if(stakeObj != null)
 					{
 						long stake = stakeObj.longValue();
-						long rake = ((Long) PropertyUtil.getFieldValue(ng, "rake")).longValue(); //$NON-NLS-1$
+						long rake = ((Long) ParamReader.getFieldValue(ng, "rake")).longValue(); //$NON-NLS-1$
 						long realstake = stake - rake;
 						dsc = "" + realstake + "+" + rake; //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				}
 				else
 				{
-					dsc = String.valueOf(PropertyUtil.getMinBuyin(ng));
+					dsc = String.valueOf(ParamReader.getMinBuyin(ng));
 				}
 				l.setText(dsc);
 				break;
 
 			case 3:
-				Object tab = PropertyUtil.getFieldValue(ng, "tab"); //$NON-NLS-1$
+				Object tab = ParamReader.getFieldValue(ng, "tab"); //$NON-NLS-1$
 				String blinds = "";
 				if(!tab.equals("sng")) //$NON-NLS-1$
 				{
-					Integer limitObj = (Integer) PropertyUtil.getFieldValue(ng, "limit"); //$NON-NLS-1$
+					Integer limitObj = (Integer) ParamReader.getFieldValue(ng, "limit"); //$NON-NLS-1$
 					int limit = limitObj.intValue();
 					switch(limit)
 					{
 						case 0:
-							Object sbet = PropertyUtil.getFieldValue(ng, "sbet"); //$NON-NLS-1$
+							Object sbet = ParamReader.getFieldValue(ng, "sbet"); //$NON-NLS-1$
 							blinds = "" + sbet + "/"; //$NON-NLS-1$ //$NON-NLS-2$
-							Object bbet = PropertyUtil.getFieldValue(ng, "bbet"); //$NON-NLS-1$
+							Object bbet = ParamReader.getFieldValue(ng, "bbet"); //$NON-NLS-1$
 							blinds = blinds + bbet.toString();
 							break;
 						case 1:
-							Object sb = PropertyUtil.getFieldValue(ng, "sb"); //$NON-NLS-1$
+							Object sb = ParamReader.getFieldValue(ng, "sb"); //$NON-NLS-1$
 							blinds = "" + sb + "/"; //$NON-NLS-1$ //$NON-NLS-2$
-							Object bb = PropertyUtil.getFieldValue(ng, "bb"); //$NON-NLS-1$
+							Object bb = ParamReader.getFieldValue(ng, "bb"); //$NON-NLS-1$
 							blinds = blinds + bb.toString();
 							break;
 
@@ -214,14 +214,14 @@ public final class CommandTableLayout extends TableRowLayout
 		if(TableManager.selectedGameType.equals("command")) //$NON-NLS-1$
 		{
 			sb.append("; " + "_match" + " "); //$NON-NLS-1$ //$NON-NLS-2$
-			matches = PropertyUtil.getMatches(row.details);
+			matches = ParamReader.getMatches(row.details);
 			if((matches == null) || (matches.intValue() == 0))
 				sb.append("-"); //$NON-NLS-1$
 			else
 				sb.append("_to " + matches); //$NON-NLS-1$
 
 			sb.append("; " + "_time" + " "); //$NON-NLS-1$ //$NON-NLS-2$
-			sb.append(PropertyUtil.getTimeText(row.details));
+			sb.append(ParamReader.getTimeText(row.details));
 		}
 		return sb.toString();
 	}
@@ -242,7 +242,7 @@ public final class CommandTableLayout extends TableRowLayout
 		targetIndex = first;
 
 
-		Integer stakeObj = PropertyUtil.getIntegerField(item.details,"minbuyin"); //$NON-NLS-1$
+		Integer stakeObj = ParamReader.getIntegerField(item.details,"minbuyin"); //$NON-NLS-1$
 		if(stakeObj != null)
 		{
 			targetStake = stakeObj.intValue();
@@ -250,7 +250,7 @@ public final class CommandTableLayout extends TableRowLayout
 			// Group by buyin
 			for(int i = first; i < last; i++)
 			{
-				stake = PropertyUtil.getIntegerField(((Record) items.elementAt(i)).details, "minbuyin").intValue(); //$NON-NLS-1$
+				stake = ParamReader.getIntegerField(((Record) items.elementAt(i)).details, "minbuyin").intValue(); //$NON-NLS-1$
 				if((!foundByStake) && (stake == targetStake))
 				{
 					targetIndex = i;

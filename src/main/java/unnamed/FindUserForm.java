@@ -46,7 +46,7 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 	public final void onListenerChanged(Class type, boolean isAdding) {
 	}
 	private void showError( String errorMessage ) {
-                Dispatcher.showDialog( "_searchusererror", errorMessage, null, null, null, -1, -1, -14, 0 );
+                Alerts.showDialog( "_searchusererror", errorMessage, null, null, null, -1, -1, -14, 0 );
 		FrameManager.requestFocus( nickField );
 	}
 	public final void onFilterChanged(String[] securityToks, UserEntry2[] users) {

@@ -171,7 +171,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener
 
     }
 
-    protected final void onClosed()
+    public final void onClosed()
     {
         for (int i = 0; i < items.size(); i++)
         {

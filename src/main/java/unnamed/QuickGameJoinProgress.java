@@ -45,7 +45,7 @@ final class QuickGameJoinProgress extends ProgressTask {
     }
   }
 
-  protected final void onClosed() {
+  public final void onClosed() {
     super.onClosed();
 
     if (result == 0) {

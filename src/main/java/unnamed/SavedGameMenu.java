@@ -53,7 +53,7 @@ public final class SavedGameMenu extends Window implements ItemEventListener
 		recordStore = VipExpiryListener.createTextListener(storeName, "1.0.0");	
 	}
 
-	public final void setStyle(FontHolder style)
+	public final void setStyle(TiledImage style)
 	{
 		setBackgroundColor(0x4488BB);
 		resetColor(0xFF4C6267);
@@ -68,7 +68,7 @@ public final class SavedGameMenu extends Window implements ItemEventListener
 		recordStore.close();
 	}
 
-	protected final void onClosed()
+	public final void onClosed()
 	{
 		recordStore.close();
 	}

@@ -455,7 +455,7 @@ public final class Seat extends Spectator {
 
 	}
 
-	public final Integer getSpeechType() {
+	public final Integer getSeatValue() {
 		return this.value;
 	}
 

@@ -640,7 +640,7 @@ public final class SeatRenderer {
 								int ty, by;
 
 
-								switch (seat.getSpeechType()) {
+								switch (seat.getStateIndex()) {
 								case 5:
 								case 6:
 								case 7:

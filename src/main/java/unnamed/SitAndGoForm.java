@@ -32,20 +32,20 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 
 		NodeGroup details = this.info.details;
 
-		Attribute limitAttr = ParamReader.getAttribute(details, "limit");
-		addLabelRow(infoGrid, 0, 0, limitAttr.title, 6);
-		addLabelRow(infoGrid, 0, 1, limitAttr.text, 10);
+		Attribute limitAttr = ParamReader.findField(details, "limit");
+		addLabelRow(infoGrid, 0, 0, limitAttr.label, 6);
+		addLabelRow(infoGrid, 0, 1, limitAttr.note, 10);
 
-		Attribute buyinIndexAttr = ParamReader.getAttribute(details, "buyinIndex");
-		addLabelRow(infoGrid, 1, 0, buyinIndexAttr.title, 6);
-		addLabelRow(infoGrid, 1, 1, buyinIndexAttr.text, 10);
+		Attribute buyinIndexAttr = ParamReader.findField(details, "buyinIndex");
+		addLabelRow(infoGrid, 1, 0, buyinIndexAttr.label, 6);
+		addLabelRow(infoGrid, 1, 1, buyinIndexAttr.note, 10);
 
 		addLabelRow(infoGrid, 2, 0, "_totalmoney", 6);
 		stakeText = TexasPokerMenu.createLabel(null, font, 10);
 		addCell(infoGrid, stakeText, 2, 1);
 
 		addLabelRow(infoGrid, 3, 0, "_blindtimeshort", 6);
-		addLabelRow(infoGrid, 3, 1, ParamReader.getAttribute(details, "blindtime").text, 10);
+		addLabelRow(infoGrid, 3, 1, ParamReader.findField(details, "blindtime").note, 10);
 
 		mainLayout.addItem(infoGrid);
 		mainLayout.addItem(TexasPokerMenu.createLabel("_payouts", font, 3));

@@ -13,7 +13,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
     	super(240, 292, context);
     	
     	this.context = table;
-        Navigator.openScreen(-14);
+        Alerts.openScreen(-14);
         
         this.gameView = new TabbedPanel();
         this.gameView.setFillSize(true);
@@ -21,7 +21,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         
         Widget gameCaption = new Label("_gameprops");
         ((Label) gameCaption).setFont(Fonts.getFont(0));
-        Widget gameSpec = buildGamePropsPanel(((PokerGameTable) this.context).tableInfo.group);
+        Widget gameSpec = buildGamePropsPanel(this.context.tableInfo.details);
         this.gameView.addTab(gameSpec, gameCaption);
         
         Widget limitsCaption = new Label("_gamecnvts");
@@ -42,28 +42,28 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         int r = 0;
         panel.layout.clearRows();
         addFormRow(panel, 0, 0, "_tablename", Graphics.LEFT | Graphics.VCENTER);
-        addFormRow(panel, 0, 1, ((PokerGameTable) this.context).tableInfo.tableName, 
+        addFormRow(panel, 0, 1, this.context.tableInfo.title, 
         		Graphics.HCENTER | Graphics.VCENTER);
         r++;
         panel.layout.clearRows();
         addFormRow(panel, 1, 0, "_tableid", Graphics.LEFT | Graphics.VCENTER);
-        addFormRow(panel, 1, 1, ((PokerGameTable) this.context).tableInfo.tableId.toString(), 
+        addFormRow(panel, 1, 1, this.context.tableInfo.id.toString(), 
         		Graphics.HCENTER | Graphics.VCENTER);
         r++;
-        if(!((PokerGameTable) this.context).tableInfo.owner.equals("admin")) {
+        if(!this.context.tableInfo.description.equals("admin")) {
             panel.layout.clearRows();
             addFormRow(panel, 2, 0, "_owner", Graphics.LEFT | Graphics.VCENTER);
-            addFormRow(panel, 2, 1, ((PokerGameTable) this.context).tableInfo.owner, 
+            addFormRow(panel, 2, 1, this.context.tableInfo.description, 
             		Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
         panel.layout.clearRows();
         addFormRow(panel, r, 0, "_gametype", Graphics.LEFT | Graphics.VCENTER);
-        addFormRow(panel, r, 1, spec.root.credential, Graphics.HCENTER | Graphics.VCENTER);
+        addFormRow(panel, r, 1, spec.root.note, Graphics.HCENTER | Graphics.VCENTER);
         r++;
         
         // current value, left empty when unset (-1)
-        long current = ((PokerGameTable) this.context).currentTimeout;
+        long current = this.context.currentTimeout;
         panel.layout.clearRows();
         addFormRow(panel, r, 0, "_curpid", Graphics.LEFT | Graphics.VCENTER);
         if(current == -1) {
@@ -74,8 +74,8 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         r++;
         
         // append previous party id
-        long party = (((PokerGameTable) this.context).tableInfo.partyId == null) ? -1 : 
-        	((PokerGameTable) this.context).tableInfo.partyId.longValue();
+        long party = (this.context.tableInfo.created == null) ? -1 : 
+        	this.context.tableInfo.created.longValue();
         panel.layout.clearRows();
         addFormRow(panel, r, 0, "_prevparty", Graphics.LEFT | Graphics.VCENTER);
         if(party == -1) {
@@ -120,10 +120,10 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         r = 0;
         for(int i = 0; i < this.context.places.size(); i++) {
             Seat p = (Seat) this.context.places.elementAt(i);
-            if(p.getBet() == null) continue;
+            if(p.getSeatValue() == null) continue;
             bets.clearRows();
             addFormRow(bets, r, 0, p.name, Graphics.LEFT | Graphics.VCENTER);
-            addFormRow(bets, r, 1, String.valueOf(p.getBet()), Graphics.HCENTER | Graphics.VCENTER);
+            addFormRow(bets, r, 1, String.valueOf(p.getSeatValue()), Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
         content.clearRows();
@@ -144,13 +144,13 @@ public final class TableInfoForm extends Window implements ItemEventListener {
     private Widget buildLimitsPanel() {
         Font2 font = Fonts.getFont(1);
         GridLayout panel = createPanel(font.getMaxCharHeight());
-        NodeGroup spec = ((PokerGameTable) this.context).tableInfo.group;
+        NodeGroup spec = this.context.tableInfo.details;
         // append betting limits
         int r = 0;
         panel.clearRows();
         Attribute limitModel = ParamReader.findField(spec, "limit");
         addPanelRow(panel, 0, 0, limitModel.name, Graphics.LEFT | Graphics.VCENTER);
-        addPanelRow(panel, 0, 1, limitModel.credential, Graphics.HCENTER | Graphics.VCENTER);
+        addPanelRow(panel, 0, 1, limitModel.note, Graphics.HCENTER | Graphics.VCENTER);
         r++;
         // append limit values
         String limitValues = StakeFormat.formatRange(spec);
@@ -165,7 +165,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         if(gameAccess != null) {
         	panel.clearRows();
             addPanelRow(panel, r, 0, gameAccess.name, Graphics.LEFT | Graphics.VCENTER);
-            addPanelRow(panel, r, 1, gameAccess.credential, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, gameAccess.note, Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
         // append spectator access
@@ -173,7 +173,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         if(specAccess != null) {
         	panel.clearRows();
             addPanelRow(panel, r, 0, specAccess.name, Graphics.LEFT | Graphics.VCENTER);
-            addPanelRow(panel, r, 1, specAccess.credential, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, specAccess.note, Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
         // append game chat status
@@ -181,7 +181,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         if(gameChat != null) {
         	panel.clearRows();
             addPanelRow(panel, r, 0, gameChat.name, Graphics.LEFT | Graphics.VCENTER);
-            addPanelRow(panel, r, 1, gameChat.credential, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, gameChat.note, Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
         // append match length
@@ -189,7 +189,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         if(matchLength != null) {
         	panel.clearRows();
             addPanelRow(panel, r, 0, matchLength.name, Graphics.LEFT | Graphics.VCENTER);
-            addPanelRow(panel, r, 1, matchLength.credential, Graphics.HCENTER | Graphics.VCENTER);
+            addPanelRow(panel, r, 1, matchLength.note, Graphics.HCENTER | Graphics.VCENTER);
         }
         
         LayoutForm content = new LayoutForm(new int[] { -201, -201 },
@@ -211,7 +211,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
             if(buyinIndex != null) {
                 sng.clearRows();
                 addPanelRow(sng, 0, 0, buyinIndex.name, Graphics.LEFT | Graphics.VCENTER);
-                addPanelRow(sng, 0, 1, buyinIndex.credential, Graphics.HCENTER | Graphics.VCENTER);
+                addPanelRow(sng, 0, 1, buyinIndex.note, Graphics.HCENTER | Graphics.VCENTER);
                 sngRow++;
             }
             // append blind update timeout
@@ -219,7 +219,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
             if(blindTime != null) {
                 sng.clearRows();
                 addPanelRow(sng, sngRow, 0, "_blindtimeshort", Graphics.LEFT | Graphics.VCENTER);
-                addPanelRow(sng, sngRow, 1, blindTime.credential, Graphics.HCENTER | Graphics.VCENTER);
+                addPanelRow(sng, sngRow, 1, blindTime.note, Graphics.HCENTER | Graphics.VCENTER);
             }
             Widget caption = new Label("_sitandgo".toString());
             ((Label) caption).setFont(Fonts.getFont(1));

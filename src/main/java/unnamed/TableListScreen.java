@@ -19,6 +19,8 @@ public final class TableListScreen extends Window implements ItemEventListener {
     private ActionButton showEmptyPane = null;
     private Vector tables = null;
     private DialogOptions tabData;
+    private boolean built;
+    private CompositeFont font;
     private Vector tabPanels;
     private TableListController singleTablePanel;
     private Widget commandBar = null;
@@ -275,7 +277,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
             Table.logInfo(logMessage("updateTableListRunningStatus(): unknown table with hashcode " + id));
             return;
         }
-        if (StringUtils.safeEquals(table.visible, running)) {
+        if (TextScanner.safeEquals(table.visible, running)) {
             return; // no change
         }
         table.visible = running;
@@ -481,7 +483,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
         tables = null;
     }
 
-    protected final void onClosed() {
+    public final void onClosed() {
         try {
             clearTables();
         } catch (Throwable t) {
@@ -576,7 +578,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
         return "[GLS] " + msg;
     }
 
-    protected final void onShow(boolean doAnimation) {
+    public final void onShow(boolean doAnimation) {
         super.onShow(doAnimation);
 
         TableListScreen session = this;
@@ -594,7 +596,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
                 gls.tabPane = new TabbedPanel();
                 gls.tabPane.setFillSize(true);
                 gls.tabPane.setKeyListener(gls);
-                gls.addInterceptor(gls.tabPane);
+                gls.addListener(gls.tabPane);
 
                 gls.layout3.addCell(gls.tabPane, 0, 1);
             }
@@ -689,7 +691,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
             Table.logInfo(logMessage("onOwnerChanged(): unknown table with hashcode " + id));
             return;
         }
-        if (StringUtils.safeEquals(table.description, owner)) {
+        if (TextScanner.safeEquals(table.description, owner)) {
             return; // nothing changed!
         }
         table.description = owner;

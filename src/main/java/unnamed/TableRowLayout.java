@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class TableRowLayout {
 	TableListController game;
-	private FontHolder font;
+	private TiledImage font;
 
 	public int charWidth;
 
@@ -118,7 +118,7 @@ public class TableRowLayout {
 			sb.append("_empty");
 		else
 			sb.append("_players: ").append(sb2.toString().trim());
-		minplayers = PropertyUtil.getIntegerEntry(row.details, "minplayers");
+		minplayers = ParamReader.getIntegerEntry(row.details, "minplayers");
 		if (minplayers != null)
 			sb.append("; " + "_minplayers" + ": ").append(minplayers);
 
@@ -148,7 +148,7 @@ public class TableRowLayout {
 			as = new AnimatedSprite(font);
 			as.setAlign(6);
 			as.setFrame(0);
-			String access = PropertyUtil.getStringField(row.details, "access");
+			String access = ParamReader.getStringField(row.details, "access");
 			if (access != null) {
 				if (access.equals("protected"))
 					as.setFrame(2);
@@ -165,17 +165,17 @@ public class TableRowLayout {
 			break;
 		case 2:
 
-			ng_name = PropertyUtil.getName(ng);
+			ng_name = ParamReader.getName(ng);
 
 			if (ng_name.equals("rating")) {
-				lp_minrating =  PropertyUtil.getIntegerField(ng, "minrating");
+				lp_minrating =  ParamReader.getIntegerField(ng, "minrating");
 				if (lp_minrating != null)
 					dsc = String.valueOf(lp_minrating.intValue());
 				else
 					dsc = "ERROR";
 			}
 			else if (ng_name.equals("jagmoney") || ng_name.equals("chips")) {
-				Integer lp_stake = PropertyUtil.getIntegerField(ng, "stake");
+				Integer lp_stake = ParamReader.getIntegerField(ng, "stake");
 				if (lp_stake != null)
 					dsc = String.valueOf(lp_stake.intValue());
 				else
@@ -188,7 +188,7 @@ public class TableRowLayout {
 			break;
 
 		case 3:
-			l.setText( PropertyUtil.getTimeText(row.details));
+			l.setText( ParamReader.getTimeText(row.details));
 			break;
 
 		case 4:
@@ -222,14 +222,14 @@ public class TableRowLayout {
 		targetIndex = first;
 
 		// Group by stake
-		Integer lp_stake = PropertyUtil.getIntegerField(item.details, "stake");
+		Integer lp_stake = ParamReader.getIntegerField(item.details, "stake");
 		if (lp_stake != null) {
 			targetStake = lp_stake.intValue();
 
 			foundByStake = false;
 			for (int i = first; i < last; i++)
 			{
-				stake = PropertyUtil.getIntegerField(
+				stake = ParamReader.getIntegerField(
 						((Record)items.elementAt(i)).details,
 						"stake").intValue();
 				if (foundByStake == false && (stake == targetStake)) {

@@ -398,7 +398,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         this.tournaments = null;
     }
 
-    protected final void onClosed() {
+    public final void onClosed() {
         try {
             AppConfig.setSetting(StoreNames.settingsScope, "1.0.0", "tournamentFeeType", 1);
             clearTournaments();
@@ -468,7 +468,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         return "[TLS] " + m;
     }
 
-    protected final void onShow(boolean firstTime) {
+    public final void onShow(boolean firstTime) {
         super.onShow(firstTime);
         if (firstTime) {
             clearTournaments();
