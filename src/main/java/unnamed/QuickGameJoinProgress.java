@@ -20,13 +20,13 @@ final class QuickGameJoinProgress extends ProgressTask {
 
     // clamp the value into the bar's range, then apply it only if something changed
     ProgressBar bar = progressBar;
-    int value = Math.max(Math.min(percent, Integer.MAX_VALUE), bar.minimum);
-    if (value > bar.maximum) {
-      value = bar.maximum;
+    int value = Math.max(Math.min(percent, Integer.MAX_VALUE), bar.minValue);
+    if (value > bar.maxValue) {
+      value = bar.maxValue;
     }
 
-    int min = bar.minimum;
-    int max = bar.maximum;
+    int min = bar.minValue;
+    int max = bar.maxValue;
     if (min > max) {
       min = max;
     }
@@ -37,11 +37,11 @@ final class QuickGameJoinProgress extends ProgressTask {
       min = value;
     }
 
-    if (value != bar.value || min != bar.minimum || max != bar.maximum) {
+    if (value != bar.value || min != bar.minValue || max != bar.maxValue) {
       bar.value = value;
-      bar.minimum = min;
-      bar.maximum = max;
-      bar.onRangeChanged();
+      bar.minValue = min;
+      bar.maxValue = max;
+      bar.invalidate();
     }
   }
 
