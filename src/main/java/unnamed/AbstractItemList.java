@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public abstract class AbstractItemList implements ItemEventListener {
     public GridModel filterListener;
-    public InputField filterField;
+    public InputItem filterField;
     public boolean filterEnabled = false;
     public String name = "";
     public CellList items = new CellList();
@@ -15,8 +15,8 @@ public abstract class AbstractItemList implements ItemEventListener {
         if (!this.filterEnabled) {
             this.filterEnabled = true;
             if (this.filterEnabled) {
-                this.filterField = new InputField();
-                this.filterField.initView();
+                this.filterField = new InputItem();
+                this.filterField.startEditing();
                 ((Widget) this.filterField).setKeyListener(this);
             }
         }
@@ -25,7 +25,7 @@ public abstract class AbstractItemList implements ItemEventListener {
     @Override
     public void onItemEvent(int i, Widget cell, Widget cell2) {
         if (this.filterEnabled && cell2 == this.filterField && this.filterListener != null) {
-            this.filterListener.loadAndApply(this.filterField.textBox.getValue());
+            this.filterListener.loadAndApply(this.filterField.editor.getText());
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Listener of a TextEntry: receives the character the key presses compose, and whether it is still pending. */
+/** Listener of a TextEntry: receives the character the key presses compose, and whether it is committed (false: still changing). */
 public interface CharacterListener extends AuthListener {
-    void onCharacter(int character, boolean pending);
+    void onCharacter(int character, boolean committed);
 }

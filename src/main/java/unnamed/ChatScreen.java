@@ -156,7 +156,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                         if (this.room.isRoom()) {
                                 this.updateInputMode(((GroupRoom) this.room).online);
                         }
-                        if (this.inputField != null && !this.inputField.isEditing()) {
+                        if (this.inputField != null && !this.inputField.hasValue()) {
                                 this.inputField.setValue(this.room.status);
                                 this.room.status = null;
                         }
@@ -188,7 +188,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
         }
 
         public final void saveDraft() {
-                if (this.inputField != null && this.inputField.isEditing() && this.room != null) {
+                if (this.inputField != null && this.inputField.hasValue() && this.room != null) {
                         final String text = this.inputField.editor.getText();
                         this.room.status = text;
                 }
@@ -455,7 +455,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
 
         public final void finishInput() {
                 if (this.inputField != null) {
-                        this.inputField.finish();
+                        this.inputField.reset();
                 }
         }
 

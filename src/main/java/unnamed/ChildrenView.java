@@ -8,4 +8,6 @@ public interface ChildrenView {
     int getChildCount();
 
     Widget getChild(int index);
+
+    void addChild(Widget child);
 }

@@ -45,7 +45,7 @@ public final class DebugReportScreen extends Window {
                 StringBuffer report = new StringBuffer();
                 if (issueField.hasValue()) {
                     report.append("Issue Description:\n");
-                    report.append('"').append(issueField.editor.getValueString()).append('"').append('\n');
+                    report.append('"').append(issueField.editor.getText()).append('"').append('\n');
                 } else {
                     report.append("Blank Issue Description\n");
                 }

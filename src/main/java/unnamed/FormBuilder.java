@@ -92,7 +92,7 @@ public final class FormBuilder
             final InputItem filterField = list.filterField;
             final Widget list3 = horizontalLayout;
             filterField.setInputMode(1);
-            filterField.setCaptionKey("_filtercaption");
+            filterField.setCaption("_filtercaption");
             ((Widget) filterField).setFillWidth(true);
             ((Widget) filterField).setAlign(2);
             final Widget widget;

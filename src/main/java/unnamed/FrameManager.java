@@ -1074,7 +1074,7 @@ public final class FrameManager {
         return hasPointerEvents;
     }
 
-    public static void showExternal(Displayable external) {
+    public static void setDisplayable(Displayable external) {
         if (midlet != null) {
             Display.getDisplay(midlet).setCurrent(external);
             clearKeyBuffers();
@@ -1083,7 +1083,7 @@ public final class FrameManager {
         throw new RuntimeException("FrameMgr is not initialized");
     }
 
-    public static void restoreDisplay() {
+    public static void restoreDisplayable() {
         if (midlet != null && displayable != null) {
             Display.getDisplay(midlet).setCurrent(displayable);
             invalidateAll();

@@ -82,7 +82,7 @@ public final class InviteForm extends Window implements ContactListListener {
             // create the filter input
             filterField = new InputItem();
             boolean ru = "ru".equalsIgnoreCase(UserSession.getLocale());
-            filterField.setInputType(ru ? 3 : 1);
+            filterField.setInputMode(ru ? 3 : 1);
             filterField.setCaption("_filtercaption");
             ((Widget) filterField).setFillWidth(true);
             ((Widget) filterField).setAlign(Graphics.VCENTER);
@@ -97,7 +97,7 @@ public final class InviteForm extends Window implements ContactListListener {
             filter = rowModel.getFilter();
 
             // make this screen responsible for catching keystrokes and forwarding them to the filter control
-            addInterceptor((KeyInterceptor) filterField);
+            addListener((Interceptor) filterField);
 
             // create row container
             ListFrame view = new ListFrame(rowModel);
@@ -155,9 +155,9 @@ public final class InviteForm extends Window implements ContactListListener {
             closeWithResult(0);
         } else if (event == 7) {
             sendInvites();
-        } else if (event == 13) {
+        } else if (event == 9 && child == filterField) {
             if (child == filterField && filter != null) {
-                filter.loadAndApply(filterField.input.getValueString());
+                filter.loadAndApply(filterField.editor.getText());
             }
         } else if (event == 1) {
             if (child.getId() == -2) {
@@ -196,14 +196,14 @@ public final class InviteForm extends Window implements ContactListListener {
                 // create info string
                 StringBuffer info = new StringBuffer("sending request to the server for the given contact:");
                 info.append('\n');
-                info.append(phoneField.input.getValueString());
+                info.append(phoneField.editor.getText());
                 Shell.getLog().log(info.toString());
 
                 // request confirmation
                 String text = Messages.format("_invfriendsconfirmsingle", new String[]{
-                        "+" + phoneField.input.getValueString()
+                        "+" + phoneField.editor.getText()
                 });
-                confirmInvite(text, new String[]{phoneField.input.getValueString()});
+                confirmInvite(text, new String[]{phoneField.editor.getText()});
             } else {
                 // focus on input control
                 FrameManager.requestFocus(phoneField);

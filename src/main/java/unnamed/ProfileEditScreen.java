@@ -89,7 +89,7 @@ public final class ProfileEditScreen
 
     private InputItem createField(ChildrenView items, String caption)
     {
-        InputItem item = ScreenFactory.addInputField(items, caption, true);
+        InputItem item = ScreenFactory.createInputField(items, caption, true);
         item.setWidth(160);
         return item;
     }
@@ -199,7 +199,7 @@ public final class ProfileEditScreen
         ProfileData profile = new ProfileData();
         if (screen.realNameField.hasValue())
         {
-            profile.name = screen.realNameField.input.getTextValue();
+            profile.name = screen.realNameField.editor.getText();
         }
 
         if (screen.birthday.date != null)
@@ -224,12 +224,12 @@ public final class ProfileEditScreen
 
         if (screen.phoneModelField.hasValue())
         {
-            profile.phoneModel = screen.phoneModelField.input.getTextValue();
+            profile.phoneModel = screen.phoneModelField.editor.getText();
         }
 
         if (screen.aboutField.hasValue())
         {
-            profile.about = screen.aboutField.input.getTextValue();
+            profile.about = screen.aboutField.editor.getText();
         }
 
         profile.timezoneId = screen.timezoneId;

@@ -189,14 +189,14 @@ public final class SearchForm extends Window implements RvArrayListener,
     private static Integer parseAge(InputItem field) {
         Integer result = null;
         try {
-            result = new Integer(Integer.parseInt(field.valueField.getStringValue()));
+            result = new Integer(Integer.parseInt(field.editor.getText()));
         } catch (Exception ex) {
         }
         return result;
     }
 
     private void submitSearch() {
-        String search_nickname = nullIfBlank(nickField.valueField.getStringValue().toUpperCase());
+        String search_nickname = nullIfBlank(nickField.editor.getText().toUpperCase());
 
         if (search_nickname != null && search_nickname.length() < 3) {
             showError("_searchusererrornicklength");

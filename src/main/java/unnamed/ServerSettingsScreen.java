@@ -25,12 +25,12 @@ public class ServerSettingsScreen extends Window implements ItemEventListener {
         if (eventType == 7) {
             int port;
             try {
-                port = Integer.parseInt(portField.textBox.getValue().trim());
+                port = Integer.parseInt(portField.editor.getText().trim());
             } catch (NumberFormatException e) {
                 Alerts.showErrorMessage("_srvportinvalid", null);
                 return;
             }
-            AppConfig.setServer(hostField.textBox.getValue().trim(), port);
+            AppConfig.setServer(hostField.editor.getText().trim(), port);
             NetworkManager.disconnect(true);
             closeWithResult(1);
         } else if (eventType == 8) {

@@ -76,7 +76,7 @@ public final class Shell {
                 Slider.setStyleSheet(nullSkin);
 
                 TiledImage inputSkin = Fonts.get(6);
-                InputField.defaultSkin = inputSkin;
+                InputItem.defaultSkin = inputSkin;
 
                 TiledImage nodeImage = null;
                 TiledImage selectImage = null;

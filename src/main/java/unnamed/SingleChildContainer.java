@@ -37,6 +37,11 @@ public class SingleChildContainer extends Widget implements ChildrenView {
 		}
 	}
 
+	/** The one child: replaces the present one. */
+	public void addChild(Widget newChild) {
+		setChild(newChild);
+	}
+
 	public boolean intersects(MouseEvent event) {
 		boolean isHit = containsPointEvent(event);
 		boolean childHit = isHit && isHittable();

@@ -31,9 +31,9 @@ public final class UrlEntryForm extends Window {
 
     public final LinkItem buildLink() {
         LinkItem link = null;
-        if (this.urlInput.isEditing()) {
+        if (this.urlInput.hasValue()) {
             link = new LinkItem(this.urlInput.editor.getText());
-            if (this.labelInput.isEditing()) {
+            if (this.labelInput.hasValue()) {
                 link.setText(this.labelInput.editor.getText());
             }
         }

@@ -9,7 +9,7 @@ public final class ValueInputItem extends Window
 	{
 		ScreenFactory.setValue2(-11);
 		final Indicator2 list = ScreenFactory.createItemList();
-		valueField = ScreenFactory.addInputItem(list, labelText, true);
+		valueField = ScreenFactory.createInputField(list, labelText, true);
 		this.addButton(list, null, 29, -11, false);
 		valueField.setValue(value);
 		originalText = ("" + value).trim();
@@ -22,7 +22,7 @@ public final class ValueInputItem extends Window
 
 	public final boolean isModified()
 	{
-		return !valueField.textField.getCurrentValue().equals(originalText);
+		return !valueField.editor.getText().equals(originalText);
 	}
 
 	public final void onItemEvent(final int eventType, final Widget source, final Widget target)
