@@ -40,12 +40,12 @@ public final class BuyInScreen extends Window implements ItemEventListener {
 		((Widget) self.input).setFillWidth(true);
 		self.input.setConstraints(2);
 		((Widget) self.input).setKeyListener(self);
-		grid.place(totalLabel, 0, 0);
-		grid.place(self.currentLabel, 1, 0);
-		grid.place(currLabel, 0, 1);
-		grid.place(balanceLabel, 1, 1);
-		grid.place(self.infoText, 0, 2);
-		grid.place(self.input, 1, 2);
+		grid.setCell(totalLabel, 0, 0);
+		grid.setCell(self.currentLabel, 1, 0);
+		grid.setCell(currLabel, 0, 1);
+		grid.setCell(balanceLabel, 1, 1);
+		grid.setCell(self.infoText, 0, 2);
+		grid.setCell(self.input, 1, 2);
 		BoundedValue bounds;
 		bounds = new BoundedValue(0, 0, false);
 		self.slider = new Slider(bounds, 0);

@@ -89,12 +89,12 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 			nickField = InputFactory.createInput(cont, "_findplayerlabel:", "");
 			nickField.setInitialFocus( );
 			ActionButton button = ScreenFactory.createButton("_dosearch", -2, 3);
-			button.setListener(screen);
+			button.setKeyListener(screen);
 			cont.addChild(button);
 			
 			resultList = ScreenFactory.createContainer();
-			form.put(cont,0,0);
-			form.put(new ScrollPane(resultList), 0, 1);			
+			form.setCell(cont,0,0);
+			form.setCell(new ScrollPane(resultList), 0, 1);			
 		}
 	}
 

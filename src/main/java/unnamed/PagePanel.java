@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Паб. Класс, занимающийся конфигурированием вида содержимого ячейкек строк таблицы.
  */
 public class PagePanel {
-    private TiledImage cellTexture = Fonts.loadIcons(32);
+    private TiledImage cellTexture = Fonts.getIcon(32);
     public int iconWidth = cellTexture.getWidth();
     private static StringBuffer sharedBuffer = new StringBuffer();
 

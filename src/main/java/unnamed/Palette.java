@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Where the nine seat positions of the 240x320 table screen lie (Seat.initRects/applyState): row i
+ * Where the nine seat positions of the 240x320 table screen lie (Seat.initDefaults/applyState): row i
  * is the i-th position clockwise from the bottom of the oval table, so that the seat keys of
  * Seat.resolveKey move round it. Per row: the seat panel (seatX/Y), its redraw area (icon*), the
  * card stack (srcX/Y, Seat.getStackX/Y), the bet chips (srcW/H, Seat.getChipX/Y) and the turn

@@ -1,27 +1,27 @@
 package unnamed;
 
-public final class PlayerRecordList extends AbstractItemList implements lp {
-    public static final ActionListener NO_OP_HANDLER = new ValueComparator();
-    private Cell content;
+public final class PlayerRecordList extends AbstractItemList implements ScreenListener {
+    public static final AuthListener NO_OP_HANDLER = new ValueComparator();
+    private Widget content;
     private boolean loading = false;
 
     public final void refresh() {
-        if (!this.loading && ScreenDispatcher.getInstance().register(ScreenDispatcher.lpClass == null ? (ScreenDispatcher.lpClass = ScreenDispatcher.loadClass("lp")) : ScreenDispatcher.lpClass, this, false)) {
-            ServiceSession serviceSession = (ServiceSession) ((SessionDispatcher) ScreenDispatcher.getInstance()).handler;
+        if (!this.loading && ScreenDispatcher.getInstance().addHandler(ScreenDispatcher.lpClass == null ? (ScreenDispatcher.lpClass = ScreenDispatcher.loadClass("lp")) : ScreenDispatcher.lpClass, this, false)) {
+            ScreenHandler serviceSession = (ScreenHandler) ScreenDispatcher.getInstance().handler;
             Integer num = new Integer(11);
             // The request is nested as a byte field inside an outer message
-            ProtoWriter newInstance = ProtoWriter.newInstance();
+            MessageWriter newInstance = MessageWriter.newInstance();
             newInstance.writeInt32(1, num);
             byte[] byteArray = newInstance.toByteArray();
-            ProtoWriter newInstance2 = ProtoWriter.newInstance();
+            MessageWriter newInstance2 = MessageWriter.newInstance();
             newInstance2.writeByteArray(1, byteArray);
             serviceSession.channel.send(serviceSession, newInstance2.toByteArray());
         }
     }
 
     @Override
-    public final void onPlayerList(PlayerListResponse playerListResponse, SortableItem[] sortableItemArr) {
-        synchronized (Focus.getLock()) {
+    public final void onScreen(PlayerListResponse playerListResponse, SortableItem[] sortableItemArr) {
+        synchronized (FrameManager.getLock()) {
             if (playerListResponse.status == 1) {
                 SortableItem[] sortableItemArr2 = sortableItemArr;
                 AbstractItemList abstractItemList = this;
@@ -35,12 +35,12 @@ public final class PlayerRecordList extends AbstractItemList implements lp {
                     SortableItem sortableItem = sortableItemArr2[i];
                     int i2 = i;
                     SortableItem sortableItem2 = sortableItem;
-                    Box formLayout = new FormLayout(5);
-                    TitleLabel createAvatar = FormBuilder.createAvatar(sortableItem2.nick);
+                    ButtonBar formLayout = new ButtonBar(5);
+                    IconRef createAvatar = FormBuilder.createAvatar(sortableItem2.nick);
                     if (createAvatar != null) {
-                        formLayout.addChild((Cell) createAvatar);
+                        formLayout.addChild((Widget) createAvatar);
                     }
-                    MessageChunk createNameLabel = FormBuilder.createNameLabel(sortableItem2.nick);
+                    Label createNameLabel = FormBuilder.createNameLabel(sortableItem2.nick);
                     createNameLabel.setFillWidth(true);
                     formLayout.addChild(createNameLabel);
                     abstractItemList.addItem(str, FormBuilder.createRow(formLayout, i2));
@@ -52,18 +52,18 @@ public final class PlayerRecordList extends AbstractItemList implements lp {
             setLoading(false);
             PlayerListResponse playerListResponse2 = playerListResponse;
             if (playerListResponse.error != null) {
-                Dispatcher.alert("_err", playerListResponse2.error, null);
+                Alerts.alert("_err", playerListResponse2.error, null);
             }
         }
     }
 
     @Override
-    public final void onClassLoaded(Class cls) {
+    public final void onOperationStarted(Class cls) {
         setLoading(true);
     }
 
     @Override
-    public final void onClassLoadedFlag(Class cls, boolean z) {
+    public final void onOperationCancelled(Class cls, boolean z) {
         setLoading(false);
     }
 

@@ -1,7 +1,7 @@
 /*
  * Table seat widget. Each seat holds per-position geometry picked by stateIndex from shared static
  * tables, a timed hold that reveals the player's hand, a timeout stamp, and a link to its
- * PokerTable. initRects must fill the tables before applyState picks a row; after that the getters
+ * PokerTable. initDefaults must fill the tables before applyState picks a row; after that the getters
  * feed SeatRenderer, and redraw repaints just the icon area on the owner's view. parent, when set,
  * is the seated Player2, and setParent, checkTimeout and getRemainingTime branch on whether it is
  * null.
@@ -16,7 +16,7 @@ public final class Seat extends Spectator {
 	 */
 	private static final Rect hitArea;
 	/**
-	 * Per-position rectangles indexed by stateIndex and filled by initRects, like the other static
+	 * Per-position rectangles indexed by stateIndex and filled by initDefaults, like the other static
 	 * tables.
 	 */
 	private static Rect[] fullRects;
@@ -61,12 +61,12 @@ public final class Seat extends Spectator {
 	 * applied. The label rect is image 41's size, placed 9 right and 10 down inside the seat. The
 	 * slider rect is a 5-pixel strip 38 below the seat top, inset 2 on each side.
 	 */
-	public static void initRects() {
+	public static void initDefaults() {
 		fullRects = new Rect[10];
 		iconRects = new Rect[10];
 		sliderRects = new Rect[10];
 		labelRects = new Rect[10];
-		TiledImage image = Fonts.getTiledImage(41);
+		TiledImage image = Fonts.get(41);
 		int imageWidth = image.getWidth();
 		int imageHeight = image.getHeight();
 
@@ -305,7 +305,7 @@ public final class Seat extends Spectator {
 	}
 
 	/**
-	 * Copies row index from the Palette and rect tables, so the row must be one initRects filled.
+	 * Copies row index from the Palette and rect tables, so the row must be one initDefaults filled.
 	 * The name is placed 11 below the cell top, at the renderer's side margin.
 	 */
 	public final void applyState(int index) {

@@ -329,16 +329,16 @@ public final class SeatRenderer {
 	}
 
 	public static void init() {
-		tableBackground = Fonts.getTiledImage(37);
-		seatFrame = Fonts.getTiledImage(38);
-		stateIcon = Fonts.getTiledImage(39);
-		buttonIcon = Fonts.getTiledImage(44);
-		stackIcon = Fonts.getTiledImage(43);
-		emptySeatIcon = Fonts.getTiledImage(41);
-		cardFrame = Fonts.getTiledImage(40);
-		dealerButton = Fonts.getTiledImage(42);
-		alertIcon = Fonts.getTiledImage(45);
-		sitOutIcon = Fonts.getTiledImage(51);
+		tableBackground = Fonts.get(37);
+		seatFrame = Fonts.get(38);
+		stateIcon = Fonts.get(39);
+		buttonIcon = Fonts.get(44);
+		stackIcon = Fonts.get(43);
+		emptySeatIcon = Fonts.get(41);
+		cardFrame = Fonts.get(40);
+		dealerButton = Fonts.get(42);
+		alertIcon = Fonts.get(45);
+		sitOutIcon = Fonts.get(51);
 		font = Fonts.getFont(6);
 		cardWidth = seatFrame.getWidth();
 		halfCardWidth = cardWidth >> 1;

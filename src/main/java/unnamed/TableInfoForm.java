@@ -264,7 +264,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         Label label = new Label(text);
         label.setFont(Fonts.getFont(1));
         label.setAlign(align);
-        panel.add(label, c, r);
+        panel.setCell(label, c, r);
         if(c == 0) { // left inset for the label column
         	panel.setCellPadding(0, r, 5, 0, 0, 0);
         }

@@ -59,9 +59,9 @@ public final class TableListScreen extends Window implements ItemEventListener {
         statusBar.textColor = 0x00FFFFFF;
 
         statusBar.setFillWidth(true);
-        layout3.addCell(statusBar, 0, 2);
+        layout3.setCell(statusBar, 0, 2);
 
-        layout3.addCell(buttonRow, 0, 4);
+        layout3.setCell(buttonRow, 0, 4);
 
         ScreenFactory.getScreenButtons(-11);
         createButton(layout3, "", 8, -11, true);
@@ -82,7 +82,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
 
         ActionButton button = new ActionButton();
         button.setPadding(3, 3, 3, 3);
-        button.setChildSized(checkPane, -1, -2, false);
+        button.setContent(checkPane, -1, -2, false);
         button.lockPressed();
         button.setId(paneId);
         button.setAttached(false);
@@ -141,7 +141,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
         singleTablePanel.visible = true;
         LayoutForm grid = singleTablePanel.tableGrid;
         if (grid != null) {
-            layout3.addCell( grid, 0, 1);
+            layout3.setCell( grid, 0, 1);
             FrameManager.isUnhandled(grid);
         }
     }
@@ -452,8 +452,8 @@ public final class TableListScreen extends Window implements ItemEventListener {
             TableListController pane  = (TableListController) tabPanels.elementAt(tabIndex);
             Table.logInfo(logMessage("==================> Saving tab index: " + tabIndex ));
 
-            commandBar = MainMenu.createUserBar2(TableManager.selectedGameType, 11);
-            layout3.addCell(commandBar, 0, 0);
+            commandBar = MainMenu.createUserBar(TableManager.selectedGameType, 11);
+            layout3.setCell(commandBar, 0, 0);
 
             AppConfig.setInt(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", tabIndex);
             if (!pane.active) {
@@ -598,7 +598,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
                 gls.tabPane.setKeyListener(gls);
                 gls.addListener(gls.tabPane);
 
-                gls.layout3.addCell(gls.tabPane, 0, 1);
+                gls.layout3.setCell(gls.tabPane, 0, 1);
             }
 
             if (gls.tabData != null) {
@@ -623,8 +623,8 @@ public final class TableListScreen extends Window implements ItemEventListener {
             }
 
             int buttonKey = pane != null ? 11 : 0;
-            gls.commandBar = MainMenu.createUserBar2(TableManager.selectedGameType,buttonKey);
-            gls.layout3.addCell(gls.commandBar, 0, 0);
+            gls.commandBar = MainMenu.createUserBar(TableManager.selectedGameType,buttonKey);
+            gls.layout3.setCell(gls.commandBar, 0, 0);
 
             if ( !TableManager.selectedGameType.equals("command") ) {
                 ActionButton b = gls.createToolbarButton(2, ClipUtil.getText("1.") + "_createtable");
@@ -638,7 +638,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
                 ButtonBar buttonRow = createTabBar();
                 buttonRow.addChild((Widget)gls.createTableButton);
                 buttonRow.addChild((Widget)gls.tablesFilterButton);
-                gls.layout3.addCell(buttonRow, 0, 3);
+                gls.layout3.setCell(buttonRow, 0, 3);
             } else {
                 gls.layout3.addCell(null, 0, 3);
                 gls.createTableButton = null;

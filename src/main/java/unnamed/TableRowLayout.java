@@ -14,7 +14,7 @@ public class TableRowLayout {
 
 	public TableRowLayout(TableListController game) {
 		this.game = game;
-		this.font = Fonts.getHolder(32);
+		this.font = Fonts.get(32);
 		this.charWidth = font.getWidth();
 		this.columnWidths = new int[] { 0, 0, 0, 0, 0, 0 };
 		this.defaultWidths = new int[] { 0, 0, 0, 0, 0, 0 };

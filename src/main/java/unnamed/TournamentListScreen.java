@@ -126,7 +126,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         this.titleLabel.setFont(this.font);
         this.titleLabel.textColor = 16777215;
         this.titleLabel.setFillWidth(true);
-        this.layout4.add(this.titleLabel, 0, 2);
+        this.layout4.setCell(this.titleLabel, 0, 2);
         this.layout4.getCell(0, 2).setBackground(Colors2.bgColor);
         this.tournamentsButton = createActionButton(1, ClipUtil.format("1.") + "_jm");
         this.chipsButton = createActionButton(2, ClipUtil.format("2.") + "_chips");
@@ -136,7 +136,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         this.buttonRow.setChild(this.filterButton);
         setFeeType(AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentFeeType", 1));
         setGameKind(gameKind);
-        this.layout4.add(this.buttonRow, 0, 3);
+        this.layout4.setCell(this.buttonRow, 0, 3);
         ScreenFactory.getScreenButtons(-11);
         createButton(this.layout4, "", tournamentCode(), -11, true);
         this.retained = true;
@@ -319,7 +319,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
                     TournamentPage currentTournamentsList = currentTab();
                     int i = currentTournamentsList.gameKind;
                     this.tableView = MainMenu.createUserBarByType(this.feeType, i);
-                    this.layout4.add(this.tableView, 0, 0);
+                    this.layout4.setCell(this.tableView, 0, 0);
                     AppConfig.setSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", this.tabs.selectedIndex);
                     if (!currentTournamentsList.active) {
                         requestLayout();
@@ -482,7 +482,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
                 this.tabs.setFillSize(true);
                 this.tabs.setKeyListener(this);
                 addListener(this.tabs);
-                this.layout4.add(this.tabs, 0, 1);
+                this.layout4.setCell(this.tabs, 0, 1);
                 buildTabs();
                 int tab = AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", 0);
                 tabPage = (TournamentPage) this.tabPages.elementAt(tab);
@@ -496,14 +496,14 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
                 GridLayout table = this.singleTablePage.layout;
                 System.out.println("TournamentListScreen.setSingleTab()table: " + table);
                 if (table != null) {
-                    this.layout4.add(table, 0, 1);
+                    this.layout4.setCell(table, 0, 1);
                     refreshButtons();
                     FrameManager.isUnhandled(table);
                 }
             }
             int i = currentTab().gameKind;
             this.tableView = MainMenu.createUserBarByType(this.feeType, i);
-            this.layout4.add(this.tableView, 0, 0);
+            this.layout4.setCell(this.tableView, 0, 0);
             DebugLog.logError(withLogTag("====================> TableListScreen.onShow() "));
             if (isTabbed()) {
                 int tab = AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", 0);
@@ -559,7 +559,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
             int i = page.gameKind;
             ((TournamentListModel) page.listView.model).setFeeType(this.feeType);
             this.tableView = MainMenu.createUserBarByType(this.feeType, i);
-            this.layout4.add(this.tableView, 0, 0);
+            this.layout4.setCell(this.tableView, 0, 0);
         }
         switch (this.feeType) {
             case 1:

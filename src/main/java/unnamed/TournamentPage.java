@@ -27,11 +27,11 @@ public final class TournamentPage implements ItemEventListener {
         final int[] widths = new int[]{-200};
         final int[] heights = new int[]{-201, -200};
         layout = new GridLayout(widths, heights, true, true);
-        layout.addCell(buildHeader(), 0, 0);
+        layout.setCell(buildHeader(), 0, 0);
         list = new TableGrid(host.feeType, host.gameKind);
         ScrollPane scroller = new ScrollPane(new ListFrame(list));
         scroller.setStyle(Colors2.scrollStyle);
-        layout.addCell(scroller, 0, 1);
+        layout.setCell(scroller, 0, 1);
         layout.autoSize = false;
         if (source != null) {
             for (int i = 0; i < source.size(); i++) {
@@ -141,7 +141,7 @@ public final class TournamentPage implements ItemEventListener {
         header.setFillHeight(false);
 
         for (int i = 0, len = colW.length; i < len; i++) {
-            header.addCell(cellFactory.getCaption(i), i, 0);
+            header.setCell(cellFactory.getCaption(i), i, 0);
             header.setStyle(Colors2.cellStyle);
         }
 
