@@ -16,6 +16,12 @@ public final class StoreNames {
     /** Create-table form: the parameters entered last. */
     public static final String storageName = "tp_gameparams";
 
+    /**
+     * The games of this build, one per top-list tab and per tournament-kind answer: the poker game
+     * (module 11), named by the "_game" key.
+     */
+    public static final Attribute[] entries = { new Attribute("_game", null, 2) };
+
     private StoreNames() {
     }
 
