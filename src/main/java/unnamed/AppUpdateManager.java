@@ -47,18 +47,18 @@ public final class AppUpdateManager extends BaseService implements AppUpdateList
             this.showUpdateDialog(message, changelog, downloadUrl, false);
         } else if (updateResult == 1) {
             Shell.getLogger().log(">>>UpdateManager.applicationUpdateResponse() regular update");
-            String storedVersion = Features.getStoredVersion();
-            if (storedVersion.length() != 0 && Messages.compareVersions(storedVersion, minVersion) <= 0) {
+            String storedVersion = AppConfig.getStoredVersion();
+            if (storedVersion.length() != 0 && MessageTemplate.compareVersions(storedVersion, minVersion) <= 0) {
                 this.finishUpdate(true);
             } else {
-                Features.storeVersion(minVersion);
-                Features.storeDownloadUrl(downloadUrl);
+                AppConfig.storeVersion(minVersion);
+                AppConfig.storeDownloadUrl(downloadUrl);
                 Shell.getLogger().log(">>>UpdateManager.applicationUpdateResponse() asking user for update");
                 this.showUpdateDialog(message, changelog, downloadUrl, true);
             }
         } else {
             Shell.getLogger().log("Received application is up to date - logging in");
-            Features.storeVersion("");
+            AppConfig.storeVersion("");
             this.finishUpdate(true);
         }
     }
@@ -77,7 +77,7 @@ public final class AppUpdateManager extends BaseService implements AppUpdateList
         if (changelog != null && changelog.length() > 0) {
             message = new StringBuffer().append(message).append("\n\n_changelog:\n").append(changelog).toString();
         }
-        Dispatcher.showDialog("_info", message,
+        Alerts.showOptionDialog("_info", message,
                 new String[0], new int[0], new UpdateDialogListener(this, downloadUrl, canSkip), 3, 0, -10, 0, 100099);
     }
 

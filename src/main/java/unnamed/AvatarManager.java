@@ -2,19 +2,19 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class AvatarManager extends BaseService implements ActionListener {
+public final class AvatarManager extends BaseService {
 
 	private static AvatarManager instance;
 
-	private static me cache = new me();
+	private static AvatarResolver cache = new AvatarResolver();
 	
 	static Class meClass;
 	
-	static Class avatarClass;
+	static Class resolverClass;
 	
 	private static Class miClass;
 	
-	public final AvatarHandler getCanvas() {
+	public final AvatarHandler getPlayerService() {
 		return (AvatarHandler)handler;
 	}
 	
@@ -22,7 +22,7 @@ public final class AvatarManager extends BaseService implements ActionListener {
 		return true;
 	}
 	
-	protected final ActionListener createHandler() {
+	protected final AuthListener createHandler() {
 		return new AvatarHandler(NetworkManager.getMessageRouter(), this);
 	}
 	
@@ -37,17 +37,17 @@ public final class AvatarManager extends BaseService implements ActionListener {
 		return instance;
 	}
 
-	public static void register(String uin, ActionListener handler, boolean peek) {
+	public static void register(String uin, AuthListener handler, boolean peek) {
 		cache.request(uin, handler, peek);
 	}
 
-	public static void registerCached(String uin, ActionListener handler, boolean peek) {
+	public static void registerCached(String uin, AuthListener handler, boolean peek) {
 		cache.requestPriority(uin, handler, peek);
 	}
 	
 	protected final void onReadyChanged(boolean ready) {
 		if (ready) {
-			me.triggerProcess(cache);
+			cache.processNext();
 		}
 	}
 	
@@ -55,7 +55,7 @@ public final class AvatarManager extends BaseService implements ActionListener {
 		registerCached(uin, new EmptyHandler(), true);
 	}
 
-	public static void registerSimple(String uin, ActionListener handler) {
+	public static void registerSimple(String uin, AuthListener handler) {
 		cache.cancel(uin, handler);
 	}
 	
@@ -69,31 +69,31 @@ public final class AvatarManager extends BaseService implements ActionListener {
 			try {
 				image = Image.createImage(data, 0, data.length);
 			} catch (Throwable ex) {
-				ErrorLog.getLogger().logError("Can't create avatar image: " + ex);
+				Shell.getLogger().logError("Can't create avatar image: " + ex);
 			}
 		}
 		return image;
 	}
 	
 	public final void setOwnAvatarImage(byte[] data, int status) {
-		removeHandler(avatarClass == null ? (avatarClass = loadClass("me")) : avatarClass);
+		removeHandler(resolverClass == null ? (resolverClass = loadClass("me")) : resolverClass);
 		cache.deliver(decodeImage(data), status);
 	}
 
 	public final void setAvatarImage(byte[] data, int status) {
-		removeHandler(avatarClass == null ? (avatarClass = loadClass("me")) : avatarClass);
+		removeHandler(resolverClass == null ? (resolverClass = loadClass("me")) : resolverClass);
 		cache.deliverDefault(decodeImage(data), status);
 	}
 
 	public static void clearCache() {
-		synchronized (Focus.getLock()) {
-			me.getSmallCache(cache).clear();
+		synchronized (FrameManager.getLock()) {
+			cache.smallAvatars.clear();
 		}
 	}
 	
 	public static void clearAlternateCache() {
-		synchronized (Focus.getLock()) {
-			me.getLargeCache(cache).clear();
+		synchronized (FrameManager.getLock()) {
+			cache.largeAvatars.clear();
 		}
 	}
 	
@@ -102,9 +102,9 @@ public final class AvatarManager extends BaseService implements ActionListener {
 			AvatarHandler avatarHandler = ((AvatarHandler) ((BaseService) getInstance()).handler);
 			byte[] bytes = data;
 			AvatarHandler canvas = avatarHandler;
-			ProtoWriter writer;
-			(writer = ProtoWriter.newInstance()).writeBytes(1, bytes);
-			canvas.sendMessage(3, writer.toByteArray());
+			MessageWriter writer;
+			(writer = MessageWriter.newInstance()).writeBytes(1, bytes);
+			canvas.send(3, writer.toByteArray());
 		}
 	}
 
@@ -112,9 +112,9 @@ public final class AvatarManager extends BaseService implements ActionListener {
 		EventListener loginCanvas = (EventListener) removeHandler(miClass == null ? (miClass = loadClass("mi")) : miClass);
 		if (response.code == 1) {
 			if (response.text != null)
-				MessageQueue.showAlert(response.text);
+				AlertDispatcher.showAlert(response.text);
 		} else {
-			Dispatcher.showText(response.text, null);
+			Alerts.showText(response.text, null);
 		}
 		if (loginCanvas != null) {
 			loginCanvas.handleEvent(response);
@@ -124,8 +124,8 @@ public final class AvatarManager extends BaseService implements ActionListener {
     static Class loadClass(String text) {
         try {
             // the short names are the request handler roles of this service
-            String[] names = { "me", "mi" };
-            Class[] roles = { AvatarResolver.class, EventListener.class };
+            String[] names = { "me", "mi", "mg" };
+            Class[] roles = { AvatarResolver.class, EventListener.class, QueueEntry.class };
             for (int i = 0; i < names.length; i++)
                 if (names[i].equals(text))
                     return roles[i];
@@ -135,11 +135,11 @@ public final class AvatarManager extends BaseService implements ActionListener {
         }
     }
 
-	static boolean requestOperation(AvatarManager manager, Class c, ActionListener listener) {
+	static boolean addAvatarHandler(AvatarManager manager, Class c, AuthListener listener) {
 		return manager.addOperation(c, listener);
 	}
 
-	static boolean queueOperation(AvatarManager manager, Class c, ActionListener listener) {
+	static boolean addDefaultAvatarHandler(AvatarManager manager, Class c, AuthListener listener) {
 		return manager.addOperation(c, listener);
 	}
 

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  * Keeps a cache of loaded avatars and loads missing ones from two request
  * queues, with at most one avatar request in progress at a time.
  */
-class AvatarResolver implements AuthListener {
-    private Hashtable largeAvatars = new Hashtable();
-    private Hashtable smallAvatars = new Hashtable();
+class AvatarResolver implements OperationHandler {
+    Hashtable largeAvatars = new Hashtable();
+    Hashtable smallAvatars = new Hashtable();
 
     static Integer largeSize = new Integer(140);
     static Integer smallSize = new Integer(32);
@@ -187,7 +187,7 @@ class AvatarResolver implements AuthListener {
      * If no entry is in progress, takes the next queued one, registers this
      * resolver as the response handler and sends the avatar request.
      */
-    private void processNext() {
+    void processNext() {
         synchronized (FrameManager.getLock()) {
             if (this.current == null) {
                 final QueueEntry entry = this.pollNext();
@@ -201,12 +201,12 @@ class AvatarResolver implements AuthListener {
                     this.current = entry;
                     if (AvatarManager.addAvatarHandler(AvatarManager.getInstance(), AvatarManager.resolverClass == null ? (AvatarManager.resolverClass = AvatarManager.loadClass("me")) : AvatarManager.resolverClass,
                             this)) {
-                        final PlayerService ps = AvatarManager.getInstance().getPlayerService();
+                        final AvatarHandler ps = AvatarManager.getInstance().getPlayerService();
                         final Integer size = entry.getDefaultKey();
-                        final MessageBuilder builder = MessageBuilder.create();
-                        builder.putString(1, entry.key);
+                        final MessageWriter builder = MessageWriter.newInstance();
+                        builder.writeString(1, entry.key);
                         if (size != null) {
-                            builder.putInt(2, size);
+                            builder.writeInteger(2, size);
                         }
                         ps.send(1, builder.toByteArray());
                     }
@@ -249,14 +249,14 @@ class AvatarResolver implements AuthListener {
                 } else if (AvatarManager.addDefaultAvatarHandler(AvatarManager.getInstance(), AvatarManager.resolverClass == null ? (AvatarManager.resolverClass = AvatarManager.loadClass("me")) : AvatarManager.resolverClass,
                         this)) {
                     // ask the server for the default avatar; delivery continues later
-                    final PlayerService ps = AvatarManager.getInstance().getPlayerService();
+                    final AvatarHandler ps = AvatarManager.getInstance().getPlayerService();
                     final Integer size = this.current.getDefaultKey();
-                    final MessageBuilder builder = MessageBuilder.create();
+                    final MessageWriter builder = MessageWriter.newInstance();
                     if (defaultAvatarId != 0) {
-                        builder.putUInt(1, defaultAvatarId);
+                        builder.writeInt32(1, defaultAvatarId);
                     }
                     if (size != null) {
-                        builder.putInt(2, size);
+                        builder.writeInteger(2, size);
                     }
                     ps.send(5, builder.toByteArray());
                     requested = true;

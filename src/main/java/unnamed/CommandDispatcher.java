@@ -2,7 +2,7 @@ package unnamed;
 
 public final class CommandDispatcher extends BaseService implements AuthListener {
 
-    public static NodeListener defaultNodeListener = new DefaultNodeListener();
+    public static NodeListener addChipsAction = new DefaultNodeListener();
 
     private static CommandDispatcher instance;
 
@@ -45,7 +45,7 @@ public final class CommandDispatcher extends BaseService implements AuthListener
     }
 
 
-    public static void requestNode(final NodeListener l) {
+    public static void execute(final NodeListener l) {
         CommandDispatcher controller = getInstance();
         if (controller.addOperation(NodeListener.class, l)) {
             ((CommandHandler)controller.handler).sendMessage(13, MessageWriter.newInstance().toByteArray());

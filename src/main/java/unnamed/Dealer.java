@@ -303,7 +303,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
         Alerts.hideProgress();
         LoginScreen screen = new LoginScreen(frames, title);
         loginScreen = screen;
-        Alerts.showScreen(screen, (AuthListener) null);
+        Alerts.showScreen((Window) screen, (AuthListener) null);
     }
 
     /** Chooses the first step of a login: stored credentials, the method screen or the login. */

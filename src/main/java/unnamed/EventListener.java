@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Listener that receives service events.
+ * Request handler of an avatar upload (AvatarManager.sendAvatarData): receives the service's reply.
  */
-public interface EventListener extends AuthListener {
+public interface EventListener extends OperationHandler {
 
-    public void handleEvent(ServiceEvent event);
+    public void handleEvent(AvatarReply event);
 }

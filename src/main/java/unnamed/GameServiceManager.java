@@ -158,7 +158,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public final void setReceived(ResponseInfo response, Record tabInfo) {
+  public final void setReceived(PlayersUpdate response, Record tabInfo) {
     StatusListener2 listener = 
         (StatusListener2) removeHandler(emClass == null ? (emClass = loadClass("em")): emClass);
     if (listener != null) {
@@ -290,7 +290,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
         }
       }
       if(null != gameType) {
-        TableManager.selectedGameType = gameType.descriptor.value;
+        TableManager.selectedGameType = gameType.credential.token;
       }
       QuickGameJoinProgress screen = new QuickGameJoinProgress("_matchingtable");
       screen.label.setProgressVisible(false);
@@ -440,7 +440,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public final void noticeReceived(ResponseInfo response, int type, String status) {
+  public final void noticeReceived(PlayersUpdate response, int type, String status) {
     TableManager.handleInviteMessage(response, type, status);
   }
   
@@ -535,7 +535,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public final void groupReceived(ResponseInfo response, ProfileInfo[] tables) {
+  public final void groupReceived(PlayersUpdate response, ProfileInfo[] tables) {
     TableListListener listener = (TableListListener) removeHandler(
         eiClass == null ? (eiClass = loadClass("ei")): eiClass);
     if (listener != null) {
@@ -573,13 +573,13 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public final void removeReceived(ResponseInfo response, Record tabInfo) {
+  public final void removeReceived(PlayersUpdate response, Record tabInfo) {
     TableManager.handleCreateTableError(response, tabInfo);
   }
   
-  public final void valuesReceived(ResponseInfo response, int[] tableId, int[] leaveTableId) {
-    Table.logInfo("gameService auth response: result = " + response.result + " msg = " + response.message);
-    if(response.result == 1) {
+  public final void valuesReceived(PlayersUpdate response, int[] tableId, int[] leaveTableId) {
+    Table.logInfo("gameService auth response: result = " + response.code + " msg = " + response.message);
+    if(response.code == 1) {
       authorized = true;
     } else {
       authorized = false;
@@ -598,82 +598,82 @@ public final class GameServiceManager implements GameServiceListener, Connection
     
   }
   
-  public final void resetReceived(ResponseInfo response) {
+  public final void resetReceived(PlayersUpdate response) {
     TableManager.closeAllTables(response);
     authorized = false;
   }
   
-  public final void skipReceived(ResponseInfo response, Integer seatId) {
+  public final void skipReceived(PlayersUpdate response, Integer seatId) {
     TableManager.handleStandUpResponse(response, seatId);
   }
   
-  public final void updateReceived(ResponseInfo response, Record[] tables,
+  public final void updateReceived(PlayersUpdate response, Record[] tables,
                                         Integer index) {
     Table.logInfo("TableListResponse");
     TableManager.handleTableListUpdate(response, tables, index);
   }
   
-  public final void dropReceived(ResponseInfo response, Integer tableId) {
+  public final void dropReceived(PlayersUpdate response, Integer tableId) {
     TableManager.handleLeaveTableResponse(response, tableId);
   }
   
-  public final void finishReceived(ResponseInfo response) {
+  public final void finishReceived(PlayersUpdate response) {
     TableManager.handleGameLoadResponse(response);
   }
   
-  public final void batchReceived(ResponseInfo response, SeatSet[] tableProfiles) {
+  public final void batchReceived(PlayersUpdate response, SeatSet[] tableProfiles) {
     TableManager.handleTableProfiles(response, tableProfiles);
   }
   
-  public final void configureReceived(ResponseInfo response, Integer seatId, 
+  public final void configureReceived(PlayersUpdate response, Integer seatId, 
                                                Integer tableId, Boolean stopSpectating) {
     TableManager.handleSitDownSpectatorResponse(response, seatId, tableId, stopSpectating);
   }
   
-  public final void configureAllReceived(ResponseInfo response, Integer newBid, 
+  public final void configureAllReceived(PlayersUpdate response, Integer newBid, 
                                            Integer roundsCount, Boolean sitOutPlayer, Boolean sitOutOnBigBlind) {
     TableManager.handleChangeSitOutResponse(response, newBid, roundsCount, sitOutPlayer, sitOutOnBigBlind);
   }
   
-  public final void clearReceived(ResponseInfo response, Integer newBid) {
+  public final void clearReceived(PlayersUpdate response, Integer newBid) {
     TableManager.handleBuyInResponse(response, newBid);
   }
   
-  public final void mergeReceived(ResponseInfo response, Record tableInfo, 
+  public final void mergeReceived(PlayersUpdate response, Record tableInfo, 
                                          SeatSet tableProfile) {
     TableManager.handleEnterTableResponse(response, tableInfo, tableProfile);
   }
   
-  public final void bulkReceived(ResponseInfo response, ProfileInfo[] tlProfs, Integer playersOnTableCount) {
+  public final void bulkReceived(PlayersUpdate response, ProfileInfo[] tlProfs, Integer playersOnTableCount) {
     TableManager.updateTablePlayers(response, tlProfs, playersOnTableCount);
   }
   
-  public final void endReceived(ResponseInfo response) {
+  public final void endReceived(PlayersUpdate response) {
     TableManager.handleTableStatus(response);
   }
   
-  public final void labelReceived(ResponseInfo response, String message) {
+  public final void labelReceived(PlayersUpdate response, String message) {
     TableManager.showKickedMessage(response, message);
   }
   
-  public final void orderReceived(FilterParam[] filters, ResponseInfo response) {
+  public final void orderReceived(FilterParam[] filters, PlayersUpdate response) {
     TableManager.handleTableListResponse(filters, response, 2, 1);
   }
   
-  public final void sortReceived(FilterParam[] filters, ResponseInfo response,
+  public final void sortReceived(FilterParam[] filters, PlayersUpdate response,
                                         Integer updateTime) {
     TableManager.storeTableFilters(response, filters, updateTime);
   }
   
-  public final void countReceived(ResponseInfo response, Integer tableId) {
+  public final void countReceived(PlayersUpdate response, Integer tableId) {
     TableManager.showMoveError(tableId, response);
   }
   
-  public final void listReceived(ResponseInfo response, FilterParam[] filters) {
+  public final void listReceived(PlayersUpdate response, FilterParam[] filters) {
     TableManager.handleTableListResponse(filters, response, 2, 2);
   }
   
-  public final void deleteReceived(ResponseInfo response, Record tableProfile) {
+  public final void deleteReceived(PlayersUpdate response, Record tableProfile) {
     TableManager.handleUpdateTableProfile(response, tableProfile);
   }
   
@@ -693,9 +693,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
         Class opClass = (Class) opRequestsEnum.nextElement();
         synchronized (FrameManager.getLock()) {
           if (hasHandler(opClass)) {
-            AuthListener currentOpRequest = (AuthListener) handlers.remove(opClass);
+            OperationHandler currentOpRequest = (OperationHandler) handlers.remove(opClass);
             if (currentOpRequest != null) {
-              currentOpRequest.onAuthFailure(opClass, true);
+              currentOpRequest.onOperationCancelled(opClass, true);
             }
           }
         }
@@ -734,12 +734,12 @@ public final class GameServiceManager implements GameServiceListener, Connection
                                    variantId, event, userId, attr, opSpecId, connectionClientId);
   }
   
-  public final void flagsReceived(ResponseInfo response, Integer seat, 
+  public final void flagsReceived(PlayersUpdate response, Integer seat, 
                                       Integer bid, Boolean isTempSeat) {
     TableManager.handleSetSeatResponse(response, seat, bid, isTempSeat);
   }
   
-  public final void attachReceived(ResponseInfo response, Integer tableId,
+  public final void attachReceived(PlayersUpdate response, Integer tableId,
                                    Attribute kind) {
     TableManager.handleTableRequest(response, tableId, kind);
   }
@@ -769,15 +769,15 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public final void timestampReceived(ResponseInfo response, Long operationId) {
+  public final void timestampReceived(PlayersUpdate response, Long operationId) {
     TableManager.handleTableTimer(response, operationId);
   }
   
-  public final void pingReceived(ResponseInfo response) {
+  public final void pingReceived(PlayersUpdate response) {
     TableManager.handleTableError(response);
   }
   
-  public final void reorderReceived(ResponseInfo response, FilterParam[] events) {
+  public final void reorderReceived(PlayersUpdate response, FilterParam[] events) {
     TableManager.handleTableListResponse(events, response, 2, 3);
   }
   
@@ -797,21 +797,21 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void showServerError(ResponseInfo response) {
+  public static void showServerError(PlayersUpdate response) {
     if (response.message != null) {
       Alerts.showMessage("_err", response.message, null);
     }
   }
   
-  public final void titledReceived(ResponseInfo response, Record[] tables, String name) {
+  public final void titledReceived(PlayersUpdate response, Record[] tables, String name) {
       Alerts.dismissDialogs();
-      if (response.result == 1) {
+      if (response.code == 1) {
         FriendGamesList screen = (FriendGamesList) Alerts.getScreen(118);
           if (tables.length == 0) {
             if (screen != null) {
               screen.refresh(tables);
             }
-            Alerts.showMessage("_info", Messages.getText("_playerisnotplaying", new String[] {name}), null); 
+            Alerts.showMessage("_info", MessageTemplate.format("_playerisnotplaying", new String[] {name}), null); 
           } else {
               if (screen == null) {
                 screen = new FriendGamesList(tables, name);
@@ -884,9 +884,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
         if (requestsAllowed && !hasHandler(opCl)) {
           handlers.put(opCl, opHandler);
           added = true;
-          opHandler.onAuthStarted(opCl);
+          ((OperationHandler) opHandler).onOperationStarted(opCl);
         } else { // not allowed now, or a handler for this class is already pending
-          opHandler.onAuthFailure(opCl, false);
+          ((OperationHandler) opHandler).onOperationCancelled(opCl, false);
         }
       } else {
         Shell.getLogger().logError(
@@ -908,14 +908,14 @@ public final class GameServiceManager implements GameServiceListener, Connection
     return handlers.containsKey(opCl);
   }
   
-  public final void extraReceived(ResponseInfo response, UserInfo[] info) {
-    if(response != null && response.result == 1) {
+  public final void extraReceived(PlayersUpdate response, UserInfo[] info) {
+    if(response != null && response.code == 1) {
       for (int i = 0; i < info.length; i++) {
-        String accType = info[i].accountType;
+        String accType = info[i].name;
         if (accType == null) {
           accType = "user";
         }
-        UserSession.notifyListeners(accType, info[i].propertyValue);
+        UserSession.notifyListeners(accType, info[i].rank);
       }
     }
   }

@@ -39,7 +39,7 @@ public final class NetworkConnectAction implements AuthListener
         (buttonBar = new ButtonBar()).setFillWidth(false);
         buttonBar.setAlign(33);
         String loginName;
-        if ((loginName = Features.getLoginName()) == null || loginName.length() == 0) {
+        if ((loginName = AppConfig.getLoginName()) == null || loginName.length() == 0) {
             final PlayerProfile profile;
             loginName = (profile = UserSession.getCountry()) != null && profile.detail != null ? profile.detail : "";
         }
@@ -68,7 +68,7 @@ public final class NetworkConnectAction implements AuthListener
         ((Widget) input).setAlign(3);
         input.setMaxLength(10);
         ((Widget) input).setFillSize(false);
-        input.setMinHeight(((Widget) input).getLayout().getLineHeight() * 10);
+        input.setMinHeight(((Widget) input).getLayout().getMaxCharHeight() * 10);
         input.setAllowedModes(new int[] { 1, 0, 5, 4 });
         final ViewGroup viewGroup = new Indicator2();
         if (s2 != null) {
@@ -87,14 +87,14 @@ public final class NetworkConnectAction implements AuthListener
      */
     public static ActionButton createButton(final String s, final int id) {
         final ActionButton actionButton;
-        (actionButton = ScreenFactory.createItem(s)).setId(id);
+        (actionButton = ScreenFactory.createButton(s)).setId(id);
         actionButton.setAlign(3);
         return actionButton;
     }
 
     public static boolean containsAtSign() {
         // 64 is the character code of '@'.
-        return Features.getLoginName().indexOf(64) != -1;
+        return AppConfig.getLoginName().indexOf(64) != -1;
     }
 
     public NetworkConnectAction() {

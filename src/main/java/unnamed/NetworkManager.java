@@ -241,6 +241,8 @@ public final class NetworkManager implements ServiceControlListener {
         // singleton and is registered as the type-1 handler before any listener is told.
         sender = new StatusParser(connection.messageRouter, instance);
         registerHandler(1, sender);
+        // the list the server pushes after the handshake may arrive before the parser is registered
+        requestAvailableServices();
         Shell.getLogger().log("CONNECTION OPENED : " + connectionListeners.size());
         for (int i = 0; i < connectionListeners.size(); i++) {
             try {

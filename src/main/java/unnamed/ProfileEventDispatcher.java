@@ -50,11 +50,11 @@ public final class ProfileEventDispatcher
 
     public static void showError(VipStatusResponse err)
     {
-        if (err.errorMessage != null)
-            if (err.errorCode == 4)
-                Alerts.showChoice("_err", err.errorMessage, new String[]{"_refilljmbtnlabel"}, new int[]{1}, new ConfirmListener(), -1, -1, -14, 0);
+        if (err.message != null)
+            if (err.code == 4)
+                Alerts.showChoice("_err", err.message, new String[]{"_refilljmbtnlabel"}, new int[]{1}, new ConfirmListener(), -1, -1, -14, 0);
             else
-                Alerts.showMessage(err.errorMessage, null);
+                Alerts.showMessage(err.message, null);
     }
 
     public final void onCancel(VipStatusResponse response)
@@ -84,7 +84,7 @@ public final class ProfileEventDispatcher
         }
     }
 
-    public static void sendRequest(ng listener)
+    public static void request(ng listener)
     {
         if (ProfileEventDispatcher.getInstance().addHandlerWithProgress(ProfileEventDispatcher.ngClass == null ? (ProfileEventDispatcher.ngClass = ProfileEventDispatcher.classForName("ng")) : ProfileEventDispatcher.ngClass, listener, true))
         {

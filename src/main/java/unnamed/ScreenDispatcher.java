@@ -36,7 +36,7 @@ public final class ScreenDispatcher extends BaseService implements AuthListener 
 		
 	}
 	
-	public final void dispatchScreen(ScreenInfo info, SortableItem[] items) {
+	public final void dispatchScreen(PlayerListResponse info, SortableItem[] items) {
 		ScreenListener service = (ScreenListener) removeHandler(ScreenListener.class);
 		if (service != null) {
 			service.onScreen(info, items);

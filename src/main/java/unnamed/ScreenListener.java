@@ -2,6 +2,6 @@ package unnamed;
 
 public interface ScreenListener extends OperationHandler {
 
-	void onScreen(ScreenInfo info, SortableItem[] items);
+	void onScreen(PlayerListResponse info, SortableItem[] items);
 
 }

@@ -97,7 +97,7 @@ public final class TournamentService extends AuthorizedService
             TournamentInfo tInfo, int num, Integer vacant) {
         System.out.println("TournamentService.tournamentListEvent()");
         if (listener != null) {
-            listener.onTournamentListEvent(eventType, gid, tInfo, num, vacant);
+            ((TournamentEventListener) listener).onTournamentListEvent(eventType, gid, tInfo, num, vacant);
         }
     }
 
@@ -112,10 +112,10 @@ public final class TournamentService extends AuthorizedService
                         : singleUpdateClass,
                 lr, true)) {
             final TournamentClient client = (TournamentClient) getInstance().handler;
-            final MessageBuilder builder = MessageBuilder.create();
-            builder.putLong(1, tid);
+            final MessageWriter builder = MessageWriter.newInstance();
+            builder.writeInt64(1, tid);
             if (operation != 0) {
-                builder.putUInt(3, operation);
+                builder.writeInt32(3, operation);
             }
             client.send(11, builder.toByteArray());
         }
@@ -136,10 +136,10 @@ public final class TournamentService extends AuthorizedService
      * Callback, used for dispatch of the tournament balance events.
      */
     public void onRoundResult(int eventType, Long tid, int balanceType,
-            TournamentMemberInfo tMemberInfo, MoneyOperationResult reply, Integer internalBalance,
+            RecordMessage tMemberInfo, Round reply, Integer internalBalance,
             Integer externalBalance) {
         if (moneyListener != null) {
-            moneyListener.onMoneyOperation(eventType, tid, balanceType,
+            ((MoneyOperationListener) moneyListener).onMoneyOperation(eventType, tid, balanceType,
                     tMemberInfo, reply, internalBalance, externalBalance);
         }
     }
@@ -160,12 +160,12 @@ public final class TournamentService extends AuthorizedService
      * {@inheritDoc}
      */
     public void onStatus(Response reply) {
-        System.out.println(new StringBuffer().append("TournamentService.authorizationResponse(): ").append(reply.status).toString());
-        if (reply.status == 1) {
+        System.out.println(new StringBuffer().append("TournamentService.authorizationResponse(): ").append(reply.value).toString());
+        if (reply.value == 1) {
             // subscribed
             System.out.println("AuthorizedService.onAuthorizationResponse()");
             authorized = true;
-            updateActivity();
+            refresh();
         }
     }
 
@@ -173,10 +173,10 @@ public final class TournamentService extends AuthorizedService
      * {@inheritDoc}
      */
     public void onReset(Response reply) {
-        System.out.println(new StringBuffer().append("TournamentService.deauthorizationResponse(): ").append(reply.status).toString());
+        System.out.println(new StringBuffer().append("TournamentService.deauthorizationResponse(): ").append(reply.value).toString());
         System.out.println("AuthorizedService.onDeAuthorizationResponse()");
         authorized = false;
-        updateActivity();
+        refresh();
     }
 
     
@@ -187,14 +187,14 @@ public final class TournamentService extends AuthorizedService
         System.out.println("TournamentService.requestAuthorization()");
         final TournamentClient client = (TournamentClient) this.handler;
         final int[] broadcasters = { 11 };
-        final MessageBuilder builder = MessageBuilder.create();
+        final MessageWriter builder = MessageWriter.newInstance();
         for (int i = 0; i < broadcasters.length; i++) {
-            builder.putInt(1, broadcasters[i]);
+            builder.writeInt32(1, broadcasters[i]);
         }
         client.send(21, builder.toByteArray());
     }
 
-    protected void onReadyChanged(boolean ready) {
+    public void onReadyChanged(boolean ready) {
         System.out.println(new StringBuffer().append("TournamentService.onServiceActivityChanged(): ").append(ready).toString());
         super.onReadyChanged(ready);
         if (!ready) {
@@ -204,7 +204,7 @@ public final class TournamentService extends AuthorizedService
 
     public static void requestCreationParameters() {
         TournamentKindsHandler h = new TournamentKindsHandler();
-        for (int i = 0; i < TournamentKinds.ids.length; i++) {
+        for (int i = 0; i < StoreNames.entries.length; i++) {
             if (getInstance()
                     .addHandler(
                             kindsClass == null
@@ -213,9 +213,9 @@ public final class TournamentService extends AuthorizedService
                 final TournamentClient client = (TournamentClient) getInstance().handler;
                 final Integer first = new Integer(11);
                 final Integer second = new Integer(11);
-                final MessageBuilder builder = MessageBuilder.create();
-                builder.putInt(1, first);
-                builder.putInt(2, second);
+                final MessageWriter builder = MessageWriter.newInstance();
+                builder.writeInteger(1, first);
+                builder.writeInteger(2, second);
                 client.send(19, builder.toByteArray());
             }
         }
@@ -225,7 +225,9 @@ public final class TournamentService extends AuthorizedService
         if (listener != null) {
             getInstance().removeHandlersFor(listener);
         }
-        ((TournamentClient) getInstance().handler).send(3, MessageBuilder.create().toByteArray());
+        if (NetworkManager.isConnected()) { // after a drop the closed transport takes nothing
+            ((TournamentClient) getInstance().handler).send(3, MessageWriter.newInstance().toByteArray());
+        }
         TournamentService.listener = null;
     }
 

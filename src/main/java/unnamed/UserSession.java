@@ -146,10 +146,10 @@ public final class UserSession
         return 0;
     }
 
-    private static void notifyListeners(String s, Object obj)
+    static void notifyListeners(String s, Object obj)
     {
         for(int i = 0; i < userPropertiesListeners.size(); i++)
-            ((AuthListener)userPropertiesListeners.elementAt(i)).onPropertyChanged(s, obj);
+            ((UserPropertyListener)userPropertiesListeners.elementAt(i)).onPropertyChanged(s, obj);
 
     }
 
