@@ -53,13 +53,13 @@ public class PagePanel {
         synchronized (sharedBuffer) {
             sharedBuffer.setLength(0);
             TournamentInfo td = mm.source;
-            Integer prizePool = td.prizePool;
+            Integer prizePool = td.prize;
             sharedBuffer.append("_prizepool ");
             if (prizePool != null) {
                 sharedBuffer.append(prizePool);
                 sharedBuffer.append(TournamentFormatter.formatChipsSuffix(mm));
             } else {
-                sharedBuffer.append(td.prizeText);
+                sharedBuffer.append(td.description);
             }
             long g = TournamentFormatter.getPrizePool(mm);
             if (g > 0) {
@@ -100,7 +100,7 @@ public class PagePanel {
                 labl = cell;
                 break;
             case 3:
-                switch (data.settings.feeType) {
+                switch (data.info.score) {
                     case 1:
                     case 2:
                         cell = new MultiLineText();
@@ -115,11 +115,11 @@ public class PagePanel {
                 break;
             case 4:
                 String cnt;
-                if (data.maxSeats != null) {
-                    cnt = data.seatsTaken + " " + "/" + " " + data.maxSeats;
+                if (data.maxSeats > 0) {
+                    cnt = data.seats + " " + "/" + " " + data.maxSeats;
                     cell = new MultiLineText();
                 } else {
-                    cnt = String.valueOf(data.seatsTaken);
+                    cnt = String.valueOf(data.seats);
                     cell = new Label((byte) 0);
                 }
                 cell.setLayout(Fonts.getFont(5));
@@ -132,7 +132,7 @@ public class PagePanel {
                 cell = new Label((byte) 0);
                 cell.setLayout(Fonts.getFont(5));
                 cell.setAlign(Graphics.LEFT | Graphics.VCENTER);
-                switch (data.statusCode) {
+                switch (data.status) {
                     case 3:
                         cell.setText("!");
                         break;

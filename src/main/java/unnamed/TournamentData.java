@@ -27,40 +27,40 @@ public final class TournamentData {
         final TournamentData data = new TournamentData();
 
         // members
-        data.members = new ObjectVector(tournamentInfo.memberList.length, (byte) 0);
-        System.out.println(new StringBuffer().append("TournamentData.parseFrom()tInfo.memberList.length= ").append(tournamentInfo.memberList.length).toString());
-        for (int i = 0; i < tournamentInfo.memberList.length; i++) {
-            data.members.addElement(tournamentInfo.memberList[i]);
+        data.members = new ObjectVector(tournamentInfo.rules.length, (byte) 0);
+        System.out.println(new StringBuffer().append("TournamentData.parseFrom()tInfo.rules.length= ").append(tournamentInfo.rules.length).toString());
+        for (int i = 0; i < tournamentInfo.rules.length; i++) {
+            data.members.addElement(tournamentInfo.rules[i]);
         }
 
         // prizes
-        data.prizes = new ObjectVector(tournamentInfo.prizeInfo.length, (byte) 0);
-        System.out.println(new StringBuffer().append("TournamentData.parseFrom()tInfo.prizeInfo.length= ").append(tournamentInfo.prizeInfo.length).toString());
-        for (int i = 0; i < tournamentInfo.prizeInfo.length; i++) {
-            data.prizes.addElement(tournamentInfo.prizeInfo[i]);
+        data.prizes = new ObjectVector(tournamentInfo.rounds.length, (byte) 0);
+        System.out.println(new StringBuffer().append("TournamentData.parseFrom()tInfo.rounds.length= ").append(tournamentInfo.rounds.length).toString());
+        for (int i = 0; i < tournamentInfo.rounds.length; i++) {
+            data.prizes.addElement(tournamentInfo.rounds[i]);
         }
 
         // tables
-        data.tables = new ObjectVector(tournamentInfo.tableList.length, (byte) 0);
-        System.out.println(new StringBuffer().append("TournamentData.parseFrom()tInfo.tableList.length= ").append(tournamentInfo.tableList.length).toString());
-        for (int i = 0; i < tournamentInfo.tableList.length; i++) {
-            data.tables.addElement(ResponseWrapper.wrap(tournamentInfo.tableList[i]));
+        data.tables = new ObjectVector(tournamentInfo.players.length, (byte) 0);
+        System.out.println(new StringBuffer().append("TournamentData.parseFrom()tInfo.players.length= ").append(tournamentInfo.players.length).toString());
+        for (int i = 0; i < tournamentInfo.players.length; i++) {
+            data.tables.addElement(ResponseWrapper.wrap(tournamentInfo.players[i]));
         }
 
         // settings
-        data.profiles = new ObjectVector(tournamentInfo.tournamentProfile.length,
+        data.profiles = new ObjectVector(tournamentInfo.entries.length,
                 (byte) 0);
-        System.out.println(new StringBuffer().append("TournamentData.parseFrom()tInfo.tournamentProfile.length= ").append(tournamentInfo.tournamentProfile.length).toString());
-        for (int i = 0; i < tournamentInfo.tournamentProfile.length; i++) {
-            data.profiles.addElement(tournamentInfo.tournamentProfile[i]);
+        System.out.println(new StringBuffer().append("TournamentData.parseFrom()tInfo.entries.length= ").append(tournamentInfo.entries.length).toString());
+        for (int i = 0; i < tournamentInfo.entries.length; i++) {
+            data.profiles.addElement(tournamentInfo.entries[i]);
         }
 
         // keep the source, but release its arrays
         data.source = tournamentInfo;
-        tournamentInfo.memberList = null;
-        tournamentInfo.prizeInfo = null;
-        tournamentInfo.tableList = null;
-        tournamentInfo.tournamentProfile = null;
+        tournamentInfo.rules = null;
+        tournamentInfo.rounds = null;
+        tournamentInfo.players = null;
+        tournamentInfo.entries = null;
         return data;
     }
 }

@@ -131,7 +131,7 @@ public final class TournamentFormatter {
     public static String formatChipsSuffix(TournamentData ti) {
         synchronized (buffer) {
             buffer.setLength(0);
-            switch (ti.source.info.chipsType) {
+            switch (ti.source.info.score) {
             case 1:
                 buffer.append(" _jm");
                 break;
@@ -174,7 +174,7 @@ public final class TournamentFormatter {
             Attribute a = findSetting(ti, "addoncash");
             if (a != null) {
                 buffer.append(a.credential.code);
-                switch (ti.source.info.chipsType) {
+                switch (ti.source.info.score) {
                 case 1:
                     buffer.append(" _jm");
                     break;

@@ -201,7 +201,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         }
         for (int i = 0; i < this.tournaments.size(); i++) {
             TournamentData tournament = (TournamentData) this.tournaments.elementAt(i);
-            if (tournament.source.id == id) {
+            if (tournament.source.time == id) {
                 return tournament;
             }
         }
@@ -210,7 +210,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
 
     private boolean hasTournament(long id) {
         for (int i = 0; i < this.tournaments.size(); i++) {
-            if (((TournamentData) this.tournaments.elementAt(i)).source.id == id) {
+            if (((TournamentData) this.tournaments.elementAt(i)).source.time == id) {
                 return true;
             }
         }
@@ -251,7 +251,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
     private void updateTableListRunningStatus(long id, int status) {
         TournamentData tournament = findTournament(id);
         if (tournament != null) {
-            tournament.source.runningStatus = status;
+            tournament.source.status = status;
             return;
         }
         DebugLog.logError(withLogTag("updateTableListRunningStatus(): unknown table with hashcode " + id));
@@ -262,7 +262,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         TournamentListScreen self = this;
         table = self.findTournament(id);
         if (table != null) {
-            table.source.memberCount = new Integer(members);
+            table.source.seats = members;
             self.updateTournament(table);
             return;
         }

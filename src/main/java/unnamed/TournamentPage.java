@@ -54,7 +54,7 @@ public final class TournamentPage implements ItemEventListener {
     }
 
     public final void removeTournament(TournamentData d) {
-        final long tid = d.source.tournamentId;
+        final long tid = d.source.time;
         boolean success;
         synchronized (FrameManager.getLock()) {
             log("TournamentsListData.removeTournament()" + tid);
@@ -80,7 +80,7 @@ public final class TournamentPage implements ItemEventListener {
     public final void updateTournament(TournamentData d) {
         synchronized (FrameManager.getLock()) {
             boolean success = false;
-            long tid = d.source.tournamentId;
+            long tid = d.source.time;
             // replace the data of the row with the same id, if there is one
             for (int i = 0, len = list.items.size(); i < len; i++) {
                 TableRowPanel row = (TableRowPanel) list.getItem(i);
