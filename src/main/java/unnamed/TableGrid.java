@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TableGrid extends FilterableList
+public final class TableGrid extends ListModel
 {
 	public TableGridModel model;
 	

@@ -222,7 +222,7 @@ public final class TournamentFormatter {
         long earliest = Long.MAX_VALUE;
         long time = 0;
         for (int i = 0; i < changes.size(); i++) {
-            TournamentMemberInfo member = findMember(ti,
+            RecordMessage member = findMember(ti,
                     (PlayerCar) changes.elementAt(i));
             // items without a tournament member are skipped
             if (member != null && (time = member.timeOpened) < earliest) {
@@ -237,7 +237,7 @@ public final class TournamentFormatter {
         long latest = Long.MIN_VALUE;
         long time = 0;
         for (int i = 0; i < changes.size(); i++) {
-            TournamentMemberInfo member = findMember(ti,
+            RecordMessage member = findMember(ti,
                     (PlayerCar) changes.elementAt(i));
             // items without a tournament member are skipped
             if (member != null && (time = member.timeOpened) >  latest) {
@@ -248,11 +248,11 @@ public final class TournamentFormatter {
     }
 
     /** Search for a tournament member that is associated with the given car */
-    private static TournamentMemberInfo findMember(TournamentData ti,
+    private static RecordMessage findMember(TournamentData ti,
             PlayerCar car) {
         ObjectVector members = ti.members;
         for (int i = 0; i < members.size(); i++) {
-            TournamentMemberInfo member = (TournamentMemberInfo) members.elementAt(i);
+            RecordMessage member = (RecordMessage) members.elementAt(i);
             if (member.playerId.longValue() == car.playerId) {
                 return member;
             }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class TournamentListScreen extends Window implements ItemEventListener, AuthListener, mr, mt, ItemUpdateListener {
+public class TournamentListScreen extends Window implements ItemEventListener, AuthListener, ItemsChangedListener, GroupsChangedListener, ItemUpdateListener {
     private TabbedPanel tabs;
     private GridLayout layout4;
     private Hashtable panes;
@@ -25,9 +25,9 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
             return;
         }
         TournamentListScreen window = (TournamentListScreen) Alerts.getWindow(tournamentCode());
-        DebugLog.logError(withLogTag("TournamentListScreen.tournamentListResponse()window: " + window));
-        DebugLog.logError(withLogTag("TournamentListScreen.tournamentListResponse()tournaments: " + tournaments));
-        DebugLog.logError(withLogTag("TournamentListScreen.tournamentListResponse()tournaments.len: " + tournaments.length));
+        Table.logError(withLogTag("TournamentListScreen.tournamentListResponse()window: " + window));
+        Table.logError(withLogTag("TournamentListScreen.tournamentListResponse()tournaments: " + tournaments));
+        Table.logError(withLogTag("TournamentListScreen.tournamentListResponse()tournaments.len: " + tournaments.length));
         if (window == null) {
             return;
         }
@@ -40,20 +40,20 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
             window.updateTournament(tournament);
         }
         window.setTitle("");
-        DebugLog.logError(withLogTag("TournamentListScreen.tournamentListResponse()window.isTabbed(): " + isTabbed()));
+        Table.logError(withLogTag("TournamentListScreen.tournamentListResponse()window.isTabbed(): " + isTabbed()));
         if (isTabbed()) {
-            DebugLog.logError(withLogTag("TournamentListScreen.tournamentListResponse(addpanes)"));
+            Table.logError(withLogTag("TournamentListScreen.tournamentListResponse(addpanes)"));
             window.buildTabs();
             int tab = AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", 0);
             TournamentPage tabPage = (TournamentPage) window.tabPages.elementAt(tab);
-            DebugLog.logError(withLogTag("==> Handle tournaments list response:  Setting as initialized tab #" + tab));
+            Table.logError(withLogTag("==> Handle tournaments list response:  Setting as initialized tab #" + tab));
             tabPage.setActive(true);
         }
     }
 
     public final void onItemsChanged(Response response, FilterParam[] params) {
         TournamentFilterScreen screen;
-        DebugLog.logError(withLogTag("TournamentListScreen.tournamentListFilterParameterResponse()result: " + response.value));
+        Table.logError(withLogTag("TournamentListScreen.tournamentListFilterParameterResponse()result: " + response.value));
         if (response.value != 1) {
             Alerts.popWindow();
             return;
@@ -62,7 +62,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         if (((TournamentFilterScreen) Alerts.getWindow(122)) == null) {
             screen = new TournamentFilterScreen(240, 292, MainMenu.getScreenTitleKey(122), filterParam);
             Alerts.showWindow(screen, screen.getFilterWindow());
-            Alerts.openWindow(122, true, 16, true);
+            Alerts.showScreenById(122, true, 16, true);
         } else {
             System.out.println("GameWindowFactory.createTournamentsListFilterScreen(window is not null)");
         }
@@ -70,13 +70,13 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
     }
 
     public final void onItemChanged(Response response, TournamentInfo tournament) {
-        DebugLog.logError(withLogTag("TournamentListScreen.tournamentResponse()" + response));
-        DebugLog.logError(withLogTag("TournamentListScreen.tournamentResponse()" + tournament));
+        Table.logError(withLogTag("TournamentListScreen.tournamentResponse()" + response));
+        Table.logError(withLogTag("TournamentListScreen.tournamentResponse()" + tournament));
         if (response.value != 1) {
             return;
         }
         ((TournamentScreen) Alerts.getTypedWindow(121)).onItemChanged(response, tournament);
-        Alerts.openWindow(121, true, 16, false);
+        Alerts.showScreenById(121, true, 16, false);
     }
 
     public final void onTournamentEvent(int type, Long id, TournamentInfo tournament, int playerTable, Integer tournamentID) {
@@ -100,12 +100,12 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         }
     }
 
-    public final void onReject(Class authReqClass, boolean isMandatory) {
-        DebugLog.logError(withLogTag("TournamentListScreen.onReject()Class: " + authReqClass));
+    public final void onOperationCancelled(Class authReqClass, boolean isMandatory) {
+        Table.logError(withLogTag("TournamentListScreen.onReject()Class: " + authReqClass));
     }
 
-    public final void onAccept(Class authReqClass) {
-        DebugLog.logError(withLogTag("TournamentListScreen.onAccept()Class: " + authReqClass));
+    public final void onOperationStarted(Class authReqClass) {
+        Table.logError(withLogTag("TournamentListScreen.onAccept()Class: " + authReqClass));
     }
 
     public TournamentListScreen(int x, int y, int gameKind) {
@@ -196,7 +196,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
 
     private TournamentData findTournament(long id) {
         if (this.tournaments == null) {
-            DebugLog.logError(withLogTag("Warning: attemp to get table before tables list creation!"));
+            Table.logError(withLogTag("Warning: attemp to get table before tables list creation!"));
             return null;
         }
         for (int i = 0; i < this.tournaments.size(); i++) {
@@ -219,23 +219,23 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
 
     private void onTournamentCreated(long id, TournamentData tournament) {
         if (this.tournaments == null) {
-            DebugLog.logError(withLogTag("Warning: attemp to add tournament before tournaments list creation!"));
+            Table.logError(withLogTag("Warning: attemp to add tournament before tournaments list creation!"));
             return;
         }
-        DebugLog.logError(withLogTag("==========> onTournamentCreated(" + id + ")"));
+        Table.logError(withLogTag("==========> onTournamentCreated(" + id + ")"));
         if (!hasTournament(id)) {
             this.tournaments.addElement(tournament);
             updateTournament(tournament);
             return;
         }
-        DebugLog.logError(withLogTag("Tournament with id " + id + " already exists - skipping."));
+        Table.logError(withLogTag("Tournament with id " + id + " already exists - skipping."));
     }
 
     private void onTournamentDestroyed(long id) {
-        DebugLog.logError(withLogTag("==========> onTournamentDestroyed(" + id + ")"));
+        Table.logError(withLogTag("==========> onTournamentDestroyed(" + id + ")"));
         TournamentData tournament = findTournament(id);
         if (tournament == null) {
-            DebugLog.logInfo(withLogTag("onTournamentDestroyed(): unknown tournament " + id));
+            Table.logInfo(withLogTag("onTournamentDestroyed(): unknown tournament " + id));
             return;
         }
         if (isTabbed()) {
@@ -254,7 +254,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
             tournament.source.status = status;
             return;
         }
-        DebugLog.logError(withLogTag("updateTableListRunningStatus(): unknown table with hashcode " + id));
+        Table.logError(withLogTag("updateTableListRunningStatus(): unknown table with hashcode " + id));
     }
 
     private void onMembersChanged(long id, int members) {
@@ -266,7 +266,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
             self.updateTournament(table);
             return;
         }
-        DebugLog.logError(withLogTag("onMembersChanged(): unknown tournament with id " + id));
+        Table.logError(withLogTag("onMembersChanged(): unknown tournament with id " + id));
     }
 
     private void updateTournament(TournamentData tournament) {
@@ -318,7 +318,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
                     }
                     TournamentPage currentTournamentsList = currentTab();
                     int i = currentTournamentsList.gameKind;
-                    this.tableView = MainMenu.createUserBarByType(this.feeType, i);
+                    this.tableView = MainMenu.createUserBar(this.feeType, i);
                     this.layout4.setCell(this.tableView, 0, 0);
                     AppConfig.setSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", this.tabs.selectedIndex);
                     if (!currentTournamentsList.active) {
@@ -334,15 +334,15 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
     }
 
     private void requestFilterConditions(int kind) {
-        mr listener = this;
+        ItemsChangedListener listener = this;
         if (TournamentService.getInstance().tableList != null) {
             Response virtual = new Response();
             virtual.value = 1;
             listener.onItemsChanged(virtual, TournamentService.getInstance().tableList);
             return;
         }
-        if (TournamentService.getInstance().addHandlerWithProgress(TournamentService.mrClass == null ? (TournamentService.mrClass = TournamentService.loadClass("mr")) : TournamentService.mrClass, listener, true)) {
-            ServiceHandler handler = (ServiceHandler) ((BaseService) TournamentService.getInstance()).handler;
+        if (TournamentService.getInstance().addHandlerWithProgress(ItemsChangedListener.class, listener, true)) {
+            TournamentClient handler = (TournamentClient) ((BaseService) TournamentService.getInstance()).handler;
             Integer gameType = new Integer(11);
             Integer pageKind = new Integer(kind);
             MessageWriter msg = MessageWriter.newInstance();
@@ -380,9 +380,9 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         int id = i;
         Attribute[] attrs3 = filterAttrs;
         System.out.println("TournamentService.tournamentListRequest()");
-        if (TournamentService.getInstance().addHandlerWithProgress(TournamentService.mtClass == null ? (TournamentService.mtClass = TournamentService.loadClass("mt")) : TournamentService.mtClass, listener, true)) {
+        if (TournamentService.getInstance().addHandlerWithProgress(GroupsChangedListener.class, listener, true)) {
             TournamentService.listener = self;
-            ((ServiceHandler) ((BaseService) TournamentService.getInstance()).handler).request(new Integer(11), new Integer(id), attrs3);
+            ((TournamentClient) ((BaseService) TournamentService.getInstance()).handler).request(new Integer(11), new Integer(id), attrs3);
         }
     }
 
@@ -403,7 +403,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
             AppConfig.setSetting(StoreNames.settingsScope, "1.0.0", "tournamentFeeType", 1);
             clearTournaments();
         } catch (Throwable t) {
-            DebugLog.logInfo(withLogTag("TournamentListScreen.onDestroy(): " + t.toString()));
+            Table.logInfo(withLogTag("TournamentListScreen.onDestroy(): " + t.toString()));
             t.printStackTrace();
         }
     }
@@ -472,7 +472,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         super.onShow(firstTime);
         if (firstTime) {
             clearTournaments();
-            DebugLog.logError(withLogTag("initializing layout for new game type"));
+            Table.logError(withLogTag("initializing layout for new game type"));
             this.panes = new Hashtable();
             if (isTabbed()) {
                 TournamentPage tabPage;
@@ -487,7 +487,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
                 int tab = AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", 0);
                 tabPage = (TournamentPage) this.tabPages.elementAt(tab);
                 str = "======> TournamentListScreen constructor: Setting as initialized tab #" + tab;
-                DebugLog.logError(withLogTag(str));
+                Table.logError(withLogTag(str));
                 tabPage.setActive(true);
             } else {
                 System.out.println("TournamentListScreen.setSingleTab()");
@@ -502,12 +502,12 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
                 }
             }
             int i = currentTab().gameKind;
-            this.tableView = MainMenu.createUserBarByType(this.feeType, i);
+            this.tableView = MainMenu.createUserBar(this.feeType, i);
             this.layout4.setCell(this.tableView, 0, 0);
-            DebugLog.logError(withLogTag("====================> TableListScreen.onShow() "));
+            Table.logError(withLogTag("====================> TableListScreen.onShow() "));
             if (isTabbed()) {
                 int tab = AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", 0);
-                DebugLog.logError(withLogTag("======> GameListScreen onShow: showing tab #" + tab));
+                Table.logError(withLogTag("======> GameListScreen onShow: showing tab #" + tab));
                 this.tabs.selectTab(tab);
             }
             if (this.tournaments == null) {
@@ -518,9 +518,9 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
     }
 
     protected final void onVisibilityChanged2() {
-        DebugLog.logError(withLogTag("onVisibilityChanged() isVisibleNow=" + isVisible()));
+        Table.logError(withLogTag("onVisibilityChanged() isVisibleNow=" + isVisible()));
         if (isVisible()) {
-            DebugLog.logError(withLogTag("dropping unsubscribing attempt"));
+            Table.logError(withLogTag("dropping unsubscribing attempt"));
             this.unsubscribeCountdown = -1;
         }
     }
@@ -557,8 +557,8 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         TournamentPage page = currentTab();
         if (page != null) {
             int i = page.gameKind;
-            ((TournamentListModel) page.listView.model).setFeeType(this.feeType);
-            this.tableView = MainMenu.createUserBarByType(this.feeType, i);
+            ((TableGridModel) page.listView.model).setFeeType(this.feeType);
+            this.tableView = MainMenu.createUserBar(this.feeType, i);
             this.layout4.setCell(this.tableView, 0, 0);
         }
         switch (this.feeType) {
@@ -585,7 +585,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, A
         this.gameKind = kind;
         TournamentPage table = currentTab();
         if (table != null) {
-            ((TournamentListModel) table.listView.model).setGameKind(this.gameKind);
+            ((TableGridModel) table.listView.model).setGameKind(this.gameKind);
         }
     }
 

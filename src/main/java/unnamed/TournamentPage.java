@@ -168,13 +168,11 @@ public final class TournamentPage implements ItemEventListener {
     }
 
     private static void sendJoinRequest(long tid, TournamentListScreen owner) {
-        if (TournamentService.getInstance().addHandlerWithProgress((TournamentService.mvClass == null
-                ? (TournamentService.mvClass = TournamentService.loadClass("mv"))
-                : TournamentService.mvClass), owner, true)) {
+        if (TournamentService.getInstance().addHandlerWithProgress((ItemUpdateListener.class), owner, true)) {
 
-            ItemService service = (ItemService) ((RemoteService) TournamentService.getInstance()).handler;
+            TournamentClient service = (TournamentClient) ((BaseService) TournamentService.getInstance()).handler;
             MessageWriter message = MessageWriter.newInstance();
-            message.writeLong(1, tid);
+            message.writeInt64(1, tid);
             service.sendRequest(7, message.toByteArray());
         }
     }
