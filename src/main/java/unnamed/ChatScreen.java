@@ -294,7 +294,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                                 line.setId(kind);
                                 if (!(line instanceof LinkItem)) {
                                         if (kind != 1) {
-                                                line.setColor(ColorUtil.tint(line.text));
+                                                line.setText(ColorUtil.tint(line.text));
                                         }
                                         line.setLayout(compositeFont);
                                         line.textColor = color;

@@ -1044,6 +1044,12 @@ public final class FrameManager {
         return -1;
     }
 
+    /** A screen narrower than the 240 pixels the screens are laid out for (Device.isSmallScreen). */
+    public static boolean isSmallScreen() {
+        int width = getScreenWidth();
+        return width > 0 && width < 240;
+    }
+
     public static int getScreenHeight() {
         if (displayable != null) {
             return displayable.getHeight();

@@ -80,7 +80,7 @@ public final class PlatformQueryListener implements ItemEventListener {
     public static Widget refreshNode(Widget widget2) {
         widget2.setPadding(
             widget2.getPaddingLeft(),
-            Colors.getPaddingTop(),
+            Config.getPlatformType(),
             widget2.getPaddingRight(),
             widget2.getPaddingBottom()
         );

@@ -92,7 +92,7 @@ public final class SmilePickerScreen extends Window {
         if (itemId == 11) {
             int index = smileGrid.getFocusedCell().getId();
             String smile = null;
-            if (index >= 0) smile = ColorUtil.getSmileText((char) (index + 61472));
+            if (index >= 0) smile = ColorUtil.getSmileCode((char) (index + 61472));
             smileLabel.setText(smile);
         } else if (itemId == 7 || itemId == 10) {
             // Selecting, by either id, records the code for the focused cell, or null for a
