@@ -32,7 +32,7 @@ public final class TableGridModel extends ListFilter
 			boolean foundOne = false;
 			
 			// keep only the rows that belong to this grid cell
-			if((panel.screenContext.source.model.gridX == gridX) && (panel.screenContext.source.model.gridY == gridY))
+			if((panel.screenContext.source.info.score == gridX) && (panel.screenContext.source.info.rank == gridY))
 			{
 				foundOne = true;
 			}

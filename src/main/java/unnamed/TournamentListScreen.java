@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class TournamentListScreen extends Window implements ItemEventListener, AuthListener, ItemsChangedListener, GroupsChangedListener, ItemUpdateListener {
+public class TournamentListScreen extends Window implements ItemEventListener, OperationHandler, ItemsChangedListener, GroupsChangedListener, ItemUpdateListener {
     private TabbedPanel tabs;
     private GridLayout layout4;
     private Hashtable panes;

@@ -63,7 +63,7 @@ public final class TournamentPage implements ItemEventListener {
                 // iterate through rows until found one with the given id
                 for (int i = 0, len = list.items.size(); i < len; i++) {
                     TableRowPanel row = (TableRowPanel) list.getItem(i);
-                    if (row.screenContext.source.tournamentId == tid) {
+                    if (row.screenContext.source.time == tid) {
                         success = true;
                         list.removeItem(row);
                         log("TournamentsListData.removeTournament(OK)");
@@ -84,7 +84,7 @@ public final class TournamentPage implements ItemEventListener {
             // replace the data of the row with the same id, if there is one
             for (int i = 0, len = list.items.size(); i < len; i++) {
                 TableRowPanel row = (TableRowPanel) list.getItem(i);
-                if (row.screenContext.source.tournamentId == tid) {
+                if (row.screenContext.source.time == tid) {
                     row.screenContext = d;
                     row.refresh();
                     list.notifyChanged();
@@ -151,7 +151,7 @@ public final class TournamentPage implements ItemEventListener {
     public final void joinTournament(Widget item) {
         TableRowPanel row = list.findRow(item);
         if (row != null) {
-            long tid = row.screenContext.source.tournamentId;
+            long tid = row.screenContext.source.time;
             sendJoinRequest(tid, this.host);
         }
     }
@@ -173,7 +173,7 @@ public final class TournamentPage implements ItemEventListener {
             TournamentClient service = (TournamentClient) ((BaseService) TournamentService.getInstance()).handler;
             MessageWriter message = MessageWriter.newInstance();
             message.writeInt64(1, tid);
-            service.sendRequest(7, message.toByteArray());
+            service.send(7, message.toByteArray());
         }
     }
 }
