@@ -6,13 +6,23 @@ package unnamed;
  */
 public final class TableRowPanel {
 
-    public final TournamentData screenContext;
+    public TournamentData screenContext;
     private final PagePanel cells;
     private GridLayout view;
 
     public TableRowPanel(TournamentData data, PagePanel cells) {
         this.screenContext = data;
         this.cells = cells;
+    }
+
+    /** The tournament changed: its cells are made again. */
+    public final void refresh() {
+        if (view != null) {
+            int[] widths = cells.getColumnWidths();
+            for (int i = 0; i < widths.length; i++) {
+                view.setCell(cells.createCell(screenContext, i), i, 0);
+            }
+        }
     }
 
     /** The row widget, made on first use. */

@@ -318,7 +318,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
                     }
                     TournamentPage currentTournamentsList = currentTab();
                     int i = currentTournamentsList.gameKind;
-                    this.tableView = MainMenu.createUserBar(this.feeType, i);
+                    this.tableView = MainMenu.createUserBarByType(this.feeType, i);
                     this.layout4.setCell(this.tableView, 0, 0);
                     AppConfig.setSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", this.tabs.selectedIndex);
                     if (!currentTournamentsList.active) {
@@ -348,7 +348,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
             MessageWriter msg = MessageWriter.newInstance();
             msg.writeInt32(1, gameType);
             msg.writeInt32(2, pageKind);
-            handler.sendMessage(5, msg.toByteArray());
+            handler.send(5, msg.toByteArray());
         }
     }
 
@@ -502,7 +502,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
                 }
             }
             int i = currentTab().gameKind;
-            this.tableView = MainMenu.createUserBar(this.feeType, i);
+            this.tableView = MainMenu.createUserBarByType(this.feeType, i);
             this.layout4.setCell(this.tableView, 0, 0);
             Table.logError(withLogTag("====================> TableListScreen.onShow() "));
             if (isTabbed()) {
@@ -557,8 +557,8 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         TournamentPage page = currentTab();
         if (page != null) {
             int i = page.gameKind;
-            ((TableGridModel) page.listView.model).setFeeType(this.feeType);
-            this.tableView = MainMenu.createUserBar(this.feeType, i);
+            ((TableGridModel) page.list.model).setGridX(this.feeType);
+            this.tableView = MainMenu.createUserBarByType(this.feeType, i);
             this.layout4.setCell(this.tableView, 0, 0);
         }
         switch (this.feeType) {
@@ -585,7 +585,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         this.gameKind = kind;
         TournamentPage table = currentTab();
         if (table != null) {
-            ((TableGridModel) table.listView.model).setGameKind(this.gameKind);
+            ((TableGridModel) table.list.model).setGridY(this.gameKind);
         }
     }
 
