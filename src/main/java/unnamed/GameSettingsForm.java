@@ -298,7 +298,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 		if (saveAsDefault)
 		{
 			AppConfig.saveBytes(StoreNames.STORAGE_ID,"1.0.0", TableManager.getFilterKey(), settingsData);
-			AppConfig.saveInt(StoreNames.STORAGE_ID,"1.0.0", "tlfversion", TableManager.tlfVersion);
+			AppConfig.setSetting(StoreNames.STORAGE_ID,"1.0.0", "tlfversion", TableManager.tlfVersion);
 		}
 	}
 

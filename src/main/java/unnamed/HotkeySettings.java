@@ -4,11 +4,11 @@ public final class HotkeySettings extends AppConfig
 {
   public static void setHotkey(int slot, int value)
   {
-    setInt("tp_settings", "1.0.0", new StringBuffer().append("hotkey").append(slot).toString(), value);
+    setSetting("tp_settings", "1.0.0", new StringBuffer().append("hotkey").append(slot).toString(), value);
   }
 
   public static int getHotkey(int slot, int defaultValue)
   {
-    return getInt("tp_settings", "1.0.0", new StringBuffer().append("hotkey").append(slot).toString(), defaultValue);
+    return getSetting("tp_settings", "1.0.0", new StringBuffer().append("hotkey").append(slot).toString(), defaultValue);
   }
 }

@@ -217,7 +217,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 					Table.logInfo("load long: " + retVal);
 					break;
 				case 2:
-					value = AppConfig.loadInt(
+					value = AppConfig.getSetting(
 						targetFarm, applicationId, pd.name, (pd.defaultValue).code.intValue());
 					retVal = String.valueOf(value);
 					Table.logInfo("load int: " + retVal);

@@ -26,7 +26,7 @@ public final class ParamStore {
             } else if (value instanceof Long) {
                 AppConfig.saveLong(store, version, key, ((Long) value).longValue());
             } else if (value instanceof Integer) {
-                AppConfig.setInt(store, version, key, ((Integer) value).intValue());
+                AppConfig.setSetting(store, version, key, ((Integer) value).intValue());
             } else if (value instanceof String) {
                 AppConfig.setString(store, version, key, (String) value);
             }

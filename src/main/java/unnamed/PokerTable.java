@@ -845,7 +845,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 					rules.setLevelTimeout( 20L );
 					rules.setHandTimeout( 40L );
 
-					rules.setMode( AppConfig.createMode( Colors.limitMode,"1.0.0","limit",1 ) );
+					rules.setMode( AppConfig.getSetting( Colors.limitMode,"1.0.0","limit",1 ) );
 
 					final TableSettings pp = new TableSettings();
 

@@ -122,7 +122,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
 
         if (gls.tabData != null) {
                 gls.refreshTabs(false /* don't replace panels we already have*/);
-            int initialTabIndex = AppConfig.getInt(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", 0);
+            int initialTabIndex = AppConfig.getSetting(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", 0);
             TableListController tgp = (TableListController) gls.tabPanels.elementAt(initialTabIndex);
             Table.logInfo(logMessage("==> Handle table list response:  Setting as initialized tab #" + initialTabIndex));
             tgp.setActive(true);
@@ -455,7 +455,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
             commandBar = MainMenu.createUserBar(TableManager.selectedGameType, 11);
             layout3.setCell(commandBar, 0, 0);
 
-            AppConfig.setInt(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", tabIndex);
+            AppConfig.setSetting(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", tabIndex);
             if (!pane.active) {
                 setStatus("_loading");
                 GameServiceManager.requestTables(new Integer( 11 ), TableManager.getTableListFilters(), new Boolean(true), new Integer(TableManager.tlfVersion));
@@ -603,7 +603,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
 
             if (gls.tabData != null) {
                 gls.refreshTabs(false /* don't replace panels we already have */);
-                int initialTabIndex = AppConfig.getInt(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", 0);
+                int initialTabIndex = AppConfig.getSetting(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", 0);
                 TableListController tgp = (TableListController) gls.tabPanels.elementAt(initialTabIndex);
                 Table.logInfo(logMessage("======> GameListScreen constructor: Setting as initialized tab #" + initialTabIndex));
                 tgp.setActive(true);
@@ -648,7 +648,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
             try {
                 Table.logInfo(logMessage("====================> TableListScreen.onShow() "));
                 if (gls.tabData != null) {
-                        int initialTabIndex = AppConfig.getInt(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", 0);
+                        int initialTabIndex = AppConfig.getSetting(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", 0);
                     Table.logInfo(logMessage("======> GameListScreen onShow: showing tab #" + initialTabIndex));
 
                         gls.tabPane.selectTab(initialTabIndex);

@@ -61,7 +61,7 @@ public final class TableManager
         setQueueReady();
         tableFilters = new Hashtable();
 
-        TableManager.tlfVersion = AppConfig.readInt(StoreNames.FILTER_STORE,
+        TableManager.tlfVersion = AppConfig.getSetting(StoreNames.FILTER_STORE,
                                                    "1.0.0", "tlfversion", -1);
 
         // Show splash screen here.
@@ -393,7 +393,7 @@ public final class TableManager
 
         // Add filter for the selected tab.
         final DialogOptions tabList = ((MainMenu) Alerts.getMainMenu()).createTab();
-        final int tabIndex = AppConfig.readInt(StoreNames.TAB_STORE,
+        final int tabIndex = AppConfig.getSetting(StoreNames.TAB_STORE,
                 "1.0.0", "tabselectedindex", 0);
         Table.logInfo("===========> getTablesFilter: tabIndex = " + tabIndex);
 
@@ -424,9 +424,9 @@ public final class TableManager
         }
 
         // Add the stored table list filters if their version is current.
-        if (AppConfig.readInt(StoreNames.FILTER_STORE,
+        if (AppConfig.getSetting(StoreNames.FILTER_STORE,
                                          "1.0.0", "tlfversion", 0) == TableManager.tlfVersion) {
-            final byte[] m = AppConfig.readBytes(StoreNames.FILTER_STORE,
+            final byte[] m = AppConfig.loadBytes(StoreNames.FILTER_STORE,
                     "1.0.0", getFilterKey());
             if (m != null) {
                 final AttributeSet params = new AttributeSet();
@@ -499,7 +499,7 @@ public final class TableManager
         // Save the new version number if received.
         if (filterVersion != null) {
             tlfVersion = filterVersion.intValue();
-            AppConfig.writeInt(StoreNames.FILTER_STORE,
+            AppConfig.setSetting(StoreNames.FILTER_STORE,
                     "1.0.0", "tlfversion", tlfVersion);
         }
 
@@ -1330,7 +1330,7 @@ public final class TableManager
         // Save the new version number if received.
         if (filterVersion != null) {
             tlfVersion = filterVersion.intValue();
-            AppConfig.writeInt(StoreNames.FILTER_STORE,
+            AppConfig.setSetting(StoreNames.FILTER_STORE,
                     "1.0.0", "tlfversion", tlfVersion);
         }
 
