@@ -35,7 +35,7 @@ public final class AlertDispatcher {
   
   public static final ComponentSlot createMessage(String message, int duration, long timestamp, int color) {
     // Время показа всегда вычисляется по длине текста
-    int length = ClipUtil.min(message.length(), 100);
+    int length = Math.min(message.length(), 100);
     timestamp = ClipUtil.clamp((3 * 1000 * length / 100) + 1000 , 1000, 4 * 1000);
     MultiLineText text = new MultiLineText(TextScanner.truncate(message, duration), CompositeFont.getSmall(), false);
     ComponentSlot item = new ComponentSlot(text);

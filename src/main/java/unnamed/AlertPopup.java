@@ -31,7 +31,7 @@ final class AlertPopup extends Widget {
   }
   
   protected final void onEvent(int ms) {
-    if (FrameManager.isDisplayableChanged()) {
+    if (FrameManager.isObscured()) {
       return;
     }
     ComponentSlot next = idleEntry;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -9,13 +11,15 @@ import javax.microedition.midlet.MIDlet;
  * The application's configuration: UI metrics, the properties the MIDlet was installed with
  * (server address, URLs) and the settings kept in record stores. Every value that must survive a
  * restart lives in a RecordStorePrefs store, opened once per (store name, version) and kept open
- * until stop. Features, UrlConfig, AppInfo, Storage and StorageManager are read as this class.
+ * until stop. Features, UrlConfig, AppInfo and StorageManager are read as this class.
  */
 public class AppConfig {
     /** Version tag of the stores this class writes itself. */
     static final String VERSION = "1.0.0";
-    /** The general settings store (login data, greeting flag, server address, the settings screens). */
+    /** The settings screens' store (getDisplayConfig, a PropertyStore kept by Storage). */
     public static final String config = "settings";
+    /** The record store of this class's own values (login data, greeting flags, server address). */
+    static final String STORE = "appconfig";
 
     // app property names; the values come from the JAD the emulator loads
     static final String PROP_SERVER_HOST = "Server-Host";
@@ -36,8 +40,9 @@ public class AppConfig {
     static String clipboard = "";
 
     private static final Hashtable stores = new Hashtable();
-    private static final Hashtable cache = new Hashtable();
     private static PropertyStore displayConfig;
+    /** The languages that ship (a /lang/<locale>.bin resource each). */
+    public static final String[] LANGUAGES = { "en" };
 
     // ==================== lifecycle ====================
 
@@ -48,6 +53,22 @@ public class AppConfig {
         videoCaptureUrl = getAppProperty("Video-Capture-URL", videoCaptureUrl);
         gameId = getAppProperty("Game-Id", gameId);
         displayConfig = new PropertyStore("", config);
+        Strings.setLocales(LANGUAGES);
+        loadLanguage((String) displayConfig.get("language", Strings.detectLocale()));
+    }
+
+    /**
+     * Loads the language resource /lang/<locale>.bin (Strings.load's pairs of UTF key and value);
+     * a locale that does not ship falls back to the first one that does.
+     */
+    public static void loadLanguage(String locale) {
+        InputStream in = AppConfig.class.getResourceAsStream("/lang/" + locale + ".bin");
+        if (in == null) {
+            in = AppConfig.class.getResourceAsStream("/lang/" + LANGUAGES[0] + ".bin");
+        }
+        if (in != null) {
+            Strings.load(new DataInputStream(in), true);
+        }
     }
 
     /** The settings of the settings screens (animation, scrolling, ads, avatars...), FrameManager's store. */
@@ -107,7 +128,7 @@ public class AppConfig {
 
     /** The stored server setting (server settings screen) wins over the app property. */
     public static String getServerHost() {
-        return getString(config, VERSION, "serverhost", getAppProperty(PROP_SERVER_HOST, ""));
+        return loadString(STORE, VERSION, "serverhost", getAppProperty(PROP_SERVER_HOST, ""));
     }
 
     public static int getServerPort() {
@@ -118,12 +139,12 @@ public class AppConfig {
         } catch (NumberFormatException e) {
             port = 0;
         }
-        return getInt(config, VERSION, "serverport", port);
+        return getSetting(STORE, VERSION, "serverport", port);
     }
 
     public static void setServer(String host, int port) {
-        setString(config, VERSION, "serverhost", host);
-        setInt(config, VERSION, "serverport", port);
+        setString(STORE, VERSION, "serverhost", host);
+        setSetting(STORE, VERSION, "serverport", port);
     }
 
     public static String getBaseUrl() {
@@ -144,94 +165,82 @@ public class AppConfig {
     }
 
     public static String getStoredVersion() {
-        return getString(config, VERSION, "latestversion", "");
+        return loadString(STORE, VERSION, "latestversion", "");
     }
 
     public static void storeVersion(String version) {
-        setString(config, VERSION, "latestversion", version);
+        setString(STORE, VERSION, "latestversion", version);
     }
 
     public static void storeDownloadUrl(String url) {
-        setString(config, VERSION, "downloadurl", url);
+        setString(STORE, VERSION, "downloadurl", url);
     }
 
     /** Where the update is downloaded: the URL the update check gave, else the MIDlet's info URL. */
     public static String getDefaultUrl() {
-        return getString(config, VERSION, "downloadurl", getAppProperty("MIDlet-Info-URL", siteUrl));
+        return loadString(STORE, VERSION, "downloadurl", getAppProperty("MIDlet-Info-URL", siteUrl));
     }
 
     // ==================== user and session ====================
 
     public static String getPlayerName() {
-        return getString(config, VERSION, "login", "");
-    }
-
-    public static String getLoginName() {
-        return getPlayerName();
-    }
-
-    public static String getLogin() {
-        return getPlayerName();
+        return loadString(STORE, VERSION, "login", "");
     }
 
     public static void setLoginName(String login) {
-        setString(config, VERSION, "login", login);
+        setString(STORE, VERSION, "login", login);
     }
 
     public static String getPassword() {
-        if (!getBoolean(config, VERSION, "rememberlogin", true, true)) {
+        if (!getBoolean(STORE, VERSION, "rememberlogin", true, true)) {
             return "";
         }
-        return getString(config, VERSION, "password", "");
+        return loadString(STORE, VERSION, "password", "");
     }
 
     public static String getRegPassword() {
-        return getString(config, VERSION, "password", "");
+        return loadString(STORE, VERSION, "password", "");
     }
 
     public static void savePassword(String password) {
-        setString(config, VERSION, "password", password);
-    }
-
-    public static void setPassword(String password) {
-        savePassword(password);
+        setString(STORE, VERSION, "password", password);
     }
 
     public static void setRememberLogin(boolean remember) {
-        setBoolean(config, VERSION, "rememberlogin", remember, true);
+        setBoolean(STORE, VERSION, "rememberlogin", remember, true);
         if (!remember) {
-            setString(config, VERSION, "password", "");
+            setString(STORE, VERSION, "password", "");
         }
     }
 
     public static String getInviter() {
-        return getString(config, VERSION, "inviter", "");
+        return loadString(STORE, VERSION, "inviter", "");
     }
 
     public static void setInviter(String inviter) {
-        setString(config, VERSION, "inviter", inviter);
+        setString(STORE, VERSION, "inviter", inviter);
     }
 
     public static void setRegistered(boolean registered) {
-        setBoolean(config, VERSION, "registered", registered, true);
+        setBoolean(STORE, VERSION, "registered", registered, true);
     }
 
     /** Marks that a session was opened with stored credentials, so later starts skip the first-launch screens. */
     public static void saveSession() {
-        setBoolean(config, VERSION, "returning", true, true);
-        setBoolean(config, VERSION, "greeting", true, true);
+        setBoolean(STORE, VERSION, "returning", true, true);
+        setBoolean(STORE, VERSION, "greeting", true, true);
     }
 
     public static boolean isReturningUser() {
-        return getBoolean(config, VERSION, "returning", false, true);
+        return getBoolean(STORE, VERSION, "returning", false, true);
     }
 
     public static void setReturningUser() {
-        setBoolean(config, VERSION, "returning", true, true);
+        setBoolean(STORE, VERSION, "returning", true, true);
     }
 
     public static boolean isGreetingShown() {
-        return getBoolean(config, VERSION, "greeting", false, true);
+        return getBoolean(STORE, VERSION, "greeting", false, true);
     }
 
     public static boolean isAvatarsEnabled() {
@@ -288,48 +297,12 @@ public class AppConfig {
         release(store, version, keepOpen);
     }
 
-    public static boolean isEnabled(String store, String version, String key, boolean dflt, boolean keepOpen) {
-        return getBoolean(store, version, key, dflt, keepOpen);
-    }
-
-    public static boolean loadBoolean(String store, String version, String key, boolean dflt) {
-        return getBoolean(store, version, key, dflt, true);
-    }
-
-    public static int getInt(String store, String version, String key, int dflt) {
+    public static int getSetting(String store, String version, String key, int dflt) {
         return open(store, version).getInt(key, dflt);
     }
 
-    public static void setInt(String store, String version, String key, int value) {
-        open(store, version).putInt(key, value);
-    }
-
-    public static int getSetting(String store, String version, String key, int dflt) {
-        return getInt(store, version, key, dflt);
-    }
-
     public static void setSetting(String store, String version, String key, int value) {
-        setInt(store, version, key, value);
-    }
-
-    public static int readInt(String store, String version, String key, int dflt) {
-        return getInt(store, version, key, dflt);
-    }
-
-    public static void writeInt(String store, String version, String key, int value) {
-        setInt(store, version, key, value);
-    }
-
-    public static void saveInt(String store, String version, String key, int value) {
-        setInt(store, version, key, value);
-    }
-
-    public static int loadInt(String store, String version, String key, int dflt) {
-        return getInt(store, version, key, dflt);
-    }
-
-    public static int createMode(String store, String version, String key, int dflt) {
-        return getInt(store, version, key, dflt);
+        open(store, version).putInt(key, value);
     }
 
     public static long loadLong(String store, String version, String key, long dflt) {
@@ -340,102 +313,19 @@ public class AppConfig {
         open(store, version).putLong(key, value);
     }
 
-    public static String getString(String store, String version, String key, String dflt) {
-        return open(store, version).getString(key, dflt);
-    }
-
     public static void setString(String store, String version, String key, String value) {
         open(store, version).putString(key, value == null ? "" : value);
     }
 
     public static String loadString(String store, String version, String key, String dflt) {
-        return getString(store, version, key, dflt);
-    }
-
-    public static byte[] readBytes(String store, String version, String key) {
-        return open(store, version).getBytes(key, null);
+        return open(store, version).getString(key, dflt);
     }
 
     public static byte[] loadBytes(String store, String version, String key) {
-        return readBytes(store, version, key);
+        return open(store, version).getBytes(key, null);
     }
 
     public static void saveBytes(String store, String version, String key, byte[] value) {
         open(store, version).putBytes(key, value);
-    }
-
-    // ==================== typed objects (PropertyStore) ====================
-
-    public static Hashtable getCache() {
-        return cache;
-    }
-
-    public static void cacheProperty(String prefix, String key, Object value) {
-        if (value != null) {
-            cache.put(prefix + key, value);
-        }
-    }
-
-    /** Reads a value of the default's type (Boolean, Integer, Long, else String). */
-    public static Object readProperty(String prefix, String store, String key, Object dflt) {
-        RecordStorePrefs prefs = open(store, VERSION);
-        String name = prefix + key;
-        if (prefs.getBytes(name, null) == null) {
-            return dflt;
-        }
-        if (dflt instanceof Boolean) {
-            return prefs.getBoolean(name, ((Boolean) dflt).booleanValue()) ? Boolean.TRUE : Boolean.FALSE;
-        }
-        if (dflt instanceof Integer) {
-            return new Integer(prefs.getInt(name, ((Integer) dflt).intValue()));
-        }
-        if (dflt instanceof Long) {
-            return new Long(prefs.getLong(name, ((Long) dflt).longValue()));
-        }
-        return prefs.getString(name, dflt == null ? null : dflt.toString());
-    }
-
-    /** Writes a value by its type; null removes it. */
-    public static void writeProperty(String prefix, String store, String key, Object value) {
-        RecordStorePrefs prefs = open(store, VERSION);
-        String name = prefix + key;
-        if (value == null) {
-            prefs.remove(name);
-        } else if (value instanceof Boolean) {
-            prefs.putBoolean(name, ((Boolean) value).booleanValue());
-        } else if (value instanceof Integer) {
-            prefs.putInt(name, ((Integer) value).intValue());
-        } else if (value instanceof Long) {
-            prefs.putLong(name, ((Long) value).longValue());
-        } else {
-            prefs.putString(name, value.toString());
-        }
-    }
-
-    /** Stores every entry of the table (and caches it when asked). */
-    public static void writeHashtable(String prefix, String store, Hashtable values, boolean cacheToo) {
-        Enumeration keys = values.keys();
-        while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
-            Object value = values.get(key);
-            writeProperty(prefix, store, key, value);
-            if (cacheToo) {
-                cacheProperty(prefix, key, value);
-            }
-        }
-    }
-
-    /** Reads every key of the defaults table; a key never stored keeps its default. */
-    public static Hashtable readHashtable(String prefix, String store, Hashtable defaults) {
-        Hashtable result = new Hashtable();
-        Enumeration keys = defaults.keys();
-        while (keys.hasMoreElements()) {
-            String key = (String) keys.nextElement();
-            Object value = readProperty(prefix, store, key, defaults.get(key));
-            if (value != null) {
-                result.put(key, value);
-            }
-        }
-        return result;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface FilterListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onFilterChanged(String[] params, UserEntry2[] entries);
 }

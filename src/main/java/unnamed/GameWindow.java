@@ -44,7 +44,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     while (FrameManager.getDisplayable(baseId) != null) baseId++;
 
     menu = new PlaceholderPanel();
-    menu.setFooter((Widget)ScreenFactory.newButton("УЙТИ", 50, bottomBarHeight - 50));
+    menu.setRightSoftkey((Widget)ScreenFactory.newButton("УЙТИ", 50, bottomBarHeight - 50));
     menu.setId(baseId);
     menu.setVisible(false);
     
@@ -54,7 +54,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
 
     GridLayout layout = new GridLayout(new int[] { -200 }, new int[] { -200, bottomBarHeight });
     layout.setFillSize(true);
-    layout.setCellColor(0, 1, 5005927);
+    layout.setCellAttribute(0, 1, 5005927);
 
     buttonBar = new GridLayout(new int[] { -200 }, new int[] { 0, -200 });
     buttonBar.setAlign(33);
@@ -68,7 +68,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     chat.setOverrideStyle(Fonts.getFont(0));
     chat.hideTimestamps();
     chat.disableEvents();
-    chat.setStyle(Fonts.getStyle(35));
+    chat.setStyle(Fonts.get(35));
     chat.resetNoticeColor(-2095872);
     chat.resetErrorColor(-16754480);
     chat.resetNormalColor();
@@ -102,8 +102,8 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     rootPanel.setFillSize(true);
     rootPanel.setOwner((AuthListener)this);
 
-    layout.addAt(rootPanel, 0, 0);
-    layout.addAt(buttonBar, 0, 1);
+    layout.setCell(rootPanel, 0, 0);
+    layout.setCell(buttonBar, 0, 1);
 
     createButton(layout, title, 4096, baseId, true);
 
@@ -170,31 +170,31 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     createButtons((Object[])null, null, null);
   }
 
-  public final void showPlayerButtons(Table table) {
+  public final void refreshTable(Table table) {
     createButtons((Object[])null, null, null);
 
     if (ParamReader.isCommand(table.tableInfo.details)) {
       Object[] buttonParams = new Object[1];
 
-      buttonParams[0] = buildButtonLabel("3.", "_start");
+      buttonParams[0] = translateAndBind("3.", "_start");
 
       setButtons(buttonParams, new int[] { 1 }, new int[] { 51 }, true);
     } else {
       Object[] buttonParams = new Object[2];
 
-      buttonParams[0] = buildButtonLabel("1.", "_standup");
-      buttonParams[1] = buildButtonLabel("3.", "_start");
+      buttonParams[0] = translateAndBind("1.", "_standup");
+      buttonParams[1] = translateAndBind("3.", "_start");
 
       setButtons(buttonParams, new int[] { 2, 1 }, new int[] { 49, 51 }, true);
     }
   }
 
-  public final void showLeaveButton() {
+  public final void prepareSelection() {
     createButtons((Object[])null, null, null);
 
     Object[] buttons = new Object[1];
 
-    buttons[0] = buildButtonLabel("2.", "_leavetable");
+    buttons[0] = translateAndBind("2.", "_leavetable");
 
     setButtons(buttons, new int[] { 10 }, new int[] { 50 }, true);
   }
@@ -208,7 +208,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     
     if (allowToGame && allowStandup) {
       buttons = new Object[2];
-      buttons[0] = buildButtonLabel("1.", "_togame");
+      buttons[0] = translateAndBind("1.", "_togame");
 
       ids = new int[] { 3, 2 };
       seats = new int[] { 49, 51 };
@@ -216,12 +216,12 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     }
     
     buttons[((allowToGame) && (allowStandup) ? 1 : 0)] = 
-      buildButtonLabel(gameNum, "_standup");
+      translateAndBind(gameNum, "_standup");
 
     setButtons(buttons, ids, seats, true);
   }
   
-  public static String buildButtonLabel(String idText, String resourceKey) {
+  public static String translateAndBind(String idText, String resourceKey) {
     String label = "";
     if (!Shell.hasPointerEvents()) {
       label = label + idText;
@@ -269,7 +269,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
       }
     }
 
-    if ((!pendingWindows.isEmpty()) && (state != 3) && (isVisible()) && (!FrameManager.hasPendingAnimations())) {
+    if ((!pendingWindows.isEmpty()) && (state != 3) && (isVisible()) && (!FrameManager.isAnimating())) {
       if ((state != 3) && (!pendingWindows.isEmpty())) {
         setState(3);
 
@@ -382,22 +382,22 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
 
   private void setActiveControl(Widget widget, boolean destructive) {
     if (destructive) {
-      buttonBar.addAt(null, 0, 0);
+      buttonBar.setCell(null, 0, 0);
       buttons2 = null;
       buttonSeats = null;
     }
 
-    buttonBar.addAt(widget, 0, 0);
-    buttonBar.setCellMinWidth(widget != null ? 26 : 0, 0);
+    buttonBar.setCell(widget, 0, 0);
+    buttonBar.setModelIndex(widget != null ? 26 : 0, 0);
     super.rebuildButtons();
   }
 
   private void resetDialog() {
+    removeListener(currentDialog);
     currentDialog = null;
-    setInterceptor(null);
 
     chatInputPanel.removeAllChildren();
-    buttonBar.addAt(chat, 0, 1);
+    buttonBar.setCell(chat, 0, 1);
     super.rebuildButtons();
   }
 
@@ -412,7 +412,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     }
 
     int btnCount = buttons.length;
-    GridLayout grid = new GridLayout(GridLayout.expandSpec((btnCount << 1) + 1, new int[] { -200, -201 }), new int[] { -200 });
+    GridLayout grid = new GridLayout(GridLayout.repeatArray((btnCount << 1) + 1, new int[] { -200, -201 }), new int[] { -200 });
 
     grid.setFillSize(true);
 
@@ -448,10 +448,10 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
         node.setAttached(false);
         node.setEnabled(false);
       } else {
-        grid.setCellWidth(Fonts.getStyle(26).getWidth(), (i << 1) + 1);
+        grid.setModelIndex(Fonts.get(26).getWidth(), (i << 1) + 1);
       }
 
-      grid.addAt(node, (i << 1) + 1, 0);
+      grid.setCell(node, (i << 1) + 1, 0);
       buttons2[i] = node;
     }
 
@@ -585,7 +585,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
 
     if (component == chat) {
       if (chat.getStyle() == null) {
-        ClipUtil.fillRect(g, component.getBounds(), 15721675, 0);
+        ClipUtil.fillRect(g, component.getBounds(), 15721675);
       }
 
       component.onPaint(g);
@@ -756,10 +756,10 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
       spectatorPanel = new ViewGroup();
       spectatorPanel.setFillSize(true);
       spectatorPanel.clearPendingDependency();
-      spectatorPanel.setStyle(Fonts.getStyle(10));
+      spectatorPanel.setStyle(Fonts.get(10));
 
       ViewGroup container = new ViewGroup();
-      container.setStyle(Fonts.getStyle(6));
+      container.setStyle(Fonts.get(6));
       container.setAlign(3);
       container.setUniformPadding(5);
 
@@ -781,7 +781,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     }
   }
 
-  public final void addControl(IconRef control) {
+  public final void addControl(Widget control) {
     if (rootPanel.indexOfChild(control) == -1)
       rootPanel.addChild((Widget)control);
   }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface GroupsChangedListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onGroupsChanged(Response entries, TournamentInfo[] infos);
 }

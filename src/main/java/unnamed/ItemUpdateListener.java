@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface ItemUpdateListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onItemChanged(Response entries, TournamentInfo info);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface ItemsChangedListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onItemsChanged(Response entries, FilterParam[] params);
 }

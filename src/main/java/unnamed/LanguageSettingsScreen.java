@@ -11,7 +11,7 @@ public class LanguageSettingsScreen extends Window implements ItemEventListener 
     public LanguageSettingsScreen() {
         super("_lngstgscaption");
         String current = (String) AppConfig.getDisplayConfig().get("language", Strings.getLanguage());
-        languages = Strings.getLocales() != null && Strings.getLocales().length > 0 ? Strings.getLocales() : new String[] { current };
+        languages = AppConfig.LANGUAGES;
         choice = ScreenFactory.createChoiceGroup(languages);
         for (int i = 0; i < languages.length; i++) {
             if (languages[i].equals(current)) {
@@ -28,6 +28,7 @@ public class LanguageSettingsScreen extends Window implements ItemEventListener 
         super.onItemEvent(eventType, sender, target);
         if (eventType == 7) {
             AppConfig.getDisplayConfig().setProperty("language", languages[choice.selectedIndex]);
+            AppConfig.loadLanguage(languages[choice.selectedIndex]);
             closeWithResult(1);
         } else if (eventType == 8) {
             closeWithResult(0);

@@ -1,7 +1,7 @@
 package unnamed;
 
-public interface ListItemListener extends AuthListener {
+public interface ListItemListener extends OperationHandler {
 
-	void onListItems(ListItem[] items);
+	void onListItems(NamedEntry[] items);
 
 }

@@ -39,9 +39,9 @@ public abstract class MainMenu extends ScreenFactory {
 				(scroller = new ScrollPane(content, 0, 0)).setFillSize(true);
 				GridLayout panel;
 				(panel = new GridLayout(new int[] { -200 }, new int[] { -201, -200 })).setFillSize(true);
-				panel.addCell(header2, 0, 0);
-				panel.addCell(scroller, 0, 1);
-				panel.fillBackground = false;
+				panel.setCell(header2, 0, 0);
+				panel.setCell(scroller, 0, 1);
+				panel.setBordered(false);
 				dialog.createButton(panel, getScreenTitleKey(mode), mode, navId, true);
 			} else if (mode == 110 || mode == 115) {
 				Indicator2 barHolder = new Indicator2();
@@ -528,7 +528,7 @@ public abstract class MainMenu extends ScreenFactory {
 		(bar = new ButtonBar(2)).setFillSize(false);
 		bar.setAlign(1);
 		Label nick;
-		(nick = new Label(UserSession.getNick())).setFont(font);
+		(nick = new Label(UserSession.getNick())).setLayout(font);
 		nick.textColor = 16776960;
 		bar.addChild(nick);
 		Spacer spacer;
@@ -546,7 +546,7 @@ public abstract class MainMenu extends ScreenFactory {
 		} else {
 			balance = new Label("R: ");
 		}
-		balance.setFont(font);
+		balance.setLayout(font);
 		balance.textColor = 16777215;
 		bar.addChild(balance);
 		Label inGame;
@@ -564,7 +564,7 @@ public abstract class MainMenu extends ScreenFactory {
 		} else {
 			inGame = new Label("");
 		}
-		inGame.setFont(font);
+		inGame.setLayout(font);
 		inGame.textColor = 16777215;
 		bar.addChild(inGame);
 		return bar;
@@ -705,7 +705,7 @@ public abstract class MainMenu extends ScreenFactory {
 	}
 
 	public static void drawBackground(ActionButton item) {
-		TiledImage image = Fonts.getImage(26);
+		TiledImage image = Fonts.get(26);
 		item.setPadding(0, 0, 0, 0);
 		item.setBackgroundSize(item.anchor, image.getWidth(), image.getHeight(), false);
 		item.setBackgroundImage(image);

@@ -58,7 +58,7 @@ public final class MenuPanel extends Window {
         this.buttons = btns;
         this.mode = mode;
 
-        final Indicator panel = new Indicator();
+        final Indicator2 panel = new Indicator2();
         panel.setSpacing(5);
         panel.setPadding(0, 0, 0, 5);
 
@@ -66,7 +66,7 @@ public final class MenuPanel extends Window {
         panel.addChild(view);
         if (btns != null && btns.length > 0) {
             if (mode == 1) {
-                extraPanel = new Indicator();
+                extraPanel = new Indicator2();
             } else {
                 extraPanel = new ButtonBar(20);
                 extraPanel.setFillWidth(false);

@@ -2,15 +2,16 @@ package unnamed;
 
 public final class PlaceholderPanel extends SoftkeyScreen {
   public PlaceholderPanel() {
-    super.setHeader((Widget)ScreenFactory.createWidget(Fonts.getStyle(8), 8));
-    super.setFooter((Widget)ScreenFactory.createWidget(Fonts.getStyle(8), 9));
-    setFocusable(true);
+    super(240, 320);
+    super.setLeftSoftkey((Widget)ScreenFactory.createWrapperItem(Fonts.get(8), 8));
+    super.setRightSoftkey((Widget)ScreenFactory.createWrapperItem(Fonts.get(8), 9));
+    setAttached(true);
   }
 
-  public final void setHeader(Widget target) {
+  public final void setLeftSoftkey(Widget target) {
   }
 
-  public final void setFooter(Widget target) {
+  public final void setRightSoftkey(Widget target) {
   }
 
   public final boolean handleKeyRepeated2(int code) {

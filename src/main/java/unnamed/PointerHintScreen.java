@@ -14,7 +14,7 @@ public class PointerHintScreen extends SoftkeyScreen implements AuthListener
 
     public PointerHintScreen() {
         super(240, 320);
-        this.pointerHint = new AnimatedSprite(Fonts.loadFrames(8));
+        this.pointerHint = new AnimatedSprite(Fonts.getIcon(8));
         this.pointerHint.setVisible(false);
         final ViewGroup viewGroup;
         (viewGroup = new ViewGroup()).setPosition(-50, 0);

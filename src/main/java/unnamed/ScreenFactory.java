@@ -31,9 +31,9 @@ public class ScreenFactory
 
                     GridLayout root = new GridLayout(new int[] {-200}, new int[] {-201, -200});
                     root.setFillSize(true);
-                    root.addCell(header, 0, 0);
-                    root.addCell(itemView, 0, 1);
-                    root.drawBorders = false;
+                    root.setCell(header, 0, 0);
+                    root.setCell(itemView, 0, 1);
+                    root.setBordered(false);
 
                     menu.selectedId = 1;
                     menu.createButton(root, getScreenTitleKey(screenId), screenId, menuId, true);
@@ -157,7 +157,7 @@ public class ScreenFactory
     public static final ViewGroup createPaintedBox()
     {
         ViewGroup result = new ViewGroup();
-        result.setPainter(new SolidColorPainter());
+        result.setBackground(new SolidColorPainter());
         result.setPriority(AppConfig.getPointerRowHeight());
         return result;
     }
@@ -174,7 +174,7 @@ public class ScreenFactory
     {
         ChoiceGroup result = new ChoiceGroup(items);
         result.setPadding(5, 5, 5, 5);
-        result.list.setValue2(AppConfig.getPointerRowHeight());
+        result.items.setValue2(AppConfig.getPointerRowHeight());
         return result;
     }    
 
@@ -268,7 +268,7 @@ public class ScreenFactory
     public static WrapperItem createWrapperItem(TiledImage wrappedItems, int itemId)
     {
         WrapperItem wrapperItem = new WrapperItem(wrappedItems, itemId);
-        wrapperItem.initFrames();
+        wrapperItem.refreshState();
         wrapperItem.setAttached(false);
         return wrapperItem;
     }
@@ -381,10 +381,10 @@ public class ScreenFactory
     public final Widget createMenuItem(Label textLabel, int id, boolean iconColumn, int moreOptionsFrame)
     {
         final GridLayout layout = new GridLayout(new int[0], new int[] {-201}, false, true);
-        layout.setRowHeight(AppConfig.getCellWidth());
+        layout.setScrollPosition(AppConfig.getCellWidth());
         layout.setAttached(iconColumn);
         layout.setPadding(AppConfig.getCellSize(), 1, 1, 1);
-        layout.drawBorders = false;
+        layout.setBordered(false);
         
         layout.setId(id);
 
@@ -405,19 +405,19 @@ public class ScreenFactory
                 Button.setFrameClamped(iconIndex);
                 Button.setAlign(6);
                 layout.addColumn(-201);
-                layout.addCell(Button, 0, 0);
+                layout.setCell(Button, 0, 0);
             }
         }
 
         layout.addColumn(-200);
-        layout.addCell(textLabel, layout.columns.size() - 1, 0);
+        layout.setCell(textLabel, layout.model.getColumnCount() - 1, 0);
 
         if (iconColumn && moreOptionsFrame >= 0)
         {
             layout.addColumn(-201);
             Indicator moreIndicator = new Indicator(Fonts.get(moreOptionsFrame));
             moreIndicator.setAlign(2);
-            layout.addCell(moreIndicator, layout.columns.size() - 1, 0);
+            layout.setCell(moreIndicator, layout.model.getColumnCount() - 1, 0);
         }
 
         layout.setPriority(AppConfig.getPointerRowHeight());

@@ -66,7 +66,7 @@ public final class Shell {
 
                 TiledImage labelSkin = Fonts.get(3);
                 TiledImage nullSkin = null;
-                LabeledItem.defaultSkin = labelSkin;
+                ActionButton.defaultSkin = labelSkin;
 
                 CheckBoxFrame.defaultSkin = Fonts.get(7);
 
@@ -85,8 +85,8 @@ public final class Shell {
 
                 nodeImage = Fonts.get(4);
                 selectImage = Fonts.get(5);
-                ChoiceGroup.normalImage = nodeImage;
-                ChoiceGroup.selectedImage = selectImage;
+                ChoiceGroup.defaultStyle = nodeImage;
+                ChoiceGroup.buttonStyle = selectImage;
 
                 nullSkin = null;
 
@@ -126,13 +126,12 @@ public final class Shell {
                 TableService.getInstance().start();
                 ScreenDispatcher.getInstance().start();
                 AdsService.getInstance().start();
-                TournamentService.getInstance().start();
 
                 rootPanel = new AnimatedSprite(Fonts.get(19));
                 rootPanel.setPadding(10, 10, 10, 10);
                 rootPanel.setAlign(17);
                 rootPanel.setVisible(false);
-                FrameManager.getOffscreenBuffer().setRoot(rootPanel);
+                FrameManager.getOffscreenBuffer().addChild(rootPanel);
 
                 RotatorUrl menuScreen = new RotatorUrl();
                 menuScreen.useDefaultSite();

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface SingleUpdateListener
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onSingleUpdated(Response entries);
 }

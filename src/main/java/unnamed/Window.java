@@ -76,14 +76,14 @@ public abstract class Window extends BaseScreen2 {
     setId(id);
     // one column; a header row and a content row
     manager = new GridLayout(new int[] { -200 }, new int[] { -201, -200 });
-    manager.setExpand(true);
-    manager.wrapFocus = false;
-    manager.showBorder = false;
+    manager.setFillSize(true);
+    manager.wrapAround = false;
+    manager.showFocusBorder = false;
     manager.fixedSize = false;
     if (header != null) {
-      manager.addCell(header, 0, 0);
+      manager.setCell(header, 0, 0);
     }
-    manager.addCell(content, 0, 1);
+    manager.setCell(content, 0, 1);
 
     setChild(descr);
     if (FrameManager.getActiveDisplayable() == this) {

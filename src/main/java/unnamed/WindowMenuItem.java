@@ -116,7 +116,7 @@ public final class WindowMenuItem implements AuthListener, Interceptor {
   public final void paintItem(Widget c, final Graphics gr) {
     if (!c.isInitialized()) {
       c.paintBackground(gr);
-      ClipUtil.drawFrame(gr, c.getBounds(), -344791, -2396907, -2926836, -7787501);
+      ClipUtil.drawBevel(gr, c.getBounds(), -344791, -2396907, -2926836, -7787501);
       try {
         c.setLayoutHint();
         c.onPaint(gr);

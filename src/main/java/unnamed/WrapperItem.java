@@ -12,7 +12,7 @@ public final class WrapperItem extends ActionButton
 		indicator = new Indicator(spriteSource);
 		indicator.setFrame(frame);
 		this.setPadding(0, 0, 0, 0);
-		this.addChildWithParams(indicator, -2, -2, false);
+		this.setContent(indicator, -2, -2, false);
 	}
 
 	protected final void setState(final int newState)

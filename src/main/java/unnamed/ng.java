@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface ng
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onProfileData(VipStatusResponse resp, UserProfile[] profResp, Integer clientLoginId, Integer partnerLoginId, int[] playersBlockedFrom);
 

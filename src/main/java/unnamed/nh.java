@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface nh
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onProfileLoaded(VipStatusResponse response);
 

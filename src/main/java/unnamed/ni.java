@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract interface ni
-        extends AuthListener
+        extends OperationHandler
 {
     public abstract void onProfileList(VipStatusResponse resp, UserProfile[] prof);
 
