@@ -116,7 +116,7 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
             removeListener(cv);
             int index = tabs.indexOfPane(cv);
             // drop the pane's column from the tab grid, then its tab button
-            GridLayout panes = tabs.panes;
+            GridLayout panes = tabs.tabBar;
             if (index >= 0 && index < panes.model.getColumnCount()) {
                 // The column count is read before removeColumn because the cells are stored row by
                 // row using the old width. For example, with 3 columns, closing index 1 removes
@@ -125,20 +125,20 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
                 int columns = panes.model.getColumnCount();
                 panes.model.removeColumn(index);
                 for (int row = panes.model.getRowCount() - 1; row >= 0; row--) {
-                    panes.cells.removeChild(panes.cells.getChildAt(row * columns + index));
+                    panes.cellContainer.removeChild(panes.cellContainer.getChildAt(row * columns + index));
                 }
-                panes.updateLayout();
+                panes.requestLayout();
             }
-            tabs.tabBar.removeChild(tabs.tabBar.getChildAt(index));
+            tabs.panes.removeChild(tabs.panes.getChildAt(index));
             // If the closed tab was selected, the selection moves to the tab now at the same
             // position, or to the new last tab. For example, closing selected tab 2 of 3 selects
             // tab 1. With no tabs left, the selection stays -1.
             if (index == tabs.selectedIndex) {
                 tabs.selectedIndex = -1;
-                if (index >= tabs.tabBar.getChildCount()) {
-                    index = tabs.tabBar.getChildCount() - 1;
+                if (index >= tabs.panes.getChildCount()) {
+                    index = tabs.panes.getChildCount() - 1;
                 }
-                if (tabs.tabBar.getChildCount() > 0) {
+                if (tabs.panes.getChildCount() > 0) {
                     tabs.selectTab(index);
                 }
             }

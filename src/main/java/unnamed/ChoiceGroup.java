@@ -11,7 +11,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ChoiceGroup extends Widget implements AuthListener {
+public final class ChoiceGroup extends Widget implements PointerListener, RepaintListener {
 	/**
 	 * Last value computed by updateState: 2 when disabled, 1 when active or open, 0 otherwise. The
 	 * starting -1 makes the first update always invalidate. It is also passed to the tiled styles
@@ -80,9 +80,9 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 		this.buttonWidth = 30;
 
 		int index;
-		this.items.resetFlags();
-		this.items.addFlag(16);
-		this.items.addFlag(32);
+		this.items.setDividerMask(0);
+		this.items.addDividerMask(16);
+		this.items.addDividerMask(32);
 		String[] texts = itemTexts;
 		ChoiceGroup self = this;
 
@@ -91,7 +91,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 			(label = new Label(texts[index])).setId(index);
 			label.textColor = 16777215;
 			label.setAlign(6);
-			label.pack();
+			label.requestLayout();
 			Widget item;
 			(item = new SelectionGroup(label)).addViewListener(self);
 			item.setHittable(true);
@@ -133,7 +133,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 		popupWidthSpec = ViewGroup.makeMeasureSpec(widthSpec, 0, layoutParams.width);
 		popupHeightSpec = ViewGroup.makeMeasureSpec(heightSpec, 0, layoutParams.height);
 		this.popup.measure(popupWidthSpec, popupHeightSpec);
-		CompositeFont font = this.getSelectedFont() == null ? CompositeFont.getMedium() : this.getSelectedFont();
+		CompositeFont font = this.getLayout() == null ? CompositeFont.getMedium() : this.getLayout();
 		int measuredWidth = Widget.resolveSize(Math.max(0, this.items.getMeasuredWidth() + this.buttonWidth + this.popup.getHorizontalPadding()), widthSpec);
 		int measuredHeight = Widget.resolveSize(font.getMaxCharHeight() + this.getVerticalPadding(), heightSpec);
 		this.setMeasuredDimension2(measuredWidth, measuredHeight);
@@ -149,7 +149,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 		int index;
 		if ((index = this.selectedIndex) >= 0 && index < this.items.getChildCount()) {
 			// Each child is a SelectionGroup whose content is the Label built in the constructor.
-			Label label = (Label) ((SelectionGroup) this.items.getChildAt(index)).content;
+			Label label = (Label) ((SelectionGroup) this.items.getChildAt(index)).child;
 			return label;
 		} else {
 			return null;
@@ -189,7 +189,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 		} else {
 			this.getStyle().setState(this.lastState);
 			// The style covers only the width left of the button.
-			ClipUtil.drawTiledAt(graphics, this.getBounds().getLeft(), this.getBounds().getTop(), this.getBounds().width - this.buttonWidth, this.getBounds().height, this.getStyle(), false);
+			ClipUtil.drawTiled(graphics, this.getBounds().getLeft(), this.getBounds().getTop(), this.getBounds().width - this.buttonWidth, this.getBounds().height, this.getStyle());
 		}
 
 		int buttonLeft = this.getBounds().getRight() - (this.buttonWidth - 1);
@@ -198,7 +198,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 			buttonStyle.setState(this.lastState);
 			int styleX = this.getBounds().getRight() - this.buttonWidth + 1;
 			int styleY = this.getBounds().getTop();
-			ClipUtil.drawTiledAt(graphics, styleX, styleY, this.buttonWidth, this.getBounds().height, buttonStyle, false);
+			ClipUtil.drawTiled(graphics, styleX, styleY, this.buttonWidth, this.getBounds().height, buttonStyle);
 			// Frame 9 of the button style is drawn centred in the button area.
 			buttonStyle.setFrame(9);
 			buttonStyle.draw(graphics, styleX + (this.buttonWidth - buttonStyle.getWidth()) / 2, styleY + (this.getBounds().height - buttonStyle.getHeight()) / 2);
@@ -207,7 +207,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 			int innerHeight = this.getHeight() - this.getVerticalPadding();
 			int boxX = buttonLeft - this.getPaddingRight();
 			int boxY = buttonTop + this.getPaddingTop();
-			ClipUtil.drawBoxAt(graphics, boxX, boxY, this.buttonWidth, innerHeight, buttonColor, ~this.getWeight());
+			ClipUtil.drawBox(graphics, boxX, boxY, this.buttonWidth, innerHeight, buttonColor, ~this.getWeight());
 			// Down arrow drawn as a stack of shrinking one-pixel lines
 			int lineWidth = 11;
 			// The arrow rows are 11, 9, 7, 5, 3 and 1 pixels wide, each one row lower and one
@@ -240,7 +240,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 
 			try {
 				// Moves the label from its own layout position to this widget's top padding.
-				int shiftY = this.getChildTop(selected) - this.getPaddingTop() - selected.getBounds().offsetY;
+				int shiftY = this.layoutVertical(selected.getAlign(), this.getHeight(), selected.getHeight()) - this.getPaddingTop() - selected.getBounds().offsetY;
 				graphics.translate(0, shiftY);
 				selected.onPaint(graphics);
 				graphics.translate(0, -shiftY);
@@ -410,7 +410,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 				this.shifted = false;
 				Widget root;
 				if ((root = this.getRoot()) != null) {
-					root.setPosition(root.getBounds().x, this.savedY);
+					root.setPosition(root.getBounds().offsetX, this.savedY);
 				}
 			}
 		}
@@ -444,9 +444,9 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 				Widget root;
 				if ((root = this.getRoot()) != null) {
 					this.shifted = true;
-					this.savedY = root.getBounds().y;
+					this.savedY = root.getBounds().offsetY;
 					int shiftedY = this.savedY - overflow;
-					root.setPosition(root.getBounds().x, shiftedY);
+					root.setPosition(root.getBounds().offsetX, shiftedY);
 				}
 			}
 		}
@@ -582,10 +582,10 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 		}
 	}
 
-	public final void onChildPointerDown(Widget child, MouseEvent event) {
+	public final void onDrag(Widget child, MouseEvent event) {
 	}
 
-	public final void onChildReleased(Widget child, MouseEvent event, boolean activated) {
+	public final void onPress(Widget child, MouseEvent event, boolean activated) {
 		// When FrameManager is running, a release outside the child is ignored. Otherwise,
 		// releasing the child that is already active closes the popup. In the remaining cases the
 		// child's id is selected.
@@ -603,7 +603,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 		}
 	}
 
-	public final void onChildPressed(Widget child, MouseEvent event) {
+	public final void onRelease(Widget child, MouseEvent event) {
 		// While open and running, a press inside a child closes the popup.
 		if (this.mode == 1 && child.containsPointEvent(event) && FrameManager.isRunning()) {
 			this.setState(0);
@@ -617,7 +617,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 		this.popup.onPointerReleased(event);
 	}
 
-	public final void onChildRemoved(Widget child) {
+	public final void onCancel(Widget child) {
 	}
 
 	public final void setPadding(int left, int top, int right, int bottom) {
@@ -656,7 +656,7 @@ public final class ChoiceGroup extends Widget implements AuthListener {
 	}
 
 	// Invalidates this widget without repainting the open popup
-	public final void invalidateSelf() {
+	public final void onRepaint() {
 		super.invalidate();
 	}
 }

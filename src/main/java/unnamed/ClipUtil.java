@@ -227,6 +227,11 @@ public final class ClipUtil {
         drawFrame(g, r, frame);
     }
 
+    public static void drawBox(Graphics g, int x, int y, int width, int height, int fill, int frame) {
+        fillRect(g, x, y, width, height, fill);
+        drawFrame(g, x, y, width, height, frame);
+    }
+
     // ---- tiled styles
 
     /** Repeat the image (its current frame) over the area. */

@@ -63,6 +63,10 @@ public class LinearLayout extends ViewGroup {
 		}
 	}
 
+	public final void addDividerMask(int mask) {
+		setDividerMask(dividerMask | mask);
+	}
+
 	public final void removeDividerMask(int mask) {
 		setDividerMask((dividerMask & ~mask));
 	}

@@ -40,7 +40,7 @@ public final class ProfileEditScreen
         genderLabel.setAlign(20);
         genderView.addChild(genderLabel);
         this.genderChoice = ScreenFactory.createChoice(UserSession.genderSuffixes);
-        this.genderChoice.setSelected(0);
+        this.genderChoice.setSelectedIndex(0);
         this.genderChoice.setAlign(33);
         this.genderChoice.setWidth(160);
         genderView.addChild((Widget) this.genderChoice);
@@ -258,7 +258,7 @@ public final class ProfileEditScreen
                         screen.birthday.clear();
                     }
 
-                    screen.genderChoice.setSelected(profile.gender);
+                    screen.genderChoice.setSelectedIndex(profile.gender);
                     if (profile.countryTitle != null && profile.countryRegion != null)
                     {
                         PlayerProfile country = new PlayerProfile(profile.countryTitle, profile.countryRegion, "", new Integer(0));

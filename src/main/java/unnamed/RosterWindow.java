@@ -40,7 +40,7 @@ public final class RosterWindow extends Window implements MenuProvider {
   public RosterWindow() {
     this.rosterPanel = new TabbedPanel(true);
     this.setInterceptor((Interceptor) this.rosterPanel);
-    this.rosterPanel.setListener(this);
+    this.rosterPanel.setKeyListener(this);
     this.friendGroups = new Indicator2();
     this.addGroupItem(this.friendGroups, new FriendGroup("_groupfriends", 1, comparator));
     this.addGroupItem(this.friendGroups, new FriendGroup("_groupwanttobeafriend", 3, comparator));

@@ -39,7 +39,7 @@ final class TabButton extends SingleChildContainer {
         }
     }
 
-    public final boolean intersects(PointerEvent pointerEvent) {
+    public final boolean intersects(MouseEvent pointerEvent) {
         if (containsPointEvent(pointerEvent)) {
             if (owner3.selectedTab != this) {
                 FrameManager.vibrate2();
@@ -51,8 +51,8 @@ final class TabButton extends SingleChildContainer {
     }
 
     private void syncSelection() {
-        for (int i = 0; i < owner3.tabBar.cells.cellCount(); i++) {
-            if (owner3.tabBar.getItemAt(i, 0) == this) {
+        for (int i = 0; i < owner3.tabBar.model.getColumnCount(); i++) {
+            if (owner3.tabBar.getCellFromModel(i, 0) == this) {
                 owner3.selectTab(i);
             }
         }
@@ -84,10 +84,10 @@ final class TabButton extends SingleChildContainer {
             g.fillRoundRect(bounds.getLeft(), bounds.getTop(), bounds.width, bounds.height + 6, 6, 6);
         } else if (isSelected) {
             getStyle().setState(0);
-            ClipUtil.drawStyleBox(g, bounds.getLeft(), bounds.getTop(), bounds.width, bounds.height, getStyle());
+            ClipUtil.drawTiled(g, bounds.getLeft(), bounds.getTop(), bounds.width, bounds.height, getStyle());
         } else {
             getStyle().setState(1);
-            ClipUtil.drawStyleRect(g, bounds, getStyle());
+            ClipUtil.drawStyle(g, bounds, getStyle());
         }
     }
 

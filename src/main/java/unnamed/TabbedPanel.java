@@ -79,33 +79,33 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
                         rows[j] = t;
                     }
                 }
-                rootLayout = new GridLayout(GridLayout.makeSequence(1, -200), rows);
-                rootLayout.fitX = false;
-                rootLayout.fitY = false;
+                rootLayout = new GridLayout(GridLayout.createFilledArray(1, -200), rows);
+                rootLayout.model.setGrowWidthAllowed(false);
+                rootLayout.model.setGrowHeightAllowed(false);
                 rootLayout.setFillSize(true);
-                int[] columns = GridLayout.makeSequence(tabsAtTop ? 0 : 1, -200);
+                int[] columns = GridLayout.createFilledArray(tabsAtTop ? 0 : 1, -200);
                 tabBar = new GridLayout(columns, new int[]{-200});
                 tabBar.setFillWidth(tabsAtTop);
                 tabBar.setAlign(2);
-                tabBar.fitY = false;
-                tabBar.setSpacing(3);
+                tabBar.model.setGrowHeightAllowed(false);
+                tabBar.model.setHorizontalSpacing(3);
                 scrollPane = new ScrollPane(tabBar, -1, -1);
                 scrollPane.setTraversable(false);
                 scrollPane.setWeight(-11771289);
                 buttonRow = new GridLayout(new int[]{-201, -200, -201}, new int[]{35});
                 buttonRow.setFillHeight(false);
-                buttonRow.placeAt(prevButton, 0, 0);
-                buttonRow.placeAt(scrollPane, 1, 0);
-                buttonRow.placeAt(nextButton, 2, 0);
-                rootLayout.getCellAt(0, 1).setOwner(this);
+                buttonRow.setCell(prevButton, 0, 0);
+                buttonRow.setCell(scrollPane, 1, 0);
+                buttonRow.setCell(nextButton, 2, 0);
+                rootLayout.getCell(0, 1).setOwner(this);
                 if (placement == 16) {
-                    rootLayout.placeAt(buttonRow, 0, 0);
-                    rootLayout.setCellSpan(0, 2, 1, 2, 1, 1);
-                    rootLayout.placeAt(panes, 0, 2);
+                    rootLayout.setCell(buttonRow, 0, 0);
+                    rootLayout.setCellBounds(0, 2, 1, 2, 1, 1);
+                    rootLayout.setCell(panes, 0, 2);
                 } else {
-                    rootLayout.placeAt(buttonRow, 0, 2);
-                    rootLayout.setCellSpan(0, 0, 1, 1, 1, 1);
-                    rootLayout.placeAt(panes, 0, 0);
+                    rootLayout.setCell(buttonRow, 0, 2);
+                    rootLayout.setCellBounds(0, 0, 1, 1, 1, 1);
+                    rootLayout.setCell(panes, 0, 0);
                 }
                 super.setChild(rootLayout);
                 return;
@@ -117,13 +117,13 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
     public final void addTab(Widget pane, Widget tabContent) {
         boolean shouldSelect = (panes.getChildCount() == 0);
         TabButton button = new TabButton(this, tabContent);
-        int index = tabBar.cells.cellCount();
+        int index = tabBar.model.getColumnCount();
         if (tabsAtTop) {
-            tabBar.setItemAt(index, -200);
+            tabBar.insertColumn(index, -200);
         } else {
-            tabBar.setItemAt(--index, -201);
+            tabBar.insertColumn(--index, -201);
         }
-        tabBar.placeAt(button, index, 0);
+        tabBar.setCell(button, index, 0);
         panes.addChild(pane);
         pane.setVisible(false);
         if (shouldSelect) {
@@ -164,11 +164,11 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
         boolean newValue;
         if ((overflowing = (newValue = tabBar.getMeasuredWidth() > buttonRow.getMeasuredWidth())) != oldValue) {
             if (newValue) {
-                buttonRow.placeAt(prevButton, 0, 0);
-                buttonRow.placeAt(nextButton, 2, 0);
+                buttonRow.setCell(prevButton, 0, 0);
+                buttonRow.setCell(nextButton, 2, 0);
             } else {
-                buttonRow.placeAt(null, 0, 0);
-                buttonRow.placeAt(null, 2, 0);
+                buttonRow.setCell(null, 0, 0);
+                buttonRow.setCell(null, 2, 0);
             }
             prevButton.setVisible(newValue);
             nextButton.setVisible(newValue);
@@ -184,7 +184,7 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
     }
 
     final TabButton getTab(int paneIndex) {
-        return (TabButton) tabBar.getItemAt(paneIndex, 0);
+        return (TabButton) tabBar.getCellFromModel(paneIndex, 0);
     }
 
     public final int indexOfPane(Widget pane) {
@@ -219,7 +219,7 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
         }
     }
 
-    public final boolean isSelectedPane(Widget pane) {
+    public final boolean isCurrent(Widget pane) {
         return hasSelectedPane() && selectedIndex == indexOfPane(pane);
     }
 
@@ -319,7 +319,7 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
         if (tabIconImage != null) {
             tabIconImage.setFrame(6);
             tabIconImage.setState(0);
-            ClipUtil.drawStyled(g, paneIcon.getBounds(), tabIconImage);
+            ClipUtil.drawStyle(g, paneIcon.getBounds(), tabIconImage);
         }
     }
 
