@@ -503,7 +503,7 @@ public  final class GameScreen2 extends GameWindow{
 
 			for (int i = 0; i < primaryKeys.length; ++i) {
 				targetAmount = this.gameModule.computeRaise(primaryKeys[i]);
-				String label = buildButtonLabel("(" + (i + 7) + ")", String.valueOf(targetAmount + currentPot));
+				String label = translateAndBind("(" + (i + 7) + ")", String.valueOf(targetAmount + currentPot));
 				buttons[i] = PokerTable.createMenuButton(label, null, targetAmount + currentPot, i + 55);
 			}
 		} else {
@@ -511,7 +511,7 @@ public  final class GameScreen2 extends GameWindow{
 
 			for (int i = 0; i < secondaryKeys.length; ++i) {
 				targetAmount = this.gameModule.computeRaise(secondaryKeys[i]);
-				String label = buildButtonLabel("(" + (i + 7) + ")", "_hotkey" + secondaryKeys[i]);
+				String label = translateAndBind("(" + (i + 7) + ")", "_hotkey" + secondaryKeys[i]);
 				String pressedLabel = "_hotkeydown" + secondaryKeys[i];
 				buttons[i] = PokerTable.createMenuButton(label, pressedLabel, targetAmount + currentPot, i + 55);
 			}
@@ -560,8 +560,8 @@ public  final class GameScreen2 extends GameWindow{
 			if (showStandup && !ParamReader.isCommand(((Table) this.gameModule).tableInfo.details)) {
 				Object[] buttonLabels = new Object[]{
 						null,
-						buildButtonLabel("2.", "_togame"),
-						buildButtonLabel("3.", "_standup")
+						translateAndBind("2.", "_togame"),
+						translateAndBind("3.", "_standup")
 				};
 				int[] keyCodes = new int[]{-1, 50, 51};
 				int[] buttonIds = new int[]{-1, 3, 2};

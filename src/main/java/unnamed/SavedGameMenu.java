@@ -7,7 +7,7 @@ public final class SavedGameMenu extends Window implements ItemEventListener
 	private static String storeName = "";
 
 	private static int mode;
-	private static ActionListener recordStore = null;
+	private static AuthListener recordStore = null;
 
 	public SavedGameMenu(String name, int mode)
 	{

@@ -53,7 +53,7 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 
 		setStake(isJagMoney() ? UserSession.getTotalJm() : UserSession.getTotalChips());
 
-		setContent(mainLayout, "_sitandgo " + this.info.title, 109, -11);
+		createButton(mainLayout, "_sitandgo " + this.info.title, 109, -11, false);
 
 		doLayout();
 
