@@ -40,7 +40,7 @@ public final class BannerFrame extends Indicator
 
     protected final void onTick(int delta)
     {
-        if(!isActive() && FrameManager.getActiveDisplayable() == getRoot() && !FrameManager.isDisplayableChanged())
+        if(!isActive() && FrameManager.getActiveDisplayable() == getRoot() && !FrameManager.isObscured())
             AdsService.onFetchTick(delta);
     }
 

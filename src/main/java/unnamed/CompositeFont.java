@@ -14,6 +14,7 @@ public final class CompositeFont
     private static CompositeFont mediumFont;
     private static CompositeFont boldMediumFont;
     private static CompositeFont italicFont;
+    private static CompositeFont largeFont;
 
     private GlyphSheet imageGlyphs = null;
 
@@ -265,6 +266,10 @@ public final class CompositeFont
         return mediumFont;
     }
 
+    public static CompositeFont getLarge() {
+        return largeFont;
+    }
+
     public static CompositeFont getItalic() {
         return italicFont;
     }
@@ -285,7 +290,7 @@ public final class CompositeFont
         Font mediumFonts = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         mediumFont = new CompositeFont(mediumFonts);
         boldMediumFont = new CompositeFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        new CompositeFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
+        largeFont = new CompositeFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
         italicFont = new CompositeFont(Font.getFont(Font.FACE_SYSTEM, 4, Font.SIZE_MEDIUM));
     }
 }

@@ -130,7 +130,7 @@ public final class FrameManager {
         return null;
     }
 
-    private static WindowAnimator findWindow(Widget widget) {
+    public static WindowAnimator findWindow(Widget widget) {
         WindowAnimator fr;
         for (int i = 0; i < FrameManager.windows.size(); i++) {
             if ((fr = (WindowAnimator) FrameManager.windows.elementAt(i)).widget == widget) {

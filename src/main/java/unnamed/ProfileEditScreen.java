@@ -321,7 +321,7 @@ public final class ProfileEditScreen
             this.timezoneButton = ScreenFactory.newButton("", 2, 3);
             MultiLineText selectCountryText = new MultiLineText("_selecttimezonebtnlabel");
             Label multiLineText = selectCountryText;
-            selectCountryText.setLayout(CompositeFont.getDefault());
+            selectCountryText.setLayout(CompositeFont.getMedium());
             multiLineText.textColor = 0x2644;
             this.timezoneButton.setLabelView(multiLineText, 160, -2);
         }

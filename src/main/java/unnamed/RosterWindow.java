@@ -31,8 +31,8 @@ public final class RosterWindow extends Window implements MenuProvider {
       group.view = new GridLayout(new int[]{-200}, new int[]{-201, -201});
       group.view.drawBackground = false;
       group.view.getCell(0, 0).setOwner(group);
-      group.view.place(group.getViewModel(), 0, 0);
-      group.view.place(group.getContacts(), 0, 1);
+      group.view.setCell(group.getViewModel(), 0, 0);
+      group.view.setCell(group.getContacts(), 0, 1);
     }
     list.addChild((Widget) group.view);
   }
@@ -250,7 +250,7 @@ public final class RosterWindow extends Window implements MenuProvider {
           (checkBox = new CheckBoxFrame()).setAlign(2);
           checkBox.setChecked(item.pendingInfo.verified != null && item.pendingInfo.verified.booleanValue());
           CompositeFont font;
-          MenuAction menu = new MenuAction(checkBox, "_autojoinroom", font = CompositeFont.getDefault());
+          MenuAction menu = new MenuAction(checkBox, "_autojoinroom", font = CompositeFont.getMedium());
           menu.control = checkBox;
           items.addElement(menu);
           items.addElement("_editbookmarkname");
