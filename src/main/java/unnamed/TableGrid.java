@@ -23,6 +23,28 @@ public final class TableGrid extends ListModel
 		return model;
 	}
 	
+	/** Rows waiting to be shown; TournamentPage shows them on its next update. */
+	public final java.util.Vector pendingRows = new java.util.Vector();
+
+	public final void addRow(TableRowPanel row)
+	{
+		addItem(row);
+		model.refresh(null);
+	}
+
+	public final void removeItem(TableRowPanel row)
+	{
+		filteredItems.removeElement(row);
+		items.removeElement(row);
+		notifyChanged();
+	}
+
+	/** The rows changed: the grid cell's rows are picked again and the list is laid out anew. */
+	public final void notifyChanged()
+	{
+		model.refresh(null);
+	}
+
 	public final TableRowPanel findRow(Widget w)
 	{
 		for(int i = 0, count = items.size(); i < count; i++)

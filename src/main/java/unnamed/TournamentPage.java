@@ -47,7 +47,7 @@ public final class TournamentPage implements ItemEventListener {
             TableRowPanel row = new TableRowPanel(d, cellFactory);
             row.getView().addStateListener(this);
             list.addRow(row);
-            list.model.setFilter(null);
+            list.model.refresh(null);
 
             host.rebuildButtons();
         }
