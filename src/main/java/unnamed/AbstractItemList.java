@@ -7,7 +7,7 @@ public abstract class AbstractItemList implements ItemEventListener {
     public InputItem filterField;
     public boolean filterEnabled = false;
     public String name = "";
-    public CellList items = new CellList();
+    public ObjectVector items = new ObjectVector();
     public AuthListener layoutHandler;
     public AuthListener recordsHandler;
 
@@ -44,7 +44,7 @@ public abstract class AbstractItemList implements ItemEventListener {
         new StringBuffer().append("getActionsList() selectedItemName=").append(str).append(" actionsList.size()=").append(vector.size()).toString();
     }
 
-    public boolean handleActionItem(ActionItem actionItem, String str) {
+    public boolean handleActionItem(MenuAction actionItem, String str) {
         new StringBuffer().append("handleActionItem() selectedItemName=").append(str).toString();
         return false;
     }
@@ -64,7 +64,7 @@ public abstract class AbstractItemList implements ItemEventListener {
     public static Widget createLoadingScreen() {
         ViewGroup box = new ViewGroup();
         box.setFillSize(true);
-        MessageChunk messageChunk = new MessageChunk("_loading");
+        Label messageChunk = new Label("_loading");
         messageChunk.setAlign(3);
         box.addChild(messageChunk);
         return box;

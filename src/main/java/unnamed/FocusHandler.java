@@ -2,9 +2,9 @@ package unnamed;
 
 /**
 * Turns a pointer press and a following release inside one {@link Widget} into a call of
-* {@link AuthListener#onActivate()} of the listener.
+* {@link ActivationListener#onActivate()} of the listener.
 */
-public final class FocusHandler implements AuthListener {
+public final class FocusHandler implements PointerListener {
   private Widget window;
   private AuthListener listener;
   private boolean focused = false;
@@ -35,13 +35,13 @@ public final class FocusHandler implements AuthListener {
     }
   }
   
-  public final void onFocusReset(Widget sender) {
+  public final void onCancel(Widget sender) {
     if (active) {
       focused = false;
     }
   }
   
-  public final void onItemSelected(Widget sender, MouseEvent e) {
+  public final void onDrag(Widget sender, MouseEvent e) {
     if (!active) {
       return;
     }
@@ -58,7 +58,7 @@ public final class FocusHandler implements AuthListener {
     }
   }
   
-  public final void onItemChanged(Widget sender, MouseEvent e, boolean insideBy) {
+  public final void onPress(Widget sender, MouseEvent e, boolean insideBy) {
     if (!active) {
       return;
     }
@@ -74,12 +74,12 @@ public final class FocusHandler implements AuthListener {
     }
   }
   
-  public final void onItemReleased(Widget sender, MouseEvent e) {
+  public final void onRelease(Widget sender, MouseEvent e) {
     if (!active) {
       return;
     }
     if (sender == window && focused && sender.containsPointEvent(e)) {
-      listener.onActivate();
+      ((ActivationListener) listener).onActivate();
     }
     focused = false;
   }

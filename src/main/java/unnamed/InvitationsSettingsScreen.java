@@ -10,7 +10,7 @@ public final class InvitationsSettingsScreen extends HashtableFormScreen {
 
     public InvitationsSettingsScreen() {
         InvitationsSettingsScreen screen = this;
-        Indicator2 list = ScreenFactory.createItemList();
+        Indicator2 list = ScreenFactory.createBox();
 
         screen.allowInvitesItem = HashtableFormScreen.createCheckField("_allowinvitstogame", defaultAllowInvites);
         HashtableFormScreen.addRow(list, screen.allowInvitesItem);

@@ -6,7 +6,7 @@ public final class LightSettingsScreen extends HashtableFormScreen {
     private CheckBoxFrame lightItem;
 
     public LightSettingsScreen() {
-        Indicator2 list = ScreenFactory.createItemList();
+        Indicator2 list = ScreenFactory.createBox();
 
         lightItem = HashtableFormScreen.createField("_lght");
         HashtableFormScreen.addRow(list, lightItem);

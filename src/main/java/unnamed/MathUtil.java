@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
 /**
  * Static helpers on numbers and arrays.
  */
@@ -26,5 +32,63 @@ public final class MathUtil {
             }
             items[j + 1] = item;
         }
+    }
+
+    /** Sorts the ints ascending (insertion sort: record id lists are short). */
+    public static void sortInts(int[] values) {
+        for (int i = 1; i < values.length; i++) {
+            int value = values[i];
+            int j = i - 1;
+            while (j >= 0 && values[j] > value) {
+                values[j + 1] = values[j];
+                j--;
+            }
+            values[j + 1] = value;
+        }
+    }
+
+    /** A 16-bit checksum of the bytes (Fletcher-16). */
+    public static int checksum(byte[] data) {
+        int sum1 = 0;
+        int sum2 = 0;
+        for (int i = 0; i < data.length; i++) {
+            sum1 = (sum1 + (data[i] & 0xff)) % 255;
+            sum2 = (sum2 + sum1) % 255;
+        }
+        return (sum2 << 8) | sum1;
+    }
+
+    /** The int written by intToBytes. */
+    public static int bytesToInt(byte[] bytes) throws IOException {
+        return new DataInputStream(new ByteArrayInputStream(bytes)).readInt();
+    }
+
+    /** The long written by longToBytes. */
+    public static long bytesToLong(byte[] bytes) throws IOException {
+        return new DataInputStream(new ByteArrayInputStream(bytes)).readLong();
+    }
+
+    /** The text written by stringToBytes. */
+    public static String bytesToString(byte[] bytes) throws IOException {
+        return new DataInputStream(new ByteArrayInputStream(bytes)).readUTF();
+    }
+
+    public static byte[] intToBytes(int value) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeInt(value);
+        return bytes.toByteArray();
+    }
+
+    public static byte[] longToBytes(long value) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeLong(value);
+        return bytes.toByteArray();
+    }
+
+    /** The text in DataOutput's UTF form. */
+    public static byte[] stringToBytes(String text) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new DataOutputStream(bytes).writeUTF(text);
+        return bytes.toByteArray();
     }
 }

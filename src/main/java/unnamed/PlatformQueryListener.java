@@ -21,57 +21,57 @@ public final class PlatformQueryListener implements ItemEventListener {
     public PlatformQueryListener() {
     }
 
-    public static void renderChild(Graphics g, Drawable child) {
-        Formatter.setClipping(true);
-        Formatter.drawRect(g, child, -534633950, 14899995);
-        Formatter.setClipping(false);
+    public static void renderChild(Graphics g, Rect child) {
+        ClipUtil.setClipping(true);
+        ClipUtil.drawBox(g, child, -534633950, 14899995);
+        ClipUtil.setClipping(false);
     }
 
-    public static void fillBoard(Board model) {
-        Board model2 = model;
-        for (int col = 0; col < model2.model.getRows(); col++) {
+    public static void fillBoard(GridLayout model) {
+        GridLayout model2 = model;
+        for (int col = 0; col < model2.model.getRowCount(); col++) {
             int currentCol = col;
             int color = (currentCol & 1) == 0 ? -15047032 : -16104364;
 
-            for (int idx = 0; idx < model2.model.getCols(); idx++) {
-                model2.setCellColor(idx, currentCol, color);
+            for (int idx = 0; idx < model2.model.getColumnCount(); idx++) {
+                model2.setCellAttribute(idx, currentCol, color);
             }
         }
-        if (model.model.isHighlighted()) {
-            model.highlightColor = -4013374;
+        if (model.model.isBordered()) {
+            model.gridColor = -4013374;
         }
     }
 
-    public static void setBoardCell(Board model, int row, int col) {
-        model.setCellColor(
+    public static void setBoardCell(GridLayout model, int row, int col) {
+        model.setCellAttribute(
             row, col,
             (col & 1) == 0 ? -15047032 : -16104364
         );
     }
 
-    public static void fillGrid(Grid2 grid) {
-        Grid2 grid2 = grid;
+    public static void fillGrid(LayoutForm grid) {
+        LayoutForm grid2 = grid;
         for (int row = 0; row < grid2.getRowCount(); row++) {
-            Grid2.fillRowAlternating(
+            LayoutForm.setColumnAttribute(
                 grid2, -15047032, -16104364, row
             );
         }
         for (int col = 0; col < grid.getColumnCount(); col++) {
-            grid.setColumnColor(col, 14540253);
+            grid.setHeaderAttribute(col, 14540253);
         }
-        if (grid.board.model.isHighlighted()) {
-            grid.setHighlightColor(-4013374);
+        if (grid.dataGrid.model.isBordered()) {
+            grid.setGridColor(-4013374);
         }
     }
 
-    public static void fillGridRow(Grid2 grid, int row) {
-        Grid2.fillRowAlternating(
+    public static void fillGridRow(LayoutForm grid, int row) {
+        LayoutForm.setColumnAttribute(
             grid, -15047032, -16104364, row
         );
     }
 
-    public static void setGridCell(Grid2 grid2, int row, int col) {
-        grid2.setCellColor(
+    public static void setGridCell(LayoutForm grid2, int row, int col) {
+        grid2.setCellAttribute(
             row, col,
             (col & 1) == 0 ? -15047032 : -16104364
         );

@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-public class PointerHintScreen extends SoftkeyScreen implements AuthListener
+public class PointerHintScreen extends SoftkeyScreen implements ActivationListener
 {
     private boolean active;
     private AnimatedSprite pointerHint;
@@ -22,16 +22,16 @@ public class PointerHintScreen extends SoftkeyScreen implements AuthListener
         this.animator = new FocusHandler(viewGroup, this, true);
         viewGroup.addChild(this.pointerHint);
         this.addChild(viewGroup);
-        this.setActive(false);
+        this.setHintActive(false);
     }
 
     /**
      * Frame 2 when inactive; when active, frame 0 with pointer events and 1 without. Turning
      * inactive also resumes a paused animation.
      */
-    public final void setActive(final boolean active) {
+    public final void setHintActive(final boolean active) {
         this.active = active;
-        this.animator.setEnabled(active);
+        this.animator.setActive(active);
         int n = 2;
         if (this.active) {
             n = (Shell.hasPointerEvents() ? 0 : 1);
@@ -47,11 +47,11 @@ public class PointerHintScreen extends SoftkeyScreen implements AuthListener
      * While active, the animator only runs when the hint applies, and the hint is visible exactly
      * while its animation is paused. While inactive, only visibility follows the hint.
      */
-    protected final void onEvent(final int n) {
+    public final void onEvent(final int n) {
         super.onEvent(n);
         final boolean shouldShowHint = RoomUtil.shouldShowHint();
         if (this.active) {
-            this.animator.setEnabled(shouldShowHint);
+            this.animator.setActive(shouldShowHint);
         }
         if (shouldShowHint) {
             if (this.active) {
@@ -78,7 +78,7 @@ public class PointerHintScreen extends SoftkeyScreen implements AuthListener
     /**
      * Does nothing unless the screen is active and the hint currently applies.
      */
-    public final void onPause() {
+    public final void onActivate() {
         if (this.active && RoomUtil.shouldShowHint()) {
             RosterWindow.showRoomMenu();
         }

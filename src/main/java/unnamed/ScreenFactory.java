@@ -108,12 +108,12 @@ public class ScreenFactory
         return screen;
     }
 
-    public static final ActionButton createButton(String text)
+    public static final ActionButton createActionButton(String text)
     {
         return newButton(text, -2, -2);
     }
 
-    public static final ActionButton createButton(String text, int id, int align)
+    public static final ActionButton createActionButton(String text, int id, int align)
     {
         ActionButton result = newButton(text, -2, -2);
         result.setId(id);
@@ -235,7 +235,7 @@ public class ScreenFactory
 
     public static Indicator2 createItemList(String[] items, boolean wrapLabels)
     {
-        Indicator2 itemList = createBaseList();
+        Indicator2 itemList = createBox();
 
         for (int x = 0; x < items.length; x++)
         {
@@ -483,7 +483,7 @@ public class ScreenFactory
                 result = 111;
                 break;
             case 26:
-                if (CommandDispatcher.getInstance().isPaymentEnabled())
+                if (CommandDispatcher.getInstance().isReady())
                 {
                     result = 23;
                 }
@@ -492,29 +492,20 @@ public class ScreenFactory
         return result;
     }
 
-    /** The vertical box the forms and menus put their rows in (also createContainer, createItemList()). */
-    public static Indicator2 createBox()
+    /** Password recovery goes by e-mail when the login is an e-mail address, else by SMS. */
+    public static boolean isEmailRecovery()
     {
-        return createBaseList();
-    }
-
-    public static Indicator2 createContainer()
-    {
-        return createBaseList();
-    }
-
-    public static Indicator2 createItemList()
-    {
-        return createBaseList();
+        return AppConfig.getPlayerName().indexOf('@') >= 0;
     }
 
     /** A plain text line. */
-    public static Label createText(String text)
+    public static Label createLabel(String text)
     {
         return new Label(text);
     }
 
-    public static Indicator2 createBaseList()
+    /** The vertical box the forms and menus put their rows in. */
+    public static Indicator2 createBox()
     {
         Indicator2 result = new Indicator2();
         result.enableDividers();
@@ -527,7 +518,7 @@ public class ScreenFactory
 
     protected ViewGroup buildScreenItems(int screenKey)
     {
-        ViewGroup itemList = createBaseList();
+        ViewGroup itemList = createBox();
 
         switch (screenKey)
         {
@@ -651,7 +642,7 @@ public class ScreenFactory
                 {
                     FriendInviteCallback responder = new FriendInviteCallback();
 
-                    if (ArrayDispatcher.getInstance().loadComponent(PimComponent.class, responder, true))
+                    if (ArrayDispatcher.getInstance().addHandlerWithProgress(IntTripleListener.class, responder, true))
                     {
                         ((EventHandler)((BaseService)ArrayDispatcher.getInstance()).handler).send(1, MessageWriter.newInstance().toByteArray());
                     }
@@ -902,7 +893,7 @@ public class ScreenFactory
 
     public static void openBuyJmPage()
     {
-        if (!CommandDispatcher.getInstance().isPaymentEnabled())
+        if (!CommandDispatcher.getInstance().isReady())
         {
             Shell.showPlatformQuery(Shell.getLocalizedString("_buyjmurladd"));
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SelectableItemList extends Grid {
+public final class SelectableItemList extends ListModel {
     public final Widget getItemView(int i) {
         ListItem item = (ListItem) getItem(i);
         FormBuilder.applyStyle(item.component, (i & 1) != 0);

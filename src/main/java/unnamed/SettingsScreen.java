@@ -8,7 +8,7 @@ public final class SettingsScreen extends HashtableFormScreen {
 
 	public SettingsScreen() {
 		Indicator2 container;
-		container = ScreenFactory.createContainer();
+		container = ScreenFactory.createBox();
 		showStatusesBox = HashtableFormScreen.createCheckField("_imshowstatuses", false);
 		HashtableFormScreen.addRow(container, showStatusesBox);
 		notifyPrivateBox = HashtableFormScreen.createCheckField("_imnotifyprivatemsgs", true);

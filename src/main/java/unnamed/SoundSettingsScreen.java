@@ -22,7 +22,7 @@ public final class SoundSettingsScreen extends HashtableFormScreen {
 
       volumeSlider = (ChoiceGroup) slider;
       volumeSlider.setAlign(3);
-      Widget title = ScreenFactory.createText("_vollvltext:");
+      Widget title = ScreenFactory.createLabel("_vollvltext:");
       form.addChild(new SelectionGroup(new Widget[] {
           title, volumeSlider
       }, 0));

@@ -2,16 +2,16 @@ package unnamed;
 
 public final class ValueInputItem extends Window
 {
-	public InputItem valueField;
+	public InputItem input;
 	private String originalText;
 
 	public ValueInputItem(final String value, final String labelText)
 	{
-		ScreenFactory.setValue2(-11);
-		final Indicator2 list = ScreenFactory.createItemList();
-		valueField = ScreenFactory.createInputField(list, labelText, true);
-		this.addButton(list, null, 29, -11, false);
-		valueField.setValue(value);
+		ScreenFactory.getScreenButtons(-11);
+		final Indicator2 list = ScreenFactory.createBox();
+		input = ScreenFactory.createInputField(list, labelText, true);
+		this.createButton(list, null, 29, -11, false);
+		input.setValue(value);
 		originalText = ("" + value).trim();
 		this.expandHeight();
 	}
@@ -20,9 +20,15 @@ public final class ValueInputItem extends Window
 	{
 	}
 
+	/** The dialog was closed with OK (result 1). */
+	public final boolean isConfirmed()
+	{
+		return result == 1;
+	}
+
 	public final boolean isModified()
 	{
-		return !valueField.editor.getText().equals(originalText);
+		return !input.editor.getText().equals(originalText);
 	}
 
 	public final void onItemEvent(final int eventType, final Widget source, final Widget target)
