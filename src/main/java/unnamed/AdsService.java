@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
-public final class AdsService extends BaseService implements AdsListener
+public final class AdsService extends BaseService implements AdsListener, BannerListener
 {
     private static AdsService instance;
 
@@ -123,7 +123,7 @@ public final class AdsService extends BaseService implements AdsListener
             if (listeners != null && !listeners.contains(listener)) {
                 listeners.addElement(listener);
                 if (currentBanner != null) {
-                    listener.dispatchBanner(currentBanner);
+                    ((BannerListener) listener).dispatchBanner(currentBanner);
                 }
             }
         }
@@ -243,7 +243,7 @@ public final class AdsService extends BaseService implements AdsListener
                     && (bannerSystems.isEmpty() || !bannerSystems.containsKey(bannerSystemName)))
             {
                 Shell.getLogger().warn("[AdsService] Unknown or not registered banner system: "
-                        + ClipUtil.quote(bannerSystemName) + "; nullifying the name of active banner system to disable the service");
+                        + "\"" + bannerSystemName + "\"; nullifying the name of active banner system to disable the service");
                 bannerSystemName = null;
             }
 
@@ -273,7 +273,7 @@ public final class AdsService extends BaseService implements AdsListener
                 final ActionButton[] buttons = ads.length > 0 ? new ActionButton[ads.length] : null;
                 if (buttons != null) {
                     for (int i = 0; i < buttons.length; i++) {
-                        buttons[i] = ScreenFactory.createButton(ads[i].userId, i, 1);
+                        buttons[i] = ScreenFactory.createActionButton(ads[i].userId, i, 1);
                     }
                 }
                 final int layout = ads.length > 3 ? 1 : 0;
@@ -283,7 +283,7 @@ public final class AdsService extends BaseService implements AdsListener
                 menu.setIdRange(-1, -1);
                 menu.build(content, textWidget, buttons, layout, -14);
                 menu.immediate = false;
-                menu.setListener(new BannerLinkHandler(this, ads));
+                menu.setKeyListener(new BannerLinkHandler(this, ads));
                 Alerts.addScreen(menu, null);
                 Alerts.showScreen(menu, false, 0, true);
                 bannerShown = true;

@@ -11,7 +11,7 @@ public final class AgreementScreen
     ActionButton readButton = ScreenFactory.createActionButton("_readagrmnt", 1, 3);
     ActionButton acceptButton = ScreenFactory.createActionButton("_acceptagreement", 2, 3);
     Indicator2 layout = new Indicator2();
-    layout.setMargins(5, Config.getPlatformType(), 5, 10);
+    layout.setPadding(5, Config.getPlatformType(), 5, 10);
     layout.setSpacing(5);
     layout.appendChild(agreementText).appendChild(acceptButton).appendChild(readButton);
     createButton(layout, "_agrmnttitle", 10, -22, true);
@@ -29,14 +29,14 @@ public final class AgreementScreen
         return;
       }
       if (id == 2) {
-        close(1);
+        closeWithResult(1);
       }
       return;
     case 8: 
-      close(0);
+      closeWithResult(0);
       return;
     }
   }
   
-  protected final void onItemSelected(int index) {}
+  protected final void onKey(int index) {}
 }

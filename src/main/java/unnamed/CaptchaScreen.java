@@ -19,7 +19,7 @@ public final class CaptchaScreen
     this.listenerHolder = holder;
     ScreenFactory.getScreenButtons(-14);
     CaptchaScreen screen = this;
-    ViewGroup content = ScreenFactory.createContentLayout();
+    ViewGroup content = ScreenFactory.createBox();
     ViewGroup inputGroup = new Indicator2();
     screen.captchaLabel = new MultiLineText("_captcha");
     screen.captchaLabel.setAlign(20);
@@ -32,7 +32,7 @@ public final class CaptchaScreen
     inputGroup.addChild(screen.captchaInput);
     content.addChild(new SelectionGroup(inputGroup));
     ViewGroup imageGroup;
-    (imageGroup = new Indicator2()).setMargins(2, 2, 2, 2);
+    (imageGroup = new Indicator2()).setPadding(2, 2, 2, 2);
     screen.captchaImage = new Indicator((Image)null);
     screen.captchaImage.setAlign(3);
     screen.captchaImage.setWidth(120);
@@ -44,7 +44,7 @@ public final class CaptchaScreen
     createButton(content, "_entercaptcha", 31, -14, true);
   }
   
-  protected final void onItemSelected(int index) {}
+  protected final void onKey(int index) {}
   
   public final void onCaptchaReceived(Image image, String text)
   {
@@ -73,7 +73,7 @@ public final class CaptchaScreen
     }
   }
   
-  protected final void onShow(boolean firstTime)
+  public final void onShow(boolean firstTime)
   {
     super.onShow(firstTime);
     dismissIfReady(false);
@@ -114,13 +114,13 @@ public final class CaptchaScreen
         screen.dismissIfReady(true);
         return;
       case 2: 
-        String captcha = screen.captchaInput.textBox.getText();
+        String captcha = screen.captchaInput.editor.getText();
         screen.listenerHolder.listener.onCaptchaEntered(captcha);
         return;
       }
       return;
     case 8: 
-      close(0);
+      closeWithResult(0);
       return;
     }
   }

@@ -202,7 +202,7 @@ public final class CommandRouter implements FrameHandler
 						{
 							throw ProtocolException.requiredFieldMissing();
 						}
-						this.handler.onCommandStatus(info);
+						this.handler.onCommandStatus(info, names);
 					}
 				}
 			}

@@ -16,7 +16,7 @@ public final class CountrySelectScreen
       PlayerProfile country = list[i];
       titles[i] = (country == null ? null : country.title);
     }
-    Indicator2 layout = ScreenFactory.createList(titles, false);
+    Indicator2 layout = ScreenFactory.createItemList(titles, false);
     if ((current != null) && (current.region != null))
     {
       String region;
@@ -34,10 +34,10 @@ public final class CountrySelectScreen
     createButton(layout, "_selectcountryscreencaption", 15, -11, true);
   }
   
-  protected final void onItemSelected(int index)
+  protected final void onKey(int index)
   {
     this.selectedCountry = this.countries[getFocusedId()];
-    close(1);
+    closeWithResult(1);
   }
   
   public final void onItemEvent(int event, Widget source, Widget target)
@@ -46,11 +46,11 @@ public final class CountrySelectScreen
     switch (event)
     {
     case 7: 
-      onItemSelected(getFocusedId());
+      onKey(getFocusedId());
       break;
     case 8: 
       this.selectedCountry = null;
-      close(0);
+      closeWithResult(0);
     }
   }
 }

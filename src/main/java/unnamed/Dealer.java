@@ -279,7 +279,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
     /** The user accepted the agreement: the server is asked to register the login. */
     final void requestRegistration() {
         RegistrationManager.regRequested = true;
-        if (!RegistrationManager.sendCfRequest(AppConfig.getLoginName(), null, null, new RegistrationListener2(this)))
+        if (!RegistrationManager.sendCfRequest(AppConfig.getPlayerName(), null, null, new RegistrationListener2(this)))
             abortRegistration();
     }
 

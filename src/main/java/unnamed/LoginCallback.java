@@ -15,7 +15,7 @@ final class LoginCallback implements CompletionListener {
             FrameManager.requestFocus(LoginScreen.getPasswordField(this.screen));
             Alerts.alert("_err", serverReply.message, null);
         } else {
-            this.screen.close(0);
+            this.screen.closeWithResult(0);
         }
         if (serverReply.code == 16) {
             Shell.getLogger().logInfo("[LoginScreen] password is correct - saving it as registration password");

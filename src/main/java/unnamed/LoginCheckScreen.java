@@ -11,7 +11,7 @@ public final class LoginCheckScreen
   {
     ScreenFactory.getScreenButtons(-14);
     LoginCheckScreen screen = this;
-    ViewGroup content = ScreenFactory.createContentLayout();
+    ViewGroup content = ScreenFactory.createBox();
     screen.loginLabel = new MultiLineText("");
     screen.loginLabel.setAlign(20);
     ActionButton changeButton = ScreenFactory.createActionButton("_change", 1, 33);
@@ -27,7 +27,7 @@ public final class LoginCheckScreen
     screen.createButton(wrapped, "_enteryourlogin", 11, -14, true);
   }
   
-  protected final void onItemSelected(int index) {}
+  protected final void onKey(int index) {}
   
   public final void onItemEvent(int event, Widget source, Widget target)
   {
@@ -43,9 +43,9 @@ public final class LoginCheckScreen
         ItemEventBus.post(RegistrationManager.handler2);
         return;
       case 2: 
-        if (screen.loginField.isFilled())
+        if (screen.loginField.hasValue())
         {
-          Dealer.checkLogin(screen.loginField.textBox.getText());
+          Dealer.checkLogin(screen.loginField.editor.getText());
         }
         else
         {
@@ -56,7 +56,7 @@ public final class LoginCheckScreen
       }
       return;
     case 8: 
-      close(2);
+      closeWithResult(2);
       return;
     }
   }
@@ -89,7 +89,7 @@ public final class LoginCheckScreen
       if (prefix.length() != 0)
       {
         if (focused) {
-          this.loginField.textBox.stopEditing();
+          this.loginField.editor.commit();
         }
         this.loginField.setValue(prefix);
         if (focused) {
@@ -111,12 +111,12 @@ public final class LoginCheckScreen
       if (authenticated.booleanValue())
       {
         Shell.getLogger().info("[CheckRegistrationScreen] User is authenticated - destroying the window");
-        close(1);
+        closeWithResult(1);
       }
     }
   }
   
-  public final void close(int result)
+  public final void closeWithResult(int result)
   {
     try
     {
@@ -131,10 +131,10 @@ public final class LoginCheckScreen
     }
     UserSession.removeUserPropertiesListener(this);
     NetworkManager.removeConnectionListener(this);
-    super.close(result);
+    super.closeWithResult(result);
   }
   
-  protected final void onShow(boolean firstTime)
+  public final void onShow(boolean firstTime)
   {
     super.onShow(firstTime);
     if (UserSession.getCountry() == null) {
@@ -156,7 +156,7 @@ public final class LoginCheckScreen
   
   public final void onSessionClosed()
   {
-    close(0);
+    closeWithResult(0);
   }
   
   public final void onSessionOpened() {}

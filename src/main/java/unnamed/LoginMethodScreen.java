@@ -11,22 +11,22 @@ public final class LoginMethodScreen extends Window {
         guestButton.setAttached(true);
         ActionButton loginButton = ScreenFactory.createActionButton("_loginbtnlabel", 2, 3);
         appendChild.appendChild(textLabel).appendChild(loginButton).appendChild(guestButton);
-        createButton(PlatformQueryListener.wrap(appendChild), "_selectloginmethodcaption", 32, -14, true);
+        createButton(ScrollWrapper.wrap(appendChild), "_selectloginmethodcaption", 32, -14, true);
     }
 
     @Override
     protected final void onKey(int i) {
         if (i == 1) {
-            close(2);
+            closeWithResult(2);
         } else if (i == 2) {
-            close(1);
+            closeWithResult(1);
         }
     }
 
     @Override
     public final void onItemEvent(int i, Widget cell, Widget cell2) {
         if (i == 8) {
-            close(0);
+            closeWithResult(0);
         } else if (i == 1) {
             onKey(cell2.getId());
         }

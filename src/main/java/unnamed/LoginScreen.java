@@ -14,7 +14,7 @@ public final class LoginScreen extends Window implements AuthListener {
             for (int i : iArr) {
                 Widget cell = null;
                 if (i == 1) {
-                    MultiLineText textLabel = new MultiLineText(MessageTemplate.get("_confirmregloginlabel", new String[]{AppConfig.getPlayerName()}));
+                    MultiLineText textLabel = new MultiLineText(MessageTemplate.format("_confirmregloginlabel", new String[]{AppConfig.getPlayerName()}));
                     textLabel.setWrapText(false);
                     SelectionGroup customView = new SelectionGroup(new Widget[]{textLabel, ScreenFactory.createActionButton("_change", 4, 3)}, 5);
                     customView.setPadding(1, 2, 1, 2);
@@ -49,16 +49,16 @@ public final class LoginScreen extends Window implements AuthListener {
         ((Widget) inputField).setWidth(160);
         inputField.setMaxLength(255);
         inputField.setConstraints(65536);
-        inputField.setInputType(5);
+        inputField.setInputMode(5);
         inputField.label = messageChunk;
         customView.addChild((Widget) inputField);
         leafView.addChild(new SelectionGroup(customView));
         this.passwordField = inputField;
         InputItem field = this.passwordField;
         // Apply a value still waiting in the text box
-        if (field.textBox.pendingUpdate) {
-            field.textBox.pendingUpdate = false;
-            field.textBox.applyValue(field.textBox.pendingValue);
+        if (field.editor.pendingUpdate) {
+            field.editor.pendingUpdate = false;
+            field.editor.applyValue(field.editor.pendingValue);
         }
         if (i == 5) {
             this.passwordField.setValue(AppConfig.getPassword());
@@ -75,22 +75,26 @@ public final class LoginScreen extends Window implements AuthListener {
         } else if (i == 2) {
             handleAction(((Window) cell2).result);
         } else if (i == 8) {
-            close(2);
+            closeWithResult(2);
         }
     }
 
     private void handleAction(int i) {
         if (i == 1) {
-            Dealer.requestLogin(AppConfig.getPlayerName(), this.passwordField.textBox.getValue());
+            Dealer.requestLogin(AppConfig.getPlayerName(), this.passwordField.editor.getText());
         } else if (i == 2) {
+            if (AppConfig.passwordRemindUrlTemplate.length() == 0) {
+                // no recovery page is set: the recovery screen asks the server to send the password
+                Alerts.showScreen(Alerts.createScreen(18), (AuthListener) null);
+            } else
             Shell.openUrl(Shell.formatString(AppConfig.getPlayerName(), AppConfig.passwordRemindUrlTemplate), false);
         } else if (i == 3) {
             Alerts.alert("_registration", ScreenFactory.isEmailRecovery() ? "_regpassemailnotreceivedtext" : "_regpasssmsnotreceivedtext", null);
         } else if (i == 4) {
-            close(0);
+            closeWithResult(0);
             Dealer.resetSession();
         } else if (i == 5) {
-            String value = this.passwordField.textBox.getValue();
+            String value = this.passwordField.editor.getText();
             RegistrationManager.sendCcRequest(AppConfig.getPlayerName(), value, new LoginCallback(this, value));
         }
     }
@@ -100,7 +104,7 @@ public final class LoginScreen extends Window implements AuthListener {
     }
 
     @Override
-    public final void close(int i) {
+    public final void closeWithResult(int i) {
         try {
             if (i == 2) {
                 Dealer.cancelPending();
@@ -110,19 +114,19 @@ public final class LoginScreen extends Window implements AuthListener {
             th.printStackTrace();
         }
         AuthenticateManager.removeListener(this);
-        super.close(i);
+        super.closeWithResult(i);
     }
 
     public final void onAuthenticated() {
         Shell.getLogger().logInfo("[LoginScreen] User is authenticated - destroying");
-        close(1);
+        closeWithResult(1);
     }
 
     public final void pause(int i) {
     }
 
     @Override
-    protected final void onShow(boolean z) {
+    public final void onShow(boolean z) {
         super.onShow(z);
         if (this.passwordField != null) {
             FrameManager.requestFocus(this.passwordField);

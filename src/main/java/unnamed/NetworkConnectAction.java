@@ -39,7 +39,7 @@ public final class NetworkConnectAction implements AuthListener
         (buttonBar = new ButtonBar()).setFillWidth(false);
         buttonBar.setAlign(33);
         String loginName;
-        if ((loginName = AppConfig.getLoginName()) == null || loginName.length() == 0) {
+        if ((loginName = AppConfig.getPlayerName()) == null || loginName.length() == 0) {
             final PlayerProfile profile;
             loginName = (profile = UserSession.getCountry()) != null && profile.detail != null ? profile.detail : "";
         }
@@ -87,14 +87,14 @@ public final class NetworkConnectAction implements AuthListener
      */
     public static ActionButton createButton(final String s, final int id) {
         final ActionButton actionButton;
-        (actionButton = ScreenFactory.createButton(s)).setId(id);
+        (actionButton = ScreenFactory.createActionButton(s)).setId(id);
         actionButton.setAlign(3);
         return actionButton;
     }
 
     public static boolean containsAtSign() {
         // 64 is the character code of '@'.
-        return AppConfig.getLoginName().indexOf(64) != -1;
+        return AppConfig.getPlayerName().indexOf(64) != -1;
     }
 
     public NetworkConnectAction() {

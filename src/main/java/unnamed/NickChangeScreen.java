@@ -1,34 +1,36 @@
 package unnamed;
 
 public final class NickChangeScreen
-  extends Window
+  extends Window implements RankListener
 {
   private InputItem nickField;
   private ActionButton changeButton;
   private ActionButton skipButton;
   private MultiLineText nickLabel;
   private MultiLineText hintLabel;
+  /** The nick sent to the server, taken when the server accepts it. */
+  private String pendingNick;
   
   public NickChangeScreen()
   {
     String text = MessageTemplate.format("_nickfmtinfo", new String[] { "3", "10" });
     this.nickLabel = new MultiLineText(text);
     this.nickField = new InputItem("");
-    this.nickField.setTitle("_nick");
+    this.nickField.setCaption("_nick");
     this.nickField.setAlign(3);
     this.nickField.setMaxLength(10);
     this.nickField.setBordered(false);
-    this.nickField.setPreferredWidth(10 * this.nickField.getLayout().getCharWidth());
-    this.changeButton = ScreenFactory.createSimpleButton("_changenick");
+    this.nickField.setPreferredWidth(10 * this.nickField.getLayout().getMaxCharWidth());
+    this.changeButton = ScreenFactory.createActionButton("_changenick");
     this.changeButton.setAlign(1);
     this.changeButton.setId(1);
-    this.skipButton = ScreenFactory.createSimpleButton("_skip");
+    this.skipButton = ScreenFactory.createActionButton("_skip");
     this.skipButton.setAlign(1);
     this.skipButton.setId(2);
-    this.buttonsId = -17;
+    this.softkeysId = -17;
     text = MessageTemplate.format("_firsttimenickchangehint", new String[] { UserSession.getNick() });
     this.hintLabel = new MultiLineText(text);
-    setMargins(getMarginLeft(), Config.getPlatformType(), getMarginRight(), getMarginBottom());
+    setPadding(getPaddingLeft(), Config.getPlatformType(), getPaddingRight(), getPaddingBottom());
     NickChangeScreen screen = this;
     Indicator2 layout = new Indicator2();
     ViewGroup group = layout;
@@ -40,12 +42,12 @@ public final class NickChangeScreen
     fieldsGroup.addChild(screen.nickLabel);
     fieldsGroup.addChild(screen.nickField);
     SelectionGroup selectionGroup = new SelectionGroup(fieldsGroup);
-    selectionGroup.setMargins(1, 1, 1, 2);
+    selectionGroup.setPadding(1, 1, 1, 2);
     group.addChild(selectionGroup);
     group.addChild(screen.changeButton);
     group.addChild(screen.skipButton);
-    ScreenFactory.getScreenButtons(screen.buttonsId);
-    screen.createButton(group, "_createnick", 14, screen.buttonsId, true);
+    ScreenFactory.getScreenButtons(screen.softkeysId);
+    screen.createButton(group, "_createnick", 14, screen.softkeysId, true);
   }
   
   public final void onItemEvent(int event, Widget source, Widget target)
@@ -60,7 +62,7 @@ public final class NickChangeScreen
       handleAction(((Window)target).result);
       return;
     case 8: 
-      close(0);
+      closeWithResult(0);
       return;
     }
   }
@@ -70,16 +72,35 @@ public final class NickChangeScreen
     switch (action)
     {
     case 1: 
-      this.nickField.textBox.getText();
+      this.pendingNick = this.nickField.editor.getText();
       Alerts.showProgress(AppConfig.sendingSuffix, this);
+      // the nick goes to the server as the profile's nick (service 4 op 3)
+      ProfileData profile = new ProfileData();
+      profile.nick = this.pendingNick;
+      ServerRequestSender.updateProfile(profile, this);
       return;
     case 2: 
     case 3: 
       Alerts.showScreen(Alerts.createScreen(13), true, Alerts.defaultMode, true);
-      close(1);
+      closeWithResult(1);
       return;
     }
   }
   
-  protected final void onItemSelected(int index) {}
+  protected final void onKey(int index) {}
+
+  /** The server's answer to the nick change: 1 = changed, then the extra-info step follows. */
+  public final void onRankChanged(int code)
+  {
+    if (code == 1) {
+      UserSession.setNick(this.pendingNick);
+      handleAction(2);
+    } else {
+      Alerts.showAlert("_prflupdateerr", "_prflupdateerrmsg", null);
+    }
+  }
+
+  public final void onOperationStarted(Class operation) {}
+
+  public final void onOperationCancelled(Class operation, boolean byService) {}
 }

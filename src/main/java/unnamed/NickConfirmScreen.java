@@ -7,19 +7,21 @@ public final class NickConfirmScreen
   private InputItem nickField;
   private InputItem inviteField;
   private Indicator2 layout2;
+  /** Free nicks the server offered for a taken one; shown as buttons in layout2. */
+  private String[] suggestions;
   
   public NickConfirmScreen()
   {
     ScreenFactory.getScreenButtons(-11);
     Window window = this;
     NickConfirmScreen screen = this;
-    Indicator2 layout = ScreenFactory.createContentLayout();
+    Indicator2 layout = ScreenFactory.createBox();
     ViewGroup content = layout;
     layout.setValue2(0);
-    String loginText = AppConfig.getLogin();
+    String loginText = AppConfig.getPlayerName();
     loginText = MessageTemplate.format("_confirmregloginlabel", new String[] { loginText });
     MultiLineText loginLabel = new MultiLineText(loginText);
-    loginLabel.setWrapped(false);
+    loginLabel.setWrapText(false);
     ActionButton changeButton = ScreenFactory.createActionButton("_change", 1, 3);
     content.addChild(new SelectionGroup(new Widget[] { loginLabel, changeButton }, 5));
     screen.nickField = NetworkConnectAction.buildMessagePanel(content, MessageTemplate.format("_nickfmtinfo", new String[] { "3", "10" }), null);
@@ -40,7 +42,7 @@ public final class NickConfirmScreen
     window.selectedId = 6;
   }
   
-  protected final void onItemSelected(int index) {}
+  protected final void onKey(int index) {}
   
   public final void onItemEvent(int event, Widget source, Widget target)
   {
@@ -60,16 +62,22 @@ public final class NickConfirmScreen
     if (action == 1)
     {
       Dealer.changeLogin();
-      close(0);
+      closeWithResult(0);
       return;
     }
     if ((action == 3) || (action == 5))
     {
-      RegistrationManager.sendCeRequest(this, AppConfig.getLogin(), this.nickField.textBox.getText(), AppConfig.getPassword(), this.inviteField.textBox.getText());
+      RegistrationManager.sendCeRequest(this, AppConfig.getPlayerName(), this.nickField.editor.getText(), AppConfig.getPassword(), this.inviteField.editor.getText());
     }
     else if (action == 4)
     {
-      RegistrationManager.checkNick(this, this.nickField.textBox.getText());
+      RegistrationManager.checkNick(this, this.nickField.editor.getText());
+    }
+    else if (action >= 10 && this.suggestions != null && action - 10 < this.suggestions.length)
+    {
+      // a suggested nick was chosen
+      this.nickField.setValue(this.suggestions[action - 10]);
+      FrameManager.requestFocus(this.nickField);
     }
   }
   
@@ -91,7 +99,7 @@ public final class NickConfirmScreen
           FrameManager.requestFocus(this.nickField);
           break;
         case 8: 
-          nick = this.nickField.textBox.getText();
+          nick = this.nickField.editor.getText();
           RegistrationManager.checkNick(this, nick);
           FrameManager.requestFocus(this.nickField);
         }
@@ -99,7 +107,7 @@ public final class NickConfirmScreen
     }
   }
   
-  public final void onResult(ErrorInfo2 response)
+  public final void onResult(ErrorInfo2 response, String[] offered)
   {
     if (response != null)
     {
@@ -108,13 +116,24 @@ public final class NickConfirmScreen
         synchronized (FrameManager.getLock())
         {
           FrameManager.requestFocus(this.nickField);
-          String[] nicks = { "sky1983", "sky2010", "-sky-" };
+          this.suggestions = offered;
+          layout2.removeAllChildren();
+          showSuggestions();
         }
         return;
       }
       Alerts.showMessage("_registration", response.message, null);
-      layout2.removeAll();
+      this.suggestions = null;
+      layout2.removeAllChildren();
       rebuildButtons();
+    }
+  }
+
+  /** One button per suggested nick (ids 10, 11, ...). */
+  private void showSuggestions()
+  {
+    for (int i = 0; this.suggestions != null && i < this.suggestions.length; i++) {
+      this.layout2.addChild(ScreenFactory.createActionButton(this.suggestions[i], 10 + i, 3));
     }
   }
   

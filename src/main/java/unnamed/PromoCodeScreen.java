@@ -9,8 +9,8 @@ public final class PromoCodeScreen
   {
     ScreenFactory.getScreenButtons(-22);
     PromoCodeScreen screen = this;
-    ViewGroup content = ScreenFactory.createContentLayout();
-    screen.promoCodeField = ScreenFactory.addInputField(content, "_enterpromodescr", true);
+    ViewGroup content = ScreenFactory.createBox();
+    screen.promoCodeField = ScreenFactory.createInputField(content, "_enterpromodescr", true);
     ActionButton okButton = ScreenFactory.createActionButton("_ok", 0, 2);
     ActionButton skipButton = ScreenFactory.createActionButton("_skip", 1, 2);
     content.addChild(buildButtonRow(new ActionButton[] { okButton, skipButton }));
@@ -32,7 +32,7 @@ public final class PromoCodeScreen
       int fullRows = buttons.length / 2;
       int rows = (buttons.length + columns - 1) / 2;
       GridLayout grid;
-      (grid = new GridLayout(GridLayout.fillSizes(2, -200), GridLayout.fillSizes(fullRows, -201))).setRowHeight(rowHeight);
+      (grid = new GridLayout(GridLayout.createFilledArray(2, -200), GridLayout.createFilledArray(fullRows, -201))).setRowHeight(rowHeight);
       grid.setColumnSpacing(5);
       grid.setRowSpacing(5);
       grid.setAlign(3);
@@ -44,7 +44,7 @@ public final class PromoCodeScreen
           Widget button;
           (button = buttons[(offset + column)]).setAlign(2);
           button.setFillWidth(true);
-          grid.put(button, column, row);
+          grid.setCell(button, column, row);
         }
       }
       layout.addChild(grid);
@@ -52,7 +52,7 @@ public final class PromoCodeScreen
       {
         int remaining = columns - ((rows << 1) - buttons.length);
         int[] columnSizes = new int[remaining + 2];
-        System.arraycopy(GridLayout.fillSizes(remaining, -50), 0, columnSizes, 1, remaining);
+        System.arraycopy(GridLayout.createFilledArray(remaining, -50), 0, columnSizes, 1, remaining);
         columnSizes[(columnSizes.length - 1)] = -200;
         columnSizes[0] = -200;
         GridLayout lastRow;
@@ -64,7 +64,7 @@ public final class PromoCodeScreen
           Widget button;
           (button = buttons[(offset + column)]).setAlign(2);
           button.setFillWidth(true);
-          lastRow.put(button, column + 1, 0);
+          lastRow.setCell(button, column + 1, 0);
         }
         layout.addChild(lastRow);
       }
@@ -72,12 +72,12 @@ public final class PromoCodeScreen
     return layout;
   }
   
-  protected final void onItemSelected(int index) {}
+  protected final void onKey(int index) {}
   
   static MultiLineText createLabel(String text)
   {
     MultiLineText label;
-    (label = new MultiLineText(text)).setFontStyle(Fonts.get(2));
+    (label = new MultiLineText(text)).setLayout(Fonts.getFont(2));
     label.setAlign(3);
     return label;
   }
@@ -101,16 +101,16 @@ public final class PromoCodeScreen
       int id = target.getId();
       if (id == 0)
       {
-        ServerRequestSender.sendResultRequest(this.promoCodeField.textBox.getText(), new PromoCongratsHandler(this));
+        ServerRequestSender.sendResultRequest(this.promoCodeField.editor.getText(), new PromoCongratsHandler(this));
         return;
       }
       if (id == 1) {
-        close(0);
+        closeWithResult(0);
       }
       return;
     }
     if ((event == 8) || (event == 2)) {
-      close(0);
+      closeWithResult(0);
     }
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PromoFriendsListener implements AuthListener {
+final class PromoFriendsListener implements ItemEventListener {
     private final ProfileData player;
 
     private final PromoCongratsHandler parent;
@@ -13,10 +13,10 @@ final class PromoFriendsListener implements AuthListener {
     @Override
     public final void onItemEvent(int i, Widget cell, Widget cell2) {
         if (i == 2) {
-            if (((Window) cell2).resultCode == 2) {
-                Alerts.getInstance().openProfile(this.player.nick);
+            if (((Window) cell2).result == 2) {
+                Alerts.showRequest(new ProfileForm(this.player.nick), null);
             }
-            this.parent.display.close(1);
+            this.parent.display.closeWithResult(1);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class RecoverPasswordScreen extends Window implements CaptchaListener {
+public final class RecoverPasswordScreen extends Window implements CaptchaListener, CompletionListener {
     private Indicator captchaImage;
     private Label captchaLabel;
     private InputItem captchaField;
@@ -19,7 +19,7 @@ public final class RecoverPasswordScreen extends Window implements CaptchaListen
         this.titleField = new InputItem(AppConfig.getPlayerName());
         this.titleField.setMaxLength(255);
         this.titleField.setConstraints(1);
-        this.titleField.setHint("_logintitle");
+        this.titleField.setCaption("_logintitle");
         ((Widget) this.titleField).setAlign(33);
         ((Widget) this.titleField).setWidth(160);
         customView.addChild((Widget) this.titleField);
@@ -48,7 +48,7 @@ public final class RecoverPasswordScreen extends Window implements CaptchaListen
         customView3.addChild(createActionButton);
         mixinImpl.addChild((Widget) new SelectionGroup(customView3));
         ScreenFactory.getScreenButtons(-11);
-        setMargins(getContentWidth(), Colors.getPlatformType(), getTopMargin(), getBottomMargin());
+        setPadding(getPaddingLeft(), Config.getPlatformType(), getPaddingRight(), getPaddingBottom());
         createButton(mixinImpl, "_recoverscrlabel", 18, -11, true);
         RegistrationManager.sendCaRequest(this);
     }
@@ -57,7 +57,7 @@ public final class RecoverPasswordScreen extends Window implements CaptchaListen
     protected final void onKey(int i) {
     }
 
-    public final void setCaptcha(Image image, String str) {
+    public final void onCaptchaReceived(Image image, String str) {
         if (str != null) {
             this.captchaLabel.setText(str);
         }
@@ -77,13 +77,26 @@ public final class RecoverPasswordScreen extends Window implements CaptchaListen
                         return;
                 }
             case 7:
+                // submit: the server sends the login's password again (service 5 op 17)
+                RegistrationManager.sendRecoveryRequest(this.titleField.editor.getText(), this.captchaField.editor.getText(), this);
                 return;
             case 8:
-                close(0);
+                closeWithResult(0);
                 return;
             default:
                 return;
         }
+    }
+
+    /** The answer to the recovery request: 1 = the password was sent; 7/15 = a new captcha is needed. */
+    public final void onComplete(ErrorInfo2 reply) {
+        if (reply.code == 1) {
+            AppConfig.setLoginName(this.titleField.editor.getText());
+            closeWithResult(1);
+        } else if (reply.code == 7 || reply.code == 15) {
+            RegistrationManager.sendCaRequest(this);
+        }
+        RegistrationManager.reportRegError(reply, null);
     }
 
     @Override

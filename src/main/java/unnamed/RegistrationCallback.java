@@ -41,7 +41,7 @@ final class RegistrationCallback implements ErrorListener {
 
     public final void onCaptchaEntered(String captchaId) {
         // Retries with the login name and the CAPTCHA id, passing this callback as the receiver.
-        RegistrationManager.sendCdRequest(AppConfig.getLoginName(), captchaId, this);
+        RegistrationManager.sendCdRequest(AppConfig.getPlayerName(), captchaId, this);
     }
 
     public final void onCaptchaFailed() {

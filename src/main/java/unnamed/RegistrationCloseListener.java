@@ -14,7 +14,7 @@ final class RegistrationCloseListener
   {
     if (event == 2)
     {
-      this.screen.close(1);
+      this.screen.closeWithResult(1);
       Dealer.finishRegistration();
       return;
     }

@@ -16,7 +16,7 @@ final class RegistrationListener
   {
     if ((event == 2) && (target == this.dialog))
     {
-      if ((this.dialog.result == MenuPanel.okResult) || (this.dialog.result == 0))
+      if ((this.dialog.result == 1) || (this.dialog.result == 0))
       {
         Alerts.showMessage("_registration", this.response.message, new CloseScreenListener());
         return;

@@ -70,6 +70,6 @@ final class RegistrationListener2 implements StatusListener {
     public final void onCaptchaEntered(String captchaId) {
         // Re-sends the request with the current login name and the CAPTCHA id, passing this
         // listener again.
-        RegistrationManager.sendCfRequest(AppConfig.getLoginName(), captchaId, null, this);
+        RegistrationManager.sendCfRequest(AppConfig.getPlayerName(), captchaId, null, this);
     }
 }

@@ -140,10 +140,10 @@ public final class RegistrationManager extends BaseService implements Registrati
             l.onStatus(info);
     }
 
-    public final void onCommandStatus(ErrorInfo2 info) {
+    public final void onCommandStatus(ErrorInfo2 info, String[] suggestions) {
         RegistrationResultListener l = (RegistrationResultListener) removeHandler(RegistrationResultListener.class);
         if (l != null)
-            l.onResult(info);
+            l.onResult(info, suggestions);
     }
 
     public final void onRemove(ErrorInfo2 info) {

@@ -10,7 +10,7 @@ public interface RegistrationReplyListener extends AuthListener {
 
     void onCommandUpdate(ErrorInfo2 info, String text);
 
-    void onCommandStatus(ErrorInfo2 info);
+    void onCommandStatus(ErrorInfo2 info, String[] suggestions);
 
     void onRemove(ErrorInfo2 info);
 

@@ -3,5 +3,5 @@ package unnamed;
 public abstract interface RegistrationResultListener
   extends OperationHandler
 {
-  public abstract void onResult(ErrorInfo2 response);
+  public abstract void onResult(ErrorInfo2 response, String[] suggestions);
 }

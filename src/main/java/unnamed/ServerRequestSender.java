@@ -35,7 +35,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		return new MessageRouter2(NetworkManager.getMessageRouter(), this);
 	}
 
-	public static void sendProfileUpdate(String value, ProfileUpdateListener callback) {
+	public static void fetchProfile(String value, ProfileUpdateListener callback) {
 		if (getInstance().addHandler((profileClass == null ? (profileClass = loadClass("nc")) : profileClass),
 				callback, true, false)) {
 			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
@@ -57,7 +57,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		}
 	}
 
-	public static void sendProfileMessage(ProfileData profile, RankListener callback) {
+	public static void updateProfile(ProfileData profile, RankListener callback) {
 		if (getInstance().addHandler((rankClass == null ? (rankClass = loadClass("mz")) : rankClass), callback,
 				true)) {
 			MessageRouter2 channel = (MessageRouter2) getInstance().handler;
@@ -70,10 +70,10 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 				profileWriter.writeString(2, profile.name);
 			}
 			if (profile.birthDate != null) {
-				profileWriter.writeLong(4, profile.birthDate.longValue());
+				profileWriter.writeInt64(4, profile.birthDate.longValue());
 			}
 			if (profile.gender != 0) {
-				profileWriter.writeInt(5, profile.gender);
+				profileWriter.writeInt32(5, profile.gender);
 			}
 			if (profile.city != null) {
 				profileWriter.writeString(6, profile.city);
@@ -88,10 +88,10 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 				profileWriter.writeString(9, profile.status);
 			}
 			if (profile.registeredTime != null) {
-				profileWriter.writeLong(10, profile.registeredTime.longValue());
+				profileWriter.writeInt64(10, profile.registeredTime.longValue());
 			}
 			if (profile.lastVisitTime != null) {
-				profileWriter.writeLong(11, profile.lastVisitTime.longValue());
+				profileWriter.writeInt64(11, profile.lastVisitTime.longValue());
 			}
 			if (profile.online != null) {
 				profileWriter.writeBoolean(12, profile.online);
@@ -140,6 +140,15 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 			if (profile.wins != null) {
 				profileWriter.writeInteger(21, profile.wins);
 			}
+			if (profile.timezoneId != null) {
+				profileWriter.writeString(22, profile.timezoneId);
+			}
+			if (profile.phoneModel != null) {
+				profileWriter.writeString(23, profile.phoneModel);
+			}
+			if (profile.cityId != null) {
+				profileWriter.writeInteger(24, profile.cityId);
+			}
 			writer.writeBytes(1, profileWriter.toByteArray());
 			channel.send(3, writer.toByteArray());
 		}
@@ -153,7 +162,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		}
 	}
 
-	public static void sendFilteredSearch(String name, String city, Integer gender,
+	public static void search(String name, String city, Integer gender,
 			int type, Integer minAge, Integer maxAge, boolean onlineOnly, boolean withPhoto,
 			FilterListener callback) {
 		if (getInstance().addHandler((filterClass == null ? (filterClass = loadClass("mx")) : filterClass),
@@ -238,7 +247,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		NoticeValue entry;
 		for (i = 0; i < infos.length; i++) {
 			entry = infos[i];
-			UserSession.setVipExpiredTime(entry.login, entry.expiry);
+			UserSession.setVipExpiredTime(entry.key, entry.value);
 		}
 	}
 
@@ -261,7 +270,7 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		}
 	}
 
-	public static void showNotFound(int code, String login, AuthListener cb) {
+	public static void handleError(int code, String login, AuthListener cb) {
 		if (code == 3) {
 			Alerts.showMessage(MessageTemplate.format("_prflnotfound", new String[] { login }),
 					cb);
@@ -293,14 +302,14 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 		Rating entry;
 		for (i = 0; i < ratings.length; i++) {
 			entry = ratings[i];
-			UserSession.setRating2(entry.id.intValue(), entry);
+			UserSession.setRating(entry.id.intValue(), entry);
 		}
 	}
 
 	public final void onSegment(Rating rating) {
 		getPendingHandler((completionClass == null ? (completionClass = loadClass("nd"))
 				: completionClass));
-		UserSession.setRating2(rating.id.intValue(), rating);
+		UserSession.setRating(rating.id.intValue(), rating);
 	}
 
 	public static void sendResultRequest(String name, ResultListener callback) {

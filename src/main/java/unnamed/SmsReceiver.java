@@ -40,7 +40,7 @@ public final class SmsReceiver
                 else
                 {
                     String smsPassword = smsText.substring(lastIndexOfColon + 1).trim();
-                    AppConfig.setPassword(smsPassword);
+                    AppConfig.savePassword(smsPassword);
                     Shell.getLogger().log("received password through SMS");
                     this.callback.finish(1);
                 }
