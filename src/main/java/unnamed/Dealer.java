@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Timer;
 
+import com.jagplay.client.j2me.sms.SMSSender;
+
 /**
  * The session controller (the program also calls it Network): connects to the game server, runs
  * the login and registration steps as a state machine that decides which screen follows, and
@@ -14,7 +16,7 @@ import java.util.Timer;
  * (screen 14); 19 accept the agreement (screen 30); 20 guest login; 21 logged in (tournament kinds
  * are fetched, then onStateEntered runs the pending action).
  */
-public final class Dealer implements ConnectCallback, ConnectionListener, ItemEventListener {
+public final class Dealer implements ConnectCallback, ConnectionListener, ItemEventListener, SmsCallback {
     private static Dealer instance;
 
     private int state;
@@ -29,6 +31,8 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
     private Timer timer;
     ReconnectTask reconnectWorker;
     private int reconnectAttempts;
+    /** The SMS port the registration password comes to (the stand-in's inbox serves every port). */
+    private static final String SMS_PORT = "16000";
 
     private Dealer() {
         NetworkManager.addConnectionListener(this);
@@ -258,6 +262,8 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
                 Alerts.showScreen(Alerts.createScreen(22), (AuthListener) null);
                 break;
             case 17:
+                if (!ScreenFactory.isEmailRecovery())
+                    SMSSender.receive(SMS_PORT, 300000L, new SmsReceiver(this));
                 showLoginScreen(LoginScreen.RECOVERY_FRAMES, "_registration");
                 break;
             case 18:
@@ -274,6 +280,13 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
                 ConnectionState.start(21);
                 break;
         }
+    }
+
+    /** The registration password came by SMS (result 1): it fills the open password screen. */
+    public final void finish(int result) {
+        log("SMS password " + (result == 1 ? "received" : "not received"));
+        if (result == 1 && state == 17 && loginScreen != null)
+            LoginScreen.getPasswordField(loginScreen).setValue(AppConfig.getPassword());
     }
 
     /** The user accepted the agreement: the server is asked to register the login. */

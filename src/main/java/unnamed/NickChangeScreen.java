@@ -20,7 +20,7 @@ public final class NickChangeScreen
     this.nickField.setAlign(3);
     this.nickField.setMaxLength(10);
     this.nickField.setBordered(false);
-    this.nickField.setPreferredWidth(10 * this.nickField.getLayout().getMaxCharWidth());
+    this.nickField.setWidth(10 * this.nickField.getLayout().getMaxCharWidth());
     this.changeButton = ScreenFactory.createActionButton("_changenick");
     this.changeButton.setAlign(1);
     this.changeButton.setId(1);
