@@ -51,7 +51,7 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
         self.addListener(self.tabs);
         self.layout.setCell(self.tabs, 0, 0);
         AdsService ads = AdsService.getInstance();
-        if (ads.isEnabled()) {
+        if (ads.isReady()) {
             BannerFrame banner = new BannerFrame();
             banner.setAlign(3);
             banner.setAttached(true);
@@ -62,7 +62,7 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
             self.layout.setCell(sg, 0, 1);
         }
         ScreenFactory.getScreenButtons(-18);
-        self.setLayoutAndTitle(self.layout, self.titleKey, 211, -18, true);
+        self.createButton(self.layout, self.title, 211, -18, true);
         // Starts hidden. openChat shows it through Alerts before opening a tab.
         self.setVisible(false);
     }
@@ -298,8 +298,6 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
                     }
                 }
                 StringListForm slf = new StringListForm();
-                slf.itemStyle = ListStyles.defaultStyle;
-                slf.initForm();
                 slf.setItems(names);
                 PlayerListScreen mas = new PlayerListScreen(slf, "_occupantslist(" + names.size() + ")");
                 Alerts.registerWindow(mas, null);
@@ -341,7 +339,7 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
             ChatScreen cv = (ChatScreen) eNum.nextElement();
             ChatSession r = cv.getRoom();
             r.removeListener(this);
-            cv.onClosed();
+            cv.saveDraft();
         }
     }
 
@@ -383,7 +381,7 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
 
     /**
      * Static entry point. It opens window 211, the same id the constructor passes to
-     * setLayoutAndTitle, shows it, then opens and selects the tab for jid.
+     * createButton, shows it, then opens and selects the tab for jid.
      */
     public static void openChat(String jid) {
         Actions chatView = (Actions) Alerts.openWindowById(211);

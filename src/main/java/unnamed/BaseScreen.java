@@ -18,8 +18,8 @@ public class BaseScreen extends AbstractItemList
         // Marks the content panel stale, so refresh rebuilds it from the new items.
         this.loaded = false;
         this.items.removeAllElements();
-        if (this.comparator != null) {
-            MathUtil.sort(array, this.comparator);
+        if (this.recordsHandler != null) {
+            MathUtil.sort(array, this.recordsHandler);
         }
         for (int i = 0; i < array.length; ++i) {
             final String title = array[i].title;
@@ -44,7 +44,7 @@ public class BaseScreen extends AbstractItemList
             // A status sprite is shown only when enabled is set: frame 6 for true, frame 5 for
             // false.
             if (obj.enabled != null) {
-                final AnimatedSprite sprite = new AnimatedSprite(Fonts.getImage(27));
+                final AnimatedSprite sprite = new AnimatedSprite(Fonts.get(27));
                 s5 = sprite;
                 sprite.setFrameClamped(obj.enabled.booleanValue() ? 6 : 5);
                 s5.setAlign(2);
@@ -65,7 +65,7 @@ public class BaseScreen extends AbstractItemList
             else {
                 viewGroup.addChild(s3);
             }
-            final Panel panel = FormBuilder.wrapPanel(viewGroup, n);
+            final SelectionGroup panel = FormBuilder.wrapPanel(viewGroup, n);
             this.addItem(title, panel);
         }
     }
@@ -90,6 +90,6 @@ public class BaseScreen extends AbstractItemList
             this.content = FormBuilder.buildContentPanel(this);
             this.loaded = true;
         }
-        this.setDataViewLayout2(this.content);
+        this.setDataViewLayout(this.content);
     }
 }

@@ -129,7 +129,7 @@ public final class ChannelItem extends SingleChildContainer {
         }
 
         @Override
-        protected final void onRefresh() {
+        protected final void onStateReset() {
                 this.updateIcon(false);
         }
 

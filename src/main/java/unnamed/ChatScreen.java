@@ -52,7 +52,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                 this.errorColor = -16754480;
                 this.setFillSize(true);
                 (this.mainPanel = new GridLayout(new int[]{-200}, new int[]{-200, -201})).setFillSize(true);
-                this.mainPanel.bordered = false;
+                this.mainPanel.setBordered(false);
                 (this.scroll = new ScrollPane(this.messages, 0, 0)).setChild(this.messages);
                 this.scroll.setFillSize(true);
                 this.scroll.requestScrollUp();
@@ -62,9 +62,9 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                 if (room == null || !room.isRoom()) {
                         this.updateInputMode(inputEnabled);
                 }
-                this.setLayout(Fonts.getStyle(3));
+                this.setLayout(Fonts.getFont(3));
                 this.setRoom(room);
-                this.mainPanel.place(this.scroll, 0, 0);
+                this.mainPanel.setCell(this.scroll, 0, 0);
                 this.statusLine.textColor = 0;
                 this.setChild(this.mainPanel);
                 this.navigator = new FocusHandler(this.mainPanel, this, false);
@@ -74,7 +74,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
         public final void setAutoScroll(final boolean autoScroll) {
                 if (this.autoScroll != autoScroll) {
                         this.scroll.setScrollFlags(autoScroll ? 0 : 32);
-                        this.scroll.setEdgeScroll(autoScroll);
+                        this.scroll.setIntercepting(autoScroll);
                         this.scroll.setDragScroll(autoScroll);
                 }
                 this.autoScroll = autoScroll;
@@ -89,7 +89,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                                                 (this.inputField = new MessageInput()).setFillWidth(true);
                                         }
                                         this.inputField.setKeyListener(this);
-                                        this.mainPanel.place(this.inputField, 0, 1);
+                                        this.mainPanel.setCell(this.inputField, 0, 1);
                                         this.notifyPaneChanged();
                                 } else if (this.inputField != null) {
                                         this.inputField.removeKeyListener(this);
@@ -97,7 +97,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                                         final Widget placeholder = new ViewGroup();
                                         placeholder.setAttached(true);
                                         placeholder.markInitialized();
-                                        this.mainPanel.place(placeholder, 0, 1);
+                                        this.mainPanel.setCell(placeholder, 0, 1);
                                         this.notifyPaneChanged();
                                 }
                         }
@@ -278,7 +278,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                                 compositeFont = this.getLayout();
                         }
                         int restoreOffset = 0;
-                        final ScrollPane scrollParent = this.messages.getScrollParent();
+                        final ScrollPane scrollParent = this.messages.getScreen();
                         if (scrollParent != null) {
                                 restoreOffset = scrollParent.getScrollOffset();
                         }
@@ -388,7 +388,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                 if (this.room.isRoom()) {
                         final GroupRoom groupRoom = (GroupRoom) this.room;
                         this.updateInputMode(groupRoom.online);
-                        if (roomEvent != null && this.showEvents && !this.isRoomRestricted() && ((Boolean) FrameManager.getPersistStorage().get(Colors2.SHOW_ROOM_EVENTS, Boolean.FALSE)).booleanValue()) {
+                        if (roomEvent != null && this.showEvents && !this.isRoomRestricted() && ((Boolean) FrameManager.getPersistStorage().get(SettingKeys.showStatuses, Boolean.FALSE)).booleanValue()) {
                                 String key = null;
                                 if (roomEvent.removal == 1 && !this.isRoomRestricted()) {
                                         key = "_roomkicked";

@@ -22,7 +22,7 @@ public final class DebugReportScreen extends Window {
         sendBtn.setAlign(3);
         ScreenFactory.getScreenButtons(-11);
 
-        ViewGroup ctr = ScreenFactory.createContainer();
+        ViewGroup ctr = ScreenFactory.createBox();
 
         ctr.addChild(lblCaption);
         ctr.addChild(new SelectionGroup(issueField));

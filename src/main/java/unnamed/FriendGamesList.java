@@ -99,7 +99,7 @@ public final class FriendGamesList extends Window {
         }
         else {
           Alerts.show("_info",
-              Messages.get("_cantjoindeffgame",
+              MessageTemplate.format("_cantjoindeffgame",
                   new String[] {record.label}),
               null);
         }

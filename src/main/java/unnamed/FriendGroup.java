@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class FriendGroup implements AuthListener {
+final class FriendGroup implements WidgetPainter {
   final int friendshipGroupId;
   final AuthListener comparator;
   GridLayout view;
@@ -44,7 +44,7 @@ final class FriendGroup implements AuthListener {
     return this.contacts;
   }
 
-  public final void drawItem(Widget item, Graphics g) {
+  public final void paint(Widget item, Graphics g) {
     if (item.isOnScreen(g)) {
       ClipUtil.clip(g, item.getBounds());
       item.onPaint(g);

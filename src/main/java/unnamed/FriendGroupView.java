@@ -8,11 +8,11 @@ final class FriendGroupView extends MultiLineText {
   }
 
   // An empty group hides its header.
-  protected final void onLayout(int widthSpec, int heightSpec) {
+  public final void onMeasure2(int widthSpec, int heightSpec) {
     if (this.group.getContacts().getChildCount() == 0) {
-      this.setSize(0, 0);
+      this.setMeasuredDimension2(0, 0);
     } else {
-      super.onLayout(widthSpec, heightSpec);
+      super.onMeasure2(widthSpec, heightSpec);
     }
   }
 }

@@ -56,7 +56,7 @@ public final class InviteForm extends Window implements ContactListListener {
         if (!multiSelect) {
             // phone number is needed to send an invite in single mode
             rows = new ContactRow[0];
-            ViewGroup p = ScreenFactory.createContainer();
+            ViewGroup p = ScreenFactory.createBox();
 
 
             phoneField = FormBuilder.newField(p, "_invfriendsinfotextmanualenter");
@@ -200,7 +200,7 @@ public final class InviteForm extends Window implements ContactListListener {
                 Shell.getLog().log(info.toString());
 
                 // request confirmation
-                String text = Messages.format("_invfriendsconfirmsingle", new String[]{
+                String text = MessageTemplate.format("_invfriendsconfirmsingle", new String[]{
                         "+" + phoneField.editor.getText()
                 });
                 confirmInvite(text, new String[]{phoneField.editor.getText()});

@@ -6,6 +6,6 @@ package unnamed;
 final class NameComparator2 implements ObjectComparator
 {
     public final int compare(final Object o, final Object o2) {
-        return MathUtil.stringComparator.compare(((UserEntry2)o).title, ((UserEntry2)o2).title);
+        return MathUtil.textComparator.compare(((UserEntry2)o).title, ((UserEntry2)o2).title);
     }
 }

@@ -25,7 +25,7 @@ final class OnlinePlayersScreen extends MultiLineText implements TableIdListener
 		String[] args = new String[2];
 		args[0] = "_gamename";
 		args[1] = suffix;
-		this.setText(Messages.getMessage("_onlineplayers", args).trim());
+		this.setText(MessageTemplate.format("_onlineplayers", args).trim());
 	}
 
 	public final void onEvent(int event) {

@@ -16,6 +16,8 @@ public final class PlaceholderScreen extends Window implements MenuProvider
 {
     private ChatScreen chatView;
     private Vector urlList;
+    /** Focused when the window is shown: the chat view of a room that is not online. */
+    private Widget focusTarget;
     
     public PlaceholderScreen() {
         this.urlList = null;
@@ -41,6 +43,17 @@ public final class PlaceholderScreen extends Window implements MenuProvider
         this.createButton(this.chatView, "_gamechat", this.getId(), buttons, true);
     }
     
+    private void setFocusTarget(final Widget target) {
+        this.focusTarget = target;
+    }
+
+    public final void onShow(final boolean show) {
+        super.onShow(show);
+        if (show && this.focusTarget != null) {
+            FrameManager.focusIfPossible(this.focusTarget);
+        }
+    }
+
     protected final void onKey(final int n) {
     }
     

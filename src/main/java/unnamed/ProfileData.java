@@ -4,8 +4,7 @@
  * nested ratings. Scalars are overwritten in place, so a field number that appears twice keeps its
  * last value. Each rating is decoded by Rating.mergeFrom as soon as it is read and collected in
  * order, and the collected list replaces ratings at the end of every call. Fields 22 to 24 carry
- * the time zone, the phone model and the city id. Screens of other versions read the same values
- * under other names; mergeFrom fills those too.
+ * the time zone, the phone model and the city id.
  */
 package unnamed;
 
@@ -34,26 +33,9 @@ public final class ProfileData {
     public String phoneModel;
     public Integer cityId;
 
-    // the same values under the names the screens read (filled by mergeFrom)
-    public String cityName;
-    public String location;
-    public String countryRegion;
-    public String countryTitle;
-    public Long registerDate;
-    public Long lastLogin;
-    public int genderIndex;
-    public String timezone;
-    public String timezoneName;
-    public String vipLevel;
+    // the photo album's size: no field of this version's profile message carries it, so it stays
+    // null and the profile window shows no album button
     public Integer photoCount;
-    public String comment;
-    public String errorText;
-
-    /** Copies what the edit screen set under its names into the fields the encoder writes. */
-    public final void prepareSend() {
-        if (country == null) country = countryRegion;
-        if (city == null) city = cityName;
-    }
 
     public final void mergeFrom(byte[] bytes)
             throws ProtocolException {
@@ -129,12 +111,5 @@ public final class ProfileData {
         for (int i = 0; i < itemsList.size(); i++) {
             this.ratings[i] = (Rating)itemsList.elementAt(i);
         }
-        cityName = location = city;
-        countryRegion = countryTitle = country;
-        registerDate = registeredTime;
-        lastLogin = lastVisitTime;
-        genderIndex = gender;
-        timezone = timezoneName = timezoneId;
-        vipLevel = title;
     }
 }

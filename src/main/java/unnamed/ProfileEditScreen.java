@@ -31,7 +31,7 @@ public final class ProfileEditScreen
         
         
         ProfileEditScreen screen = this;
-        ChildrenView items = ScreenFactory.createContainer();
+        ChildrenView items = ScreenFactory.createBox();
 
         this.realNameField = this.createField(items, "_realname:");
 
@@ -105,7 +105,7 @@ public final class ProfileEditScreen
 
         if (show)
         {
-            ServerRequestSender.requestProfile(UserSession.getNick(), this);
+            ServerRequestSender.fetchProfile(UserSession.getNick(), this);
         }
     }
 
@@ -214,7 +214,7 @@ public final class ProfileEditScreen
 
         if (screen.country != null)
         {
-            profile.countryRegion = screen.country.region;
+            profile.country = screen.country.region;
         }
 
         if (screen.city != null)
@@ -233,8 +233,7 @@ public final class ProfileEditScreen
         }
 
         profile.timezoneId = screen.timezoneId;
-        if (screen.city != null) profile.cityName = screen.city.name;
-        profile.prepareSend();
+        if (screen.city != null) profile.city = screen.city.name;
         ServerRequestSender.updateProfile(profile, this);
     }
 
@@ -259,9 +258,9 @@ public final class ProfileEditScreen
                     }
 
                     screen.genderChoice.setSelectedIndex(profile.gender);
-                    if (profile.countryTitle != null && profile.countryRegion != null)
+                    if (profile.country != null)
                     {
-                        PlayerProfile country = new PlayerProfile(profile.countryTitle, profile.countryRegion, "", new Integer(0));
+                        PlayerProfile country = new PlayerProfile(profile.country, profile.country, "", new Integer(0));
                         screen.setCountry(country);
                     }
                     else
@@ -269,20 +268,20 @@ public final class ProfileEditScreen
                         screen.setCountry((PlayerProfile) null);
                     }
 
-                    if (profile.cityId != null && profile.cityName != null && screen.country != null)
+                    if (profile.cityId != null && profile.city != null && screen.country != null)
                     {
-                        IdNamePair city = new IdNamePair(profile.cityId, profile.cityName);
+                        IdNamePair city = new IdNamePair(profile.cityId, profile.city);
                         screen.setCity(city);
                     }
 
                     screen.phoneModelField.setValue(profile.phoneModel);
                     screen.aboutField.setValue(profile.about);
-                    screen.setTimezone(profile.timezoneId, profile.timezoneName);
+                    screen.setTimezone(profile.timezoneId, profile.timezoneId);
                 }
             }
             else
             {
-                ServerRequestSender.handleError(status, prof.errorText, null);
+                ServerRequestSender.handleError(status, prof.nick, null);
             }
         }
     }

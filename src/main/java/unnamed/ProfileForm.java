@@ -192,7 +192,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             ViewGroup viewgroup;
             ProfileData profiledata = profile;
             ProfileForm profileform = this;
-            Indicator2 indicator2 = ScreenFactory.createItemList();
+            Indicator2 indicator2 = ScreenFactory.createBox();
             if(profiledata != null)
             {
                 viewgroup = new Indicator2();
@@ -208,10 +208,10 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
                         viewgroup.addChild(actionbutton);
                     }
                 }
-                if(profiledata.lastLogin != null)
+                if(profiledata.lastVisitTime != null)
                 {
                     String s1;
-                    String s2 = TimeFormat.format(((Long)profiledata.lastLogin).longValue(), "_atpretext");
+                    String s2 = TimeFormat.format(((Long)profiledata.lastVisitTime).longValue(), "_atpretext");
                     MultiLineText multilinetext;
                     s1 = "_lastlogindate: ";
                     (multilinetext = new MultiLineText((new StringBuffer()).append(s1).append(s2).toString())).textColor = 0xffff00;
@@ -223,7 +223,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
                 if(profiledata.photoCount != null)
                 {
                     ActionButton actionbutton1;
-                    (actionbutton1 = ScreenFactory.createActionButton(Messages.format("_alluserphotos", new String[] {
+                    (actionbutton1 = ScreenFactory.createActionButton(MessageTemplate.format("_alluserphotos", new String[] {
                         String.valueOf(profiledata.photoCount)
                     }), 3, 3)).setKeyListener(profileform);
                     viewgroup.addChild(actionbutton1);
@@ -233,11 +233,11 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
                 String s = profiledata.nick;
                 ProfileData profiledata1 = profiledata;
                 Indicator indicator = null;
-                if(profiledata1.vipLevel != null)
-                    if(profiledata1.vipLevel.equals("GoldVip"))
+                if(profiledata1.title != null)
+                    if(profiledata1.title.equals("GoldVip"))
                         indicator = new Indicator(Fonts.getIcon(15));
                     else
-                    if(profiledata1.vipLevel.equals("Vip"))
+                    if(profiledata1.title.equals("Vip"))
                         indicator = new Indicator(Fonts.getIcon(14));
                 if(indicator != null)
                     indicator.setAlign(2);
@@ -247,10 +247,10 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
                 profileform.addRow(indicator2, "_bday:", profiledata.birthDate != null ? TimeFormat.formatDate(((Long)profiledata.birthDate).longValue()) : null, false, false);
                 profileform.addRow(indicator2, "_cntry:", profiledata.country, false, true);
                 profileform.addRow(indicator2, "_city:", profiledata.city, false, true);
-                profileform.addRow(indicator2, "_timezone:", profiledata.timezone, false, true);
+                profileform.addRow(indicator2, "_timezone:", profiledata.timezoneId, false, true);
                 profileform.addRow(indicator2, "_phnmdl:", profiledata.phoneModel, false, true);
                 profileform.addRow(indicator2, "_aboutuser:", profiledata.about, false, true);
-                profileform.addRow(indicator2, "_regdate:", profiledata.registerDate != null ? TimeFormat.formatTimestamp(((Long)profiledata.registerDate).longValue()) : null, false, false);
+                profileform.addRow(indicator2, "_regdate:", profiledata.registeredTime != null ? TimeFormat.formatTimestamp(((Long)profiledata.registeredTime).longValue()) : null, false, false);
             }
             ScrollPane scrollpane;
             (scrollpane = new ScrollPane(indicator2, 1, 1)).setFillSize(true);
@@ -282,7 +282,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             pendingRefresh = true;
         } else
         {
-            ServerRequestSender.requestProfile(i, (profiledata).nick, new ProfileMenuListener(this));
+            ServerRequestSender.handleError(i, (profiledata).nick, new ProfileMenuListener(this));
         }
     }
 

@@ -29,7 +29,7 @@ public final class RosterWindow extends Window implements MenuProvider {
     this.groups.addElement(group);
     if (group.view == null) {
       group.view = new GridLayout(new int[]{-200}, new int[]{-201, -201});
-      group.view.drawBackground = false;
+      group.view.fillBackground = false;
       group.view.getCell(0, 0).setOwner(group);
       group.view.setCell(group.getViewModel(), 0, 0);
       group.view.setCell(group.getContacts(), 0, 1);
@@ -39,7 +39,7 @@ public final class RosterWindow extends Window implements MenuProvider {
 
   public RosterWindow() {
     this.rosterPanel = new TabbedPanel(true);
-    this.setInterceptor((Interceptor) this.rosterPanel);
+    this.addListener((Interceptor) this.rosterPanel);
     this.rosterPanel.setKeyListener(this);
     this.friendGroups = new Indicator2();
     this.addGroupItem(this.friendGroups, new FriendGroup("_groupfriends", 1, comparator));
@@ -47,18 +47,18 @@ public final class RosterWindow extends Window implements MenuProvider {
     this.addGroupItem(this.friendGroups, new FriendGroup("_groupwaitingforfriendshipaccept", 2, comparator));
     this.addGroupItem(this.friendGroups, new FriendGroup("_groupother", 0, comparator));
     this.friendsItem = new ScrollPane(this.friendGroups, 0, 0);
-    this.friendsItem.setExpanded(true);
+    this.friendsItem.setFillSize(true);
     this.rosterPanel.addTab((Widget) this.friendsItem, createIcon(29));
     this.bookmarks = MainMenu.createStatusBar();
     this.bookmarksItem = new ScrollPane((Widget) this.bookmarks, 0, 0);
-    this.bookmarksItem.setExpanded(true);
+    this.bookmarksItem.setFillSize(true);
     this.rosterPanel.addTab((Widget) this.bookmarksItem, createIcon(30));
     this.activeChats = MainMenu.createStatusBar();
     this.activeChatsItem = new ScrollPane((Widget) this.activeChats, 0, 0);
-    this.activeChatsItem.setExpanded(true);
+    this.activeChatsItem.setFillSize(true);
     this.rosterPanel.addTab((Widget) this.activeChatsItem, createIcon(28));
-    ScreenFactory.prepareStyle(-18);
-    this.setup((Widget) this.rosterPanel, title, 210, -18, true);
+    ScreenFactory.getScreenButtons(-18);
+    this.createButton((Widget) this.rosterPanel, title, 210, -18, true);
     RoomUtil.setRosterWindow(this);
     RoomUtil.syncContacts();
     RoomUtil.syncBookmarks();
@@ -98,12 +98,12 @@ public final class RosterWindow extends Window implements MenuProvider {
     Alerts.show((Window) actions, true, Alerts.defaultStyle, false);
   }
 
-  public final boolean handleKeyPress(int keyCode) {
+  public final boolean handleKeyPressed(int keyCode) {
     if (keyCode == 48) {
       Alerts.show((Window) this.getContactMenu(), true, -1, true);
       return true;
     } else {
-      return super.handleKeyPress(keyCode);
+      return super.handleKeyPressed(keyCode);
     }
   }
 
@@ -221,7 +221,7 @@ public final class RosterWindow extends Window implements MenuProvider {
           String name = item.isRoom() ? "_removebmconfirm" : "_removefriendconfirm";
           String[] jid = new String[1];
           jid[0] = item.label.text;
-          Alerts.showDialog("_removecontactcaption", Messages.format(name, jid), new String[]{"_ok", "_cancel"},
+          Alerts.showDialog("_removecontactcaption", MessageTemplate.format(name, jid), new String[]{"_ok", "_cancel"},
               new int[]{1, 2}, new RemoveConfirmListener(item), -1, -1, -17, 0);
         }
       }
@@ -448,7 +448,7 @@ public final class RosterWindow extends Window implements MenuProvider {
             }
         }
 
-        super.refresh();
+        super.refreshButtons();
       }
     }
   }
@@ -527,7 +527,7 @@ public final class RosterWindow extends Window implements MenuProvider {
         }
       }
 
-      super.refresh();
+      super.refreshButtons();
     }
   }
 
@@ -545,7 +545,7 @@ public final class RosterWindow extends Window implements MenuProvider {
       }
     }
 
-    super.refresh();
+    super.refreshButtons();
   }
 
   public final void removeRoom(ChatSession session) {
@@ -557,7 +557,7 @@ public final class RosterWindow extends Window implements MenuProvider {
       window.activeChats.removeChild((Widget) item);
     }
 
-    super.refresh();
+    super.refreshButtons();
   }
 
   public final void showRoomInfo(String room, String failure, Integer count, ErrorInfo error) {
@@ -566,8 +566,8 @@ public final class RosterWindow extends Window implements MenuProvider {
     }
   }
 
-  protected final void onVisibilityChanged(boolean visible) {
-    super.onVisibilityChanged(visible);
+  public final void onShow(boolean visible) {
+    super.onShow(visible);
     if (visible) {
       ObjectVector rooms = RoomUtil.getChatSessions();
 
@@ -601,9 +601,9 @@ public final class RosterWindow extends Window implements MenuProvider {
     }
   }
 
-  protected final void onLayout(int w, int h) {
+  protected final void onLayout(boolean changed, int l, int t, int w, int h) {
     this.refreshGroups();
-    super.onLayout(w, h);
+    super.onLayout(changed, l, t, w, h);
   }
 
   private void refreshGroups() {
@@ -611,22 +611,35 @@ public final class RosterWindow extends Window implements MenuProvider {
       for (int i = 0; i < this.groups.size(); ++i) {
         FriendGroup group;
         Indicator2 contacts = (group = (FriendGroup) this.groups.elementAt(i)).getContacts();
-        ClipUtil.sort(contacts, group.comparator);
+        sortChildren(contacts, group.comparator);
       }
 
       this.setGroupsDirty(false);
     }
 
     if (this.bookmarksDirty) {
-      ClipUtil.sort(this.bookmarks, comparator);
+      sortChildren(this.bookmarks, comparator);
       this.setBookmarksDirty(false);
     }
 
     if (this.chatsDirty) {
-      ClipUtil.sort(this.activeChats, comparator);
+      sortChildren(this.activeChats, comparator);
       this.setChatsDirty(false);
     }
 
+  }
+
+  // Puts the view's children in the comparator's order.
+  private static void sortChildren(ViewGroup view, AuthListener comparator) {
+    Object[] items = new Object[view.getChildCount()];
+    for (int i = 0; i < items.length; ++i) {
+      items[i] = view.getChildAt(i);
+    }
+    MathUtil.sort(items, comparator);
+    view.removeAllChildren();
+    for (int i = 0; i < items.length; ++i) {
+      view.addChild((Widget) items[i]);
+    }
   }
 
   private void setGroupsDirty(boolean dirty) {
@@ -671,9 +684,9 @@ public final class RosterWindow extends Window implements MenuProvider {
       }
 
       String msg =
-          new StringBuffer().append("moving contact ").append(ClipUtil.sanitize(item.label.text))
-              .append(" from group ").append(Strings.localize(ClipUtil.sanitize(from.getViewModel().text)))
-              .append(" to group ").append(Strings.localize(ClipUtil.sanitize(to.getViewModel().text))).toString();
+          new StringBuffer().append("moving contact ").append(TextScanner.toStringOrEmpty(item.label.text))
+              .append(" from group ").append(Strings.localize(TextScanner.toStringOrEmpty(from.getViewModel().text)))
+              .append(" to group ").append(Strings.localize(TextScanner.toStringOrEmpty(to.getViewModel().text))).toString();
 
       Log.info(new StringBuffer().append("[RosterWindow] ").append(msg).toString());
     }

@@ -21,7 +21,7 @@ public final class SmilePickerScreen extends Window {
         // Columns are the rounded-up square root, increased by one if still too few, and rows are
         // the rounded-up quotient. For example, with 10 smiles and a root of 4, rows are (10+3)/4
         // = 3, and the last row holds 2.
-        int cols = Messages.ceilSqrt(count);
+        int cols = MessageTemplate.integerSqrt(count);
         if (cols * cols < count) cols++;
         int rows = (count + cols - 1) / cols;
         GridLayout smileContainer = new GridLayout(new int[]{-201}, new int[]{-201, -201});
@@ -33,7 +33,7 @@ public final class SmilePickerScreen extends Window {
         smileGrid.wrapAround = true;
         smileGrid.refreshCells();
         smileGrid.setAlign(3);
-        smileGrid.setScrollable(true);
+        smileGrid.setBordered(true);
         smileGrid.gridColor = 0x2b5577;
         smileGrid.setKeyListener(this);
         // smiles are private-use characters starting at U+F020
@@ -53,7 +53,7 @@ public final class SmilePickerScreen extends Window {
         smileContainer.setCell(smileGrid, 0, 0);
         smileContainer.setCell(smileLabel, 0, 1);
         fullScreen = false;
-        setLayoutAndTitle(smileContainer, "_picksmilecaption", 150, -11, true);
+        createButton(smileContainer, "_picksmilecaption", 150, -11, true);
         initComponents();
     }
 
@@ -68,18 +68,18 @@ public final class SmilePickerScreen extends Window {
         smileLabel.measure(0, 0);
         int columnCount = smileGrid.model.getColumnCount();
         int rowCount = smileGrid.model.getRowCount();
-        int borders = smileGrid.model.hasBorders() ? 1 : 0;
-        int reservedWidth = smileGrid.getHorizontalPadding() + borders * (columnCount + 1) + smileGrid.model.getHGap() * (columnCount - 1);
-        int reservedHeight = smileGrid.getVerticalPadding() + borders * (rowCount + 1) + smileGrid.model.getVGap() * (rowCount - 1) + smileLabel.getMeasuredHeight();
+        int borders = smileGrid.model.isBordered() ? 1 : 0;
+        int reservedWidth = smileGrid.getHorizontalPadding() + borders * (columnCount + 1) + smileGrid.model.getHorizontalSpacing() * (columnCount - 1);
+        int reservedHeight = smileGrid.getVerticalPadding() + borders * (rowCount + 1) + smileGrid.model.getVerticalSpacing() * (rowCount - 1) + smileLabel.getMeasuredHeight();
         int smileSize = Math.min((info.fixedWidth - getHorizontalPadding() - reservedWidth) / columnCount,
                 (info.fixedHeight - getVerticalPadding() - reservedHeight) / rowCount);
         // Sizes are reapplied only when the size has changed, which is checked through column 0.
-        if (smileGrid.getColumnWidth(0) != smileSize) {
+        if (smileGrid.model.getColumnWidth(0) != smileSize) {
             for (int i = 0; i < smileGrid.model.getColumnCount(); i++) {
-                smileGrid.setColumnWidth(smileSize, i);
+                smileGrid.model.setColumnSpec(smileSize, i);
             }
             for (int i = 0; i < smileGrid.model.getRowCount(); i++) {
-                smileGrid.setRowHeight(smileSize, i);
+                smileGrid.model.setRowSpec(smileSize, i);
             }
         }
         super.onMeasure(maxWidth, maxHeight);

@@ -38,24 +38,24 @@ public final class  StringListForm extends AbstractItemList {
 
 			String viewString = msgc;
 			String labelString = viewString;
-			Label lblItem = FormBuilder.createLabel(labelString);
+			Label lblItem = FormBuilder.createHeader(labelString);
 			
 			// add the picture in front of the label, if there is one
 			
 			Widget item = null;
-			IconRef img = FormBuilder.getIcon(viewString);
+			IconRef img = FormBuilder.createOptionalLabel(viewString);
 			
 			if (img != null) {
 				ButtonBar cont2 = new ButtonBar(5);
 				lblItem.setFillWidth(true);
 				
-				cont2.append(img).addChild(lblItem);
+				cont2.appendChild(img).addChild(lblItem);
 				item = cont2;
 			} else {
 				item = lblItem;
 			}
 			
-			addItem(key, FormBuilder.createListItem(item, i));
+			addItem(key, FormBuilder.wrapPanel(item, i));
 		}
 	}
 
@@ -65,9 +65,9 @@ public final class  StringListForm extends AbstractItemList {
 	 */
 	public void refresh() {
 		if (!initialized) {
-			cachedForm = FormBuilder.createList(this);
+			cachedForm = FormBuilder.buildContentPanel(this);
 			initialized = true; 
 		}
-		setDataViewLayout2(cachedForm);
+		setDataViewLayout(cachedForm);
 	}
 }

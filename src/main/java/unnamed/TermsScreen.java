@@ -40,9 +40,9 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
                 // message has the list id in field 1 and enum 2 in field 2, and is sent as message
                 // type 3.
                 if (TableService.getInstance().addHandlerWithProgress(TableDataListener.class, this, true)) {
-                    final ListParser handler = (ListParser)((BaseService)TableService.getInstance()).handler;
+                    final TableHandler handler = (TableHandler)((BaseService)TableService.getInstance()).handler;
                     final Integer n = new Integer(b);
-                    final ListParser listParser = handler;
+                    final TableHandler listParser = handler;
                     final MessageWriter instance = MessageWriter.newInstance();
                     instance.writeInt32(1, n);
                     instance.writeEnum(2, 2);
@@ -55,11 +55,11 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
                 // field 1, the user's locale in field 2 only when one is set, and enum 2 in field
                 // 3.
                 if (TableService.getInstance().addHandler(TableUpdateListener.class, this, true, false)) {
-                    final ListParser handler2 = (ListParser)((BaseService)TableService.getInstance()).handler;
+                    final TableHandler handler2 = (TableHandler)((BaseService)TableService.getInstance()).handler;
                     final Integer n2 = new Integer(b2);
                     final String locale = UserSession.getLocale();
                     final Integer n3 = n2;
-                    final ListParser listParser2 = handler2;
+                    final TableHandler listParser2 = handler2;
                     final MessageWriter instance2 = MessageWriter.newInstance();
                     instance2.writeInt32(1, n3);
                     if (locale != null) {
@@ -82,31 +82,31 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
         else {
             this.content = AbstractItemList.createLoadingScreen();
         }
-        this.setDataViewLayout2(this.content);
+        this.setDataViewLayout(this.content);
     }
     
     @Override
-    public final void onTableData(final TaggedRef taggedRef, final KeyCount[] array) {
+    public final void onTableData(final SeatEntry taggedRef, final PlayerEntry[] array) {
         this.handleResult(taggedRef, array);
     }
     
     @Override
-    public final void onTableUpdate(final TaggedRef taggedRef, final KeyCount[] array) {
+    public final void onTableUpdate(final SeatEntry taggedRef, final PlayerEntry[] array) {
         this.handleResult(taggedRef, array);
     }
     
-    private void handleResult(final TaggedRef taggedRef, final KeyCount[] array) {
+    private void handleResult(final SeatEntry taggedRef, final PlayerEntry[] array) {
         // An id of 1 is the success case; any other id is treated as an error, with its message in
         // name when present.
-        if (taggedRef.id == 1) {
+        if (taggedRef.seat == 1) {
             // Items are rebuilt from scratch and sorted first if a comparator is set. Each item
-            // keeps its KeyCount in data, so the grid loop below reads rows in sorted order.
+            // keeps its PlayerEntry in tag, so the grid loop below reads rows in sorted order.
             this.items.removeAllElements();
-            if (this.comparator != null) {
-                MathUtil.sort(array, this.comparator);
+            if (this.recordsHandler != null) {
+                MathUtil.sort(array, this.recordsHandler);
             }
             for (int i = 0; i < array.length; ++i) {
-                this.addItem(array[i].key, (Widget)null).data = array[i];
+                this.addItem(array[i].nick, (Widget)null).tag = array[i];
             }
             final GridLayout grid;
             (grid = new GridLayout(new int[] { -200 }, new int[] { -200, -201 })).keyNavEnabled = false;
@@ -123,10 +123,10 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
             // example, a cell width of 9 gives 5.
             final int n2 = (AppConfig.getCellWidth() + 1) / 2;
             for (int i = 0; i < this.items.size(); ++i) {
-                final KeyCount keyCount = (KeyCount)this.getItem(i).data;
+                final PlayerEntry keyCount = (PlayerEntry)this.getItem(i).tag;
                 // Rows whose key matches the user's nick, ignoring case, get text color 16776960
                 // on their rank, key and value labels.
-                final boolean equalsIgnoreCase = UserSession.getNick().equalsIgnoreCase(keyCount.key);
+                final boolean equalsIgnoreCase = UserSession.getNick().equalsIgnoreCase(keyCount.nick);
                 // Rank is the 1-based position after sorting.
                 final Label label = new Label(String.valueOf(i + 1));
                 if (equalsIgnoreCase) {
@@ -135,10 +135,10 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
                 label.setAlign(3);
                 layoutForm.setCell(label, 0, i);
                 final IconRef badge;
-                if ((badge = FormBuilder.createOptionalLabel(keyCount.key)) != null) {
+                if ((badge = FormBuilder.createOptionalLabel(keyCount.nick)) != null) {
                     layoutForm.setCell(badge, 1, i);
                 }
-                final Label keyIndicator = FormBuilder.createHeader(keyCount.key);
+                final Label keyIndicator = FormBuilder.createHeader(keyCount.nick);
                 if (equalsIgnoreCase) {
                     keyIndicator.textColor = 16776960;
                 }
@@ -147,12 +147,8 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
                 keyIndicator.markInitialized();
                 layoutForm.setCell(keyIndicator, 2, i);
                 Object o;
-                // The value column shows count, or total when count is null; if both are null the
-                // cell is left empty.
-                if ((o = keyCount.count) == null) {
-                    o = keyCount.total;
-                }
-                if (o != null) {
+                // The value column shows count; without one the cell is left empty.
+                if ((o = keyCount.count) != null) {
                     final Label label2 = new Label(String.valueOf(o));
                     if (equalsIgnoreCase) {
                         label2.textColor = 16776960;
@@ -180,7 +176,7 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
                 grid.setCell(label3, 0, 1);
                 grid.setCellBounds(0, 1, 5, 2, 0, 2);
             }
-            this.setDataViewLayout2(this.content = grid);
+            this.setDataViewLayout(this.content = grid);
         }
         else {
             // Failure path: clears the loading flag, shows the error message if there is one, and
@@ -189,7 +185,7 @@ public final class TermsScreen extends AbstractItemList implements TableDataList
             if (taggedRef.name != null) {
                 Alerts.showErrorMessage(taggedRef.name, null);
             }
-            this.setDataViewLayout2(this.content = AbstractItemList.createEmptyScreen());
+            this.setDataViewLayout(this.content = AbstractItemList.createEmptyScreen());
         }
     }
     

@@ -6,7 +6,7 @@ public final class UrlEntryForm extends Window {
 
     public UrlEntryForm() {
         Label labelText = new Label("_enterurl:");
-        this.urlInput = new InputItem(Colors2.DEFAULT_URL);
+        this.urlInput = new InputItem("http://");
         this.urlInput.setFillWidth(true);
         this.urlInput.setAlign(3);
         this.urlInput.label = labelText;

@@ -7,7 +7,7 @@ public final class UrlSelectionScreen extends Window {
 
   public UrlSelectionScreen(Vector urls) {
     this.entries = new Vector();
-    ViewGroup panel = ScreenFactory.createList();
+    ViewGroup panel = ScreenFactory.createBox();
 
     for (int i = 0; i < urls.size(); ++i) {
       LinkItem item;
@@ -23,8 +23,15 @@ public final class UrlSelectionScreen extends Window {
       panel.addChild((Widget) groupPanel);
     }
 
-    ScreenFactory.prepareStyle(-11);
-    this.setup(panel, "_selecturlscrcaption", 20, -11, true);
+    ScreenFactory.getScreenButtons(-11);
+    this.createButton(panel, "_selecturlscrcaption", 20, -11, true);
+  }
+
+  // Opens the chosen link.
+  private void choose(int id) {
+    if (id >= 0 && id < this.entries.size()) {
+      ((LinkItem) this.entries.elementAt(id)).onCreate();
+    }
   }
 
   protected final void onKey(int i) {

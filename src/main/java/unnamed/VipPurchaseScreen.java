@@ -60,7 +60,7 @@ public final class VipPurchaseScreen extends Window implements nh {
             PurchaseConfirm callback = new PurchaseConfirm(this, self, index);
             String days = String.valueOf(self.periods[index]);
             String price = String.valueOf(self.priceFor(index));
-            String message = Messages.format("_vipbuymsg", new String[]{self.profile.name, days, price});
+            String message = MessageTemplate.format("_vipbuymsg", new String[]{self.profile.name, days, price});
             Alerts.showDialog("_vipbuy " + self.profile.name, message, labels, ids, callback, 1, 2, -10, 0);
         }
     }
