@@ -10,6 +10,8 @@ public final class Account {
     public String nick;
     /** Null until given on the command line or by the first login, which keeps the client's. */
     public String locale;
+    /** The avatar picture as uploaded (service 13), or null. */
+    public byte[] avatar;
 
     public Account(String login, String password, String nick, String locale) {
         this.login = login;

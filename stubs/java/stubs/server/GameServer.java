@@ -24,6 +24,7 @@ public final class GameServer extends Thread {
     private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
     private final Vector<Session> sessions = new Vector<Session>();
     private final ControlService control = new ControlService(this);
+    private final ChatRosterService chat = new ChatRosterService(this);
     private int guests;
 
     private GameServer(int port) throws IOException {
@@ -42,6 +43,14 @@ public final class GameServer extends Thread {
             }
         }
         GameServer server = start(Integer.parseInt(args[0]), specs.toArray(new String[specs.size()]));
+        for (int i = 1; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--room")) {
+                String[] room = args[i + 1].split(":", 2);
+                server.addRoom(room[0], room.length > 1 ? room[1] : "");
+            } else if (args[i].equals("--reports")) {
+                server.setReportFolder(new java.io.File(args[i + 1]));
+            }
+        }
         System.out.println("stand-in game server listening on 127.0.0.1:" + server.getPort());
     }
 
@@ -58,6 +67,9 @@ public final class GameServer extends Thread {
         }
         server.addService(1, server.control);
         server.addService(3, new LoginService(server));
+        server.addService(7, server.chat);
+        server.addService(11, new FriendInviteService(server));
+        server.addService(13, new AvatarService(server));
         server.start();
         return server;
     }
@@ -90,6 +102,38 @@ public final class GameServer extends Thread {
 
     public Account account(String login) {
         return accounts.get(login);
+    }
+
+    /** The account whose nick is the given one (any case), or null. */
+    public Account accountByNick(String nick) {
+        synchronized (accounts) {
+            for (Account account : accounts.values()) {
+                if (account.nick.equalsIgnoreCase(nick)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nicks of the account's friends (authorised both ways in the chat roster). */
+    public String[] friendsOf(String login) {
+        return chat.friendsOf(login);
+    }
+
+    /** Adds a public chat room (service 7). */
+    public void addRoom(String name, String subject) {
+        chat.addRoom(name, subject);
+    }
+
+    /** The debug reports the chat service received, oldest first, each "nick\n" and its text. */
+    public java.util.List<String> debugReports() {
+        return chat.reports();
+    }
+
+    /** Also writes each debug report as a file into the folder. */
+    public void setReportFolder(java.io.File folder) {
+        chat.setReportFolder(folder);
     }
 
     synchronized String nextGuestNick() {
