@@ -69,10 +69,10 @@ public class ConnectTest {
 
         // the list pushed after the handshake, and again on request
         deliverNext(router);
-        assertArrayEquals(new int[] {1, 3}, (int[]) calls.take());
+        assertArrayEquals(server.serviceIds(), (int[]) calls.take());
         control.send(7, new byte[0]);
         deliverNext(router);
-        assertArrayEquals(new int[] {1, 3}, (int[]) calls.take());
+        assertArrayEquals(server.serviceIds(), (int[]) calls.take());
         MessageWriter ping = MessageWriter.newInstance();
         ping.writeInt32(1, 42);
         control.send(2, ping.toByteArray());

@@ -25,6 +25,9 @@ public final class GameServer extends Thread {
     private final Vector<Session> sessions = new Vector<Session>();
     private final ControlService control = new ControlService(this);
     private final ChatRosterService chat = new ChatRosterService(this);
+    private final Hashtable<String, String> options = new Hashtable<String, String>();
+    private final Hashtable<String, String> lastTexts = new Hashtable<String, String>();
+    private int textsSent;
     private int guests;
 
     private GameServer(int port) throws IOException {
@@ -37,12 +40,15 @@ public final class GameServer extends Thread {
             System.exit(2);
         }
         Vector<String> specs = new Vector<String>();
+        Hashtable<String, String> options = new Hashtable<String, String>();
         for (int i = 1; i + 1 < args.length; i += 2) {
             if (args[i].equals("--account")) {
                 specs.addElement(args[i + 1]);
+            } else if (args[i].startsWith("--")) {
+                options.put(args[i].substring(2), args[i + 1]);
             }
         }
-        GameServer server = start(Integer.parseInt(args[0]), specs.toArray(new String[specs.size()]));
+        GameServer server = start(Integer.parseInt(args[0]), options, specs.toArray(new String[specs.size()]));
         for (int i = 1; i + 1 < args.length; i += 2) {
             if (args[i].equals("--room")) {
                 String[] room = args[i + 1].split(":", 2);
@@ -59,7 +65,14 @@ public final class GameServer extends Thread {
      * "login:password:nick[:locale]".
      */
     public static GameServer start(int port, String... accountSpecs) throws IOException {
+        return start(port, new Hashtable<String, String>(), accountSpecs);
+    }
+
+    /** Starts a server as above with the options {@code --name value} of the command line. */
+    public static GameServer start(int port, Hashtable<String, String> options, String... accountSpecs)
+            throws IOException {
         GameServer server = new GameServer(port);
+        server.options.putAll(options);
         for (String spec : accountSpecs) {
             String[] parts = spec.split(":");
             server.addAccount(new Account(parts[0], parts[1], parts.length > 2 ? parts[2] : parts[0],
@@ -67,6 +80,15 @@ public final class GameServer extends Thread {
         }
         server.addService(1, server.control);
         server.addService(3, new LoginService(server));
+        server.addService(4, new AccountService(server));
+        server.addService(5, new RegistrationService(server));
+        server.addService(6, new UpdateService(server));
+        server.addService(8, new PaymentService(server));
+        server.addService(9, new VipService(server));
+        server.addService(10, new GeoService(server));
+        server.addService(12, new AdService(server));
+        server.addService(14, new TopListService(server));
+        server.addService(15, new FriendListService(server));
         server.addService(7, server.chat);
         server.addService(11, new FriendInviteService(server));
         server.addService(13, new AvatarService(server));
@@ -104,6 +126,13 @@ public final class GameServer extends Thread {
         return accounts.get(login);
     }
 
+    /** The accounts held, in no particular order (a snapshot). */
+    public Account[] accounts() {
+        synchronized (accounts) {
+            return accounts.values().toArray(new Account[accounts.size()]);
+        }
+    }
+
     /** The account whose nick is the given one (any case), or null. */
     public Account accountByNick(String nick) {
         synchronized (accounts) {
@@ -134,6 +163,47 @@ public final class GameServer extends Thread {
     /** Also writes each debug report as a file into the folder. */
     public void setReportFolder(java.io.File folder) {
         chat.setReportFolder(folder);
+    }
+
+    /** The value of a command-line option {@code --name value}, or null. */
+    public String option(String name) {
+        return options.get(name);
+    }
+
+    public void setOption(String name, String value) {
+        options.put(name, value);
+    }
+
+    /**
+     * Sends a text (an SMS to a phone number, an e-mail to an address) the way the stand-in can:
+     * printed on stdout, kept as the last text to that address and, for a phone number with the
+     * option {@code --sms DIR}, written to DIR as a file the SMS stand-in of the client reads.
+     */
+    public void sendText(String to, String text) throws IOException {
+        System.out.println("text to " + to + ": " + text);
+        lastTexts.put(to, text);
+        String folder = option("sms");
+        if (folder != null && to.indexOf('@') < 0) {
+            String name;
+            synchronized (lastTexts) {
+                name = System.currentTimeMillis() + "-" + String.format("%06d", ++textsSent);
+            }
+            java.io.File part = new java.io.File(folder, name + ".part");
+            java.io.OutputStream out = new java.io.FileOutputStream(part);
+            try {
+                out.write(text.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+            if (!part.renameTo(new java.io.File(folder, name + ".sms"))) {
+                throw new IOException("cannot write to the SMS folder " + folder);
+            }
+        }
+    }
+
+    /** The last text sent to the address, or null. */
+    public String lastText(String to) {
+        return lastTexts.get(to);
     }
 
     synchronized String nextGuestNick() {
@@ -195,6 +265,9 @@ public final class GameServer extends Thread {
             listener.close();
         } catch (IOException e) {
             // already closed
+        }
+        for (int id : serviceIds()) {
+            services.get(id).shutdown();
         }
         synchronized (sessions) {
             for (Session session : sessions) {

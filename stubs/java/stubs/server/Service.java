@@ -17,4 +17,8 @@ public interface Service {
     /** Called when the session's connection has ended. */
     default void closed(Session session) {
     }
+
+    /** Called when the server shuts down: ends what the service runs beside the sessions. */
+    default void shutdown() {
+    }
 }
