@@ -16,14 +16,17 @@ import unnamed.MessageWriter;
  * of the HTTP banner rotator. It holds one banner, given on the command line as
  * {@code --banner "title|text|link"} (none = no ads), and draws its picture. op 1 → op 2 the ad
  * parameters (banner system "plus1" when a banner is held, fetch interval {@code --ad-interval} ms,
- * ads not required), and then pushes the banner as an ad (op 4) once to that session; op 3 {1 w,
- * 2 h} → op 4 {1 1, 2 title, 3 PNG, 4 text, 5 {1 button label, 2 link}} ({1 0} without banner).
+ * ads not required), and then pushes the banner as an ad (op 4) to that logged-in session; op 3
+ * {1 w, 2 h} → op 4 {1 1, 2 title, 3 PNG, 4 text, 5 {1 button label, 2 link}}. A session is shown
+ * the ad at most once per fetch interval: otherwise, and without a banner, op 4 is {1 0}.
  * With {@code --ad-port N} it also serves the banner over HTTP on 127.0.0.1:N (0 = a free port)
  * as the rotator XML the client's banner system reads, and its picture at /banner.png.
  */
 final class AdService implements Service {
     private final GameServer server;
     private HttpServer rotator;
+    /** When each session was last shown the ad. */
+    private final java.util.Hashtable<Session, Long> shown = new java.util.Hashtable<Session, Long>();
 
     AdService(GameServer server) throws IOException {
         this.server = server;
@@ -74,26 +77,45 @@ final class AdService implements Service {
         return image.encode();
     }
 
+    public void closed(Session session) {
+        shown.remove(session);
+    }
+
+    private int interval() {
+        String interval = server.option("ad-interval");
+        return interval == null ? 60000 : Integer.parseInt(interval);
+    }
+
+    /** True (and noted) when the session may be shown the ad now. */
+    private boolean mayShow(Session session) {
+        Long last = shown.get(session);
+        long now = System.currentTimeMillis();
+        if (session.nick == null || last != null && now - last.longValue() < interval()) {
+            return false;
+        }
+        shown.put(session, Long.valueOf(now));
+        return true;
+    }
+
     public void handle(Session session, int op, byte[] body) throws IOException {
         String[] banner = banner();
         if (op == 1) {
             MessageWriter params = MessageWriter.newInstance();
             params.writeString(1, banner == null ? "" : "plus1");
-            String interval = server.option("ad-interval");
-            params.writeInt32(2, interval == null ? 60000 : Integer.parseInt(interval));
+            params.writeInt32(2, interval());
             params.writeBool(3, false);
             session.send(12, 2, params.toByteArray());
-            if (banner != null && session.nick != null) {
+            if (banner != null && mayShow(session)) {
                 session.send(12, 4, ad(banner, 192, 108));
             }
         } else if (op == 3) {
             Fields in = Fields.of(body);
-            if (banner == null) {
+            if (banner != null && mayShow(session)) {
+                session.send(12, 4, ad(banner, clamp(in.integer(1, 192)), clamp(in.integer(2, 108))));
+            } else {
                 MessageWriter none = MessageWriter.newInstance();
                 none.writeEnum(1, 0);
                 session.send(12, 4, none.toByteArray());
-            } else {
-                session.send(12, 4, ad(banner, clamp(in.integer(1, 192)), clamp(in.integer(2, 108))));
             }
         }
     }
