@@ -251,19 +251,19 @@ final class AccountService implements Service {
         session.send(4, 6, reply.toByteArray());
     }
 
-    /** Sends the session's balances (op 7 per account type: 1 JM, 2 chips); nothing to a guest. */
+    /**
+     * Sends the session's balances (op 7 per account type: 1 JM, 2 chips). A guest has no account:
+     * it is told no JM and the chips a guest starts with.
+     */
     static void sendBalance(Session session) throws IOException {
         Account account = session.account;
-        if (account == null) {
-            return;
-        }
         MessageWriter jm = MessageWriter.newInstance();
         jm.writeInt32(1, 1);
-        jm.writeInt32(2, (int) account.jm);
+        jm.writeInt32(2, account == null ? 0 : (int) account.jm);
         session.send(4, 7, jm.toByteArray());
         MessageWriter chips = MessageWriter.newInstance();
         chips.writeInt32(1, 2);
-        chips.writeInt32(2, (int) account.chips);
+        chips.writeInt32(2, (int) (account == null ? Account.DEFAULT_CHIPS : account.chips));
         session.send(4, 7, chips.toByteArray());
     }
 
