@@ -6,7 +6,8 @@
  * and purchases answer unpaid. It serves service 1 (control) and 3 (login); each job adds its
  * service as one class implementing Service, registered in start().
  *
- * Start: java -cp target/classes stubs.server.GameServer PORT [--account login:password:nick[:locale]]...
+ * Start: java -cp target/classes stubs.server.GameServer PORT [--account login:password:nick[:locale[:chips[:jm]]]]...
+ *        [--table title:currency:limit:bigBlind:seats:standInSeats[:password]]...
  */
 package stubs.server;
 
@@ -24,6 +25,7 @@ public final class GameServer extends Thread {
     private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
     private final Vector<Session> sessions = new Vector<Session>();
     private final ControlService control = new ControlService(this);
+    private final GameService game = new GameService(this);
     private final ChatRosterService chat = new ChatRosterService(this);
     private final Hashtable<String, String> options = new Hashtable<String, String>();
     private final Hashtable<String, String> lastTexts = new Hashtable<String, String>();
@@ -53,6 +55,8 @@ public final class GameServer extends Thread {
             if (args[i].equals("--room")) {
                 String[] room = args[i + 1].split(":", 2);
                 server.addRoom(room[0], room.length > 1 ? room[1] : "");
+            } else if (args[i].equals("--table")) {
+                server.addTable(args[i + 1]);
             } else if (args[i].equals("--reports")) {
                 server.setReportFolder(new java.io.File(args[i + 1]));
             }
@@ -62,7 +66,7 @@ public final class GameServer extends Thread {
 
     /**
      * Starts a server on the loopback port (0 picks a free one) with the given accounts, each
-     * "login:password:nick[:locale]".
+     * "login:password:nick[:locale[:chips[:jm]]]" (chips default Account.DEFAULT_CHIPS, jm 0).
      */
     public static GameServer start(int port, String... accountSpecs) throws IOException {
         return start(port, new Hashtable<String, String>(), accountSpecs);
@@ -75,11 +79,19 @@ public final class GameServer extends Thread {
         server.options.putAll(options);
         for (String spec : accountSpecs) {
             String[] parts = spec.split(":");
-            server.addAccount(new Account(parts[0], parts[1], parts.length > 2 ? parts[2] : parts[0],
-                    parts.length > 3 ? parts[3] : null));
+            Account account = new Account(parts[0], parts[1], parts.length > 2 ? parts[2] : parts[0],
+                    parts.length > 3 && parts[3].length() > 0 ? parts[3] : null);
+            if (parts.length > 4) {
+                account.chips = Long.parseLong(parts[4]);
+            }
+            if (parts.length > 5) {
+                account.jm = Long.parseLong(parts[5]);
+            }
+            server.addAccount(account);
         }
         server.addService(1, server.control);
         server.addService(3, new LoginService(server));
+        server.addService(2, server.game);
         server.addService(4, new AccountService(server));
         server.addService(5, new RegistrationService(server));
         server.addService(6, new UpdateService(server));
@@ -204,6 +216,30 @@ public final class GameServer extends Thread {
     /** The last text sent to the address, or null. */
     public String lastText(String to) {
         return lastTexts.get(to);
+    }
+
+    /**
+     * Adds a poker table (service 2): "title:currency:limit:bigBlind:seats:standInSeats[:password]",
+     * currency chips or jagmoney, limit 0 no limit / 1 fixed limit; the stand-in plays standInSeats seats.
+     */
+    public void addTable(String spec) {
+        game.addTable(spec);
+    }
+
+    /** The sessions connected now (a snapshot). */
+    public Session[] sessions() {
+        synchronized (sessions) {
+            return sessions.toArray(new Session[sessions.size()]);
+        }
+    }
+
+    /** Called after a service changed the account's balances: its session is told them (service 4 op 7). */
+    public void accountChanged(Account account) {
+        try {
+            AccountService.pushBalance(this, account);
+        } catch (IOException e) {
+            // the session is gone
+        }
     }
 
     synchronized String nextGuestNick() {
