@@ -396,7 +396,7 @@ final class GameService implements Service {
 
     public void handle(Session session, int op, byte[] body) throws IOException {
         if (op == 1) {
-            send(session, 2, result(session.nick != null ? OK : FAILED, session.nick != null ? null : "log in first"));
+            send(session, 2, result20(session.nick != null ? OK : FAILED, session.nick != null ? null : "log in first"));
             return;
         }
         if (session.nick == null) {
@@ -404,7 +404,7 @@ final class GameService implements Service {
         }
         switch (op) {
         case 69:
-            send(session, 70, result(OK, null));
+            send(session, 70, result20(OK, null));
             break;
         case 9:
             tableList(session, body);
@@ -693,7 +693,7 @@ final class GameService implements Service {
                 filter.addElement(a);
             }
         }
-        send(session, 58, result(OK, null));
+        send(session, 58, result20(OK, null));
         GameTable best = null;
         int bestPlayers = -1;
         for (GameTable t : sortedTables()) {
@@ -745,6 +745,7 @@ final class GameService implements Service {
         }
     }
 
+    /** A message whose field 1 is the ResponseInfo. */
     private static byte[] result20(int code, String message) {
         MessageWriter w = MessageWriter.newInstance();
         w.writeByteArray(1, result(code, message));
@@ -1277,6 +1278,10 @@ final class GameService implements Service {
             }
         }
         send(session, op + 1, w.toByteArray());
+    }
+
+    public void shutdown() {
+        timer.cancel();
     }
 
     public void closed(Session session) {
