@@ -27,6 +27,7 @@ public final class GameServer extends Thread {
     private final ControlService control = new ControlService(this);
     private final GameService game = new GameService(this);
     private final ChatRosterService chat = new ChatRosterService(this);
+    private final TournamentListService tournaments = new TournamentListService(this);
     private final Hashtable<String, String> options = new Hashtable<String, String>();
     private final Hashtable<String, String> lastTexts = new Hashtable<String, String>();
     private int textsSent;
@@ -57,6 +58,8 @@ public final class GameServer extends Thread {
                 server.addRoom(room[0], room.length > 1 ? room[1] : "");
             } else if (args[i].equals("--table")) {
                 server.addTable(args[i + 1]);
+            } else if (args[i].equals("--tournament")) {
+                server.addTournament(args[i + 1]);
             } else if (args[i].equals("--reports")) {
                 server.setReportFolder(new java.io.File(args[i + 1]));
             }
@@ -104,6 +107,7 @@ public final class GameServer extends Thread {
         server.addService(7, server.chat);
         server.addService(11, new FriendInviteService(server));
         server.addService(13, new AvatarService(server));
+        server.addService(16, server.tournaments);
         server.start();
         return server;
     }
@@ -175,6 +179,19 @@ public final class GameServer extends Thread {
     /** Also writes each debug report as a file into the folder. */
     public void setReportFolder(java.io.File folder) {
         chat.setReportFolder(folder);
+    }
+
+    /**
+     * Adds a tournament or Sit&Go (service 16): "kind:name:feeType:fee:minPlayers:maxPlayers[:startMinutes]",
+     * kind sng or trn, fee type jm or chips.
+     */
+    public void addTournament(String spec) {
+        tournaments.addGame(spec);
+    }
+
+    /** The tournaments and Sit&Go games the nick is registered in: id to name. */
+    public java.util.Map<Long, String> registrationsOf(String nick) {
+        return tournaments.registrationsOf(nick);
     }
 
     /** The value of a command-line option {@code --name value}, or null. */
