@@ -6,7 +6,8 @@
  * and purchases answer unpaid. It serves service 1 (control) and 3 (login); each job adds its
  * service as one class implementing Service, registered in start().
  *
- * Start: java -cp target/classes stubs.server.GameServer PORT [--account login:password:nick[:locale]]...
+ * Start: java -cp target/classes stubs.server.GameServer PORT [--account login:password:nick[:locale[:chips[:jm]]]]...
+ *        [--table title:currency:limit:bigBlind:seats:standInSeats[:password]]...
  */
 package stubs.server;
 
@@ -24,6 +25,12 @@ public final class GameServer extends Thread {
     private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
     private final Vector<Session> sessions = new Vector<Session>();
     private final ControlService control = new ControlService(this);
+    private final GameService game = new GameService(this);
+    private final ChatRosterService chat = new ChatRosterService(this);
+    private final TournamentListService tournaments = new TournamentListService(this);
+    private final Hashtable<String, String> options = new Hashtable<String, String>();
+    private final Hashtable<String, String> lastTexts = new Hashtable<String, String>();
+    private int textsSent;
     private int guests;
 
     private GameServer(int port) throws IOException {
@@ -36,28 +43,71 @@ public final class GameServer extends Thread {
             System.exit(2);
         }
         Vector<String> specs = new Vector<String>();
+        Hashtable<String, String> options = new Hashtable<String, String>();
         for (int i = 1; i + 1 < args.length; i += 2) {
             if (args[i].equals("--account")) {
                 specs.addElement(args[i + 1]);
+            } else if (args[i].startsWith("--")) {
+                options.put(args[i].substring(2), args[i + 1]);
             }
         }
-        GameServer server = start(Integer.parseInt(args[0]), specs.toArray(new String[specs.size()]));
+        GameServer server = start(Integer.parseInt(args[0]), options, specs.toArray(new String[specs.size()]));
+        for (int i = 1; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--room")) {
+                String[] room = args[i + 1].split(":", 2);
+                server.addRoom(room[0], room.length > 1 ? room[1] : "");
+            } else if (args[i].equals("--table")) {
+                server.addTable(args[i + 1]);
+            } else if (args[i].equals("--tournament")) {
+                server.addTournament(args[i + 1]);
+            } else if (args[i].equals("--reports")) {
+                server.setReportFolder(new java.io.File(args[i + 1]));
+            }
+        }
         System.out.println("stand-in game server listening on 127.0.0.1:" + server.getPort());
     }
 
     /**
      * Starts a server on the loopback port (0 picks a free one) with the given accounts, each
-     * "login:password:nick[:locale]".
+     * "login:password:nick[:locale[:chips[:jm]]]" (chips default Account.DEFAULT_CHIPS, jm 0).
      */
     public static GameServer start(int port, String... accountSpecs) throws IOException {
+        return start(port, new Hashtable<String, String>(), accountSpecs);
+    }
+
+    /** Starts a server as above with the options {@code --name value} of the command line. */
+    public static GameServer start(int port, Hashtable<String, String> options, String... accountSpecs)
+            throws IOException {
         GameServer server = new GameServer(port);
+        server.options.putAll(options);
         for (String spec : accountSpecs) {
             String[] parts = spec.split(":");
-            server.addAccount(new Account(parts[0], parts[1], parts.length > 2 ? parts[2] : parts[0],
-                    parts.length > 3 ? parts[3] : null));
+            Account account = new Account(parts[0], parts[1], parts.length > 2 ? parts[2] : parts[0],
+                    parts.length > 3 && parts[3].length() > 0 ? parts[3] : null);
+            if (parts.length > 4) {
+                account.chips = Long.parseLong(parts[4]);
+            }
+            if (parts.length > 5) {
+                account.jm = Long.parseLong(parts[5]);
+            }
+            server.addAccount(account);
         }
         server.addService(1, server.control);
         server.addService(3, new LoginService(server));
+        server.addService(2, server.game);
+        server.addService(4, new AccountService(server));
+        server.addService(5, new RegistrationService(server));
+        server.addService(6, new UpdateService(server));
+        server.addService(8, new PaymentService(server));
+        server.addService(9, new VipService(server));
+        server.addService(10, new GeoService(server));
+        server.addService(12, new AdService(server));
+        server.addService(14, new TopListService(server));
+        server.addService(15, new FriendListService(server));
+        server.addService(7, server.chat);
+        server.addService(11, new FriendInviteService(server));
+        server.addService(13, new AvatarService(server));
+        server.addService(16, server.tournaments);
         server.start();
         return server;
     }
@@ -90,6 +140,123 @@ public final class GameServer extends Thread {
 
     public Account account(String login) {
         return accounts.get(login);
+    }
+
+    /** The accounts held, in no particular order (a snapshot). */
+    public Account[] accounts() {
+        synchronized (accounts) {
+            return accounts.values().toArray(new Account[accounts.size()]);
+        }
+    }
+
+    /** The account whose nick is the given one (any case), or null. */
+    public Account accountByNick(String nick) {
+        synchronized (accounts) {
+            for (Account account : accounts.values()) {
+                if (account.nick.equalsIgnoreCase(nick)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nicks of the account's friends (authorised both ways in the chat roster). */
+    public String[] friendsOf(String login) {
+        return chat.friendsOf(login);
+    }
+
+    /** Adds a public chat room (service 7). */
+    public void addRoom(String name, String subject) {
+        chat.addRoom(name, subject);
+    }
+
+    /** The debug reports the chat service received, oldest first, each "nick\n" and its text. */
+    public java.util.List<String> debugReports() {
+        return chat.reports();
+    }
+
+    /** Also writes each debug report as a file into the folder. */
+    public void setReportFolder(java.io.File folder) {
+        chat.setReportFolder(folder);
+    }
+
+    /**
+     * Adds a tournament or Sit&Go (service 16): "kind:name:feeType:fee:minPlayers:maxPlayers[:startMinutes]",
+     * kind sng or trn, fee type jm or chips.
+     */
+    public void addTournament(String spec) {
+        tournaments.addGame(spec);
+    }
+
+    /** The tournaments and Sit&Go games the nick is registered in: id to name. */
+    public java.util.Map<Long, String> registrationsOf(String nick) {
+        return tournaments.registrationsOf(nick);
+    }
+
+    /** The value of a command-line option {@code --name value}, or null. */
+    public String option(String name) {
+        return options.get(name);
+    }
+
+    public void setOption(String name, String value) {
+        options.put(name, value);
+    }
+
+    /**
+     * Sends a text (an SMS to a phone number, an e-mail to an address) the way the stand-in can:
+     * printed on stdout, kept as the last text to that address and, for a phone number with the
+     * option {@code --sms DIR}, written to DIR as a file the SMS stand-in of the client reads.
+     */
+    public void sendText(String to, String text) throws IOException {
+        System.out.println("text to " + to + ": " + text);
+        lastTexts.put(to, text);
+        String folder = option("sms");
+        if (folder != null && to.indexOf('@') < 0) {
+            String name;
+            synchronized (lastTexts) {
+                name = System.currentTimeMillis() + "-" + String.format("%06d", ++textsSent);
+            }
+            java.io.File part = new java.io.File(folder, name + ".part");
+            java.io.OutputStream out = new java.io.FileOutputStream(part);
+            try {
+                out.write(text.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+            if (!part.renameTo(new java.io.File(folder, name + ".sms"))) {
+                throw new IOException("cannot write to the SMS folder " + folder);
+            }
+        }
+    }
+
+    /** The last text sent to the address, or null. */
+    public String lastText(String to) {
+        return lastTexts.get(to);
+    }
+
+    /**
+     * Adds a poker table (service 2): "title:currency:limit:bigBlind:seats:standInSeats[:password]",
+     * currency chips or jagmoney, limit 0 no limit / 1 fixed limit; the stand-in plays standInSeats seats.
+     */
+    public void addTable(String spec) {
+        game.addTable(spec);
+    }
+
+    /** The sessions connected now (a snapshot). */
+    public Session[] sessions() {
+        synchronized (sessions) {
+            return sessions.toArray(new Session[sessions.size()]);
+        }
+    }
+
+    /** Called after a service changed the account's balances: its session is told them (service 4 op 7). */
+    public void accountChanged(Account account) {
+        try {
+            AccountService.pushBalance(this, account);
+        } catch (IOException e) {
+            // the session is gone
+        }
     }
 
     synchronized String nextGuestNick() {
@@ -151,6 +318,9 @@ public final class GameServer extends Thread {
             listener.close();
         } catch (IOException e) {
             // already closed
+        }
+        for (int id : serviceIds()) {
+            services.get(id).shutdown();
         }
         synchronized (sessions) {
             for (Session session : sessions) {
