@@ -475,14 +475,17 @@ final class GameTable {
 
     // ------------------------------------------------------------------ the hand
 
+    /** How many seats can play a hand; none while only the stand-in's own seats could. */
     private int eligible() {
         int n = 0;
+        boolean client = false;
         for (Seat seat : seats) {
             if (!seat.isEmpty() && !seat.sitOut && !seat.awaitingBuyIn && seat.stack > 0) {
                 n++;
+                client |= !seat.isBot();
             }
         }
-        return n;
+        return client ? n : 0;
     }
 
     /** Starts a hand a moment later when two or more seats can play and none is running. */
