@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public abstract class AbstractItemList implements ItemEventListener {
-    public GridModel filterListener;
+    public ItemLoader filterListener;
     public InputItem filterField;
     public boolean filterEnabled = false;
     public String name = "";
@@ -57,7 +57,7 @@ public abstract class AbstractItemList implements ItemEventListener {
     protected final void setDataViewLayout(Widget cell) {
         new StringBuffer().append("setDataViewLayout() layoutHandler=").append(this.layoutHandler).append(" newDataLayout:\n").append(FrameManager.dumpTree(cell)).toString();
         if (this.layoutHandler != null) {
-            this.layoutHandler.onDataViewLayout(cell, this);
+            ((DataViewListener) this.layoutHandler).onDataViewLayout(cell, this);
         }
     }
 

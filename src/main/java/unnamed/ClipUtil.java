@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Drawing helpers of the widgets: a stack of saved clip rectangles, fills and frames in ARGB
@@ -307,5 +308,40 @@ public final class ClipUtil {
     /** Whether the frame manager's UI thread has stopped. */
     public static boolean isUiThreadStopped() {
         return !FrameManager.isRunning();
+    }
+
+    /**
+     * The hotkey prefix of a button caption ("1. "): shown only on a device without a pointer, where
+     * the digit key is how the button is pressed.
+     */
+    public static String getText(String hotkey) {
+        return FrameManager.hasPointerEvents() ? "" : hotkey + " ";
+    }
+
+    /**
+     * The image scaled (nearest pixel) to width x height; -1 for one of them keeps the aspect ratio.
+     */
+    public static Image scaleImage(Image image, int width, int height) {
+        int sourceWidth = image.getWidth();
+        int sourceHeight = image.getHeight();
+        if (width < 0) {
+            width = height * sourceWidth / Math.max(1, sourceHeight);
+        }
+        if (height < 0) {
+            height = width * sourceHeight / Math.max(1, sourceWidth);
+        }
+        if (width <= 0 || height <= 0 || (width == sourceWidth && height == sourceHeight)) {
+            return image;
+        }
+        int[] source = new int[sourceWidth * sourceHeight];
+        image.getRGB(source, 0, sourceWidth, 0, 0, sourceWidth, sourceHeight);
+        int[] scaled = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int row = (y * sourceHeight / height) * sourceWidth;
+            for (int x = 0; x < width; x++) {
+                scaled[y * width + x] = source[row + x * sourceWidth / width];
+            }
+        }
+        return Image.createRGBImage(scaled, width, height, true);
     }
 }

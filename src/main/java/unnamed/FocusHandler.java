@@ -52,7 +52,7 @@ public final class FocusHandler implements PointerListener {
     if (enabled) {
       if (focused) {
         if (!sender.containsPointEvent(e)) {
-          FrameManager.postIdle();
+          FrameManager.pointerCancelled();
         }
       }
     }

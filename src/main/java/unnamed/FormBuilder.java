@@ -84,9 +84,9 @@ public final class FormBuilder
             list2.addItem(list.getItem(i));
         }
         final ListFrame frame;
-        (frame = new ListFrame(list2)).initialize();
-        frame.backgroundColor = -11771289;
-        frame.setRowHeight(AppConfig.getPointerRowHeight());
+        frame = new ListFrame(list2);
+        frame.setBackgroundColor(-11771289);
+        frame.setValue2(AppConfig.getPointerRowHeight());
         Widget horizontalLayout = frame;
         if (list.filterEnabled) {
             final InputItem filterField = list.filterField;
@@ -99,8 +99,8 @@ public final class FormBuilder
             (widget = new SelectionGroup(filterField)).setPriority(AppConfig.getPointerRowHeight());
             widget.setFillHeight(false);
             final ScrollPane scrollPane = new ScrollPane(list3);
-            final HorizontalLayout horizontalLayout2;
-            (horizontalLayout2 = new HorizontalLayout(new int[] { -200 }, new int[] { -201, -200 })).keyNavEnabled = false;
+            final GridLayout horizontalLayout2;
+            (horizontalLayout2 = new GridLayout(new int[] { -200 }, new int[] { -201, -200 })).keyNavEnabled = false;
             horizontalLayout2.setCell(widget, 0, 0);
             horizontalLayout2.setCell(scrollPane, 0, 1);
             horizontalLayout = horizontalLayout2;

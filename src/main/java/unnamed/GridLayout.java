@@ -31,7 +31,11 @@ public class GridLayout extends SingleChildContainer implements AuthListener {
 	boolean updateOnFocus;
 	public TableFrame model;
 	boolean showFocusBorder;
-	private boolean drawSelection;
+	/**
+	 * The bordered grid's area is filled with gridColor under its lines (callers turn it off for a
+	 * grid drawn over a window's own background).
+	 */
+	public boolean fillBackground;
 	public boolean repaintOnFocus;
 	/**
 	 * Set when key 8 is pressed with enterEnabled on, and consumed by canHandleKey on release or
@@ -104,7 +108,7 @@ public class GridLayout extends SingleChildContainer implements AuthListener {
 		enterEnabled = true;
 		updateOnFocus = false;
 		showFocusBorder = true;
-		drawSelection = true;
+		fillBackground = true;
 		repaintOnFocus = true;
 		enterPressed = false;
 		wrapAround = false;
@@ -280,7 +284,7 @@ public class GridLayout extends SingleChildContainer implements AuthListener {
 				int width = cellContainer.getWidth() - cellContainer.getHorizontalPadding();
 				int height = cellContainer.getHeight() - cellContainer.getVerticalPadding();
 				if (height > 0 && width > 0) {
-					if (model.isBordered() && drawSelection) {
+					if (model.isBordered() && fillBackground) {
 						ClipUtil.fillBackground(g, x, y, width, height,
 								gridColor);
 					}
@@ -337,6 +341,21 @@ public class GridLayout extends SingleChildContainer implements AuthListener {
 	public final void setCellBounds(int index, int row, int padding1,
 			int padding2, int padding3, int padding4) {
 		getCell(index, row).setPadding(padding1, padding2, padding3, padding4);
+	}
+
+	/**
+	 * The least height of every row, so rows of short cells still make a comfortable touch target.
+	 */
+	public final void setRowHeight(int height) {
+		model.setMinRowHeight(height);
+	}
+
+	/**
+	 * The gap between neighbouring columns and between neighbouring rows.
+	 */
+	public final void setSpacing(int spacing) {
+		model.setHorizontalSpacing(spacing);
+		model.setVerticalSpacing(spacing);
 	}
 
 	public final void addColumn(int weight) {

@@ -224,6 +224,13 @@ public class LayoutForm extends SingleChildContainer implements AuthListener, In
 		fireEventFrom(index, newWidget);
 	}
 
+	/**
+	 * The least height of the body rows.
+	 */
+	public final void setRowHeight(int height) {
+		dataGrid.setRowHeight(height);
+	}
+
 	public final void addRow() {
 		dataGrid.addRow();
 	}

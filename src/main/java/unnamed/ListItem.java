@@ -3,11 +3,11 @@ package unnamed;
 public final class ListItem {
     public final String name;
     Object tag;
-    final Widget component;
+    public final Widget widget;
 
     ListItem(String str, Widget cell) {
         this.name = str;
-        this.component = cell;
+        this.widget = cell;
     }
 
     public final String toString() {

@@ -91,4 +91,42 @@ public final class MathUtil {
         new DataOutputStream(bytes).writeUTF(text);
         return bytes.toByteArray();
     }
+
+    /**
+     * Orders texts alphabetically regardless of case (equal ignoring case: by their exact text); a
+     * missing text sorts first.
+     */
+    public static final ObjectComparator textComparator = new TextComparator();
+
+    private static final class TextComparator implements ObjectComparator {
+        public final int compare(Object a, Object b) {
+            String first = (String) a;
+            String second = (String) b;
+            if (first == null || second == null) {
+                return first == second ? 0 : (first == null ? -1 : 1);
+            }
+            int order = first.toLowerCase().compareTo(second.toLowerCase());
+            return order != 0 ? order : first.compareTo(second);
+        }
+    }
+
+    public static int min(int a, int b) {
+        return a < b ? a : b;
+    }
+
+    public static int max(int a, int b) {
+        return a > b ? a : b;
+    }
+
+    /** The values as "[1, 2, 3]" (log lines). */
+    public static String formatArray(int[] values) {
+        StringBuffer text = new StringBuffer("[");
+        for (int i = 0; values != null && i < values.length; i++) {
+            if (i > 0) {
+                text.append(", ");
+            }
+            text.append(values[i]);
+        }
+        return text.append(']').toString();
+    }
 }

@@ -104,4 +104,9 @@ public final class Rect {
         out.set(left, top, right - left + 1, bottom - top + 1);
         return true;
     }
+
+    /** "x,y wxh" (log lines). */
+    public final String toShortString() {
+        return offsetX + "," + offsetY + " " + width + "x" + height;
+    }
 }

@@ -8,7 +8,7 @@ package unnamed;
 final class ServiceReadyWaiter extends Thread {
     public void run() {
         for (int i = 0; i < 20; i++) {
-            if (GameServiceManager.isReady()) {
+            if (GameServiceManager.isServiceReady()) {
                 synchronized (FrameManager.getLock()) {
                     MainMenu.showNotice();
                 }

@@ -314,7 +314,7 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
         } else {
             tableCanvas.attachModule(pt);
         }
-        if (!GameServiceManager.isReady()) {
+        if (!GameServiceManager.isServiceReady()) {
             Alerts.showScreen(tableCanvas, true, 16, false);
         }
         tableCanvas.gameModule = pt;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -11,6 +12,8 @@ import javax.microedition.lcdui.Image;
 
 public final class TiledImage {
 	public Image image = null;
+	/** The device font of the text drawn on this skin (DebugForm's bootstrap gives the small one). */
+	public Font font;
 
 	// contains all image frames (left to right, top to bottom)
 	private Image[] images = null;
@@ -135,5 +138,9 @@ public final class TiledImage {
 			return image.getHeight();
 		}
 		return height;
+	}
+
+	public final void setFont(Font font) {
+		this.font = font;
 	}
 }

@@ -455,6 +455,13 @@ public abstract class Widget {
     }
 
     /**
+     * A background of one solid colour.
+     */
+    public final void setBackgroundColor(int color) {
+        setBackground(new SolidColorPainter(color));
+    }
+
+    /**
      * View weight, for horizontal and vertical distribution.
      */
     public void setWeight(int weight) {

@@ -79,7 +79,7 @@ public abstract class Window extends BaseScreen2 {
     manager.setFillSize(true);
     manager.wrapAround = false;
     manager.showFocusBorder = false;
-    manager.fixedSize = false;
+    manager.keyNavEnabled = false;
     if (header != null) {
       manager.setCell(header, 0, 0);
     }
