@@ -51,8 +51,8 @@ final class BannerFetchThread extends Thread
 										bheight += vImage.getHeight();
 									}
 									bheight += 4;
-									final int contentHeight = ClipUtil.max(bheight, customBanner.getLogo().getHeight()) + 2;
-									customBanner.image = customBanner.drawBanner(234, ClipUtil.max(AdsService.getBannerHeight(), contentHeight), vImage);
+									final int contentHeight = Math.max(bheight, customBanner.getLogo().getHeight()) + 2;
+									customBanner.image = customBanner.drawBanner(234, Math.max(AdsService.getBannerHeight(), contentHeight), vImage);
 								}
 								listener.dispatchBanner(customBanner);
 							} else {

@@ -109,7 +109,7 @@ public final class CameraController implements CommandListener {
         encoding = "encoding=png";      
       }
       String quotedEncoding = encoding;
-      Shell.getLogger().info(new StringBuffer().append("[SnapshotHelper] chosen snapshot encoding: ").append(ClipUtil.quote(quotedEncoding)).toString());
+      Shell.getLogger().info(new StringBuffer().append("[SnapshotHelper] chosen snapshot encoding: ").append(ClipUtil.debugString(quotedEncoding)).toString());
       // Получаем скрин с камеры
       snapshotData = videoControl.getSnapshot(quotedEncoding);
     } catch (MediaException e) {

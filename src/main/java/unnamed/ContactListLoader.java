@@ -12,7 +12,7 @@ import javax.microedition.pim.PIMList;
 
 public final class ContactListLoader extends Thread {
   
-  private final GameLog ui;
+  private final TextLog ui;
   
   private final ObjectVector results;
   
@@ -20,7 +20,7 @@ public final class ContactListLoader extends Thread {
   
   //--------------------------------------------------------------------------------
   
-  public ContactListLoader(GameLog ui, ObjectVector results, AuthListener callback) {
+  public ContactListLoader(TextLog ui, ObjectVector results, AuthListener callback) {
     this.ui = ui;
     this.results = results;
     this.callback = callback;

@@ -33,7 +33,7 @@ final class ContactRow {
         // create the grid
         GridLayout grid = new GridLayout(new int[]{-201,
                 -200, -201}, new int[]{-201});
-        grid.setGap(5);
+        grid.setScrollX(5);
 
         // checkbox
         checkBox = ScreenFactory.createCheckBox("", false, false);
@@ -47,7 +47,7 @@ final class ContactRow {
         text.setLayout(CompositeFont.getSmall());
 
         // icons
-        Indicator type = new Indicator(Fonts.loadIcons(24));
+        Indicator type = new Indicator(Fonts.getIcon(24));
         type.setAlign(Graphics.VCENTER);
         type.setPadding(0, 0, 2, 0);
         type.setFillWidth(false);
@@ -64,9 +64,9 @@ final class ContactRow {
         type.setFrame(typeFrame);
 
         // place components in the grid
-        grid.addCell(checkBox, 0, 0); // checkbox
-        grid.addCell(text, 1, 0); // name and phone
-        grid.addCell(type, 2, 0); // icon
+        grid.setCell(checkBox, 0, 0); // checkbox
+        grid.setCell(text, 1, 0); // name and phone
+        grid.setCell(type, 2, 0); // icon
 
         // create the row
         this.row = new SelectionGroup(grid);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The source of contact rows for the screen.
  */
-final class ContactRowList extends FilterableList {
+final class ContactRowList extends ListModel {
     public final Widget getItemView(int index) {
         // get row at the given index
         final ContactRow pr = (ContactRow) getItem(index);

@@ -27,26 +27,24 @@ public final class FriendGamesList extends Window {
     layout.fillBackground = false;
 
     LayoutForm table = new LayoutForm(new int[]{-200, -201},
-        GridLayout.rowsFor(games.length, -201));
-    table.initialize();
-    table.setStretch(false);
-    table.applyDefaults();
-    table.enableBorders();
-    table.enableDividers();
-    table.setRowHeight(AppConfig.getPointerRowHeight());
+        GridLayout.createFilledArray(games.length, -201));
+    table.activateFocus();
+    table.setFillHeight(false);
+    table.refreshLayout();
+    table.enableFocus();
+    table.showTopBorder();
+    table.setScrollPosition(AppConfig.getPointerRowHeight());
 
-    table.centerContent();
-    table.alignTop();
-    table.setActionListener(this);
+    table.setKeyListener(this);
     
     CompositeFont font1 = Fonts.getFont(0);
     CompositeFont font2 = Fonts.getFont(1);
     
     CompositeFont font = font1;
     
-    table.addCell(createLabel("_game", font, 6), 0);
-    table.setCellSpec(0, AppConfig.getCellSize(), 1, 1, 1);
-    table.addCell(createLabel("_table", font, 3), 1);
+    table.setRowContent(createLabel("_game", font, 6), 0);
+    table.setHeaderBounds(0, AppConfig.getCellSize(), 1, 1, 1);
+    table.setRowContent(createLabel("_table", font, 3), 1);
     
     PlatformQueryListener.fillGrid(table);
     
@@ -55,13 +53,13 @@ public final class FriendGamesList extends Window {
       Label cell = createLabel(record.label, font2, 2);
       table.setCell(cell, 0, i);
       table.getCell(0, i).setId(i);
-      table.setCellSpec(0, i, AppConfig.getCellSize(), 1, 1, 1);
+      table.setCellBounds(0, i, AppConfig.getCellSize(), 1, 1, 1);
       Label cell2 = createLabel("" + record.title, font2, 3);
       cell2.setId(record.id);
       table.setCell(cell2, 1, i);
       // games that cannot be joined are greyed out
       if (!isDeffGame(record)) {
-      	LayoutForm.highlightRow(table, -8289146, -8289146, i);
+      	LayoutForm.setColumnAttribute(table, -8289146, -8289146, i);
       }
     }
 

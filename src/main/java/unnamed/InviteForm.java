@@ -37,7 +37,7 @@ public final class InviteForm extends Window implements ContactListListener {
     /**
      * Items' source. May provide filtering.
      */
-    private FilterableList rowModel = new ContactRowList();
+    private ListModel rowModel = new ContactRowList();
 
     /**
      * Creates a new screen with an invitation form.
@@ -50,7 +50,7 @@ public final class InviteForm extends Window implements ContactListListener {
         // remember the feature
         multiSelect = multi;
 
-        ScreenFactory.prepareScreen(-11);
+        ScreenFactory.getScreenButtons(-11);
 
         Widget contentRoot;
         if (!multiSelect) {
@@ -59,13 +59,13 @@ public final class InviteForm extends Window implements ContactListListener {
             ViewGroup p = ScreenFactory.createBox();
 
 
-            phoneField = FormBuilder.newField(p, "_invfriendsinfotextmanualenter");
+            phoneField = ScreenFactory.createInputField(p, "_invfriendsinfotextmanualenter", true);
             ((Widget) phoneField).setId(-10);
             phoneField.setValue("");
 
             p.addChild((Widget) createInviteButton());
 
-            contentRoot = PlatformQueryListener.wrap(p);
+            contentRoot = ScrollWrapper.wrap(p);
         } else {
 
 
@@ -112,15 +112,15 @@ public final class InviteForm extends Window implements ContactListListener {
             GridLayout grid = new GridLayout(new int[]{-200}, new int[]{
                     -201, -201, -200, -201, -201
             });
-            grid.autoSize = false;
+            grid.model.setGrowHeightAllowed(false);
 
             // place content items
-            grid.addCell(header, 0, 0); // the header
-            grid.addCell(filterGroup, 0, 1); // the search row
-            grid.addCell(scrollPanel, 0, 2); // the main part
-            grid.addCell(selectionLabel, 0, 3); // the info row
+            grid.setCell(header, 0, 0); // the header
+            grid.setCell(filterGroup, 0, 1); // the search row
+            grid.setCell(scrollPanel, 0, 2); // the main part
+            grid.setCell(selectionLabel, 0, 3); // the info row
             if (Shell.hasPointerEvents()) {
-                grid.addCell(createInviteButton(), 0, 4);
+                grid.setCell(createInviteButton(), 0, 4);
             }
             contentRoot = grid;
         }
@@ -197,7 +197,7 @@ public final class InviteForm extends Window implements ContactListListener {
                 StringBuffer info = new StringBuffer("sending request to the server for the given contact:");
                 info.append('\n');
                 info.append(phoneField.editor.getText());
-                Shell.getLog().log(info.toString());
+                Shell.getLogger().log(info.toString());
 
                 // request confirmation
                 String text = MessageTemplate.format("_invfriendsconfirmsingle", new String[]{
@@ -242,7 +242,7 @@ public final class InviteForm extends Window implements ContactListListener {
         }
 
         // display info
-        Shell.getLog().log(text.toString());
+        Shell.getLogger().log(text.toString());
 
         // request confirmation
         confirmInvite(info.toString(), phones);
@@ -304,7 +304,7 @@ public final class InviteForm extends Window implements ContactListListener {
             this.rows = rows;
             for (int i = 0; i < this.rows.length; i++) {
                 SelectionGroup row = (SelectionGroup) this.rows[i].row;
-                row.content.setId(i);
+                row.child.setId(i);
                 rowModel.addItem(this.rows[i]);
             }
 
@@ -318,14 +318,14 @@ public final class InviteForm extends Window implements ContactListListener {
         if (opening && multiSelect) {
             InviteForm listener = this;
             if (listener != null) {
-                GameLog logger = Shell.getLog();
+                TextLog logger = Shell.getLogger();
                 ObjectVector contacts = new ObjectVector();
                 if (Config.isPimSupported()) {
                     Alerts.showProgress("", null);
                     new ContactListLoader(logger, contacts, listener).start();
                     return;
                 }
-                logger.log("PIM service not available!");
+                logger.onData("PIM service not available!");
                 listener.onResult(contacts);
             }
         }

@@ -7,7 +7,7 @@ public final class MyInvitationsScreen extends Window {
     public MyInvitationsScreen() {
         super();
 
-        ScreenFactory.prepareScreen(-14);
+        ScreenFactory.getScreenButtons(-14);
 
         // create content
         Widget content = buildList(null);
@@ -33,33 +33,33 @@ public final class MyInvitationsScreen extends Window {
 
             // create table
             LayoutForm table = new LayoutForm(new int[]{-201, -200},
-                    GridLayout.filledSpec(rowCount, -201));
+                    GridLayout.createFilledArray(rowCount, -201));
             table.setFillHeight(false);
-            table.initLayout();
+            table.refreshLayout();
 
 
             table.setPadding(AppConfig.getCellSize(), 0, AppConfig.getCellSize(), 0);
 
-            PlatformQueryListener.wrap(table);
+            PlatformQueryListener.fillGrid(table);
 
             // create the header
-            table.addHeader(createHeaderLabel("#"), 0);
-            table.addHeader(createHeaderLabel("_nick"), 1);
+            table.setRowContent(createHeaderLabel("#"), 0);
+            table.setRowContent(createHeaderLabel("_nick"), 1);
 
             // add rows
             for (int row = 0; row < rowCount; row++) {
                 String playerNumber = String.valueOf(row + 1);
-                table.addCell(createLabel(playerNumber, Graphics.HCENTER | Graphics.VCENTER), 0, row);
-                table.setCellMargins(0, row, AppConfig.getCellSize(), 0, AppConfig.getCellSize(), 0);
-                table.addCell(createLabel(players[row], Graphics.LEFT | Graphics.VCENTER), 1, row);
-                table.setCellMargins(1, row, AppConfig.getCellSize(), 0, 0, 0);
+                table.setCell(createLabel(playerNumber, Graphics.HCENTER | Graphics.VCENTER), 0, row);
+                table.setCellBounds(0, row, AppConfig.getCellSize(), 0, AppConfig.getCellSize(), 0);
+                table.setCell(createLabel(players[row], Graphics.LEFT | Graphics.VCENTER), 1, row);
+                table.setCellBounds(1, row, AppConfig.getCellSize(), 0, 0, 0);
             }
 
             root.addChild((Widget) table);
         }
 
         // wrap the content and return it
-        return PlatformQueryListener.wrap(root);
+        return ScrollWrapper.wrap(root);
     }
 
     private static Label createLabel(String text, int align) {

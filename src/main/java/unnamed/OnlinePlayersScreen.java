@@ -30,7 +30,7 @@ final class OnlinePlayersScreen extends MultiLineText implements TableIdListener
 
 	public final void onEvent(int event) {
 		if(!this.visible) {
-			GameServiceManager.registerScreen(this);
+			GameServiceManager.subscribeTableId(this);
 		}
 	}
 

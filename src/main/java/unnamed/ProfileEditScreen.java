@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ProfileEditScreen
         extends Window
-        implements AuthListener, RankListener, ProfileUpdateListener
+        implements UserPropertyListener, RankListener, ProfileUpdateListener
 {
     private ActionButton      timezoneButton;
     private String            timezoneId;
@@ -17,6 +17,8 @@ public final class ProfileEditScreen
     private ChoiceGroup        genderChoice;
     private boolean           editMode;
     private boolean           profileSaved;
+    /** The "profile saved" notice: closing it closes this screen. */
+    private Widget            updatedDialog;
 
 
     /**
@@ -39,7 +41,7 @@ public final class ProfileEditScreen
         Label genderLabel = new Label("_gender:");
         genderLabel.setAlign(20);
         genderView.addChild(genderLabel);
-        this.genderChoice = ScreenFactory.createChoice(UserSession.genderSuffixes);
+        this.genderChoice = ScreenFactory.createChoiceGroup(UserSession.genderSuffixes);
         this.genderChoice.setSelectedIndex(0);
         this.genderChoice.setAlign(33);
         this.genderChoice.setWidth(160);
@@ -52,7 +54,7 @@ public final class ProfileEditScreen
         birthdayGroup.addChild(birthdayLabel);
         // default date: about 18 years ago
         this.birthday = new DateField(System.currentTimeMillis() - 568052352000L);
-        this.birthday.label = birthdayLabel;
+        this.birthday.fieldText = birthdayLabel;
         this.birthday.setAlign(33);
         this.birthday.setWidth(160);
         birthdayGroup.addChild((Widget) this.birthday);
@@ -60,11 +62,11 @@ public final class ProfileEditScreen
         birthdayGroup.addChild((Widget) clearButton);
         items.addChild(birthdayGroup);
         
-        this.countryButton = ScreenFactory.addButtonRow(items, "_cntry:",
+        this.countryButton = ScreenFactory.createTitledLabel(items, "_cntry:",
                 UserSession.getCountry() != null && UserSession.getCountry().title != null ? UserSession.getCountry().title : "_selectcountrybtnlabel");
         this.countryButton.setId(1);
        
-        this.cityButton = ScreenFactory.addButtonRow(items, "_city:", null);
+        this.cityButton = ScreenFactory.createTitledLabel(items, "_city:", null);
         this.cityButton.setId(4);
         this.setCity((IdNamePair) null);
         UserSession.addUserPropertiesListener(screen);
@@ -81,7 +83,7 @@ public final class ProfileEditScreen
         {
             items.addChild((Widget) ScreenFactory.newButton("_ok", 0, 3));
         }
-        screen.createButton(items, titleText, 13, buttons, true);
+        screen.createButton((Widget) items, title, 13, buttons, true);
         
     }
 
@@ -119,7 +121,7 @@ public final class ProfileEditScreen
                 int id = target.getId();
                 if (id == 1)
                 {
-                    ItemEventBus.dispatch(RegistrationManager.handler2);
+                    ItemEventBus.post(RegistrationManager.handler2);
                 }
                 else if (id == 0)
                 {
@@ -133,7 +135,7 @@ public final class ProfileEditScreen
                 }
                 else if (id == 3)
                 {
-                    this.birthday.clear();
+                    this.birthday.clearDate();
                 }
                 else if (id == 4)
                 {
@@ -171,7 +173,7 @@ public final class ProfileEditScreen
                         this.setCity(cityScreen.selectedCity);
                     }
                 }
-                else if (target.getId() == 2 && "profile_updated" == ((MenuPanel) target).userData)
+                else if (target.getId() == 2 && target == this.updatedDialog)
                 {
                     this.closeWithResult(1);
                 }
@@ -250,11 +252,11 @@ public final class ProfileEditScreen
                     screen.realNameField.setValue(profile.name);
                     if (profile.birthDate != null)
                     {
-                        screen.birthday.setDate(profile.birthDate.longValue());
+                        screen.birthday.setTime(profile.birthDate.longValue());
                     }
                     else
                     {
-                        screen.birthday.clear();
+                        screen.birthday.clearDate();
                     }
 
                     screen.genderChoice.setSelectedIndex(profile.gender);
@@ -303,7 +305,7 @@ public final class ProfileEditScreen
                 }
 
                 BaseScreen2 dlg = (BaseScreen2) Alerts.showAlert("_prflupdateok", "_prflupdateokmsg", this);
-                dlg.userData = "profile_updated";
+                this.updatedDialog = dlg;
                 this.profileSaved = true;
             }
             else
@@ -322,7 +324,7 @@ public final class ProfileEditScreen
             Label multiLineText = selectCountryText;
             selectCountryText.setLayout(CompositeFont.getMedium());
             multiLineText.textColor = 0x2644;
-            this.timezoneButton.setLabelView(multiLineText, 160, -2);
+            this.timezoneButton.setContent(multiLineText, 160, -2, true);
         }
 
         this.timezoneId = timezoneId;
@@ -335,7 +337,7 @@ public final class ProfileEditScreen
 
     private void setCountry(PlayerProfile country) {
         boolean diff;
-        if ((diff = !ItemEventBus.isSameRv(this.country, country)))
+        if ((diff = !ItemEventBus.isSameProfile(this.country, country)))
         {
             this.country = country;
             countryButton.setLabel(country.title);
@@ -354,7 +356,7 @@ public final class ProfileEditScreen
         cityButton.setLabel(city != null && !TextScanner.isNullOrEmpty(city.name) ? city.name : "_selectcitybtnlabel");
     }
 
-    public final void onFieldChanged(String fieldName, Object value)
+    public final void onPropertyChanged(String fieldName, Object value)
     {
         if (fieldName == "country")
         {

@@ -92,23 +92,23 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
         Label label1 = flag ? new MultiLineText(s) : new Label(s);
         (label = label1).setLayout(Fonts.getFont(1));
         label.setAlign(k);
-        layoutform.addCell(label, j, i);
+        layoutform.setCell(label, j, i);
         layoutform.setPadding(0, 10, 0, 10);
         if(j == 0)
-            layoutform.setCellSpan(0, i, 5, 0, 0, 0);
+            layoutform.setCellBounds(0, i, 5, 0, 0, 0);
         if(j == 1)
-            layoutform.setCellSpan(1, i, 5, 0, 5, 0);
+            layoutform.setCellBounds(1, i, 5, 0, 5, 0);
         PlatformQueryListener.setGridCell(layoutform, j, i);
     }
 
     private Widget buildRatingsPanel(ProfileData profiledata)
     {
-        GridLayout gridlayout = new GridLayout(GridLayout.buildSpec(1, -200), new int[] {
+        GridLayout gridlayout = new GridLayout(GridLayout.createFilledArray(1, -200), new int[] {
             -200, -201
         });
         if(profiledata.ratings.length == 0)
         {
-            gridlayout.addCell(new MultiLineText("_ratingabsent"), 0, 0);
+            gridlayout.setCell(new MultiLineText("_ratingabsent"), 0, 0);
         } else
         {
             int j = profiledata.ratings.length;
@@ -116,25 +116,25 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             LayoutForm layoutform;
             (layoutform = new LayoutForm(new int[] {
                 -200, -201, compositefont1.getStringWidth("88888")
-            }, GridLayout.buildSpec(j, -201))).beginRows();
-            layoutform.setBorderColor(0xffc2c2c2);
-            layoutform.endRows();
-            layoutform.setRowHeight(compositefont1.getMaxCharHeight() << 1);
-            layoutform.finishLayout();
+            }, GridLayout.createFilledArray(j, -201))).enableFocus();
+            layoutform.setGridColor(0xffc2c2c2);
+            layoutform.disableHeader();
+            layoutform.setScrollPosition(compositefont1.getMaxCharHeight() << 1);
+            layoutform.refreshLayout();
             LayoutForm layoutform1 = layoutform;
             for(int k = 0; k < profiledata.ratings.length; k++)
             {
                 Rating rating1 = profiledata.ratings[k];
                 fillStatCell(layoutform1, k, 0, TextScanner.toStringOrEmpty(rating1.label), 6, true);
-                fillStatCell(layoutform1, k, 1, TextScanner.matchToken(rating1.detail), 3, false);
-                fillStatCell(layoutform1, k, 2, TextScanner.toStringOrEmpty(rating1.value), 3, false);
+                fillStatCell(layoutform1, k, 1, TextScanner.toStringOrEmpty(rating1.place), 3, false);
+                fillStatCell(layoutform1, k, 2, TextScanner.toStringOrEmpty(rating1.score), 3, false);
             }
 
-            gridlayout.addCell(layoutform1, 0, 0);
+            gridlayout.setCell(layoutform1, 0, 0);
         }
         ActionButton actionbutton;
         (actionbutton = ScreenFactory.createActionButton("_btnopenstatistics", 1, 3)).setKeyListener(this);
-        gridlayout.addCell(actionbutton, 0, 1);
+        gridlayout.setCell(actionbutton, 0, 1);
         return gridlayout;
     }
 
@@ -254,7 +254,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             }
             ScrollPane scrollpane;
             (scrollpane = new ScrollPane(indicator2, 1, 1)).setFillSize(true);
-            scrollpane.setScrollable(true);
+            scrollpane.setIntercepting(true);
             setContent(scrollpane);
             Widget widget1 = buildRatingsPanel(profile);
             ProfileForm profileform1 = this;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class   RandomPlayersForm extends PlayerListForm implements	AuthListener, ej, el {
+public final class   RandomPlayersForm extends PlayerListForm implements	AuthListener, TableIdListener, SeatArrayListener {
 
 	/**
 	 * Slot that contains result list.
@@ -37,13 +37,13 @@ public final class   RandomPlayersForm extends PlayerListForm implements	AuthLis
 
 			// debug message, not logged
 			new StringBuffer().append( "randomOnlinePlayersResponse() randomOnlinePlayers.length=" ).append( rafs.length ).toString(); 
-			resultList.removeAll( );
+			resultList.removeAllChildren( );
 			setItems( rafs );		
 			for( int i = 0, size = items.size( ); i < size; ++i ) {
 				resultList.addChild( getItem( i ).widget );
 			}
 			
-			setDataViewLayout2( menu );
+			setDataViewLayout( menu );
 			if( items.size( ) > 0 ) {
 				FrameManager.isUnhandled( getItem( 0 ).widget );
 			}
@@ -58,7 +58,7 @@ public final class   RandomPlayersForm extends PlayerListForm implements	AuthLis
 			new StringBuffer().append( "gameModuleInfoResponse() totalPlayersOnline=" ).append( playersOnline ).toString(); 
 
 			Integer tpo = playersOnline;
-			String info = TextFormatter.format("_totalplayersonline", 
+			String info = MessageTemplate.format("_totalplayersonline", 
 					new String[] { (   tpo == null  ? "" : "(" + tpo +")")} ).trim();
 							this.getInfoLabel().setText(info);
 		}								
@@ -93,13 +93,13 @@ public final class   RandomPlayersForm extends PlayerListForm implements	AuthLis
 		if (infoLabel == null) {
 			infoLabel = new Label((byte)0);
 			infoLabel.textColor = 16776960;
-			infoLabel.setFont(CompositeFont.getSmall());
+			infoLabel.setLayout(CompositeFont.getSmall());
 			infoLabel.setAlign(1);
 		}
 		return infoLabel;
 	}	
 
-	public final void handleCommand( int command, Widget component, Widget source ) {
+	public final void onItemEvent( int command, Widget component, Widget source ) {
 
 		boolean b = false;
 		switch( command ) {
@@ -118,34 +118,34 @@ public final class   RandomPlayersForm extends PlayerListForm implements	AuthLis
 			}
 		}
 		if( !b ) {
-			super.handleCommand( command, component, source );
+			super.onItemEvent( command, component, source );
 		}
 	}
 	public final void refresh () {
 		if( menu == null ) {
 			RandomPlayersForm rpi = this;
 			if( this.menu == null ) {
-				rpi.resultList = ScreenFactory.createContainer( );	
+				rpi.resultList = ScreenFactory.createBox( );	
 				rpi.menu = new GridLayout( new int[]{ -200 }, new int[]{ -200, -201 } );
-				rpi.menu.drawBackground = false;
-				ActionButton button = ScreenFactory.createButton( "_rfrsh", -2, 3 );
-				button.setListener( rpi );
+				rpi.menu.fillBackground = false;
+				ActionButton button = ScreenFactory.createActionButton( "_rfrsh", -2, 3 );
+				button.setKeyListener( rpi );
 				Indicator2 bar = new Indicator2( );
-				bar.initLayout( );
-				bar.backgroundColor = -11771289;
-				bar.setLayoutAlign( 16 );
-				bar.append( rpi.getInfoLabel( ) ).addChild( button );
-				rpi.menu.put( new ScrollPane( rpi.resultList ), 0, 0 );
-				rpi.menu.put( bar, 0, 1 );
+				bar.enableDividers( );
+				bar.dividerColor = -11771289;
+				bar.setAlign( 16 );
+				bar.appendChild( rpi.getInfoLabel( ) ).addChild( button );
+				rpi.menu.setCell( new ScrollPane( rpi.resultList ), 0, 0 );
+				rpi.menu.setCell( bar, 0, 1 );
 			}
-			setDataViewLayout2( this.menu );
+			setDataViewLayout( this.menu );
 		}
 
 		if( !this.elRegistered ) {
-			GameServiceManager.requestRandomPlayers( ( el )this );
+			GameServiceManager.subscribeSeatArray( this );
 		}
 		if( !this.ejRegistered ) {
-			GameServiceManager.requestTotalPlayers( ( ej )this );
+			GameServiceManager.subscribeTableId( this );
 		}
 
 
@@ -153,8 +153,14 @@ public final class   RandomPlayersForm extends PlayerListForm implements	AuthLis
 	}
 
 	private static Class loadClass( String s )	{
+		// the request roles are named by their short names: el = SeatArrayListener, ej = TableIdListener
+		if( s.equals( "el" ) ) {
+			return SeatArrayListener.class;
+		} else if( s.equals( "ej" ) ) {
+			return TableIdListener.class;
+		}
 		try {
-			return Class.forName( s );
+			return Class.forName( "unnamed." + s );
 		} catch( ClassNotFoundException ex ) {
 			throw new NoClassDefFoundError( ex.getMessage( ) );
 		}

@@ -1,8 +1,7 @@
 /*
  * One rating of a profile (id of the game, score, label, place), decoded from a tagged byte buffer
  * into public boxed fields. Each field found is overwritten in place, and fields that never appear
- * keep their earlier values, so a fresh instance leaves them null. The profile view and UserSession
- * read the score as value and the place as detail.
+ * keep their earlier values, so a fresh instance leaves them null.
  */
 package unnamed;
 
@@ -11,8 +10,6 @@ public final class Rating {
     public Integer score;
     public String label;
     public Integer place;
-    public Integer value;
-    public String detail;
 
     public final void mergeFrom(byte[] bytes)
             throws ProtocolException {
@@ -35,7 +32,5 @@ public final class Rating {
             }
             tag = reader.readTag();
         }
-        value = score;
-        detail = place != null ? place.toString() : null;
     }
 }

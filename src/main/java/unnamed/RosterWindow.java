@@ -685,8 +685,8 @@ public final class RosterWindow extends Window implements MenuProvider {
 
       String msg =
           new StringBuffer().append("moving contact ").append(TextScanner.toStringOrEmpty(item.label.text))
-              .append(" from group ").append(Strings.localize(TextScanner.toStringOrEmpty(from.getViewModel().text)))
-              .append(" to group ").append(Strings.localize(TextScanner.toStringOrEmpty(to.getViewModel().text))).toString();
+              .append(" from group ").append(Strings.translate(TextScanner.toStringOrEmpty(from.getViewModel().text)))
+              .append(" to group ").append(Strings.translate(TextScanner.toStringOrEmpty(to.getViewModel().text))).toString();
 
       Log.info(new StringBuffer().append("[RosterWindow] ").append(msg).toString());
     }

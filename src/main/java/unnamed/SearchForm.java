@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public final class SearchForm extends Window implements RvArrayListener,
+public final class SearchForm extends Window implements ProfileArrayListener,
         FilterListener {
 
     private InputItem nickField;
@@ -18,15 +18,15 @@ public final class SearchForm extends Window implements RvArrayListener,
 
     public SearchForm() {
         SearchForm self = this;
-        ViewGroup main = ScreenFactory.createRootLayout();
+        ViewGroup main = ScreenFactory.createBox();
 
-        self.nickField = ScreenFactory.createField(main, "_findplayerlabel:", "");
+        self.nickField = ScreenFactory.createInputField(main, "_findplayerlabel:", true);
 
-        self.countryButton = ScreenFactory.createSelectButton(main, "_cntry:",
+        self.countryButton = ScreenFactory.createTitledLabel(main, "_cntry:",
                 "_selectcountrybtnlabel");
         self.countryButton.setId(2);
 
-        self.cityButton = ScreenFactory.createSelectButton(main,
+        self.cityButton = ScreenFactory.createTitledLabel(main,
                 "_city:", null);
         self.cityButton.setId(3);
         self.setCity(null);
@@ -64,7 +64,7 @@ public final class SearchForm extends Window implements RvArrayListener,
 
         main.addChild(self.avatarOnlyBox);
 
-        main.addChild(ScreenFactory.createCommandButton("_dosearch", 1, 3));
+        main.addChild(ScreenFactory.createActionButton("_dosearch", 1, 3));
 
         ScreenFactory.getScreenButtons(-20);
         self.createButton(main, "_srchplr", self.getId(),
@@ -95,7 +95,7 @@ public final class SearchForm extends Window implements RvArrayListener,
 
             // country button
             if (id == 2) {
-                ItemEventBus.addRvArrayListener(this);
+                ItemEventBus.post(this);
                 return;
             }
 
@@ -144,7 +144,7 @@ public final class SearchForm extends Window implements RvArrayListener,
                 if (screen.result == 1) {
                     result = screen.selectedCountry;
                     PlayerProfile country = (PlayerProfile) result;
-                    boolean changed = !ItemEventBus.isSameRv(this.selectedCountry, country);
+                    boolean changed = !ItemEventBus.isSameProfile(this.selectedCountry, country);
 
                     if (changed) {
                         this.selectedCountry = country;
@@ -228,14 +228,14 @@ public final class SearchForm extends Window implements RvArrayListener,
 
                 if (hasUsers) {
                     BaseScreen f = new BaseScreen();
-                    f.layoutMode = BaseScreen.nameComparator;
+                    f.recordsHandler = BaseScreen.nameComparator;
 
                     f.enableFilter();
-                    f.setItems(users);
+                    f.loadItems(users);
                     list = f;
                 } else {
                     StringListForm f = new StringListForm();
-                    f.layoutMode = MathUtil.textComparator;
+                    f.recordsHandler = MathUtil.textComparator;
 
                     f.enableFilter();
                     f.setItems(names);
@@ -255,12 +255,12 @@ public final class SearchForm extends Window implements RvArrayListener,
     public final void onOperationCancelled(Class klass, boolean success) {
     }
 
-    public final void onRvArray(PlayerProfile[] items) {
+    public final void onProfiles(PlayerProfile[] items) {
         if (items != null && items.length > 0) {
             PlayerProfile[] array = new PlayerProfile[items.length + 1];
             System.arraycopy(items, 0, array, 1, items.length);
 
-            CountrySelectScreen f = new CountrySelectScreen(array, selectedCountry == null ? UserSession.getDefaultCountry() : selectedCountry);
+            CountrySelectScreen f = new CountrySelectScreen(array, selectedCountry == null ? UserSession.getCountry() : selectedCountry);
             Alerts.openScreen(f, this);
             Alerts.openScreen(f, true, Alerts.transition, true);
         }

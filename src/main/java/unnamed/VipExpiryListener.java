@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class VipExpiryListener implements AuthListener
+public final class VipExpiryListener implements UserPropertyListener
 {
     private VipLabel owner;
 

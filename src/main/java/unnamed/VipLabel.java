@@ -17,11 +17,11 @@ public final class VipLabel extends Indicator
     {
         synchronized (FrameManager.getLock())
         {
-            if (UserSession.hasRight("GoldVip"))
+            if (UserSession.hasVip("GoldVip"))
             {
                 setSource(Fonts.get(17));
             }
-            else if (UserSession.hasRight("Vip"))
+            else if (UserSession.hasVip("Vip"))
             {
                 setSource(Fonts.get(16));
             }
@@ -39,7 +39,7 @@ public final class VipLabel extends Indicator
             return;
         }
 
-        super.setSource(metrics);
+        super.setImage(metrics);
 
         setPadding(2, 0, 4, 0);
         requestLayout();

@@ -8,14 +8,14 @@ public final class VipPurchaseScreen extends Window implements nh {
         this.profile = profile;
         this.periods = periods;
         ScreenFactory.getScreenButtons(-11);
-        ViewGroup layout = ScreenFactory.createViewGroup();
+        ViewGroup layout = ScreenFactory.createBox();
         String[] periodTexts = new String[this.periods.length];
         for (int i = 0; i < this.periods.length; i++) {
             periodTexts[i] = this.periods[i] + Strings.get(" _days");
         }
         Widget[] widgets = new Widget[this.periods.length];
         for (int i2 = 0; i2 < this.periods.length; i2++) {
-            Widget item = ScreenFactory.createItem(periodTexts[i2] + ":  " + priceFor(i2) + " JM");
+            Widget item = ScreenFactory.createLabel(periodTexts[i2] + ":  " + priceFor(i2) + " JM");
             item.setAlign(2);
             item.setId(i2);
             SelectionGroup group = new SelectionGroup(item);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class VipScreen extends Window implements AuthListener, ni {
+public final class VipScreen extends Window implements UserPropertyListener, ni {
     private String[] products;
     private Indicator2 infoPanel;
     private RoundRectPainter style2;
@@ -12,20 +12,20 @@ public final class VipScreen extends Window implements AuthListener, ni {
         this.style2.opacity = 100;
         ScreenFactory.getScreenButtons((byte) -11);
         GridLayout layout = this.container = new GridLayout(new int[]{-200}, new int[]{-201, -200});
-        layout.bg = false;
-        layout.setSpacing(5);
+        layout.fillBackground = false;
+        layout.setScrollY(5);
         if(this.products != null) {
-            ViewGroup group = ScreenFactory.createListGroup();
+            ViewGroup group = ScreenFactory.createBox();
             Widget[] items = new Widget[this.products.length];
 
             for(int i = 0; i < this.products.length; ++i) {
                 String caption = "_buy " + this.products[i];
                 GridLayout row;
                 (row = new GridLayout(new int[]{-200, -201}, new int[]{-201})).setSelectable(true);
-                row.bg = false;
-                row.setPadding(5);
+                row.fillBackground = false;
+                row.setUniformPadding(5);
                 row.setId(i);
-                row.setRowHeight(AppConfig.getPointerRowHeight());
+                row.setScrollPosition(AppConfig.getPointerRowHeight());
                 MultiLineText text;
                 (text = new MultiLineText(caption)).setAlign(2);
                 row.setCell(text, 0, 0);
@@ -38,8 +38,8 @@ public final class VipScreen extends Window implements AuthListener, ni {
         }
 
         LayoutForm table;
-        (table = new LayoutForm(new int[]{-200, -201, -201, -201}, new int[0])).initGrid();
-        table.setBackgroundColor(3093310);
+        (table = new LayoutForm(new int[]{-200, -201, -201, -201}, new int[0])).enableFocus();
+        table.setWeight(3093310);
         this.addRow(table, "_vipinfofeatures", 0, 0);
         this.addRow(table, "_vipinfonovip", 1, 2897475);
         this.addRow(table, "_vipinfogotvip", 2, 9384448);
@@ -56,17 +56,17 @@ public final class VipScreen extends Window implements AuthListener, ni {
         addFeatureRow(table, "_vipinfofeaturetransferjmfee", "5%", "2%", "1%");
         addFeatureRow(table, "_vipinfofeaturechangenickcost", "10000", "5000", "2000");
         addFeatureRow(table, "_vipinfofeaturerefillchips", "2", "5", "10");
-        table.layoutColumns();
-        table.layoutRows();
+        table.refreshLayout();
+        table.lockColumns();
         this.container.setCell(table, 0, 1);
         GridLayout content = this.container;
         this.infoPanel = new Indicator2();
-        this.infoPanel.setBackgroundColor(-16764656);
-        this.infoPanel.setFocusable(false);
-        this.initLayout(content, (byte) 27, (byte) -11, this.infoPanel, "_vipselectcapt");
+        this.infoPanel.setWeight(-16764656);
+        this.infoPanel.setTraversable(false);
+        this.initButton(content, 27, -11, this.infoPanel, "_vipselectcapt");
         UserSession.addUserPropertiesListener(this);
-        if(ProfileEventDispatcher.getInstance().register(ProfileEventDispatcher.niClass == null? ProfileEventDispatcher.niClass = ProfileEventDispatcher.classForName("ni"):ProfileEventDispatcher.niClass, this)) {
-            ServiceRequestSender sender = (ServiceRequestSender)((BaseService)ProfileEventDispatcher.getInstance()).handler;
+        if(ProfileEventDispatcher.getInstance().addHandler(ProfileEventDispatcher.niClass == null? ProfileEventDispatcher.niClass = ProfileEventDispatcher.classForName("ni"):ProfileEventDispatcher.niClass, this, false)) {
+            EventRouter sender = (EventRouter)((BaseService)ProfileEventDispatcher.getInstance()).handler;
             byte[] request = MessageWriter.newInstance().toByteArray();
             sender.send(1, request);
         }
@@ -74,27 +74,27 @@ public final class VipScreen extends Window implements AuthListener, ni {
 
     private static void addFeatureRow(LayoutForm table, String feature, String noVip, String vip, String goldVip) {
         int row = table.getRowCount();
-        table.cells.appendRow();
+        table.addRow();
         CompositeFont font = Fonts.getFont(2);
         Label featureLabel = createLabel(feature, true, font);
         featureLabel.textColor = 16777215;
         table.setCell(featureLabel, 0, row);
-        table.setCellColor(0, row, row % 2 == 0? 6257556:4808312);
+        table.setCellAttribute(0, row, row % 2 == 0? 6257556:4808312);
         Label noVipLabel = createLabel(noVip, false, font);
         noVipLabel.textColor = 16777215;
         table.setCell(noVipLabel, 1, row);
-        table.setCellColor(1, row, 6121848);
+        table.setCellAttribute(1, row, 6121848);
         Label vipLabel = createLabel(vip, false, font);
         vipLabel.textColor = 16777215;
         table.setCell(vipLabel, 2, row);
-        table.setCellColor(2, row, 10647608);
+        table.setCellAttribute(2, row, 10647608);
         Label goldVipLabel = createLabel(goldVip, false, font);
         goldVipLabel.textColor = 16774656;
         table.setCell(goldVipLabel, 3, row);
-        table.setCellColor(3, row, 10176303);
+        table.setCellAttribute(3, row, 10176303);
 
         for(int column = 0; column < table.getColumnCount(); ++column) {
-            table.setCellPadding(column, row, 2, 2, 2, 2);
+            table.setCellBounds(column, row, 2, 2, 2, 2);
         }
 
     }
@@ -125,9 +125,9 @@ public final class VipScreen extends Window implements AuthListener, ni {
         MultiLineText header;
         (header = new MultiLineText(s, font, true)).setAlign(3);
         header.textColor = color;
-        lf.setHeader(header, row);
-        lf.setHeaderPadding(row, 2, 2, 2, 2);
-        lf.getHeader(row).setBackground(style2);
+        lf.setRowContent(header, row);
+        lf.setHeaderBounds(row, 2, 2, 2, 2);
+        lf.getHeaderCell(row).setBackground(style2);
     }
 
     private static Widget createText(String text) {
@@ -140,7 +140,7 @@ public final class VipScreen extends Window implements AuthListener, ni {
 
     private void showExpirations(UserProfile[] profiles) {
         String text = "_vipno";
-        this.infoPanel.removeAll();
+        this.infoPanel.removeAllChildren();
         if(profiles.length > 0) {
             StringBuffer buffer = new StringBuffer();
 
@@ -158,7 +158,7 @@ public final class VipScreen extends Window implements AuthListener, ni {
             text = buffer.toString();
         }
 
-        this.infoPanel.setContent(createText(text));
+        this.infoPanel.addChild(createText(text));
     }
 
     protected final void onKey(int key) {
@@ -166,7 +166,7 @@ public final class VipScreen extends Window implements AuthListener, ni {
             ScreenFactory.openUrlScreen(this.products[key].toLowerCase());
         } else {
             if(key == -10) {
-                Alerts.getInstance().dismiss();
+                Alerts.dismiss();
             }
         }
     }
@@ -203,7 +203,7 @@ public final class VipScreen extends Window implements AuthListener, ni {
         Shell.getLogger().info("Vip Status Time Expiration Request Reject");
     }
 
-    public final void onUserPropertyChanged2(String property, Object value) {
+    public final void onPropertyChanged(String property, Object value) {
         Shell.getLogger().info("VIP: onUserPropertyChanged(): " + property);
         if(property.equals("vipexpiredtime")) {
             String[] keys = UserSession.getEntryKeys();
@@ -212,7 +212,7 @@ public final class VipScreen extends Window implements AuthListener, ni {
             for(int i = 0; i < keys.length; ++i) {
                 UserProfile profile;
                 (profile = new UserProfile()).name = keys[i];
-                profile.expiration = UserSession.getEntry(keys[i]).expiration;
+                profile.expiration = UserSession.getEntry(keys[i]).vipExpiredTime;
                 profiles[i] = profile;
             }
 
