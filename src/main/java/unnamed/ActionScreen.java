@@ -17,7 +17,7 @@ public final class ActionScreen extends Window implements ItemEventListener {
         super.onItemEvent(event, sourceWidget, targetWidget);
         switch(event) {
             case 7:
-                String value = this.source.input.getTextValue();
+                String value = this.source.editor.getText();
                 GameServiceManager.submitValue(new Long(this.id2.intValue()), value);
                 this.closeWithResult(1);
             default:

@@ -26,7 +26,7 @@ public final class BuyInScreen extends Window implements ItemEventListener {
 		(indicator = new Indicator2()).setSpacing(5);
 		indicator.setPadding(5, 5, 5, 0);
 		GridLayout grid;
-		grid = new GridLayout(GridLayout.makeSize(2, -200), GridLayout.makeSize(3, -201), true,
+		grid = new GridLayout(GridLayout.createFilledArray(2, -200), GridLayout.createFilledArray(3, -201), true,
 				false);
 		Widget totalLabel = createLabel("_totalmoney", 6);
 		self.currentLabel = createLabel((String) null, 10);
@@ -75,8 +75,8 @@ public final class BuyInScreen extends Window implements ItemEventListener {
 		if ((minHeight = CompositeFont.getMedium().getMaxCharHeight() + 20) < height) {
 			minHeight = height;
 		}
-		self.minButton = ScreenFactory.createButton("_min", minWidth, minHeight);
-		self.maxButton = ScreenFactory.createButton("_max", minWidth, minHeight);
+		self.minButton = ScreenFactory.newButton("_min", minWidth, minHeight);
+		self.maxButton = ScreenFactory.newButton("_max", minWidth, minHeight);
 		buttons.addChild((Widget) self.minButton);
 		buttons.addChild((Widget) self.maxButton);
 		if (Shell.hasPointerEvents()) {
@@ -189,7 +189,7 @@ public final class BuyInScreen extends Window implements ItemEventListener {
 		case 9:
 			if (item == input) {
 				try {
-					setSliderValue(Integer.parseInt(input.editor.getValueText()));
+					setSliderValue(Integer.parseInt(input.editor.getText()));
 				} catch (NumberFormatException e) {
 					setSliderValue(this.slider.getValue());
 				}

@@ -18,7 +18,7 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 		
 		if (form == null) {
 			buildForm();
-			setDataViewLayout2(form);
+			setDataViewLayout(form);
 		}
 	}
 	
@@ -26,7 +26,7 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 	{
 		if( command == 1 && source.getId() == -2 )
 		{
-			String nick = nickField.textField.getText().toUpperCase( );
+			String nick = nickField.editor.getText().toUpperCase( );
 			if(( nick.length() ) < 3 ) {
 				showError( "_searchusererrornicklength" );
 			} else {
@@ -59,13 +59,13 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 					// debug message, not logged
 					new StringBuffer().append( "findUsersResponse() users.length=" ).append( users.length ).toString();
 					
-					resultList.removeAll( );
+					resultList.removeAllChildren( );
 					setUsers( users );
 					for( int i = 0, size = items.size( ); i < size; ++i ) {
 						resultList.addChild( getItem( i ).widget );
 					}
 					
-					setDataViewLayout2( form );
+					setDataViewLayout( form );
 					
 					if( items.size( ) > 0 ) {
 						FrameManager.isUnhandled( getItem( 0 ).widget );
@@ -84,15 +84,15 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 			ViewGroup cont = null;
 			
 			form = new GridLayout(new int[] {-200}, new int[] {-201, -200});
-			form.drawBackground = false;				
-			cont = ScreenFactory.createContainer(); 
+			form.fillBackground = false;				
+			cont = ScreenFactory.createBox(); 
 			nickField = InputFactory.createInput(cont, "_findplayerlabel:", "");
 			nickField.setInitialFocus( );
 			ActionButton button = ScreenFactory.createButton("_dosearch", -2, 3);
 			button.setKeyListener(screen);
 			cont.addChild(button);
 			
-			resultList = ScreenFactory.createContainer();
+			resultList = ScreenFactory.createBox();
 			form.setCell(cont,0,0);
 			form.setCell(new ScrollPane(resultList), 0, 1);			
 		}

@@ -127,7 +127,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
     if (lastRelated != null) {
       lastRelated.requestFocus();
     }
-    FrameManager.focusWidget(lastEdited);
+    FrameManager.requestFocus(lastEdited);
   }
 
   private Widget findEditor(String name) {
@@ -188,8 +188,8 @@ public final class GameCreationScreen extends Window implements ItemEventListene
             }
           }
           else if (eventTarget instanceof InputItem) {
-            entry.value = ((InputItem) eventTarget).field.getText();
-            System.out.println("Edit changed: " + ((InputItem) eventTarget).field.getText());
+            entry.value = ((InputItem) eventTarget).editor.getText();
+            System.out.println("Edit changed: " + ((InputItem) eventTarget).editor.getText());
             updateParam(entry);
             return;
           }
@@ -262,11 +262,11 @@ public final class GameCreationScreen extends Window implements ItemEventListene
     for (Enumeration keys = this.editors.keys(); keys.hasMoreElements();) {
       Object key = keys.nextElement();
       if ( key instanceof InputItem ) {
-        ((InputItem) key).field.commit();
+        ((InputItem) key).editor.commit();
       }
       ParamEntry entry = (ParamEntry) this.editors.get(key);
       if (entry.name.startsWith("password")) {
-        if (((InputItem) key).field.getText().length()<=0) {
+        if (((InputItem) key).editor.getText().length()<=0) {
           verifyPassword = false;
           break;
         }
@@ -287,7 +287,7 @@ public final class GameCreationScreen extends Window implements ItemEventListene
     for (Enumeration en = values.keys(); en.hasMoreElements();) {
       Object key = en.nextElement();
       if ( key instanceof InputItem ) {
-        ((InputItem) key).field.commit();
+        ((InputItem) key).editor.commit();
       }
       ParamEntry entry = (ParamEntry) values.get(key);
       lastEntry = entry;

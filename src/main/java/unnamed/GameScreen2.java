@@ -545,7 +545,7 @@ public  final class GameScreen2 extends GameWindow{
 		checkBox.focusable = true;
 		checkBox.applyLabelColor();
 		checkBox.setKeyListener(this);
-		checkBox.setStyle(Fonts.getFont(6));
+		checkBox.setLayout(Fonts.getFont(6));
 		return checkBox;
 	}
 
@@ -633,7 +633,7 @@ public  final class GameScreen2 extends GameWindow{
 		button.setAttached(false);
 
 		Label titleLabel = new Label(title);
-		titleLabel.setStyle(Fonts.getFont(6));
+		titleLabel.setLayout(Fonts.getFont(6));
 		titleLabel.textColor = 16777215;
 		titleLabel.setAlign(3);
 
@@ -652,7 +652,7 @@ public  final class GameScreen2 extends GameWindow{
 			textLayout.setCell(titleLabel, 0, 0);
 
 			Label actionLabel = new Label(actionTitle);
-			actionLabel.setStyle(Fonts.getFont(6));
+			actionLabel.setLayout(Fonts.getFont(6));
 			actionLabel.textColor = 16777215;
 			actionLabel.setAlign(3);
 			textLayout.setCellBounds(0, 1, 0, 0, 0, 0);
@@ -685,10 +685,10 @@ public  final class GameScreen2 extends GameWindow{
 
 		moduleTable.view = this;
 		this.titleLabel = new Label(module.getTableTitle());
-		this.titleLabel.setStyle(Fonts.getFont(6));
+		this.titleLabel.setLayout(Fonts.getFont(6));
 		this.titleLabel.textColor = 11913675;
 		this.titleLabel.setAlign(17);
-		int layoutHeight = this.titleLabel.getLayout().getHeight();
+		int layoutHeight = this.titleLabel.getLayout().getMaxCharHeight();
 		int baseline = Messages.getOffset(layoutHeight);
 		if (12 > layoutHeight) {
 			this.titleLabel.setPosition(0, baseline);

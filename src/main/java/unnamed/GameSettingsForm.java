@@ -47,9 +47,8 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 
 		settingsMap = new Hashtable();
 
-		settingsGrid = ScreenFactory.createPanel();
+		settingsGrid = ScreenFactory.createBox();
 
-		settingsGrid.setScrollEnabled(true);
 
 		AttributeSet settings = new AttributeSet();
 		if (settingsData == null || fromFieldStateChanged == false)
@@ -136,7 +135,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 			attrWidget.setAlign(2);
 			SelectionGroup fws = new SelectionGroup(attrWidget);
 
-			settingsGrid.addItem(fws);
+			settingsGrid.addChild(fws);
 		}
 
 		return attrWidget;

@@ -618,7 +618,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     }
   }
 
-  public final ChildrenView getRootPanel() {
+  public final ViewGroup getRootPanel() {
     return rootPanel;
   }
 

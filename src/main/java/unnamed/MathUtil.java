@@ -129,4 +129,11 @@ public final class MathUtil {
         }
         return text.append(']').toString();
     }
+
+    /** A duration in milliseconds as minutes and seconds, "m:ss" (a move's time limit). */
+    public static String formatTime(long millis) {
+        long seconds = millis / 1000;
+        long rest = seconds % 60;
+        return (seconds / 60) + (rest < 10 ? ":0" : ":") + rest;
+    }
 }

@@ -25,8 +25,8 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 
 			if (update.code == 1) {
 				setItems(playersInfo);
-				cachedForm = FormBuilder.createList(this);
-				setDataViewLayout2(cachedForm);
+				cachedForm = FormBuilder.buildContentPanel(this);
+				setDataViewLayout(cachedForm);
 			} else {
 				this.refreshContent(false);
 				GameServiceManager.reportUpdate(update);
@@ -52,7 +52,7 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 		} else {
 			cachedForm = AbstractItemList.createLoadingScreen();
 		}
-		setDataViewLayout2(cachedForm);
+		setDataViewLayout(cachedForm);
 	}
 	
 }

@@ -90,7 +90,7 @@ public final class ParamFormFactory implements ItemEventListener{
 						}
 					}
 	                                           
-					widget = ScreenFactory.createComboBox(strings);
+					widget = ScreenFactory.createChoiceGroup(strings);
 					
 					widget.setAlign(33);
 					widget.setWidth(160);
@@ -160,7 +160,7 @@ public final class ParamFormFactory implements ItemEventListener{
 					widget=  new InputItem(str);
 					((InputItem)widget).label=lbl;
 					InputItem ptf =((InputItem)widget);
-					entry.value = ptf.textField.getText();
+					entry.value = ptf.editor.getText();
 
 
 					widget.setAlign(33);

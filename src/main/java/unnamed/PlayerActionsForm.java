@@ -13,7 +13,7 @@ public final class   PlayerActionsForm extends PlayerListForm implements TablePa
 	/**
 	 * Adds the kick action when the current user owns the table.
 	 */
-	public final void getActionsList2(Vector doctrees, String sitem) {
+	public final void getActionsList(Vector doctrees, String sitem) {
 		
 		// debug message, not logged
 		new StringBuffer().append( "getActionsList() selectedItemName=" ).append( sitem ).toString(); 
@@ -45,22 +45,22 @@ public final class   PlayerActionsForm extends PlayerListForm implements TablePa
 		// debug message, not logged
 		new StringBuffer().append( "onUsersListChanged() playersInfo.size()=" ).append( playersInfo.size( ) ).toString(); 
 		setPlayers(playersInfo);
-                         setDataViewLayout2(createContent());
+                         setDataViewLayout(createContent());
 	}
 
 	
 	protected final Widget createContent() {
 		ViewGroup sect1;
 
-		sect1 = ScreenFactory.createContainer();		
+		sect1 = ScreenFactory.createBox();		
 		ViewGroup sect2;
         ViewGroup sect3 = null;
 
 		boolean even = false;
 
 		ViewGroup sect = sect1;
-                sect2=ScreenFactory.createContainer();
-                sect3=ScreenFactory.createContainer();
+                sect2=ScreenFactory.createBox();
+                sect3=ScreenFactory.createBox();
 		
 		// check whether the player occupies a place at the table
 		for (int i = 0; i < items.size(); i++) {
@@ -91,12 +91,12 @@ public final class   PlayerActionsForm extends PlayerListForm implements TablePa
 			if(playing){
 				sect2.addChild(getItem(i).widget);
 				even = (sect2.getChildCount()&1) != 0;
-				FormBuilder.setRowShade( item, even );
+				FormBuilder.setPanelStyle( item, even );
 
 			}else{
 				sect3.addChild(getItem(i).widget);
 				even = (sect3.getChildCount()&1) != 0;
-				FormBuilder.setRowShade( item, even );
+				FormBuilder.setPanelStyle( item, even );
 
 
 			}
@@ -128,7 +128,7 @@ public final class   PlayerActionsForm extends PlayerListForm implements TablePa
 		Label title = new Label(resid);
 		title.textColor = -15304;
 		title.setAlign(3);
-		title.setFont(CompositeFont.getBoldMedium());
+		title.setLayout(CompositeFont.getBoldMedium());
 		return title;
 	}
 	

@@ -54,7 +54,7 @@ public class  PlayerListForm extends AbstractItemList {
 			if (player.category != null) {
 				name.append(" (" + player.category + ")");
 			}			
-			Label plrField = FormBuilder.createLabel(name.toString());
+			Label plrField = FormBuilder.createHeader(name.toString());
 			plrField.setFillWidth(true);
 			
 			if (showVipColors) {
@@ -68,7 +68,7 @@ public class  PlayerListForm extends AbstractItemList {
 			}
 			
 			Widget nickImg = null;
-			IconRef img = FormBuilder.getIcon(player.name);
+			IconRef img = FormBuilder.createOptionalLabel(player.name);
 			
 			if (img != null) {
 				nickImg = (Widget)img;
@@ -77,7 +77,7 @@ public class  PlayerListForm extends AbstractItemList {
 			cont.addChild(vip);
 			cont.addChild(plrField);
 			
-			addItem(key, FormBuilder.createListItem(cont, i));
+			addItem(key, FormBuilder.wrapPanel(cont, i));
 		}	
 	}
 	
@@ -95,11 +95,11 @@ public class  PlayerListForm extends AbstractItemList {
 			cachedForm = this.createContent( );
 			initialized = true;
 		}
-		setDataViewLayout2(cachedForm);
+		setDataViewLayout(cachedForm);
 	}
 	
 	protected Widget createContent() {
-		return FormBuilder.createList(this);
+		return FormBuilder.buildContentPanel(this);
 	}
 
 	public final void enableVipColors() {

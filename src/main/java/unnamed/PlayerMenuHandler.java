@@ -40,7 +40,7 @@ public final class PlayerMenuHandler implements AuthListener
                 vector.addElement("_detailed");
             }
             if (playerMenuHandler.contentSource != null) {
-                playerMenuHandler.contentSource.getActionsList2(vector, s);
+                playerMenuHandler.contentSource.getActionsList(vector, s);
             }
         }
         return Request.fromVector(vector);

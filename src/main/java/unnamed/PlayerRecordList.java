@@ -36,16 +36,16 @@ public final class PlayerRecordList extends AbstractItemList implements ScreenLi
                     int i2 = i;
                     SortableItem sortableItem2 = sortableItem;
                     ButtonBar formLayout = new ButtonBar(5);
-                    IconRef createAvatar = FormBuilder.createAvatar(sortableItem2.nick);
+                    IconRef createAvatar = FormBuilder.createOptionalLabel(sortableItem2.nick);
                     if (createAvatar != null) {
                         formLayout.addChild((Widget) createAvatar);
                     }
-                    Label createNameLabel = FormBuilder.createNameLabel(sortableItem2.nick);
+                    Label createNameLabel = FormBuilder.createHeader(sortableItem2.nick);
                     createNameLabel.setFillWidth(true);
                     formLayout.addChild(createNameLabel);
-                    abstractItemList.addItem(str, FormBuilder.createRow(formLayout, i2));
+                    abstractItemList.addItem(str, FormBuilder.wrapPanel(formLayout, i2));
                 }
-                this.content = FormBuilder.buildPlayerList(this);
+                this.content = FormBuilder.buildContentPanel(this);
                 setDataViewLayout(this.content);
                 return;
             }

@@ -310,7 +310,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 		actionButtons.removeAllElements();
 
-		view.clearMenuSupport();
+		view.clearButtons();
 		if ( this.playerPlaceNumber != -1 ) {
 			final Spectator playerPlace = findPlaceByNumber( this.playerPlaceNumber );
 			view.showStandupButtons( playerPlace.ready,playerPlace.sittingOut );
@@ -1724,24 +1724,24 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		container.resetValue();
 		container.setEnabled( false );
 
-		final TextLabel labelTitle = new TextLabel( text );
-		labelTitle.setFont( Fonts.get( 6 ) );
-		labelTitle.color = 0xFFFFFF;
+		final MultiLineText labelTitle = new MultiLineText( text );
+		labelTitle.setLayout( Fonts.getFont( 6 ) );
+		labelTitle.textColor = 0xFFFFFF;
 		labelTitle.setAlign( 3 );
 
 		if ( value > 0L ) {
 			final GridLayout gl = new GridLayout( new int[]{ -201 },new int[]{ -201,-201 } );
 
 			gl.setFillSize( false );
-			gl.setCellSpacing( 0,0,0,0,0,0 );
-			gl.addCell( labelTitle,0,0 );
+			gl.setCellBounds( 0,0,0,0,0,0 );
+			gl.setCell( labelTitle,0,0 );
 
-			final TextLabel priceLabel = new TextLabel( String.valueOf( value ) );
-			priceLabel.setFont( Fonts.get( 6 ) );
-			priceLabel.color = 0xFFFFFF;
+			final MultiLineText priceLabel = new MultiLineText( String.valueOf( value ) );
+			priceLabel.setLayout( Fonts.getFont( 6 ) );
+			priceLabel.textColor = 0xFFFFFF;
 			priceLabel.setAlign( 3 );
-			gl.setCellSpacing( 0,1,0,0,0,0 );
-			gl.addCell( priceLabel,0,1 );
+			gl.setCellBounds( 0,1,0,0,0,0 );
+			gl.setCell( priceLabel,0,1 );
 			container.setContent( gl,-2,-2 );
 		} else {
 			container.setChild( labelTitle );
@@ -1773,26 +1773,26 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		toReturn.setFillSize( true );
 		toReturn.setPadding( 0,0,0,0 );
 		if ( flags != null && Strings.translate( flags ).length() != 0 ) {
-			final TextLabel t = new TextLabel( text + " " + flags );
-			t.setFont( Fonts.get( 6 ) );
-			t.color = 0xFFFFFF;
+			final MultiLineText t = new MultiLineText( text + " " + flags );
+			t.setLayout( Fonts.getFont( 6 ) );
+			t.textColor = 0xFFFFFF;
 			t.setAlign( 3 );
 			final GridLayout v2 = new GridLayout( new int[]{ -201 },new int[]{ -201,-201 } );
 			v2.setFillSize( false );
 			v2.addCell( t,0,0 );
 			v2.setAlign( 3 );
 
-			final TextLabel t2 = new TextLabel( String.valueOf( value ) );
-			t2.setFont( Fonts.get( 6 ) );
-			t2.color = 0xFFFFFF;
+			final MultiLineText t2 = new MultiLineText( String.valueOf( value ) );
+			t2.setLayout( Fonts.getFont( 6 ) );
+			t2.textColor = 0xFFFFFF;
 			t2.setAlign( 3 );
 
 			v2.addCell( t2,0,1 );
 			toReturn.setChild( v2 );
 		} else {
-			final TextLabel t = new TextLabel( text );
-			t.setFont( Fonts.get( 6 ) );
-			t.color = 0xFFFFFF;
+			final MultiLineText t = new MultiLineText( text );
+			t.setLayout( Fonts.getFont( 6 ) );
+			t.textColor = 0xFFFFFF;
 			t.setAlign( 3 );
 			toReturn.setChild( t );
 		}
@@ -2685,7 +2685,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	public final void onPlaceSelected( Spectator place ) {
 		if ( isSngTab() ) {
 			final Record info = tableInfo;
-			view.showDialog( new SitAndGoForm( info ),false,32,false,true );
+			view.showOrQueueWindow( new SitAndGoForm( info ),false,32,false,true );
 			return;
 		}
 		GameServiceManager.selectPlace( tableInfo.id,new Integer( place.place ) );

@@ -80,7 +80,7 @@ public final class SeatRenderer {
 		for (int i = 0; i < seats.size(); ++i) {
 			Seat seat = (Seat) seats.elementAt(i);
 
-			if (ClipUtil.isVisible(graphics, seat.getArea())) {
+			if (ClipUtil.intersectsClip(graphics, seat.getArea())) {
 				int seatX = seat.getX(), seatY = seat.getY();
 				PokerTable tab = seat.getTable();
 				state = tab.getGameState();
@@ -448,7 +448,7 @@ public final class SeatRenderer {
 		for (int i = 0; i < seats.size(); ++i) {
 			Seat seat = (Seat) seats.elementAt(i);
 
-			if (ClipUtil.isVisible(graphics, seat.getArea())) {
+			if (ClipUtil.intersectsClip(graphics, seat.getArea())) {
 				int seatX = seat.getX(), seatY = seat.getY();
 				PokerTable ttable = seat.getTable();
 				StateHolder state = ttable.getGameState();

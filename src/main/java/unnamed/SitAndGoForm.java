@@ -19,12 +19,12 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 
 		Indicator2 mainLayout = new Indicator2();
 		mainLayout.setSpacing(5);
-		mainLayout.setMargins(5, 5, 5, 0);
+		mainLayout.setPadding(5, 5, 5, 0);
 
 		CompositeFont font = Fonts.getFont(1);
 
 
-		GridLayout infoGrid = createGrid(font.getHeight());
+		GridLayout infoGrid = createGrid(font.getMaxCharHeight());
 		for (int i = 0; i < 4; i++)
 		{
 			infoGrid.addRow();
@@ -47,9 +47,9 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 		addLabelRow(infoGrid, 3, 0, "_blindtimeshort", 6);
 		addLabelRow(infoGrid, 3, 1, ParamReader.findField(details, "blindtime").note, 10);
 
-		mainLayout.addItem(infoGrid);
-		mainLayout.addItem(TexasPokerMenu.createLabel("_payouts", font, 3));
-		mainLayout.addItem(buildPayoutsGrid(this.info.details));
+		mainLayout.addChild(infoGrid);
+		mainLayout.addChild(TexasPokerMenu.createLabel("_payouts", font, 3));
+		mainLayout.addChild(buildPayoutsGrid(this.info.details));
 
 		setStake(isJagMoney() ? UserSession.getTotalJm() : UserSession.getTotalChips());
 
@@ -71,7 +71,7 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 	private static void addLabelRow(GridLayout grid, int row, int col, String text, int align)
 	{
 		Label label = new Label(text);
-		label.setFont(Fonts.getFont(1));
+		label.setLayout(Fonts.getFont(1));
 		label.setAlign(align);
 		addCell(grid, label, row, col);
 	}
@@ -81,7 +81,7 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 		grid.setCell(item, col, row);
 		PlatformQueryListener.setBoardCell(grid, col, row);
 
-		grid.getCell(col, row).setMargins(3, 2, 3, 2);
+		grid.getCell(col, row).setPadding(3, 2, 3, 2);
 	}
 	
 	public static GridLayout buildPayoutsGrid(NodeGroup details)
@@ -106,7 +106,7 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 			payouts[i] = (Integer) v.elementAt(i);
 		}
 
-		GridLayout payoutsGrid = createGrid(font.getHeight());
+		GridLayout payoutsGrid = createGrid(font.getMaxCharHeight());
 
 		for (int i = 0; i < payouts.length; i++)
 		{
@@ -119,8 +119,8 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 			Label payoutLabel = TexasPokerMenu.createLabel(payouts[i] + "%",font, 3);
 			payoutsGrid.setCell(payoutLabel, 1, i);
 
-			payoutsGrid.getCell(0, i).setMargins(3, 2, 3, 2);
-			payoutsGrid.getCell(1, i).setMargins(3, 2, 3, 2);
+			payoutsGrid.getCell(0, i).setPadding(3, 2, 3, 2);
+			payoutsGrid.getCell(1, i).setPadding(3, 2, 3, 2);
 		}
 
 		PlatformQueryListener.fillBoard(payoutsGrid);
@@ -181,8 +181,8 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 		}
 
 		GridLayout grid = new GridLayout(colWeights, rowWeights);
-		grid.setLinesVisible(true);
-		grid.lineColor = -4013374;
+		grid.setBordered(true);
+		grid.gridColor = -4013374;
 
 		grid.setRowHeight(rowHeight << 1);
 

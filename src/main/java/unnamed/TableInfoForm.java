@@ -17,15 +17,15 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         
         this.gameView = new TabbedPanel();
         this.gameView.setFillSize(true);
-        this.gameView.setListener(this);
+        this.gameView.setKeyListener(this);
         
         Widget gameCaption = new Label("_gameprops");
-        ((Label) gameCaption).setFont(Fonts.getFont(0));
+        ((Label) gameCaption).setLayout(Fonts.getFont(0));
         Widget gameSpec = buildGamePropsPanel(this.context.tableInfo.details);
         this.gameView.addTab(gameSpec, gameCaption);
         
         Widget limitsCaption = new Label("_gamecnvts");
-        ((Label) limitsCaption).setFont(Fonts.getFont(0));
+        ((Label) limitsCaption).setLayout(Fonts.getFont(0));
         this.gameView.addTab(buildLimitsPanel(), limitsCaption);
         
         addListener(this.gameView);
@@ -35,36 +35,36 @@ public final class TableInfoForm extends Window implements ItemEventListener {
     private Widget buildGamePropsPanel(NodeGroup spec) {
         LayoutForm panel = new LayoutForm(new int[] { -40, -60 }, new int[0]);
         panel.setFillHeight(false);
-        panel.setBorder();
-        panel.setBorderColor(0xFFC2C2C2);
-        panel.setInnerBorder();
-        panel.setSpacing(Fonts.getFont(1).getMaxCharHeight() << 1);
+        panel.showTopBorder();
+        panel.setGridColor(0xFFC2C2C2);
+        panel.enableFocus();
+        panel.dataGrid.setSpacing(Fonts.getFont(1).getMaxCharHeight() << 1);
         int r = 0;
-        panel.layout.clearRows();
+        panel.addRow();
         addFormRow(panel, 0, 0, "_tablename", Graphics.LEFT | Graphics.VCENTER);
         addFormRow(panel, 0, 1, this.context.tableInfo.title, 
         		Graphics.HCENTER | Graphics.VCENTER);
         r++;
-        panel.layout.clearRows();
+        panel.addRow();
         addFormRow(panel, 1, 0, "_tableid", Graphics.LEFT | Graphics.VCENTER);
         addFormRow(panel, 1, 1, this.context.tableInfo.id.toString(), 
         		Graphics.HCENTER | Graphics.VCENTER);
         r++;
         if(!this.context.tableInfo.description.equals("admin")) {
-            panel.layout.clearRows();
+            panel.addRow();
             addFormRow(panel, 2, 0, "_owner", Graphics.LEFT | Graphics.VCENTER);
             addFormRow(panel, 2, 1, this.context.tableInfo.description, 
             		Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
-        panel.layout.clearRows();
+        panel.addRow();
         addFormRow(panel, r, 0, "_gametype", Graphics.LEFT | Graphics.VCENTER);
         addFormRow(panel, r, 1, spec.root.note, Graphics.HCENTER | Graphics.VCENTER);
         r++;
         
         // current value, left empty when unset (-1)
         long current = this.context.currentTimeout;
-        panel.layout.clearRows();
+        panel.addRow();
         addFormRow(panel, r, 0, "_curpid", Graphics.LEFT | Graphics.VCENTER);
         if(current == -1) {
             addFormRow(panel, r, 1, "", Graphics.HCENTER | Graphics.VCENTER);
@@ -76,7 +76,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         // append previous party id
         long party = (this.context.tableInfo.created == null) ? -1 : 
         	this.context.tableInfo.created.longValue();
-        panel.layout.clearRows();
+        panel.addRow();
         addFormRow(panel, r, 0, "_prevparty", Graphics.LEFT | Graphics.VCENTER);
         if(party == -1) {
             addFormRow(panel, r, 1, "", Graphics.HCENTER | Graphics.VCENTER);
@@ -95,39 +95,39 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         }
         
         LayoutForm content = new LayoutForm(
-                GridLayout.buildSizes(1, -200), new int[0]);
+                GridLayout.createFilledArray(1, -200), new int[0]);
         content.setFillHeight(false);
         addListener(content);
-        content.stretchToWidth();
-        content.layout.clearRows();
-        content.add(panel, 0, content.getRowCount()-1);
+        content.setFillWidth(true);
+        content.addRow();
+        content.setCell(panel, 0, content.getRowCount()-1);
         
         // append match length
         Label mlabel = new Label("_match _to " + matchLength.intValue());
         mlabel.setAlign(Graphics.HCENTER | Graphics.VCENTER);
-        mlabel.setFont(Fonts.getFont(1));
-        content.clearRows();
-        content.add(mlabel, 0, content.getRowCount()-1);
+        mlabel.setLayout(Fonts.getFont(1));
+        content.addRow();
+        content.setCell(mlabel, 0, content.getRowCount()-1);
         
         // append per-seat values
         LayoutForm bets = new LayoutForm(new int[] { -50, -200 }, new int[0]);
         bets.setFillHeight(false);
         bets.setPadding(3, 2, 3, 2);
-        bets.setBorder();
-        bets.setBorderColor(0xFFC2C2C2);
-        bets.setInnerBorder();
-        bets.setSpacing(Fonts.getFont(1).getMaxCharHeight() << 1);
+        bets.showTopBorder();
+        bets.setGridColor(0xFFC2C2C2);
+        bets.enableFocus();
+        bets.dataGrid.setSpacing(Fonts.getFont(1).getMaxCharHeight() << 1);
         r = 0;
         for(int i = 0; i < this.context.places.size(); i++) {
             Seat p = (Seat) this.context.places.elementAt(i);
             if(p.getSeatValue() == null) continue;
-            bets.clearRows();
+            bets.addRow();
             addFormRow(bets, r, 0, p.name, Graphics.LEFT | Graphics.VCENTER);
             addFormRow(bets, r, 1, String.valueOf(p.getSeatValue()), Graphics.HCENTER | Graphics.VCENTER);
             r++;
         }
-        content.clearRows();
-        content.add(bets, 0, content.getRowCount()-1);
+        content.addRow();
+        content.setCell(bets, 0, content.getRowCount()-1);
         return content;
     }
 
@@ -136,18 +136,18 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         Widget label = new MultiLineText(text);
         ((MultiLineText) label).setLayout(Fonts.getFont(1));
         label.setAlign(justify);
-        form.add(label, col, row);
-        if(col == 0) form.setCellPadding(0, row, 5, 0, 0, 0);
+        form.setCell(label, col, row);
+        if(col == 0) form.setCellBounds(0, row, 5, 0, 0, 0);
         PlatformQueryListener.setGridCell(form, col, row);
     }
 
     private Widget buildLimitsPanel() {
-        Font2 font = Fonts.getFont(1);
+        CompositeFont font = Fonts.getFont(1);
         GridLayout panel = createPanel(font.getMaxCharHeight());
         NodeGroup spec = this.context.tableInfo.details;
         // append betting limits
         int r = 0;
-        panel.clearRows();
+        panel.addRow();
         Attribute limitModel = ParamReader.findField(spec, "limit");
         addPanelRow(panel, 0, 0, limitModel.name, Graphics.LEFT | Graphics.VCENTER);
         addPanelRow(panel, 0, 1, limitModel.note, Graphics.HCENTER | Graphics.VCENTER);
@@ -155,7 +155,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         // append limit values
         String limitValues = StakeFormat.formatRange(spec);
         if(limitValues != null) {
-            panel.clearRows(); 
+            panel.addRow(); 
             addPanelRow(panel, 1, 1, limitValues, Graphics.HCENTER | Graphics.VCENTER);
             addPanelRow(panel, 1, 0, StakeFormat.suffixFor(spec), Graphics.LEFT | Graphics.VCENTER);
             r++;
@@ -163,7 +163,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         // append game access
         Attribute gameAccess = ParamReader.findEntry(spec, "access");
         if(gameAccess != null) {
-        	panel.clearRows();
+        	panel.addRow();
             addPanelRow(panel, r, 0, gameAccess.name, Graphics.LEFT | Graphics.VCENTER);
             addPanelRow(panel, r, 1, gameAccess.note, Graphics.HCENTER | Graphics.VCENTER);
             r++;
@@ -171,7 +171,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         // append spectator access
         Attribute specAccess = ParamReader.findEntry(spec, "specaccess");
         if(specAccess != null) {
-        	panel.clearRows();
+        	panel.addRow();
             addPanelRow(panel, r, 0, specAccess.name, Graphics.LEFT | Graphics.VCENTER);
             addPanelRow(panel, r, 1, specAccess.note, Graphics.HCENTER | Graphics.VCENTER);
             r++;
@@ -179,7 +179,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         // append game chat status
         Attribute gameChat = ParamReader.findEntry(spec, "gamechat");
         if(gameChat != null) {
-        	panel.clearRows();
+        	panel.addRow();
             addPanelRow(panel, r, 0, gameChat.name, Graphics.LEFT | Graphics.VCENTER);
             addPanelRow(panel, r, 1, gameChat.note, Graphics.HCENTER | Graphics.VCENTER);
             r++;
@@ -187,7 +187,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         // append match length
         Attribute matchLength = ParamReader.findEntry(spec, "matches");
         if(matchLength != null) {
-        	panel.clearRows();
+        	panel.addRow();
             addPanelRow(panel, r, 0, matchLength.name, Graphics.LEFT | Graphics.VCENTER);
             addPanelRow(panel, r, 1, matchLength.note, Graphics.HCENTER | Graphics.VCENTER);
         }
@@ -195,11 +195,11 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         LayoutForm content = new LayoutForm(new int[] { -201, -201 },
                 new int[0], true, false);
         content.setFillHeight(false);
-        content.setSpacing(font.getMaxCharHeight());
+        content.dataGrid.setSpacing(font.getMaxCharHeight());
         addListener(content);
-        content.stretchToWidth();
-        content.layout.clearRows();
-        content.add(panel, 0, 0);
+        content.setFillWidth(true);
+        content.addRow();
+        content.setCell(panel, 0, 0);
         
 
         // process sit-n-go properties
@@ -209,7 +209,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
             int sngRow = 0;
             Attribute buyinIndex = ParamReader.findField(spec, "buyinIndex");
             if(buyinIndex != null) {
-                sng.clearRows();
+                sng.addRow();
                 addPanelRow(sng, 0, 0, buyinIndex.name, Graphics.LEFT | Graphics.VCENTER);
                 addPanelRow(sng, 0, 1, buyinIndex.note, Graphics.HCENTER | Graphics.VCENTER);
                 sngRow++;
@@ -217,29 +217,29 @@ public final class TableInfoForm extends Window implements ItemEventListener {
             // append blind update timeout
             Attribute blindTime = ParamReader.findField(spec, "blindtime");
             if(blindTime != null) {
-                sng.clearRows();
+                sng.addRow();
                 addPanelRow(sng, sngRow, 0, "_blindtimeshort", Graphics.LEFT | Graphics.VCENTER);
                 addPanelRow(sng, sngRow, 1, blindTime.note, Graphics.HCENTER | Graphics.VCENTER);
             }
             Widget caption = new Label("_sitandgo".toString());
-            ((Label) caption).setFont(Fonts.getFont(1));
+            ((Label) caption).setLayout(Fonts.getFont(1));
             caption.setAlign(Graphics.HCENTER | Graphics.VCENTER);
-            content.layout.clearRows();
-            content.add(caption, 0, 1);
-            content.layout.clearRows();
-            content.add(sng, 0, 2);
+            content.addRow();
+            content.setCell(caption, 0, 1);
+            content.addRow();
+            content.setCell(sng, 0, 2);
             // append sit-n-go payouts
             if (!ParamReader.isCommand(spec)) {
                 sng = SitAndGoForm.buildPayoutsGrid(spec);
-                content.layout.clearRows();
-                content.add(TexasPokerMenu.createLabel("_payouts", font, Graphics.HCENTER | Graphics.VCENTER), 0, 3);
-                content.layout.clearRows();
-                content.add(sng, 0, 4);
+                content.addRow();
+                content.setCell(TexasPokerMenu.createLabel("_payouts", font, Graphics.HCENTER | Graphics.VCENTER), 0, 3);
+                content.addRow();
+                content.setCell(sng, 0, 4);
             }
         }
         
         for(int i = 0; i < content.getRowCount(); i++) {
-        	content.setCellPadding(0, i, 3, 2, 3, 2);
+        	content.setCellBounds(0, i, 3, 2, 3, 2);
         }
         
         return content;
@@ -254,7 +254,7 @@ public final class TableInfoForm extends Window implements ItemEventListener {
         GridLayout sng = new GridLayout(widthStyles, heightStyles);
         sng.setFillHeight(false);
         sng.setFillWidth(true);
-        sng.borderColor = 0xFFC2C2C2;
+        sng.gridColor = 0xFFC2C2C2;
         sng.setSpacing(em << 1);
         return sng;
     }
@@ -262,11 +262,11 @@ public final class TableInfoForm extends Window implements ItemEventListener {
     private static void addPanelRow(GridLayout panel, int r, int c, 
     		                        String text, int align) {
         Label label = new Label(text);
-        label.setFont(Fonts.getFont(1));
+        label.setLayout(Fonts.getFont(1));
         label.setAlign(align);
         panel.setCell(label, c, r);
         if(c == 0) { // left inset for the label column
-        	panel.setCellPadding(0, r, 5, 0, 0, 0);
+        	panel.setCellBounds(0, r, 5, 0, 0, 0);
         }
         PlatformQueryListener.setBoardCell(panel, c, r);
     }

@@ -128,15 +128,13 @@ public final class TableListController implements ItemEventListener
 		tableGrid = new TableGridView(this, rowRenderer.getColumnWidths(),
 				TableRowLayout.newFilledArray(tableInfos.size()));
 
-		tableGrid.resetLayout();
-		tableGrid.setRowSelection(true);
+		tableGrid.refreshLayout();
+		tableGrid.activateFocus();
 		tableGrid.setRowHeight(AppConfig.getPointerRowHeight() * 2 / 3);
 
-		tableGrid.lockLayout();
 		tableGrid.setBackgroundColor(-11771289);
-		tableGrid.unlockLayout();
 
-		tableGrid.setActionListener(this);
+		tableGrid.setKeyListener(this);
 
 		int colCount = tableGrid.getColumnCount();
 		int rowCount = tableGrid.getRowCount();
@@ -146,25 +144,23 @@ public final class TableListController implements ItemEventListener
 			int defaultWidth = rowRenderer.defaultWidths[col];
 
 			Widget header = rowRenderer.getHeaderCell(col);
-			tableGrid.setHeader(header, col);
+			tableGrid.setRowContent(header, col);
 
 			{
-				tableGrid.setColumnWidths(col, minColWidth, 0, defaultWidth, 0);
+				tableGrid.setHeaderBounds(col, minColWidth, 0, defaultWidth, 0);
 			}
 
-			tableGrid.setColumnColor(col, 11782366);
+			tableGrid.setHeaderAttribute(col, 11782366);
 
 			for (int row = 0; row < rowCount; row++)
 			{
-				tableGrid.setCellWidths(col, row, minColWidth, 0, defaultWidth, 0);
+				tableGrid.setCellBounds(col, row, minColWidth, 0, defaultWidth, 0);
 			}
 		}
 
 		PlatformQueryListener.fillGrid(tableGrid);
-		tableGrid.setScrollEnabled(true);
 
-		tableGrid.layoutColumns();
-		tableGrid.layoutRows();
+		tableGrid.requestLayout();
 
 		return tableGrid;
 	}
@@ -175,7 +171,7 @@ public final class TableListController implements ItemEventListener
 		{
 			int row = rowRenderer.findInsertIndex(tableInfos, info);
 			tableInfos.insertElementAt(info, row);
-			tableGrid.grid.insertRow(row + 1, -200 - 1);
+			tableGrid.dataGrid.insertRow(row + 1, -200 - 1);
 			Table.logInfo(logPrefix("==================> added row " + row));
 			fillRowContent(row, info);
 			PlatformQueryListener.fillGrid(tableGrid);
@@ -191,7 +187,7 @@ public final class TableListController implements ItemEventListener
 			Widget cell = rowRenderer.createCell(info,col);
 			cell.setId(info.id);
 			tableGrid.setCell(cell, col, row);
-			tableGrid.setCellWidths(col, row, rowRenderer.getColumnWidth(col), 0, rowRenderer.defaultWidths[col], 0);
+			tableGrid.setCellBounds(col, row, rowRenderer.getColumnWidth(col), 0, rowRenderer.defaultWidths[col], 0);
 		}
 	}
 
@@ -250,7 +246,7 @@ public final class TableListController implements ItemEventListener
 					fillRowContent(row, info);
 					if (insertingRowIdx != row)
 					{
-						GridLayout childContainer = tableGrid.grid;
+						GridLayout childContainer = tableGrid.dataGrid;
 
 						// grid rows are shifted by one because of the header row
 						row++;
@@ -258,8 +254,8 @@ public final class TableListController implements ItemEventListener
 						if (row != insertingRowIdx)
 						{
 							// move the row's cells to their new position in the container
-							int cols = childContainer.owner.getColumnCount();
-							ViewGroup container = childContainer.container;
+							int cols = childContainer.model.getColumnCount();
+							ViewGroup container = childContainer.cellContainer;
 							int fromIdx = (row) * cols;
 							int toIdx = (insertingRowIdx) * cols;
 
@@ -281,12 +277,12 @@ public final class TableListController implements ItemEventListener
 							}
 
 							childContainer.invalidate();
-							childContainer.relayout();
+							childContainer.requestLayout();
 
 						}
 
-						int startRow = ClipUtil.min(row - 1, insertingRowIdx - 1);
-						int endRow = ClipUtil.max(row - 1, insertingRowIdx - 1);
+						int startRow = MathUtil.min(row - 1, insertingRowIdx - 1);
+						int endRow = MathUtil.max(row - 1, insertingRowIdx - 1);
 						for (int i = startRow; i <= endRow; i++)
 						{
 							PlatformQueryListener.fillGridRow(tableGrid, i);

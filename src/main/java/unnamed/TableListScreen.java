@@ -37,7 +37,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
 
         layout3 = new GridLayout(new int[] { -200 }, new int[] { -201, -200, -201, -201, -201 });
         layout3.setFillSize(true);
-        layout3.setCellColor(0, 0, -16764656);
+        layout3.setCellAttribute(0, 0, -16764656);
 
         // Build tab bar to show or hide tables
         ButtonBar buttonRow = createTabBar();
@@ -92,7 +92,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
     }
 
     private ActionButton createToolbarButton(int id, String text) {
-        ActionButton button = ScreenFactory.createButton(text, -1, -2);
+        ActionButton button = ScreenFactory.createActionButton(text, -1, -2);
         button.setId(id);
         button.setAttached(false);
         button.lockPressed();
@@ -640,7 +640,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
                 buttonRow.addChild((Widget)gls.tablesFilterButton);
                 gls.layout3.setCell(buttonRow, 0, 3);
             } else {
-                gls.layout3.addCell(null, 0, 3);
+                gls.layout3.setCell(null, 0, 3);
                 gls.createTableButton = null;
                 gls.tablesFilterButton = null;
             }

@@ -637,12 +637,12 @@ public final class TableManager
                         if (lastPlayedTable != null) {
                             final Table lpt = getTableByServerId(lastPlayedTable.intValue());
                             if (lpt != null) {
-                                lpt.view.autoRefresh = false;
+                                lpt.view.animated = false;
 
                                 // Show the last played table.
                                 Alerts.showScreen(lpt.view, true, 16, false);
 
-                                lpt.view.autoRefresh = true;
+                                lpt.view.animated = true;
                             }
                             else {
                                 Table.logError("Last played table not found: " + lastPlayedTable);
@@ -652,7 +652,7 @@ public final class TableManager
                             Table.logError("Last played table hash code is null");
                         }
                     } else {
-                        ct.view.autoRefresh = false;
+                        ct.view.animated = false;
                         Alerts.showScreen(ct.view, true, 16, false);
                     }
                 } else {
@@ -757,7 +757,7 @@ public final class TableManager
                     passwordText.setFillWidth(true);
                     passwordText.setAlign(17);
                     passwordText.setConstraints(65536);
-                    passwordText.setLabel("_eterpass");
+                    passwordText.setCaption("_eterpass");
 
                     final ActionScreen passwordDialog = new ActionScreen(240, 292, "_eterpass",
                             passwordText, roomId);
@@ -1011,7 +1011,7 @@ public final class TableManager
                 message,
                 buttons, new GamesNotificationListener(tableId), -1,
                 -1, -14);
-        dialog.extraPanel.setGap(5);
+        dialog.extraPanel.setSpacing(5);
 
         dialog.setAlign(3);
 

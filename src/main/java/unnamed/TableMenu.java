@@ -14,7 +14,7 @@ public class TableMenu extends Request implements ItemEventListener
 	public Vector getMenuItems(int vectorId, Object param)
 	{		
 		Vector menuItems = new Vector();
-		CompositeFont font = CompositeFont.getDefault();
+		CompositeFont font = CompositeFont.getMedium();
 		Table currTable = TableManager.getCurrentTable();
 								
 		switch(vectorId)
@@ -111,7 +111,7 @@ public class TableMenu extends Request implements ItemEventListener
 					GameServiceManager.sendSitOut(curr_table.tableInfo.id, new Integer(sp.place), new Boolean(sp.sittingOut));
 					
 					if (sp.ready && !sp.sittingOut)
-						curr_table.view.refreshView();
+						curr_table.view.updateRootPosition();
 				}
 			}
 		} else if( action.equals("_addjmbuyin") ) {

@@ -113,7 +113,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         this.font = Fonts.getFont(5);
         this.layout4 = new GridLayout(new int[]{-200}, new int[]{-201, -200, -201, -201});
         this.layout4.setFillSize(true);
-        this.layout4.setCellColor(0, 0, -16764656);
+        this.layout4.setCellAttribute(0, 0, -16764656);
         this.layout4.fillBackground = false;
         ButtonBar buttonBar = new ButtonBar(4);
         buttonBar.setFillHeight(false);
@@ -128,12 +128,12 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         this.titleLabel.setFillWidth(true);
         this.layout4.setCell(this.titleLabel, 0, 2);
         this.layout4.getCell(0, 2).setBackground(Colors2.bgColor);
-        this.tournamentsButton = createActionButton(1, ClipUtil.format("1.") + "_jm");
-        this.chipsButton = createActionButton(2, ClipUtil.format("2.") + "_chips");
-        this.filterButton = createActionButton(3, ClipUtil.format("3.") + "_tablesfilter");
-        this.buttonRow.setChild(this.tournamentsButton);
-        this.buttonRow.setChild(this.chipsButton);
-        this.buttonRow.setChild(this.filterButton);
+        this.tournamentsButton = createActionButton(1, ClipUtil.getText("1.") + "_jm");
+        this.chipsButton = createActionButton(2, ClipUtil.getText("2.") + "_chips");
+        this.filterButton = createActionButton(3, ClipUtil.getText("3.") + "_tablesfilter");
+        this.buttonRow.addChild(this.tournamentsButton);
+        this.buttonRow.addChild(this.chipsButton);
+        this.buttonRow.addChild(this.filterButton);
         setFeeType(AppConfig.getSetting(StoreNames.settingsScope, "1.0.0", "tournamentFeeType", 1));
         setGameKind(gameKind);
         this.layout4.setCell(this.buttonRow, 0, 3);
@@ -281,8 +281,8 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
 
     protected final void onKey(int itemId) {
         System.out.println("TournamentListScreen.onItemPressed()itemID= " + itemId);
-        System.out.println("TournamentListScreen.onItemPressed()selected= " + this.focusedButton.viewListeners);
-        currentTab().joinTournament(this.focusedButton.viewListeners);
+        System.out.println("TournamentListScreen.onItemPressed()selected= " + this.focusedButton.component);
+        currentTab().joinTournament(this.focusedButton.component);
     }
 
     public final void onItemEvent(int type, Widget sender, Widget source) {
@@ -318,7 +318,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
                     }
                     TournamentPage currentTournamentsList = currentTab();
                     int i = currentTournamentsList.gameKind;
-                    this.tableView = MainMenu.createUserBarByType(this.feeType, i);
+                    this.tableView = MainMenu.getUserBar(this.feeType, i);
                     this.layout4.setCell(this.tableView, 0, 0);
                     AppConfig.setSetting(StoreNames.settingsScope, "1.0.0", "tournamentTab", this.tabs.selectedIndex);
                     if (!currentTournamentsList.active) {
@@ -502,7 +502,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
                 }
             }
             int i = currentTab().gameKind;
-            this.tableView = MainMenu.createUserBarByType(this.feeType, i);
+            this.tableView = MainMenu.getUserBar(this.feeType, i);
             this.layout4.setCell(this.tableView, 0, 0);
             Table.logError(withLogTag("====================> TableListScreen.onShow() "));
             if (isTabbed()) {
@@ -558,7 +558,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         if (page != null) {
             int i = page.gameKind;
             ((TableGridModel) page.list.model).setGridX(this.feeType);
-            this.tableView = MainMenu.createUserBarByType(this.feeType, i);
+            this.tableView = MainMenu.getUserBar(this.feeType, i);
             this.layout4.setCell(this.tableView, 0, 0);
         }
         switch (this.feeType) {

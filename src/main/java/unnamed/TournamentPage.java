@@ -32,7 +32,7 @@ public final class TournamentPage implements ItemEventListener {
         ScrollPane scroller = new ScrollPane(new ListFrame(list));
         scroller.setStyle(Colors2.scrollStyle);
         layout.setCell(scroller, 0, 1);
-        layout.autoSize = false;
+        layout.keyNavEnabled = false;
         if (source != null) {
             for (int i = 0; i < source.size(); i++) {
                 TournamentData t = (TournamentData) source.elementAt(i);
