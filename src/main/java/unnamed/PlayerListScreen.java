@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class PlayerListScreen extends Window implements ItemEventListener 
+public final class PlayerListScreen extends Window implements ItemEventListener, DataViewListener 
 {
     private TabbedPanel root;
     private Vector items = new Vector();
@@ -65,7 +65,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener
             addItemGroup(groups[i]);
         }
 
-        root.setListener(this);
+        root.setKeyListener(this);
         initSingleGroup(root, title);
 
         if (groups.length > 0)
@@ -86,8 +86,8 @@ public final class PlayerListScreen extends Window implements ItemEventListener
 
         if (hasRoot())
         {
-            TextLabel tabLabel = new TextLabel(list.name, Fonts.getFont(0), true);
-            root.addTab(new Box(), tabLabel);
+            MultiLineText tabLabel = new MultiLineText(list.name, Fonts.getFont(0), true);
+            root.addTab(new ViewGroup(), tabLabel);
         }
     }
 
@@ -205,7 +205,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener
         return 1;
     }
 
-    public final void onItemAction(Widget widget, AbstractItemList list)
+    public final void onDataViewLayout(Widget widget, AbstractItemList list)
     {
         if (hasRoot())
         {
@@ -214,7 +214,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener
         }
         else
         {
-            setContent(widget);
+            setChild(widget);
         }
     }
 }

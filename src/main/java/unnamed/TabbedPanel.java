@@ -16,7 +16,7 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
 
     public GridLayout tabBar;
 
-    private ScrollPane scrollPane;
+    ScrollPane scrollPane;
 
     public ViewGroup panes;
 
