@@ -14,7 +14,7 @@ public final class TableGrid extends ListModel
 	{
 		TableRowPanel panel = (TableRowPanel) getItem(index);
 		int color = ((index & 0x01) != 0) ? Colors2.rowOdd : Colors2.rowEven;
-		panel.getView().setBackground(color);
+		panel.getView().setBackgroundColor(color);
 		return panel.getView();
 	}
 
