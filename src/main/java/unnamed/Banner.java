@@ -44,7 +44,7 @@ final public class Banner implements AuthListener {
 
 	public final TiledImage getLogo() {
 		if(logo == null) {
-			logo = Fonts.getTiledImage(25);
+			logo = Fonts.get(25);
 		}
 
 		return logo;
@@ -62,10 +62,10 @@ final public class Banner implements AuthListener {
 		Graphics g = bannerImage.getGraphics();
 
 		// fill with white
-		ClipUtil.fillBox(g, 0, 0, bannerImage.getWidth(), bannerImage.getHeight(), 0xffffffff);
+		ClipUtil.fillRect(g, 0, 0, bannerImage.getWidth(), bannerImage.getHeight(), 0xffffffff);
 
-		final CompositeFont title_font = Fonts.getCompositeFont(2);
-		final CompositeFont plain_font = Fonts.getCompositeFont(2);
+		final CompositeFont title_font = Fonts.getFont(2);
+		final CompositeFont plain_font = Fonts.getFont(2);
 
 		int border;
 
@@ -77,7 +77,7 @@ final public class Banner implements AuthListener {
 
 			border = 1;
 
-			ClipUtil.fillArea(g, border, border, 232, height - 2 * border, color);
+			ClipUtil.drawFrame(g, border, border, 232, height - 2 * border, color);
 
 			// fill logo underside with background color
 			final int[] transparent = new int[1];
@@ -85,7 +85,7 @@ final public class Banner implements AuthListener {
 
 			final int exposedHeight = height - 2 * border - getLogo().getHeight();
 			if(exposedHeight > 0) {
-				ClipUtil.fillBox(
+				ClipUtil.fillRect(
 						g,
 						1, // x
 						1 + (height - 2 * border) - exposedHeight, // y

@@ -5,22 +5,18 @@ import javax.microedition.lcdui.Image;
 public final class BannerFrame extends Indicator
     implements AuthListener, BannerListener
 {
-    private AuthListener banner;
+    private Banner banner;
 
 
     public BannerFrame() {
         super((Image)null);
     }
 
-    protected final void onLayoutChanged()
+    // registered for banners while its window is on the frame manager's stack
+    protected final void onAttached()
     {
-        boolean activated = isActivated();
-        super.onLayoutChanged();
-        final boolean act = isActivated();
-        if(activated != act) {
-            markAlive();
-            AdsService.addListener(this);
-        }
+        markAlive();
+        AdsService.addListener(this);
     }
 
     protected final void onDetached()
@@ -32,13 +28,13 @@ public final class BannerFrame extends Indicator
     {
         if(_banner != null)
         {
-            banner = _banner;
-            setImage(_banner.getImage());
+            banner = (Banner) _banner;
+            setImage(banner.getImage());
             requestLayout();
         }
     }
 
-    protected final void onTick(int delta)
+    protected final void advance(int delta)
     {
         if(!isActive() && FrameManager.getActiveDisplayable() == getRoot() && !FrameManager.isObscured())
             AdsService.onFetchTick(delta);
@@ -46,10 +42,10 @@ public final class BannerFrame extends Indicator
 
     public final void onFire()
     {
-        FrameManager.getLogger().debug(">>>BannerFrame.onFire()");
+        FrameManager.getLogger().onData(">>>BannerFrame.onFire()");
         if(banner != null)
         {
-            FrameManager.getLogger().debug(">>>BannerFrame.onFire() following the link: " + ClipUtil.quote(banner.getURL()));
+            FrameManager.getLogger().onData(">>>BannerFrame.onFire() following the link: " + ClipUtil.debugString(banner.getURL()));
             Shell.openUrl(banner.getURL(), false);
         }
     }
@@ -58,14 +54,14 @@ public final class BannerFrame extends Indicator
         return false;
     }
 
-    public final boolean handleKey(int keyCode)
+    public final boolean handleKeyReleased(int keyCode)
     {
         if(keyCode == 8)
         {
             onFire();
             return true;
         }
-        return super.handleKey(keyCode);
+        return super.handleKeyReleased(keyCode);
     }
 
 }

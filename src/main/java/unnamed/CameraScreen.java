@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.control.VideoControl;
 
-final class CameraScreen extends Window implements AuthListener {
+final class CameraScreen extends Window implements WidgetPainter {
   
   private GridLayout menu;
   
@@ -22,7 +22,7 @@ final class CameraScreen extends Window implements AuthListener {
   
     menu = new GridLayout(new int[] { -200 }, new int[] { -200, -201 });
     snapshotItem = ScreenFactory.createActionButton("_makesnapshot", 1, 3);
-    menu.add(snapshotItem, 0, 1);
+    menu.setCell(snapshotItem, 0, 1);
     addButton(menu, "_snapshotcaption", 33, -14);
   }
   
@@ -36,12 +36,12 @@ final class CameraScreen extends Window implements AuthListener {
       if (initialized) {
         Widget stub = new ViewGroup();
         stub.setFillSize(true);
-        stub.addChild(this);
-        menu.add(stub, 0, 0);   
+        stub.setOwner(this);
+        menu.setCell(stub, 0, 0);   
       } else {
         MultiLineText m = new MultiLineText("_cameranotavailable");
         m.setAlign(3);
-        menu.add(m, 0, 0);
+        menu.setCell(m, 0, 0);
         snapshotItem.setEnabled(false);
         snapshotItem.setAttached(false);
       }
@@ -72,7 +72,7 @@ final class CameraScreen extends Window implements AuthListener {
     
   }
   
-  public final void paintPreview(Widget sender, Graphics g) {
+  public final void paint(Widget sender, Graphics g) {
     if (sender.isOnScreen(g)) {
       VideoControl vc = controller.videoControl;
       if (vc == null) {

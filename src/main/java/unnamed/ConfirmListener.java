@@ -1,7 +1,7 @@
 package unnamed;
 
 final class ConfirmListener
-        implements AuthListener
+        implements ItemEventListener
 {
     public final void onItemEvent(int eventType, Widget source, Widget target)
     {

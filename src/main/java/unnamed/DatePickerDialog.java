@@ -1,7 +1,7 @@
 /*
  * A window holding a CalendarPanel whose sliders are made taller when the device has pointer
  * events. Events 7 and 8 close it with result 1 or 0, which DateField reads as confirm or cancel;
- * with autoClose off, only these events close it. The background is a gradient on true-colour
+ * nothing else closes it. The background is a gradient on true-colour
  * displays and a solid fill otherwise, drawn with a border.
  */
 package unnamed;
@@ -14,15 +14,13 @@ public final class DatePickerDialog extends Window {
 	CalendarPanel calendarPanel;
 
 	protected DatePickerDialog(String title, Date date) {
-		super(title);
+		// 16 pixels of the screen stay free around the dialog
+		super(240 - 2 * 16, 292 - 2 * 16, title);
 		ScreenFactory.getScreenButtons(-21);
 		this.calendarPanel = new CalendarPanel(date);
 		int pickerHeight = FrameManager.hasPointerEvents() ? 28 : CompositeFont.getMedium().getMaxCharHeight();
 		this.calendarPanel.setPickerHeight(pickerHeight + 20);
-		this.createButton(this.calendarPanel, this.defaultCommand, -10, -21, true);
-		this.marginX = 16;
-		this.marginY = 16;
-		this.autoClose = false;
+		this.createButton(this.calendarPanel, this.title, -10, -21, true);
 		this.setPadding(10, 10, 10, 10);
 	}
 
@@ -34,7 +32,7 @@ public final class DatePickerDialog extends Window {
 		if (FrameManager.isTrueColor()) {
 			ClipUtil.fillGradient(graphics, this.getBounds());
 		} else {
-			ClipUtil.fillSolid(graphics, this.getBounds(), -11829893);
+			ClipUtil.fillRect(graphics, this.getBounds(), -11829893);
 		}
 
 		ClipUtil.drawBorder(graphics, this.getBounds(), -2039584);

@@ -7,21 +7,21 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class MonthChangeListener implements AuthListener {
+final class MonthChangeListener implements RefreshableWidget, WidgetPainter {
 	private final CalendarPanel owner;
 
 	public MonthChangeListener(CalendarPanel owner) {
 		this.owner = owner;
 	}
 
-	public final void onResume() {
+	public final void refresh() {
 		int month = CalendarPanel.getMonthPicker(this.owner).getValue();
 		CalendarPanel.getCalendar(this.owner).set(2, month);
 		CalendarPanel.getMonthLabel(this.owner).setText(CalendarPanel.monthNames[CalendarPanel.getMonthPicker(this.owner).getValue()]);
 		this.owner.requestLayout();
 	}
 
-	public final void paintCell(Widget cell, Graphics graphics) {
+	public final void paint(Widget cell, Graphics graphics) {
 		CalendarPanel.drawCell(this.owner, cell, graphics, CalendarPanel.getMonthLabel(this.owner));
 	}
 }

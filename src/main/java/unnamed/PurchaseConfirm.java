@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PurchaseConfirm implements AuthListener {
+final class PurchaseConfirm implements ItemEventListener {
     private final VipPurchaseScreen screen;
     private final int periodIndex;
     private final VipPurchaseScreen owner;
@@ -21,8 +21,8 @@ final class PurchaseConfirm implements AuthListener {
                         int profileId = this.owner.profile.userId;
                         int period = this.owner.periods[this.periodIndex];
                         int id = profileId;
-                        if (ProfileEventDispatcher.getInstance().addHandlerWithProgress(ProfileEventDispatcher.loadListenerClass == null ? (ProfileEventDispatcher.loadListenerClass = ProfileEventDispatcher.classForName("nh")) : ProfileEventDispatcher.loadListenerClass, vipScreen, true)) {
-                            ProfileHandler vip = (ProfileHandler) ((BaseService) ProfileEventDispatcher.getInstance()).handler;
+                        if (ProfileEventDispatcher.getInstance().addHandlerWithProgress(ProfileEventDispatcher.nhClass == null ? (ProfileEventDispatcher.nhClass = ProfileEventDispatcher.classForName("nh")) : ProfileEventDispatcher.nhClass, vipScreen, true)) {
+                            EventRouter vip = (EventRouter) ((BaseService) ProfileEventDispatcher.getInstance()).handler;
                             Integer days = new Integer(period);
                             int userId = id;
                             MessageWriter msg = MessageWriter.newInstance();

@@ -12,7 +12,7 @@ final class RenameBookmarkListener implements ItemEventListener {
   public final void onItemEvent(int code, Widget sender, Widget menuItem) {
     if (code == 2 && this.dialog.isConfirmed()) {
       String name = this.contact.label.text;
-      this.contact.setName(this.dialog.input.field.getText());
+      this.contact.setName(this.dialog.input.editor.getText());
       String strValue;
       if (!(strValue = this.contact.label.text).equals(name)) {
         this.contact.setName(name);

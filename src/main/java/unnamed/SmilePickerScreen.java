@@ -52,9 +52,8 @@ public final class SmilePickerScreen extends Window {
         smileLabel.setAlign(1);
         smileContainer.setCell(smileGrid, 0, 0);
         smileContainer.setCell(smileLabel, 0, 1);
-        fullScreen = false;
         createButton(smileContainer, "_picksmilecaption", 150, -11, true);
-        initComponents();
+        refreshButtons();
     }
 
     /**
@@ -63,7 +62,7 @@ public final class SmilePickerScreen extends Window {
      * label as well, is divided by the row count. For example, 200 px free over 4 columns and 120
      * px over 3 rows gives min(50, 40) = 40.
      */
-    protected final void onMeasure(int maxWidth, int maxHeight) {
+    public final void onMeasure2(int maxWidth, int maxHeight) {
         LayoutInfo info = (LayoutInfo) getLayoutParams();
         smileLabel.measure(0, 0);
         int columnCount = smileGrid.model.getColumnCount();
@@ -82,7 +81,7 @@ public final class SmilePickerScreen extends Window {
                 smileGrid.model.setRowSpec(smileSize, i);
             }
         }
-        super.onMeasure(maxWidth, maxHeight);
+        super.onMeasure2(maxWidth, maxHeight);
     }
 
     protected final void onKey(int i) {
@@ -110,15 +109,12 @@ public final class SmilePickerScreen extends Window {
         }
     }
 
-    public final void onEvent(UiEvent event) {
-    }
-
     protected final boolean isTraversable() {
         return true;
     }
 
     public final void onPaint(Graphics g) {
-        PlatformQuery.renderChild(g, getBounds());
+        PlatformQueryListener.renderChild(g, getBounds());
         super.onPaint(g);
     }
 }

@@ -46,7 +46,7 @@ public final class SnapshotPreviewForm extends Window
 					}
 					else
 					{
-						actionItems[i] = ScreenFactory.createButton(String.valueOf(buttonItems[i]));
+						actionItems[i] = ScreenFactory.createActionButton(String.valueOf(buttonItems[i]));
 					}
 					
 					if (itemIDs != null)
@@ -67,15 +67,15 @@ public final class SnapshotPreviewForm extends Window
 			
 			for (int i = 0; i < actions2.length; i++)
 			{
-				actions2[i].setActionListener(listener2);
+				actions2[i].setKeyListener(listener2);
 			}
 			
-			Indicator2 actionBar = ScreenFactory.createPanel();
-			actionBar.setButtons(actions2);
+			Indicator2 actionBar = ScreenFactory.createBox();
+			actionBar.addChildren(actions2);
 			previewGrid.setCell(actionBar, 0, 1);
 		}
 
-		setContent(previewGrid, "_snapshotpreviewcaption", 34, -14);
+		addButton(previewGrid, "_snapshotpreviewcaption", 34, -14);
 
 	}
 

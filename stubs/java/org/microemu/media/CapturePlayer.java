@@ -22,6 +22,8 @@ import javax.microedition.media.control.VideoControl;
 public final class CapturePlayer implements Player, VideoControl {
     private int state = UNREALIZED;
     private boolean visible;
+    // where the preview is shown on the screen (the stand-in draws no preview; it keeps the place)
+    private int displayX, displayY, displayWidth, displayHeight;
     private final Vector listeners = new Vector();
 
     public void realize() throws MediaException {
@@ -100,6 +102,32 @@ public final class CapturePlayer implements Player, VideoControl {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+    }
+
+    public int getDisplayX() {
+        return displayX;
+    }
+
+    public int getDisplayY() {
+        return displayY;
+    }
+
+    public void setDisplayLocation(int x, int y) {
+        displayX = x;
+        displayY = y;
+    }
+
+    public int getDisplayWidth() {
+        return displayWidth;
+    }
+
+    public int getDisplayHeight() {
+        return displayHeight;
+    }
+
+    public void setDisplaySize(int width, int height) throws MediaException {
+        displayWidth = width;
+        displayHeight = height;
     }
 
     public byte[] getSnapshot(String imageType) throws MediaException {
