@@ -33,7 +33,7 @@ final class ContactRow {
         // create the grid
         GridLayout grid = new GridLayout(new int[]{-201,
                 -200, -201}, new int[]{-201});
-        grid.setScrollX(5);
+        grid.setSpacing(5);
 
         // checkbox
         checkBox = ScreenFactory.createCheckBox("", false, false);

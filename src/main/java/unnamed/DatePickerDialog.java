@@ -30,7 +30,7 @@ public final class DatePickerDialog extends Window {
 	protected final void paintBackground2(Graphics graphics) {
 		ClipUtil.setOverlayMode(true);
 		if (FrameManager.isTrueColor()) {
-			ClipUtil.fillGradient(graphics, this.getBounds());
+			ClipUtil.fillBackground(graphics, this.getBounds());
 		} else {
 			ClipUtil.fillRect(graphics, this.getBounds(), -11829893);
 		}

@@ -28,12 +28,12 @@ public final class FriendGamesList extends Window {
 
     LayoutForm table = new LayoutForm(new int[]{-200, -201},
         GridLayout.createFilledArray(games.length, -201));
-    table.activateFocus();
-    table.setFillHeight(false);
     table.refreshLayout();
+    table.setFillHeight(false);
+    table.activateFocus();
     table.enableFocus();
     table.showTopBorder();
-    table.setScrollPosition(AppConfig.getPointerRowHeight());
+    table.setRowHeight(AppConfig.getPointerRowHeight());
 
     table.setKeyListener(this);
     

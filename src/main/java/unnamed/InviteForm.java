@@ -112,7 +112,7 @@ public final class InviteForm extends Window implements ContactListListener {
             GridLayout grid = new GridLayout(new int[]{-200}, new int[]{
                     -201, -201, -200, -201, -201
             });
-            grid.model.setGrowHeightAllowed(false);
+            grid.keyNavEnabled = false;
 
             // place content items
             grid.setCell(header, 0, 0); // the header

@@ -116,11 +116,11 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             LayoutForm layoutform;
             (layoutform = new LayoutForm(new int[] {
                 -200, -201, compositefont1.getStringWidth("88888")
-            }, GridLayout.createFilledArray(j, -201))).enableFocus();
+            }, GridLayout.createFilledArray(j, -201))).refreshLayout();
             layoutform.setGridColor(0xffc2c2c2);
-            layoutform.disableHeader();
-            layoutform.setScrollPosition(compositefont1.getMaxCharHeight() << 1);
-            layoutform.refreshLayout();
+            layoutform.requestLayout();
+            layoutform.setRowHeight(compositefont1.getMaxCharHeight() << 1);
+            layoutform.requestLayout();
             LayoutForm layoutform1 = layoutform;
             for(int k = 0; k < profiledata.ratings.length; k++)
             {
@@ -254,7 +254,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             }
             ScrollPane scrollpane;
             (scrollpane = new ScrollPane(indicator2, 1, 1)).setFillSize(true);
-            scrollpane.setIntercepting(true);
+            scrollpane.setDragScroll(true);
             setContent(scrollpane);
             Widget widget1 = buildRatingsPanel(profile);
             ProfileForm profileform1 = this;

@@ -132,7 +132,7 @@ public final class   RandomPlayersForm extends PlayerListForm implements	AuthLis
 				button.setKeyListener( rpi );
 				Indicator2 bar = new Indicator2( );
 				bar.enableDividers( );
-				bar.dividerColor = -11771289;
+				bar.setBackgroundColor( -11771289 );
 				bar.setAlign( 16 );
 				bar.appendChild( rpi.getInfoLabel( ) ).addChild( button );
 				rpi.menu.setCell( new ScrollPane( rpi.resultList ), 0, 0 );

@@ -22,7 +22,7 @@ public final class VipExpiryListener implements UserPropertyListener
     {
     }
 
-    public static AuthListener createListener(String name, String value)
+    public static RecordStorePrefs createTextListener(String name, String value)
     {
         return new RecordStorePrefs(name, value);
     }

@@ -13,7 +13,7 @@ public final class VipScreen extends Window implements UserPropertyListener, ni 
         ScreenFactory.getScreenButtons((byte) -11);
         GridLayout layout = this.container = new GridLayout(new int[]{-200}, new int[]{-201, -200});
         layout.fillBackground = false;
-        layout.setScrollY(5);
+        layout.setSpacing(5);
         if(this.products != null) {
             ViewGroup group = ScreenFactory.createBox();
             Widget[] items = new Widget[this.products.length];
@@ -25,7 +25,7 @@ public final class VipScreen extends Window implements UserPropertyListener, ni 
                 row.fillBackground = false;
                 row.setUniformPadding(5);
                 row.setId(i);
-                row.setScrollPosition(AppConfig.getPointerRowHeight());
+                row.setRowHeight(AppConfig.getPointerRowHeight());
                 MultiLineText text;
                 (text = new MultiLineText(caption)).setAlign(2);
                 row.setCell(text, 0, 0);
@@ -38,8 +38,8 @@ public final class VipScreen extends Window implements UserPropertyListener, ni 
         }
 
         LayoutForm table;
-        (table = new LayoutForm(new int[]{-200, -201, -201, -201}, new int[0])).enableFocus();
-        table.setWeight(3093310);
+        (table = new LayoutForm(new int[]{-200, -201, -201, -201}, new int[0])).refreshLayout();
+        table.setBackgroundColor(3093310);
         this.addRow(table, "_vipinfofeatures", 0, 0);
         this.addRow(table, "_vipinfonovip", 1, 2897475);
         this.addRow(table, "_vipinfogotvip", 2, 9384448);
@@ -56,13 +56,12 @@ public final class VipScreen extends Window implements UserPropertyListener, ni 
         addFeatureRow(table, "_vipinfofeaturetransferjmfee", "5%", "2%", "1%");
         addFeatureRow(table, "_vipinfofeaturechangenickcost", "10000", "5000", "2000");
         addFeatureRow(table, "_vipinfofeaturerefillchips", "2", "5", "10");
-        table.refreshLayout();
-        table.lockColumns();
+        table.requestLayout();
         this.container.setCell(table, 0, 1);
         GridLayout content = this.container;
         this.infoPanel = new Indicator2();
-        this.infoPanel.setWeight(-16764656);
-        this.infoPanel.setTraversable(false);
+        this.infoPanel.setBackgroundColor(-16764656);
+        this.infoPanel.setAttached(false);
         this.initButton(content, 27, -11, this.infoPanel, "_vipselectcapt");
         UserSession.addUserPropertiesListener(this);
         if(ProfileEventDispatcher.getInstance().addHandler(ProfileEventDispatcher.niClass == null? ProfileEventDispatcher.niClass = ProfileEventDispatcher.classForName("ni"):ProfileEventDispatcher.niClass, this, false)) {
@@ -166,7 +165,7 @@ public final class VipScreen extends Window implements UserPropertyListener, ni 
             ScreenFactory.openUrlScreen(this.products[key].toLowerCase());
         } else {
             if(key == -10) {
-                Alerts.dismiss();
+                Alerts.hideProgress();
             }
         }
     }
