@@ -445,9 +445,12 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
 
     private static Class classForName(String cls)
     {
+        // "hk" is the table view LayoutForm
+        if(cls.equals("hk"))
+            return LayoutForm.class;
         try
         {
-            return Class.forName(cls);
+            return Class.forName("unnamed." + cls);
         }
         catch(ClassNotFoundException classnotfoundexception)
         {

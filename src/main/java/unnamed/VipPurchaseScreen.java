@@ -15,7 +15,7 @@ public final class VipPurchaseScreen extends Window implements nh {
         }
         Widget[] widgets = new Widget[this.periods.length];
         for (int i2 = 0; i2 < this.periods.length; i2++) {
-            Widget item = ScreenFactory.createLabel(periodTexts[i2] + ":  " + priceFor(i2) + " JM");
+            Widget item = ScreenFactory.createActionButton(periodTexts[i2] + ":  " + priceFor(i2) + " JM");
             item.setAlign(2);
             item.setId(i2);
             SelectionGroup group = new SelectionGroup(item);
