@@ -101,7 +101,7 @@ public final class ChannelItem extends SingleChildContainer {
 
         public final void setName(String string) {
                 if (string == null || string.trim().length() == 0) {
-                        string = RoomUtil.defaultName(this.getDisplayName());
+                        string = RoomUtil.extractId(this.getDisplayName());
                 }
                 this.label.setText(string);
         }

@@ -396,11 +396,11 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
                                         key = "_roombanned";
                                 } else if (roomEvent.membership == 1) {
                                         key = "_roomleft";
-                                } else if (roomEvent.membership != 1 && roomEvent.membership != 2 && groupRoom.getOccupancy(s) == 0) {
+                                } else if (roomEvent.membership != 1 && roomEvent.membership != 2 && groupRoom.getAffiliation(s) == 0) {
                                         key = "_roomjoined";
                                 }
                                 if (key != null) {
-                                        this.appendMessage(groupRoom.displayNameOf(s) + ' ' + Strings.translate(key), null, System.currentTimeMillis(), true);
+                                        this.appendMessage(groupRoom.getNick(s) + ' ' + Strings.translate(key), null, System.currentTimeMillis(), true);
                                 }
                         }
                 }

@@ -19,7 +19,7 @@ final class ContactComparator implements ObjectComparator {
   private static boolean isSupport(ChannelItem item) {
     if (item.isRoom()) {
       String jid;
-      if ((jid = item.getJid()) != null && "support".equalsIgnoreCase(RoomUtil.getUserName(jid))) {
+      if ((jid = item.getJid()) != null && "support".equalsIgnoreCase(RoomUtil.extractId(jid))) {
         return true;
       }
     }

@@ -172,16 +172,6 @@ public final class GroupRoom extends ChatSession {
         return acc.name;
     }
 
-    /** ChatScreen's name of getAffiliation: 0 for an occupant that is present or unknown. */
-    public final int getOccupancy(String jid) {
-        return getAffiliation(jid);
-    }
-
-    /** ChatScreen's name of getNick(String). */
-    public final String displayNameOf(String jid) {
-        return getNick(jid);
-    }
-
     /**
      * An occupant change from the chat service (op 18): the occupant entry is kept under
      * "room/nick", the user's own entry decides userJoined (and with it the right to write), and

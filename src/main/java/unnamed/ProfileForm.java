@@ -250,7 +250,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
                 profileform.addRow(indicator2, "_timezone:", profiledata.timezoneId, false, true);
                 profileform.addRow(indicator2, "_phnmdl:", profiledata.phoneModel, false, true);
                 profileform.addRow(indicator2, "_aboutuser:", profiledata.about, false, true);
-                profileform.addRow(indicator2, "_regdate:", profiledata.registeredTime != null ? TimeFormat.formatTimestamp(((Long)profiledata.registeredTime).longValue()) : null, false, false);
+                profileform.addRow(indicator2, "_regdate:", profiledata.registeredTime != null ? TimeFormat.formatDate(((Long)profiledata.registeredTime).longValue()) : null, false, false);
             }
             ScrollPane scrollpane;
             (scrollpane = new ScrollPane(indicator2, 1, 1)).setFillSize(true);
@@ -358,7 +358,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
             if(!flag)
             {
                 vector.addElement("_sendprivatemsg");
-                if(!RoomUtil.isFriend(RoomUtil.normalizeName(this2.profile.nick)))
+                if(!RoomUtil.isFriend(RoomUtil.normalizeJid(this2.profile.nick)))
                     vector.addElement("_addtofriends");
                 vector.addElement("_whereisplaying");
             }
@@ -393,7 +393,7 @@ public final class ProfileForm extends Window implements MenuProvider, ProfileUp
         if(s.equals("_sendprivatemsg"))
         {
             if(Dealer.isConnected())
-                Actions.openChat(RoomUtil.normalizeName(profile.nick));
+                Actions.openChat(RoomUtil.normalizeJid(profile.nick));
             return;
         } else
         if(s.equals("_rfrsh"))

@@ -86,10 +86,6 @@ public final class RoomUtil {
         return at < 0 ? bare : bare.substring(0, at);
     }
 
-    public static String getUserName(String jid) {
-        return extractId(jid);
-    }
-
     /** The nick of a room occupant ("room/nick"), or the user part of a plain jid. */
     public static String nickFromJid(String jid) {
         int slash = jid.indexOf('/');
@@ -105,11 +101,6 @@ public final class RoomUtil {
         return extractId(jid);
     }
 
-    /** The name of an item whose name is empty. */
-    public static String defaultName(String jid) {
-        return extractId(jid);
-    }
-
     /** A bare jid in lower case; a jid without a domain is taken as a user's nick. */
     public static String normalizeJid(String jid) {
         if (jid == null) return null;
@@ -121,10 +112,6 @@ public final class RoomUtil {
 
     /** The jid of a user given by nick. */
     public static String normalizeNick(String nick) {
-        return normalizeJid(nick);
-    }
-
-    public static String normalizeName(String nick) {
         return normalizeJid(nick);
     }
 
@@ -269,10 +256,6 @@ public final class RoomUtil {
         return roomOf(table);
     }
 
-    public static ChatSession findChatSession(String jid, ChatSession def) {
-        return findRoom(jid, def);
-    }
-
     public static GroupRoom findGroupRoom(String jid) {
         ChatSession session = findRoom(jid, null);
         return session != null && session.isRoom() ? (GroupRoom) session : null;
@@ -303,10 +286,6 @@ public final class RoomUtil {
         ChatSession session = createRoom(jid, null);
         if (!rejoin.contains(session.jid)) rejoin.addElement(session.jid);
         sendJid(17, session.jid);
-    }
-
-    public static void openRoom(String jid) {
-        joinRoom(jid);
     }
 
     public static void join(GroupRoom room) {

@@ -174,7 +174,7 @@ public final class RosterWindow extends Window implements MenuProvider {
       ChannelItem item;
       if ((item = (ChannelItem) data) != null) {
         if (id.equals("_roomopen")) {
-          RoomUtil.openRoom(item.getJid());
+          RoomUtil.joinRoom(item.getJid());
           this.selectContact(item.getJid());
         } else if (id.equals("_autojoinroom")) {
           CheckBoxFrame checkBox = (CheckBoxFrame) action.control;
@@ -194,7 +194,7 @@ public final class RosterWindow extends Window implements MenuProvider {
               RoomUtil.requestRoomInfo(item.getJid(), this);
             } else {
               ProfileForm screen;
-              Alerts.setListener(screen = new ProfileForm(RoomUtil.getUserName(item.getJid())), this);
+              Alerts.setListener(screen = new ProfileForm(RoomUtil.extractId(item.getJid())), this);
               Alerts.show(screen, true, Alerts.defaultStyle, true);
             }
           }
@@ -203,7 +203,7 @@ public final class RosterWindow extends Window implements MenuProvider {
             String caption = item.getJid();
             RoomUtil.addBookmark(caption, item.label.text);
           } else if (id.equals("_addtofriends")) {
-            RoomUtil.addFriend(RoomUtil.getUserName(item.getJid()));
+            RoomUtil.addFriend(RoomUtil.extractId(item.getJid()));
           } else if (id.equals("_editbookmarkname")) {
             ValueInputItem listener = new ValueInputItem(item.label.text, "_enterbookmarkname");
             listener.input.setMaxLength(64);
@@ -215,7 +215,7 @@ public final class RosterWindow extends Window implements MenuProvider {
             Alerts.setListener(listener, new RenameContactListener(listener, item));
             Alerts.show(listener, true, Alerts.defaultStyle, true);
           } else if (id.equals("_whereisplaying")) {
-            GameServiceManager.showPlayerLocation(RoomUtil.getUserName(item.getJid()));
+            GameServiceManager.showPlayerLocation(RoomUtil.extractId(item.getJid()));
           }
         } else {
           String name = item.isRoom() ? "_removebmconfirm" : "_removefriendconfirm";
@@ -368,7 +368,7 @@ public final class RosterWindow extends Window implements MenuProvider {
       }
 
       ChatSession session;
-      if ((session = RoomUtil.findChatSession(contact.getJid(), (ChatSession) null)) != null) {
+      if ((session = RoomUtil.findRoom(contact.getJid(), (ChatSession) null)) != null) {
         if (session.hasUnread()) {
           contact.setUnread(true);
         }
@@ -484,7 +484,7 @@ public final class RosterWindow extends Window implements MenuProvider {
         case 2:
         case 3:
           this.getContactMenu().addItem(room, false);
-          ChatSession session = RoomUtil.findChatSession(room, (ChatSession) null);
+          ChatSession session = RoomUtil.findRoom(room, (ChatSession) null);
           ChannelItem item;
           if ((item = this.findContact(room)) != null && session != null) {
             item.setUnread(session.hasUnread());

@@ -70,11 +70,6 @@ public final class TimeFormat {
         return formatDate(time) + ' ' + formatTime(time, false);
     }
 
-    /** The date of a stored time stamp (registration date). */
-    public static String formatTimestamp(long time) {
-        return formatDate(time);
-    }
-
     /** The calendar of a birth date, or null. */
     public static Calendar parse(Long birthDate) {
         return birthDate == null ? null : at(birthDate.longValue());
