@@ -351,7 +351,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableStart(Integer tableId) {
+  public static void sendLeaveTable(Integer tableId) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
       
@@ -781,7 +781,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     TableManager.handleTableListResponse(events, response, 2, 3);
   }
   
-  public static void sendPlayerStatus(String status) {
+  public static void showPlayerLocation(String status) {
     if (isServiceReady()) {
       Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
       MessageWriter message = MessageWriter.newInstance();

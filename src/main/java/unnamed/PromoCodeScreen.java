@@ -33,8 +33,7 @@ public final class PromoCodeScreen
       int rows = (buttons.length + columns - 1) / 2;
       GridLayout grid;
       (grid = new GridLayout(GridLayout.createFilledArray(2, -200), GridLayout.createFilledArray(fullRows, -201))).setRowHeight(rowHeight);
-      grid.setColumnSpacing(5);
-      grid.setRowSpacing(5);
+      grid.setSpacing(5);
       grid.setAlign(3);
       for (int row = 0; row < fullRows; row++)
       {
@@ -57,7 +56,7 @@ public final class PromoCodeScreen
         columnSizes[0] = -200;
         GridLayout lastRow;
         (lastRow = new GridLayout(columnSizes, new int[] { -201 })).setRowHeight(rowHeight);
-        lastRow.setRowSpacing(5);
+        lastRow.setSpacing(5);
         int offset = fullRows << 1;
         for (int column = 0; column < remaining; column++)
         {

@@ -27,7 +27,7 @@ final class TournamentKindsHandler
             }
         }
         
-        if (this.count >= Colors2.entries.length)
+        if (this.count >= StoreNames.entries.length)
         {
             ConnectionState.setState(2);
         }

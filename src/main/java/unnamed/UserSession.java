@@ -136,13 +136,13 @@ public final class UserSession
     {
         Shell.getLogger().info((new StringBuffer()).append("setRating(").append(gameId).append(", ").append(rating).append(")").toString());
         ratings.put(new Integer(gameId), rating);
-        notifyListeners((new StringBuffer()).append("rating").append(gameId).toString(), rating.value);
+        notifyListeners((new StringBuffer()).append("rating").append(gameId).toString(), rating.score);
     }
     public static int getRating(int gameId)
     {
         Rating rating;
-        if((rating = (Rating)ratings.get(new Integer(gameId))) != null && rating.value != null)
-            return rating.value.intValue();
+        if((rating = (Rating)ratings.get(new Integer(gameId))) != null && rating.score != null)
+            return rating.score.intValue();
         return 0;
     }
 
