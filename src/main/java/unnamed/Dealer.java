@@ -21,7 +21,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
 
     private int state;
     /** The network window to open when the connection or the login is done. */
-    private NetworkConnectAction pendingAction;
+    private EnterListener pendingAction;
     private boolean needAuth;
     /** The user waits for the login (a screen of the login flow is open or a request is out). */
     private boolean waiting;
@@ -74,7 +74,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
      */
     public static void authenticate(AuthListener action, boolean needAuth) {
         Dealer d = getInstance();
-        d.pendingAction = (NetworkConnectAction) action;
+        d.pendingAction = (EnterListener) action;
         d.needAuth = needAuth;
         d.userDisconnect = false;
         if (needAuth && !UserSession.isAuthenticated()) {
@@ -331,7 +331,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
 
     private void enter() {
         waiting = false;
-        NetworkConnectAction action = pendingAction;
+        EnterListener action = pendingAction;
         pendingAction = null;
         state = 0;
         if (action != null)

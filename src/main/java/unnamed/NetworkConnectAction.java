@@ -6,7 +6,7 @@
  */
 package unnamed;
 
-public final class NetworkConnectAction implements AuthListener
+public final class NetworkConnectAction implements EnterListener
 {
     private int windowId;
     private boolean dismissed;
