@@ -198,18 +198,18 @@ final class AccountService implements Service {
     }
 
     /**
-     * The search: 1 nick part, 2 country region, 4 city id, 5/6 age bounds, 7 online only,
-     * 8 limit, 9 gender; every given criterion must hold.
+     * The search: 1 nick part, 2 country region, 4 gender, 5/6 age bounds, 7 online only,
+     * 8 limit, 9 city id; every given criterion must hold.
      */
     private void search(Session session, Fields in) throws IOException {
         String nick = in.string(1);
         String country = in.string(2);
-        Integer cityId = in.integer(4);
+        Integer cityId = in.integer(9);
         Integer minAge = in.integer(5);
         Integer maxAge = in.integer(6);
         boolean onlineOnly = in.flag(7);
         int limit = in.integer(8, 25);
-        int gender = in.integer(9, 0);
+        int gender = in.integer(4, 0);
         long now = System.currentTimeMillis();
         Vector<Account> found = new Vector<Account>();
         Account[] accounts = server.accounts();
