@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BuyInScreen extends Window implements ItemEventListener {
+public final class BuyInScreen extends Window implements ItemEventListener, UserPropertyListener {
 	private String mode;
 	private Table table;
 	private Spectator spectator;
@@ -49,7 +49,7 @@ public final class BuyInScreen extends Window implements ItemEventListener {
 		BoundedValue bounds;
 		bounds = new BoundedValue(0, 0, false);
 		self.slider = new Slider(bounds, 0);
-		self.slider.setText(Fonts.getLabel(1));
+		self.slider.setLayout(Fonts.getFont(1));
 		self.slider.setFillSize(true);
 		self.slider.setListener(self);
 		self.slider.setAttached(true);

@@ -30,20 +30,20 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 			if(( nick.length() ) < 3 ) {
 				showError( "_searchusererrornicklength" );
 			} else {
-				ServerRequestSender.findUsers( nick, null, null, 0, null, null, true, false, this );
+				ServerRequestSender.search( nick, null, null, 0, null, null, true, false, this );
 			}
 		}
 		else
 		{
-			super.handleCommand( command, component, source );
+			super.onItemEvent( command, component, source );
 		}
 	}
 
 
-	public final void onListenerAdded(Class type) {
+	public final void onOperationStarted(Class type) {
 	}
 
-	public final void onListenerChanged(Class type, boolean isAdding) {
+	public final void onOperationCancelled(Class type, boolean isAdding) {
 	}
 	private void showError( String errorMessage ) {
                 Alerts.showDialog( "_searchusererror", errorMessage, null, null, null, -1, -1, -14, 0 );
@@ -60,7 +60,7 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 					new StringBuffer().append( "findUsersResponse() users.length=" ).append( users.length ).toString();
 					
 					resultList.removeAllChildren( );
-					setUsers( users );
+					loadItems( users );
 					for( int i = 0, size = items.size( ); i < size; ++i ) {
 						resultList.addChild( getItem( i ).widget );
 					}
@@ -86,9 +86,9 @@ public final class FindUserForm extends BaseScreen implements ItemEventListener,
 			form = new GridLayout(new int[] {-200}, new int[] {-201, -200});
 			form.fillBackground = false;				
 			cont = ScreenFactory.createBox(); 
-			nickField = InputFactory.createInput(cont, "_findplayerlabel:", "");
+			nickField = ScreenFactory.createInputField(cont, "_findplayerlabel:", true);
 			nickField.setInitialFocus( );
-			ActionButton button = ScreenFactory.createButton("_dosearch", -2, 3);
+			ActionButton button = ScreenFactory.createActionButton("_dosearch", -2, 3);
 			button.setKeyListener(screen);
 			cont.addChild(button);
 			

@@ -60,7 +60,7 @@ public  final class GameScreen2 extends GameWindow{
 			getRootPanel().addChild(titleLabel);
 		}
 		this.focusedSlot = null;
-		setTitle(Fonts.getFont(6));
+		setLayout(Fonts.getFont(6));
 	}
 
 	public final void paintGame(Graphics g) {
@@ -265,7 +265,7 @@ public  final class GameScreen2 extends GameWindow{
 					// position to 0.
 					int tableKey = TableManager.getCurrentTableKey();
 					Alerts.destroyWindowById(tableKey, true);
-					this.setPosition2(0);
+					this.scrollTo(0);
 					return;
 
 				case 1014: {
@@ -689,7 +689,7 @@ public  final class GameScreen2 extends GameWindow{
 		this.titleLabel.textColor = 11913675;
 		this.titleLabel.setAlign(17);
 		int layoutHeight = this.titleLabel.getLayout().getMaxCharHeight();
-		int baseline = Messages.getOffset(layoutHeight);
+		int baseline = MessageTemplate.levelBonus(layoutHeight);
 		if (12 > layoutHeight) {
 			this.titleLabel.setPosition(0, baseline);
 		} else {

@@ -316,7 +316,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 		return null;
 	}	
 	
-	public static void setChoiceGroupValue2(Object value, ChoiceGroup cb, ParamEntry entry) {
+	public static void setComboBoxValue2(Object value, ChoiceGroup cb, ParamEntry entry) {
 		Table.logInfo( "setChoiceGroupValue(" + value + ")");
 		
 		if (entry != null) {

@@ -107,11 +107,11 @@ public final class ParamReader implements ItemEventListener {
         String delim = "";
         Long ms;
         if ((ms = ParamReader.getLongField(inf, "movetime")) != null) {
-            time = Messages.formatDuration(ms);
+            time = MessageTemplate.formatDuration(ms);
             delim = ":";
         }
         if ((ms = ParamReader.getLongField(inf, "partytime")) != null) {
-            time += delim + Messages.formatDuration(ms.longValue());
+            time += delim + MessageTemplate.formatDuration(ms.longValue());
         }
         return time;
     }

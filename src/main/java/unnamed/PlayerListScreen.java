@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class PlayerListScreen extends Window implements ItemEventListener, DataViewListener 
+public final class PlayerListScreen extends Window implements ItemEventListener, DataViewListener, MenuProvider 
 {
     private TabbedPanel root;
     private Vector items = new Vector();
     boolean backOnSelect = true;
-    PlayerListController controller;
+    PlayerMenuHandler controller;
 
     private boolean hasRoot()
     {
@@ -32,9 +32,9 @@ public final class PlayerListScreen extends Window implements ItemEventListener,
 
     private void initController()
     {
-        controller = new PlayerListController();
-        controller.owner = this;
-        controller.screen = this;
+        controller = new PlayerMenuHandler();
+        controller.callback = this;
+        controller.targetWindow = this;
     }
 
     public static PlayerListScreen createForPlayers(Table table)
@@ -81,7 +81,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener,
 
         if (list.filterEnabled)
         {
-            addFilterField((FilterField) list.filterField);
+            addListener((Interceptor) list.filterField);
         }
 
         if (hasRoot())
@@ -110,7 +110,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener,
 
         case 12:
             setCurrentGroup((AbstractItemList)items.elementAt(root.selectedIndex));
-            controller.currentGroup.refresh();
+            controller.contentSource.refresh();
             break;
         }
     }
@@ -126,7 +126,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener,
     public final String getSelectedItemName()
     {
         int selectedId = getFocusedId();
-        AbstractItemList currentGroup = controller.currentGroup;
+        AbstractItemList currentGroup = controller.contentSource;
 
         final String name = "";
         if (selectedId >= 0 && selectedId < currentGroup.items.size())
@@ -143,20 +143,20 @@ public final class PlayerListScreen extends Window implements ItemEventListener,
     {
         synchronized (FrameManager.getLock())
         {
-            controller.currentGroup = currentGroup;
+            controller.contentSource = currentGroup;
         }
     }
 
-    public final void onCommand(MenuAction key, Object arg)
+    public final void handleCommand(MenuAction key, Object arg)
     {
         String command = key.name;
 
         final String backFunctionName = (String)arg;
-        if (controller.currentGroup.handleCommand(key, backFunctionName))
+        if (controller.contentSource.handleActionItem(key, backFunctionName))
         {
             return;
         }
-        else if (command.equals(controller.backCommandName))
+        else if (command.equals(controller.caption))
         {
             selectedId = -1;
             if (backOnSelect)
@@ -166,7 +166,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener,
         }
         else
         {
-            controller.onCommand(key, arg);
+            controller.handleCommand(key, arg);
         }
 
     }
@@ -191,13 +191,13 @@ public final class PlayerListScreen extends Window implements ItemEventListener,
                 root.selectTab(0);
             }
 
-            controller.currentGroup.refresh();
+            controller.contentSource.refresh();
         }
     }
 
-    public final Vector findItems(int flags, Object key)
+    public final Vector getMenuItems(int flags, Object key)
     {
-        return controller.findItems(flags, key);
+        return controller.getMenuItems(flags, key);
     }
 
     public final int getScreenType()

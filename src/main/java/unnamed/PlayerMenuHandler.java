@@ -1,16 +1,16 @@
 /*
- * Builds and runs a context menu for a player nick. buildMenuItems chooses the options from the
- * nick, and onMenuItemSelected carries out the chosen one. Actions that need the network do
+ * Builds and runs a context menu for a player nick. getMenuItems chooses the options from the
+ * nick, and handleCommand carries out the chosen one. Actions that need the network do
  * nothing while disconnected.
  */
 package unnamed;
 
 import java.util.Vector;
 
-public final class PlayerMenuHandler implements AuthListener
+public final class PlayerMenuHandler implements MenuProvider
 {
     AbstractItemList contentSource;
-    String displayName;
+    String caption;
     AuthListener callback;
     BaseScreen2 targetWindow;
 
@@ -20,14 +20,14 @@ public final class PlayerMenuHandler implements AuthListener
      * friends" (only when not already a friend) and "where is playing". contentSource can append
      * more actions for any non-empty nick.
      */
-    public final Vector buildMenuItems(final int n, final Object o) {
+    public final Vector getMenuItems(final int n, final Object o) {
         final String s = (String) o;
         final PlayerMenuHandler playerMenuHandler = this;
         final Vector<String> vector = new Vector<String>();
         if (s.length() > 0) {
             if (!s.equals(UserSession.getNick())) {
-                if (playerMenuHandler.displayName != null) {
-                    vector.addElement(playerMenuHandler.displayName);
+                if (playerMenuHandler.caption != null) {
+                    vector.addElement(playerMenuHandler.caption);
                 }
                 vector.addElement("_detailed");
                 vector.addElement("_sendprivatemsg");
@@ -53,7 +53,7 @@ public final class PlayerMenuHandler implements AuthListener
         return 1;
     }
 
-    public final void onMenuItemSelected(final MenuAction action, final Object o) {
+    public final void handleCommand(final MenuAction action, final Object o) {
         final String name = action.name;
         final String nick = (String) o;
         if (name.equals("_detailed")) {
@@ -64,21 +64,21 @@ public final class PlayerMenuHandler implements AuthListener
             Alerts.showWindow(form, true, Alerts.defaultAlign, true);
         }
         else if (name.equals("_addtofriends")) {
-            if (Network.isConnected()) {
+            if (Dealer.isConnected()) {
                 RoomUtil.addFriend(nick);
             }
         }
         else if (name.equals("_sendprivatemsg")) {
-            if (Network.isConnected()) {
+            if (Dealer.isConnected()) {
                 // After the chat opens, the target window, if set, is closed with result 0.
-                ChatScreen3.openChat(RoomUtil.normalizeNick(nick));
+                Actions.openChat(RoomUtil.normalizeNick(nick));
                 if (this.targetWindow != null) {
                     this.targetWindow.closeWithResult(0);
                     return;
                 }
             }
         }
-        else if (name.equals("_whereisplaying") && Network.isConnected()) {
+        else if (name.equals("_whereisplaying") && Dealer.isConnected()) {
             GameServiceManager.showPlayerLocation(nick);
         }
     }

@@ -28,7 +28,7 @@ public final class PlayerRecordList extends AbstractItemList implements ScreenLi
                 new StringBuffer().append("setPlayerRecordList() playersRecords.size()").append(sortableItemArr2.length).toString();
                 abstractItemList.items.removeAllElements();
                 if (abstractItemList.recordsHandler != null) {
-                    TimeFormat.sort(sortableItemArr2, abstractItemList.recordsHandler);
+                    MathUtil.sort(sortableItemArr2, abstractItemList.recordsHandler);
                 }
                 for (int i = 0; i < sortableItemArr2.length; i++) {
                     String str = sortableItemArr2[i].nick;

@@ -845,7 +845,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 					rules.setLevelTimeout( 20L );
 					rules.setHandTimeout( 40L );
 
-					rules.setMode( AppConfig.getSetting( Colors.limitMode,"1.0.0","limit",1 ) );
+					rules.setMode( AppConfig.getSetting( StoreNames.limitMode,"1.0.0","limit",1 ) );
 
 					final TableSettings pp = new TableSettings();
 
@@ -1747,7 +1747,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			container.setChild( labelTitle );
 		}
 
-		MainMenu.addWidget( container );
+		MainMenu.drawBackground( container );
 
 		return container;
 	}
@@ -1779,7 +1779,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			t.setAlign( 3 );
 			final GridLayout v2 = new GridLayout( new int[]{ -201 },new int[]{ -201,-201 } );
 			v2.setFillSize( false );
-			v2.addCell( t,0,0 );
+			v2.setCell( t,0,0 );
 			v2.setAlign( 3 );
 
 			final MultiLineText t2 = new MultiLineText( String.valueOf( value ) );
@@ -1787,7 +1787,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			t2.textColor = 0xFFFFFF;
 			t2.setAlign( 3 );
 
-			v2.addCell( t2,0,1 );
+			v2.setCell( t2,0,1 );
 			toReturn.setChild( v2 );
 		} else {
 			final MultiLineText t = new MultiLineText( text );
@@ -2739,8 +2739,8 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	}
 
 	public final String getTableTitle() {
-		if ( Device.isSmallScreen() ) {
-			return Colors.getShortTitle();
+		if ( FrameManager.isSmallScreen() ) {
+			return tableInfo.title;
 		}
 		final StringBuffer buffer = new StringBuffer();
 		buffer.append( tableInfo.title );

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class SitAndGoForm extends Window implements ItemEventListener
+public final class SitAndGoForm extends Window implements ItemEventListener, UserPropertyListener
 {
 
 	private Label stakeText;
@@ -15,7 +15,7 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 	{
 		this.info = info;
 		ScreenFactory.getScreenButtons(-11);
-		UserSession.addPropertiesListener(this);
+		UserSession.addUserPropertiesListener(this);
 
 		Indicator2 mainLayout = new Indicator2();
 		mainLayout.setSpacing(5);
@@ -55,13 +55,13 @@ public final class SitAndGoForm extends Window implements ItemEventListener
 
 		createButton(mainLayout, "_sitandgo " + this.info.title, 109, -11, false);
 
-		doLayout();
+		expandHeight();
 
-		alignOnScreen();
+		requestLayout();
 
 		setAlign(32);
 
-		setMargins(getMarginLeft(), getMarginTop(), getMarginRight(), getMarginBottom() + 28);
+		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + 28);
 	}
 
 	protected final void onKey(int key)

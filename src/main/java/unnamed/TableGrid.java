@@ -13,7 +13,7 @@ public final class TableGrid extends ListModel
 	public final Widget getItemView(int index)
 	{
 		TableRowPanel panel = (TableRowPanel) getItem(index);
-		int color = ((index & 0x01) != 0) ? Colors2.rowOdd : Colors2.rowEven;
+		int color = ((index & 0x01) != 0) ? StoreNames.rowOdd : StoreNames.rowEven;
 		panel.getView().setBackgroundColor(color);
 		return panel.getView();
 	}

@@ -64,8 +64,7 @@ public final class TableManager
         TableManager.tlfVersion = AppConfig.getSetting(StoreNames.FILTER_STORE,
                                                    "1.0.0", "tlfversion", -1);
 
-        // Show splash screen here.
-        new SplashScreen();
+        // The splash screen is Shell's (GameScreen shows it while the program starts).
     }
 
     public static Table createTable(final Record tableProfile, final SeatSet seatSet) {
@@ -576,9 +575,9 @@ public final class TableManager
         if (pMin != 0) {
             String text;
             if (pMin == 1) {
-                text = Messages.format("_invmsgtext", new String[]{sy});
+                text = MessageTemplate.format("_invmsgtext", new String[]{sy});
             } else {
-                text = Messages.format("_invmsgtextoff", new String[]{sy});
+                text = MessageTemplate.format("_invmsgtextoff", new String[]{sy});
             }
 
             synchronized (FrameManager.getLock()) {
@@ -696,7 +695,7 @@ public final class TableManager
                     if (UserSession.isLocked() &&
                         tables.isEmpty() && wasMultiple) {
                         // We closed the last table.
-                        ScreenFactory.showStartScreen((ScreenParams) null);
+                        Shell.showStartScreens();
                     }
                 }
                 break;
@@ -940,7 +939,7 @@ public final class TableManager
         for (int i = 0; i < buttons.length; i++) {
             final MultiLineText label = new MultiLineText(labels[i]);
 
-            label.style = 9796;
+            label.textColor = 9796;
 
             if (i >= 2) {
                 label.setLayout(CompositeFont.getSmall());
@@ -953,7 +952,7 @@ public final class TableManager
         }
 
         // Create dialog.
-        final MenuPanel dialog = Alerts.createDialog("_invinfidialogcaption",
+        final MenuPanel dialog = Alerts.showCustomDialog("_invinfidialogcaption",
                                  m.toString(),
                                  buttons, listener,
                                  1,
@@ -998,7 +997,7 @@ public final class TableManager
         final ActionButton[] buttons = new ActionButton[tr.length];
         for (int i = 0; i < buttons.length; i++) {
             final MultiLineText label = new MultiLineText(tr[i]);
-            label.style = 9796;
+            label.textColor = 9796;
             label.setLayout(CompositeFont.getSmall());
             final ActionButton button = new ActionButton();
             button.setId(actions[i]);
@@ -1007,7 +1006,7 @@ public final class TableManager
         }
 
         // Create dialog.
-        final MenuPanel dialog = Alerts.createDialog(null,
+        final MenuPanel dialog = Alerts.showCustomDialog(null,
                 message,
                 buttons, new GamesNotificationListener(tableId), -1,
                 -1, -14);

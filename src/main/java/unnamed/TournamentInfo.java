@@ -23,6 +23,8 @@ public final class TournamentInfo {
     public int maxSeats;
     public Integer entryFee;
     public Integer prize;
+    /** Field 13, the running status: 1 registration open, 2 running (0 when absent). */
+    public int status;
     /**
      * Filled from each occurrence of field 6 in arrival order; after decode it is empty, never
      * null.
@@ -99,7 +101,7 @@ public final class TournamentInfo {
                     prize = new Integer(reader.readInt32());
                     break;
                 case 13:
-                    new Integer(reader.readInt32());
+                    status = reader.readInt32();
                     break;
                 case 14:
                     bonus = new Integer(reader.readInt32());

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class TournamentListScreen extends Window implements ItemEventListener, OperationHandler, ItemsChangedListener, GroupsChangedListener, ItemUpdateListener {
+public class TournamentListScreen extends Window implements ItemEventListener, OperationHandler, ItemsChangedListener, GroupsChangedListener, ItemUpdateListener, TournamentEventListener {
     private TabbedPanel tabs;
     private GridLayout layout4;
     private Hashtable panes;
@@ -19,6 +19,9 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
     public int feeType;
     public int gameKind;
     private ButtonBar buttonRow;
+    private CompositeFont font;
+    /** Set once the window is built. */
+    private boolean retained;
 
     public final void onGroupsChanged(Response response, TournamentInfo[] tournaments) {
         if (response.value != 1) {
@@ -61,7 +64,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         FilterParam[] filterParam = params;
         if (((TournamentFilterScreen) Alerts.getWindow(122)) == null) {
             screen = new TournamentFilterScreen(240, 292, MainMenu.getScreenTitleKey(122), filterParam);
-            Alerts.showWindow(screen, screen.getFilterWindow());
+            Alerts.showScreen(screen, screen.getFilterWindow());
             Alerts.showScreenById(122, true, 16, true);
         } else {
             System.out.println("GameWindowFactory.createTournamentsListFilterScreen(window is not null)");
@@ -79,7 +82,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         Alerts.showScreenById(121, true, 16, false);
     }
 
-    public final void onTournamentEvent(int type, Long id, TournamentInfo tournament, int playerTable, Integer tournamentID) {
+    public final void onTournamentListEvent(int type, Long id, TournamentInfo tournament, int playerTable, Integer tournamentID) {
         switch (type) {
             case 1:
                 onTournamentCreated(id.longValue(), TournamentData.fromMessage(tournament));
@@ -121,13 +124,13 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         buttonBar.setUniformPadding(true);
         this.buttonRow = buttonBar;
         this.buttonRow.setFillHeight(false);
-        this.buttonRow.setBackground(Colors2.bgColor);
+        this.buttonRow.setBackgroundColor(StoreNames.bgColor);
         this.titleLabel = new ScrollingLabel("");
-        this.titleLabel.setFont(this.font);
+        this.titleLabel.setLayout(this.font);
         this.titleLabel.textColor = 16777215;
         this.titleLabel.setFillWidth(true);
         this.layout4.setCell(this.titleLabel, 0, 2);
-        this.layout4.getCell(0, 2).setBackground(Colors2.bgColor);
+        this.layout4.getCell(0, 2).setBackgroundColor(StoreNames.bgColor);
         this.tournamentsButton = createActionButton(1, ClipUtil.getText("1.") + "_jm");
         this.chipsButton = createActionButton(2, ClipUtil.getText("2.") + "_chips");
         this.filterButton = createActionButton(3, ClipUtil.getText("3.") + "_tablesfilter");
@@ -148,16 +151,16 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         btn.setAttached(false);
         btn.lockPressed();
         btn.setKeyListener(this);
-        btn.viewListeners.setFont(this.font);
+        btn.label.setLayout(this.font);
         btn.setPadding(0, btn.getPaddingTop(), 0, btn.getPaddingBottom());
         return btn;
     }
 
     private void buildTabs() {
         boolean initialized = false;
-        for (int i = 0; i < Colors2.tabDefs.length; i++) {
+        for (int i = 0; i < StoreNames.entries.length; i++) {
             boolean replace;
-            if (this.tabPages.size() == Colors2.tabDefs.length) {
+            if (this.tabPages.size() == StoreNames.entries.length) {
                 TournamentPage tabPage = (TournamentPage) this.tabPages.elementAt(i);
                 initialized = tabPage.active;
                 // pages that are already initialized are kept as they are
@@ -170,7 +173,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
             }
             TournamentPage tablePage = new TournamentPage(this.tournaments, 11, this, initialized);
             GridLayout page = tablePage.layout;
-            String title = Colors2.tabDefs[i].name;
+            String title = StoreNames.entries[i].name;
             Widget existingPanel = (Widget) this.panes.get(title);
             if (existingPanel != null) {
                 int index = this.tabs.indexOfPane(existingPanel);
@@ -180,7 +183,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
                 this.tabs.replaceTab(index, page);
             } else {
                 Label label = new Label(title);
-                label.setFont(this.font);
+                label.setLayout(this.font);
                 this.tabs.addTab(page, label);
             }
             this.panes.put(title, page);
@@ -543,7 +546,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
     }
 
     private static boolean isTabbed() {
-        if (Colors2.tabDefs.length > 1) {
+        if (StoreNames.entries.length > 1) {
             return true;
         }
         return false;

@@ -30,7 +30,7 @@ public final class TournamentPage implements ItemEventListener {
         layout.setCell(buildHeader(), 0, 0);
         list = new TableGrid(host.feeType, host.gameKind);
         ScrollPane scroller = new ScrollPane(new ListFrame(list));
-        scroller.setStyle(Colors2.scrollStyle);
+        scroller.setStyle(StoreNames.scrollStyle);
         layout.setCell(scroller, 0, 1);
         layout.keyNavEnabled = false;
         if (source != null) {
@@ -142,7 +142,7 @@ public final class TournamentPage implements ItemEventListener {
 
         for (int i = 0, len = colW.length; i < len; i++) {
             header.setCell(cellFactory.getCaption(i), i, 0);
-            header.setStyle(Colors2.cellStyle);
+            header.setStyle(StoreNames.cellStyle);
         }
 
         return header;
