@@ -7,6 +7,11 @@ package unnamed;
 public final class Option {
     public Integer number;
     public String label;
+    /**
+     * The players seated at this tournament table (ResponseWrapper's ResponseBatch is this class);
+     * this version's message carries none.
+     */
+    public PlayerCar[] elements = new PlayerCar[0];
 
     public final void decode(byte[] data) throws ProtocolException {
         MessageReader reader = MessageReader.wrap(data);

@@ -7,7 +7,7 @@ public final class SavedGameMenu extends Window implements ItemEventListener
 	private static String storeName = "";
 
 	private static int mode;
-	private static AuthListener recordStore = null;
+	private static RecordStorePrefs recordStore = null;
 
 	public SavedGameMenu(String name, int mode)
 	{
@@ -18,7 +18,7 @@ public final class SavedGameMenu extends Window implements ItemEventListener
 		openStore();
 
 		ScreenFactory.getScreenButtons(-11);
-		final ViewGroup buttons = ScreenFactory.getButtonGroup();
+		final ViewGroup buttons = ScreenFactory.createBox();
 		Widget button;
 
 		for(int slot = 1; slot <= 5; slot++)
@@ -33,13 +33,13 @@ public final class SavedGameMenu extends Window implements ItemEventListener
 				enabled = mode == 1;
 			}
 			
-			button = Alerts.getInstance().createItem(str, null, slot + 1000, enabled);
+			(button = Alerts.getInstance().createMenuItem(str, null, slot + 1000)).setEnabled(enabled);
 			button.setPadding(10, 1, 1, 1);
 			buttons.addChild(button);
 		}
 		
 		if(mode == 2){//autosave link
-			button = Alerts.getInstance().createItem("_autosave", null, 1006);
+			button = Alerts.getInstance().createMenuItem("_autosave", null, 1006);
 			button.setPadding(10, 1, 1, 1);
 			buttons.addChild(button);
 		}
