@@ -158,7 +158,7 @@ public final class PlayerListScreen extends Window implements ItemEventListener,
         }
         else if (command.equals(controller.caption))
         {
-            selectedId = -1;
+            fireEvent(-1);
             if (backOnSelect)
             {
                 closeWithResult(1);
