@@ -16,7 +16,7 @@ final class GamesNotificationListener implements ItemEventListener {
         if (actionType != 2) {
             return;
         }
-        switch (((Window) w).selectedId) {
+        switch (((Window) w).result) {
         case 7:
             ScreenFactory.openBuyVipScreen();
             break;

@@ -369,7 +369,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
             case 2: {
 
                 Window window = (Window)source;
-                switch( window.selectedId ) {
+                switch( window.result ) {
                     
                     case 1: {
                     BuyContentWindow.sendSms(null, null);

@@ -7,7 +7,7 @@ public final class StakeFormat implements ItemEventListener {
     public final void onItemEvent(int code, Widget widget, Widget sourceWindow) {
         switch (code) {
         case 2:
-            switch (((Window) sourceWindow).selectedId) {
+            switch (((Window) sourceWindow).result) {
             case 1:
                 ScreenFactory.openBuyJmDialog();
             default:

@@ -10,7 +10,7 @@ final class TableActionListener implements ItemEventListener {
                                 final Widget source, final Widget w) {
         switch (actionType) {
             case 2:
-                switch (((Window) w).selectedId) {
+                switch (((Window) w).result) {
                     case 1: {
                         Alerts.showScreenId(115, null, true);
                         break;

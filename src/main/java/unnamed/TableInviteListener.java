@@ -20,7 +20,7 @@ final class TableInviteListener implements ItemEventListener {
         if (actionType != 2) {
             return;
         }
-        int answer = ((Window) w).selectedId;
+        int answer = ((Window) w).result;
         if (answer == 1) {
             GameServiceManager.declineInvite(inviteId, Boolean.FALSE, null, true);
         } else if (answer >= 2 && answer < REASONS.length) {
