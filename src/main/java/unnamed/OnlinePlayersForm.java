@@ -29,7 +29,7 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 				setDataViewLayout(cachedForm);
 			} else {
 				this.refreshContent(false);
-				GameServiceManager.reportUpdate(update);
+				GameServiceManager.showServerError(update);
 			}
 		}
 		
