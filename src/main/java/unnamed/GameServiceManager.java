@@ -24,23 +24,23 @@ public final class GameServiceManager implements GameServiceListener, Connection
     NetworkManager.addServiceListener(instance);
   }
   
-  public static Integer getUserId() {
+  public static Integer getLastPlayedTable() {
     return userId;
   }
   
-  public static boolean hasReconnectRequests() {
+  public static boolean isRestoringTables() {
     if(reconnectRequests > 0) {
       return true;
     }
     return false;
   }
   
-  public static void completeReconnectRequest() {
+  public static void tableRestored() {
     Table.logInfo("CompleteReconnectRequest: " + reconnectRequests);
     reconnectRequests--;
   }
   
-  public static void increaseReconnectRequests() {
+  public static void expectTableRestore() {
     reconnectRequests++;
     Table.logInfo("increaseReconnectRequests: " + reconnectRequests);
   }
@@ -77,7 +77,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     sender.send(1, message.toByteArray());
   }
   
-  public static void sendJoinRequest(Integer tableId, Integer leaveTableId) {
+  public static void sendBuyIn(Integer tableId, Integer leaveTableId) {
     Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
@@ -93,7 +93,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTablesListRequest(Integer tableId, Attribute[] limit,
+  public static void requestTables(Integer tableId, Attribute[] limit,
                                            Boolean changes, Integer count) {
     Table.logInfo("tablesListRequest()");
     if (isServiceReady()) {
@@ -133,7 +133,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void subscribeStatus(Integer tableId, StatusListener2 listener) {
+  public static void requestTableInfo(Integer tableId, StatusListener2 listener) {
     boolean added = instance.addHandler(emClass == null ? (emClass = loadClass("em")): emClass, listener, true);
     if (added) {
       MessageWriter message = MessageWriter.newInstance();
@@ -166,7 +166,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void unsubscribeTableEvents() {
+  public static void unsubscribeTables() {
     Table.logInfo("tablesEventsUnsubscribe()");
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
@@ -175,10 +175,10 @@ public final class GameServiceManager implements GameServiceListener, Connection
   }
   
   public static void sendTableEvent(Integer tableId, byte[] event) {
-    sendTableEvent(tableId, event, null);
+    sendPlayerAction(tableId, event, null);
   }
   
-  public static void sendTableEvent(Integer tableId, byte[] event, Long userId) {
+  public static void sendPlayerAction(Integer tableId, byte[] event, Long userId) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
       
@@ -196,7 +196,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableRequest(Integer tableId) {
+  public static void requestTableUsers(Integer tableId) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
       
@@ -208,7 +208,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableParams(Integer tableId, Attribute[] param) {
+  public static void requestTables(Integer tableId, Attribute[] param) {
     Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
@@ -229,7 +229,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendSeatRequest(Integer seatId) {
+  public static void requestFilters(Integer seatId) {
     Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
@@ -245,7 +245,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendPlayerParam(Integer tableId,
+  public static void createGame(Integer tableId,
                                      NodeGroup playerGroup) {
     Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
     if (isServiceReady()) {
@@ -262,7 +262,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendPlayerParamUpdate(Integer tableId,
+  public static void updateGame(Integer tableId,
                                            NodeGroup playerGroup) {
     Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
     if (isServiceReady()) {
@@ -279,7 +279,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void startMatching(Integer tableId, Attribute[] filters) {
+  public static void openGameModule(Integer tableId, Attribute[] filters) {
     if (isServiceReady()) {
       Attribute gameType = null;
       String desc = "gametype";
@@ -318,7 +318,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableUnsubscribe(Integer tableId) {
+  public static void sendRequest(Integer tableId) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
       
@@ -330,7 +330,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendGameInvite(Integer tableId, String invitee,
+  public static void comeUp(Integer tableId, String invitee,
                                     String message, boolean parentWait, AuthListener wait) {
     
     if (parentWait) {
@@ -363,7 +363,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableSeat(Integer tableId, Integer seatId) {
+  public static void selectPlace(Integer tableId, Integer seatId) {
     Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
@@ -379,7 +379,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableFlag(Integer tableId,
+  public static void sendSitOut(Integer tableId,
                                    Integer seatId, Boolean ready) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
@@ -398,7 +398,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableQuery(Integer tableId) {
+  public static void sendStandUp(Integer tableId) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
       
@@ -410,7 +410,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableMode(Integer tableId, int tableMode) {
+  public static void changeStatus(Integer tableId, int tableMode) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
       
@@ -425,7 +425,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableName(String name, Integer type) {
+  public static void sendInvite(String name, Integer type) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
       
@@ -444,7 +444,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     TableManager.handleInviteMessage(response, type, status);
   }
   
-  public static void sendTableMessage(Integer tableId,Boolean type, String status, boolean parentWait) {
+  public static void declineInvite(Integer tableId,Boolean type, String status, boolean parentWait) {
     if (parentWait) {
       Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
     }
@@ -468,7 +468,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendTableNameRequest(String name, Integer type) {
+  public static void kickPlayer(String name, Integer type) {
     Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
@@ -514,7 +514,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void subscribeTableList(TableListListener listener) {
+  public static void requestOnlinePlayers(TableListListener listener) {
     boolean added = instance.addHandler(eiClass == null ? (eiClass = loadClass("ei")): eiClass, listener, false);
     if (added) {
       Long tableId = null;
@@ -558,7 +558,7 @@ public final class GameServiceManager implements GameServiceListener, Connection
     }
   }
   
-  public static void sendPlayerName(Long id, String name) {
+  public static void submitValue(Long id, String name) {
     if (isServiceReady()) {
       MessageWriter message = MessageWriter.newInstance();
       

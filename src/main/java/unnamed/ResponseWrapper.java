@@ -2,10 +2,10 @@ package unnamed;
 
 public final class ResponseWrapper
 {
-    public ResponseBatch payload;
+    public Option payload;
     public ObjectVector items;
     
-    public static ResponseWrapper wrap(ResponseBatch response)
+    public static ResponseWrapper wrap(Option response)
     {
         ResponseWrapper wrapper = new ResponseWrapper();
         wrapper.items = new ObjectVector(response.elements.length,(byte)0);
