@@ -109,6 +109,11 @@ public final class ClipUtil {
         int top = Math.max(y, g.getClipY());
         int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
         int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
+        // drawRGB is not clipped to the screen on every device: keep to it too
+        left = Math.max(left, -g.getTranslateX());
+        top = Math.max(top, -g.getTranslateY());
+        right = Math.min(right, FrameManager.getScreenWidth() - g.getTranslateX());
+        bottom = Math.min(bottom, FrameManager.getScreenHeight() - g.getTranslateY());
         if (left >= right || top >= bottom) {
             return;
         }
