@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Hashtable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import stubs.server.GameServer;
+
+/**
+ * Test helper: the program as a user meets it. Starts the stand-in game server on a free loopback
+ * port and the MIDlet in MicroEmulator's headless device (from a copy of poker.jad pointing at that
+ * port, its properties read from that JAD), then presses keys and taps the screen through the emulator's display. The MIDlet's classes
+ * share this JVM (system class loader), so a test reads the program's own state. One program per
+ * JVM: pom.xml runs each test class in a fresh fork.
+ */
+final class Phone {
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final String MIDLET = "com.jagplay.client.j2me.ShellMIDlet";
+    static GameServer server;
+
+    private Phone() {
+    }
+
+    /** Starts the stand-in with these options ("--name", "value", ...) and accounts, then the MIDlet. */
+    static GameServer start(String[] options, String... accounts) throws Exception {
+        Hashtable<String, String> opts = new Hashtable<String, String>();
+        for (int i = 0; i + 1 < options.length; i += 2) {
+            opts.put(options[i].substring(2), options[i + 1]);
+        }
+        server = GameServer.start(0, opts, accounts);
+        File jad = writeJad(server.getPort());
+        final String[] args = {"--rms", "memory", "--usesystemclassloader", MIDLET, "--propertiesjad", jad.getPath()};
+        Thread emulator = new Thread() {
+            public void run() {
+                Headless.main(args);
+            }
+        };
+        emulator.setDaemon(true);
+        emulator.start();
+        return server;
+    }
+
+    private static File writeJad(int port) throws IOException {
+        String jad = new String(java.nio.file.Files.readAllBytes(new File("poker.jad").toPath()), "UTF-8");
+        jad = jad.replaceAll("Server-Port: \\d+", "Server-Port: " + port);
+        File file = new File("target/test-jad/poker-" + port + ".jad");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(jad.getBytes("UTF-8"));
+        out.close();
+        return file;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Presses and releases a key (a key code or one of the constants above). */
+    static void key(int code) throws InterruptedException {
+        display().keyPressed(code);
+        Thread.sleep(60);
+        display().keyReleased(code);
+        Thread.sleep(200);
+    }
+
+    /** Types digits and letters as key presses of the phone's keypad characters. */
+    static void type(String keys) throws InterruptedException {
+        for (int i = 0; i < keys.length(); i++) {
+            key(keys.charAt(i));
+        }
+    }
+
+    static void tap(int x, int y) throws InterruptedException {
+        display().pointerPressed(x, y);
+        Thread.sleep(60);
+        display().pointerReleased(x, y);
+        Thread.sleep(200);
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to the given milliseconds for the condition; fails with the message if it never holds. */
+    static void waitFor(String what, long millis, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits until the window with this id is on top of the window stack. */
+    static void waitForWindow(final int id, long millis) throws Exception {
+        waitFor("window " + id, millis, new Condition() {
+            public boolean holds() {
+                return Alerts.isTopWindowById(id);
+            }
+        });
+    }
+}
