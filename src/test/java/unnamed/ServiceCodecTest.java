@@ -22,37 +22,13 @@ public class ServiceCodecTest {
     @Test(timeout = 10000)
     public void framesCrossTheTransportWholeBothWays() throws Exception {
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        final Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), server.getLocalPort());
         Socket peer = server.accept();
         InputStream in = peer.getInputStream();
         OutputStream out = peer.getOutputStream();
         out.write(1); // the server's handshake answer
         final LinkedBlockingQueue frames = new LinkedBlockingQueue();
-        StreamTransport transport = new StreamTransport(new TransportConnection() {
-            public InputStream getInputStream() {
-                try {
-                    return socket.getInputStream();
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-
-            public OutputStream getOutputStream() {
-                try {
-                    return socket.getOutputStream();
-                } catch (IOException e) {
-                    throw new RuntimeException(e);
-                }
-            }
-
-            public boolean isAlive() {
-                return !socket.isClosed();
-            }
-
-            public void close() throws IOException {
-                socket.close();
-            }
-        }, new TransportListener() {
+        StreamTransport transport = new StreamTransport(new SocketConnection(socket), new TransportListener() {
             public void onMessage(byte[] data) {
                 frames.add(data);
             }

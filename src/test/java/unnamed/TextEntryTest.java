@@ -16,13 +16,6 @@ public class TextEntryTest {
         WidgetFocusTest.headlessDevice();
     }
 
-    private static void press(int key, Graphics g) {
-        FrameManager.pressKey(key);
-        FrameManager.releaseKey(key);
-        FrameManager.processEvents(0);
-        FrameManager.render(g);
-    }
-
     @Test
     public void digitKeysComposeCharactersThatTheTimeoutOrAnotherKeyCommitsAndClearDeletes() {
         InputItem field = new InputItem("");
@@ -46,8 +39,8 @@ public class TextEntryTest {
         assertTrue(field.isFocused());
 
         // "2" twice: the second letter of the key, still composing
-        press('2', g);
-        press('2', g);
+        WidgetFocusTest.press('2', g);
+        WidgetFocusTest.press('2', g);
         assertEquals("", field.editor.getText());
         assertTrue(field.hasValue());
         // the pause commits it
@@ -56,16 +49,16 @@ public class TextEntryTest {
         assertEquals(1, changes[0]);
 
         // another key commits the pending character at once
-        press('3', g);
-        press('2', g);
+        WidgetFocusTest.press('3', g);
+        WidgetFocusTest.press('2', g);
         assertEquals("bd", field.editor.getText());
         field.editor.commit();
         assertEquals("bda", field.editor.getText());
         assertEquals(3, field.editor.getCaretPosition());
 
         // LEFT moves the caret, clear deletes the character before it
-        press(2, g);
-        press(-8, g);
+        WidgetFocusTest.press(2, g);
+        WidgetFocusTest.press(-8, g);
         assertEquals("ba", field.editor.getText());
         assertEquals(1, field.editor.getCaretPosition());
         assertEquals(4, changes[0]);

@@ -45,7 +45,7 @@ public class WidgetFocusTest {
         DeviceFactory.setDevice(device);
     }
 
-    private static void press(int key, Graphics g) {
+    static void press(int key, Graphics g) {
         FrameManager.pressKey(key);
         FrameManager.releaseKey(key);
         FrameManager.processEvents(0);
