@@ -426,7 +426,7 @@ public final class Alerts
                             b = true;
                             break;
                         }
-                        screenType = formBuilder.window.screenSlot;
+                        screenType = formBuilder.window.softkeysId;
                     }
                     if (!b) {
                         break;

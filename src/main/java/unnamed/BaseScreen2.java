@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class BaseScreen2 extends SingleChildContainer
-        implements AuthListener {
+        implements ItemEventListener {
 
     private boolean firstShow = true;
 
@@ -12,9 +12,9 @@ public abstract class BaseScreen2 extends SingleChildContainer
      */
     public int result = 0;
     /**
-     * window slot in the frame manager
+     * window slot in the frame manager: the softkeys screen (ScreenFactory.getScreenButtons) shown with this window
      */
-    public int screenSlot;
+    public int softkeysId;
 
     /**
      * window flags used on show, hide and close
@@ -55,7 +55,7 @@ public abstract class BaseScreen2 extends SingleChildContainer
 
     public final void show() {
 
-        if (FrameManager.activateWindow(screenSlot)) {
+        if (FrameManager.activateWindow(softkeysId)) {
             FrameManager.dispatchEvent(this);
         }
 
@@ -70,7 +70,7 @@ public abstract class BaseScreen2 extends SingleChildContainer
 
     public final void hideScreen() {
 
-        if (FrameManager.activateWindow(screenSlot)) {
+        if (FrameManager.activateWindow(softkeysId)) {
             FrameManager.dispatchEvent(null);
         }
 
@@ -87,7 +87,7 @@ public abstract class BaseScreen2 extends SingleChildContainer
 
         onHide();
 
-        Widget d = FrameManager.getDisplayable(screenSlot);
+        Widget d = FrameManager.getDisplayable(softkeysId);
 
         if (d != null && d.getKeyListener() == this) {
             d.setKeyListener(null);

@@ -13,6 +13,7 @@ public class FirstLaunchScreen extends Window implements ItemEventListener {
         this.firstStart = firstStart;
         MultiLineText text = new MultiLineText("\n_firstlaunchtext\n");
         text.setAlign(20);
+        ScreenFactory.getScreenButtons(-14);
         createButton(text, "_firstlaunchcaption", 3, -14, false);
     }
 

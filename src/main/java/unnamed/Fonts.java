@@ -14,8 +14,9 @@ public final class Fonts {
     private static final int IMAGE_COUNT = 52;
     /** Frame width, frame height, frame columns, state rows of each image; unlisted: 16x16, 16 x 2. */
     private static final int[][] SIZES = {
+            {0, 16, 16, 33, 1},   // menu item icons 0-32 (ScreenFactory.mapIdToIconIndex)
             {2, 120, 40, 1, 1},   // title logo
-            {8, 24, 24, 3, 2},    // pointer hint: pointer/keys/inactive, two states
+            {8, 24, 24, 12, 2},   // softkey commands 0-11 (the pointer hint uses 0-2), two states
             {19, 240, 320, 1, 1}, // pause overlay
             {20, 16, 16, 2, 2},   // tab scroll buttons: prev/next, pressed/released
             {26, 80, 24, 1, 1},   // main-menu button background

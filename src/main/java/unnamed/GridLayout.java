@@ -11,7 +11,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public class GridLayout extends SingleChildContainer implements AuthListener {
+public class GridLayout extends SingleChildContainer implements ItemEventListener {
 	public ViewGroup cellContainer;
 	private int prevSelectedColumn;
 	int selectedRow;
@@ -577,7 +577,7 @@ public class GridLayout extends SingleChildContainer implements AuthListener {
 		return super.handleKeyReleased(keyCode);
 	}
 
-	public final void replaceCell(int index, Widget oldWidget,
+	public final void onItemEvent(int index, Widget oldWidget,
 			Widget newWidget) {
 		fireEventFrom(index, newWidget);
 	}

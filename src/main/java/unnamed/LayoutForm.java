@@ -8,7 +8,7 @@
  */
 package unnamed;
 
-public class LayoutForm extends SingleChildContainer implements AuthListener, Interceptor {
+public class LayoutForm extends SingleChildContainer implements ItemEventListener, Interceptor {
 	private GridLayout headerRow;
 	public GridLayout dataGrid;
 	private ScrollPane focusHandler;
@@ -219,7 +219,7 @@ public class LayoutForm extends SingleChildContainer implements AuthListener, In
 		dataGrid.canMoveHorizontal = false;
 	}
 
-	public final void replaceCell(int index, Widget oldWidget,
+	public final void onItemEvent(int index, Widget oldWidget,
 			Widget newWidget) {
 		fireEventFrom(index, newWidget);
 	}

@@ -15,8 +15,6 @@ public abstract class Window extends BaseScreen2 {
   public boolean useOwnLabel = false;
   /** Id of the button to focus when the window is shown, or <code>-1</code>. */
   public int selectedId = -1;
-  /** Id of the softkeys screen (ScreenFactory.getScreenButtons) shown with this window. */
-  public int softkeysId;
   /** A pending window is pushed to FrameManager with flag 1 when the factory creates it. */
   public boolean pending = false;
   /** Set when a pointer press lands on the layout root; dragging then moves the window. */

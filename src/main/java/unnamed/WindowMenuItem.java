@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
 * Button of a {@link Window}: tracks key and pointer input of one focusable widget and activates it.
 */
-public final class WindowMenuItem implements AuthListener, Interceptor {
+public final class WindowMenuItem implements WidgetStateListener, PointerListener, WidgetPainter, Interceptor {
   /** Window to which this item belongs. */
   private final Window owner;
   
@@ -29,13 +29,13 @@ public final class WindowMenuItem implements AuthListener, Interceptor {
     this.component.setHittable(true);
   }
 
-  public final void onFocusGained(final Widget sender) {
+  public final void onActive(final Widget sender) {
     owner.focusedButton = this;
     component.setOwner(this);
     component.invalidate();
   }
   
-  public final void onFocusLost(final Widget sender) {
+  public final void onInactive(final Widget sender) {
     if (owner.focusedButton == this) {
       owner.focusedButton = null;
     }
@@ -63,10 +63,10 @@ public final class WindowMenuItem implements AuthListener, Interceptor {
     return false;
   }
   
-  public final void onItemSelected(Widget sender, MouseEvent pointer) {
+  public final void onDrag(Widget sender, MouseEvent pointer) {
   }
   
-  public final void onItemChanged(final Widget sender, final MouseEvent pointer, boolean outOfBounds) {
+  public final void onPress(final Widget sender, final MouseEvent pointer, boolean outOfBounds) {
     if (!sender.containsPointEvent(pointer) || !outOfBounds || !FrameManager.isVisibleInHierarchy(sender)) {
       return;
     }
@@ -90,7 +90,7 @@ public final class WindowMenuItem implements AuthListener, Interceptor {
     }
   }
   
-  public final void onItemReleased(final Widget sender, final MouseEvent pointer) {
+  public final void onRelease(final Widget sender, final MouseEvent pointer) {
     if (sender != component) {
       return;
     }
@@ -102,18 +102,18 @@ public final class WindowMenuItem implements AuthListener, Interceptor {
     armed = false;
   }
   
-  public final void onFocusReset(final Widget sender) {
+  public final void onCancel(final Widget sender) {
     armed = false;
   }
   
-  public final void onFocusableChanged(final Widget sender) {
+  public final void onAttached(final Widget sender) {
     if (!sender.isAttached()) {
       System.out.println(">>>WindowFrame.MenuItem.onSetFocusable() lost");
       owner.rebuildButtons();
     }
   }
   
-  public final void paintItem(Widget c, final Graphics gr) {
+  public final void paint(Widget c, final Graphics gr) {
     if (!c.isInitialized()) {
       c.paintBackground(gr);
       ClipUtil.drawBevel(gr, c.getBounds(), -344791, -2396907, -2926836, -7787501);

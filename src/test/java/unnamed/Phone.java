@@ -22,6 +22,8 @@ final class Phone {
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
     static final String MIDLET = "com.jagplay.client.j2me.ShellMIDlet";
     static GameServer server;
+    /** The emulator's record stores: in memory, unless a test keeps them in files between two starts ("--rms", "file", "--id", name). */
+    static String[] rms = {"--rms", "memory"};
 
     private Phone() {
     }
@@ -34,7 +36,10 @@ final class Phone {
         }
         server = GameServer.start(0, opts, accounts);
         File jad = writeJad(server.getPort());
-        final String[] args = {"--rms", "memory", "--usesystemclassloader", MIDLET, "--propertiesjad", jad.getPath()};
+        String[] app = {"--usesystemclassloader", MIDLET, "--propertiesjad", jad.getPath()};
+        final String[] args = new String[rms.length + app.length];
+        System.arraycopy(rms, 0, args, 0, rms.length);
+        System.arraycopy(app, 0, args, rms.length, app.length);
         Thread emulator = new Thread() {
             public void run() {
                 Headless.main(args);
