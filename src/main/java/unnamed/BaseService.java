@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public abstract class BaseService implements ConnectionListener, ServiceListener
+public abstract class BaseService implements ConnectionListener, ServiceListener, AuthStateListener
 {
     private final int serviceId;
     private final boolean gated;

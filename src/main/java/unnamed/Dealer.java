@@ -245,7 +245,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
                 NetworkManager.connectNetwork(this);
                 break;
             case 5:
-                Alerts.showScreen(Alerts.createScreen(38), new ServiceResultListener(this));
+                showWindow(38, new ServiceResultListener(this));
                 break;
             case 8:
                 showLoginScreen(new int[] { 1, 2 }, "_login");
@@ -259,7 +259,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
                     startLoginPhase();
                 break;
             case 16:
-                Alerts.showScreen(Alerts.createScreen(22), (AuthListener) null);
+                showWindow(22, null);
                 break;
             case 17:
                 if (!ScreenFactory.isEmailRecovery())
@@ -267,10 +267,10 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
                 showLoginScreen(LoginScreen.RECOVERY_FRAMES, "_registration");
                 break;
             case 18:
-                Alerts.showScreen(Alerts.createScreen(14), (AuthListener) null);
+                showWindow(14, null);
                 break;
             case 19:
-                Alerts.showScreen(Alerts.createScreen(30), this);
+                showWindow(30, this);
                 break;
             case 20:
                 if (AuthenticateManager.login(null, null, new LoginListener(this)))
@@ -316,7 +316,17 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
         Alerts.hideProgress();
         LoginScreen screen = new LoginScreen(frames, title);
         loginScreen = screen;
-        Alerts.showScreen((Window) screen, (AuthListener) null);
+        Alerts.registerWindow(screen, null);
+        Alerts.showWindow(screen, true, Alerts.defaultAlign, true);
+    }
+
+    /** Builds the factory's window of this id (a new one) with its callback and shows it alone. */
+    private static void showWindow(int id, AuthListener listener) {
+        Alerts.closeWindow(id, false);
+        Window window = Alerts.getWindowFactory().createScreen(id);
+        window.setId(id);
+        Alerts.registerWindow(window, listener);
+        Alerts.showWindow(window, true, Alerts.defaultAlign, true);
     }
 
     /** Chooses the first step of a login: stored credentials, the method screen or the login. */

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class LoginCheckScreen
   extends Window
-  implements AuthListener
+  implements UserPropertyListener, ConnectionListener
 {
   private InputItem loginField;
   private MultiLineText loginLabel;
@@ -154,10 +154,10 @@ public final class LoginCheckScreen
     FrameManager.requestFocus(this.loginField);
   }
   
-  public final void onSessionClosed()
+  public final void unbindHandler()
   {
     closeWithResult(0);
   }
   
-  public final void onSessionOpened() {}
+  public final void bindHandler() {}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LoginScreen extends Window implements AuthListener {
+public final class LoginScreen extends Window implements AuthStateListener {
     public static final int[] LOGIN_FRAMES = {1, 2, 4};
     public static final int[] RECOVERY_FRAMES = {1, 3, 5};
     public static final int[] SHORT_FRAMES = {1, 3};
@@ -117,7 +117,7 @@ public final class LoginScreen extends Window implements AuthListener {
         super.closeWithResult(i);
     }
 
-    public final void onAuthenticated() {
+    public final void resume() {
         Shell.getLogger().logInfo("[LoginScreen] User is authenticated - destroying");
         closeWithResult(1);
     }

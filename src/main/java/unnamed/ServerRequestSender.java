@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ServerRequestSender extends BaseService implements AccountListener {
+public final class ServerRequestSender extends BaseService implements AccountListener, UserPropertyListener {
 
 	private static final NoOpListener listener = new NoOpListener();
 	private static ServerRequestSender instance;

@@ -111,4 +111,13 @@ final class Phone {
             }
         });
     }
+
+    /** From the first start to the main menu: past the first-launch window and the greeting. */
+    static void toMainMenu() throws Exception {
+        waitForWindow(3, 15000);
+        key(SOFT_RIGHT);
+        waitForWindow(2, 3000);
+        key(SOFT_LEFT);
+        waitForWindow(0, 3000);
+    }
 }
