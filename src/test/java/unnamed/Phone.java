@@ -111,4 +111,13 @@ final class Phone {
             }
         });
     }
+
+    /** From a first start (no records yet) to the main menu: closes the first-launch window and the greeting. */
+    static void toMainMenu() throws Exception {
+        waitForWindow(3, 15000);
+        key(SOFT_RIGHT);
+        waitForWindow(2, 3000);
+        key(SOFT_LEFT);
+        waitForWindow(0, 3000);
+    }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,12 +21,7 @@ public class StartTest {
         try {
             Phone.rms = new String[] {"--rms", "file", "--id", id};
             Phone.start(new String[0]);
-            Phone.waitForWindow(3, 15000);
-            Phone.key(Phone.SOFT_RIGHT);
-            Phone.waitForWindow(2, 3000);
-            assertNotNull("the main menu under the greeting", Alerts.findWindowById(0));
-            Phone.key(Phone.SOFT_LEFT);
-            Phone.waitForWindow(0, 3000);
+            Phone.toMainMenu();
 
             String java = System.getProperty("java.home") + "/bin/java";
             Process second = new ProcessBuilder(java, "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
