@@ -12,6 +12,10 @@ import java.util.Hashtable;
  * applies it.
  */
 public abstract class HashtableFormScreen extends Window {
+    protected HashtableFormScreen() {
+        ScreenFactory.getScreenButtons(-21);
+    }
+
     protected abstract Hashtable collectValues();
 
     protected abstract void storeValues(Hashtable values);

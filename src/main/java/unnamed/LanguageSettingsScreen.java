@@ -10,6 +10,7 @@ public class LanguageSettingsScreen extends Window implements ItemEventListener 
 
     public LanguageSettingsScreen() {
         super("_lngstgscaption");
+        ScreenFactory.getScreenButtons(-21);
         String current = (String) AppConfig.getDisplayConfig().get("language", Strings.getLanguage());
         languages = AppConfig.LANGUAGES;
         choice = ScreenFactory.createChoiceGroup(languages);

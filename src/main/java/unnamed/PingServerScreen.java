@@ -12,6 +12,7 @@ public class PingServerScreen extends Window implements ItemEventListener, PongL
 
     public PingServerScreen() {
         super("_checkcon");
+        ScreenFactory.getScreenButtons(-21);
         status.setAlign(20);
         createButton(status, "_checkcon", 525, -21, false);
         ping();

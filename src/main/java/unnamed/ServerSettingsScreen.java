@@ -11,6 +11,7 @@ public class ServerSettingsScreen extends Window implements ItemEventListener {
 
     public ServerSettingsScreen() {
         super("_srvstgscaption");
+        ScreenFactory.getScreenButtons(-21);
         Indicator2 form = ScreenFactory.createBox();
         hostField = ScreenFactory.createInputField(form, "_srvhost", true);
         hostField.setValue(AppConfig.getServerHost());

@@ -64,24 +64,17 @@ public final class Storage {
         return result;
     }
 
-    /** Store the entries under the prefix; with replace, entries of the prefix not in the table go. */
-    public static void writeHashtable(String prefix, String storeName, Hashtable values, boolean replace) {
+    /**
+     * Stores the entries under the prefix, next to the store's other entries (several settings
+     * screens share one store), and caches them as writeProperty's callers do. keepOpen: the
+     * store is opened for each call here, so it changes nothing.
+     */
+    public static void writeHashtable(String prefix, String storeName, Hashtable values, boolean keepOpen) {
         Hashtable table = load(storeName);
-        if (replace) {
-            Object[] keys = new Object[table.size()];
-            int n = 0;
-            for (Enumeration e = table.keys(); e.hasMoreElements(); ) {
-                keys[n++] = e.nextElement();
-            }
-            for (int i = 0; i < n; i++) {
-                if (((String) keys[i]).startsWith(prefix)) {
-                    table.remove(keys[i]);
-                }
-            }
-        }
         for (Enumeration e = values.keys(); e.hasMoreElements(); ) {
             Object key = e.nextElement();
             table.put(prefix + key, values.get(key));
+            cacheProperty(prefix, (String) key, values.get(key));
         }
         save(storeName, table);
     }

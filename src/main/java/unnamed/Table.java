@@ -858,10 +858,10 @@ public void setTimerValue(long time) {
      */
     public final void checkFxMoves(){
         if (hasPlaceListener()) {
-            if (AppConfig.getBoolean(AppConfig.config, "1.0.0", "1fxmove", true, true)){
+            if (FxEffects.isOn("1fxmove")){
                 FxEffects.playFirstMove(3);
             }
-            if (AppConfig.getBoolean(AppConfig.config, "1.0.0", "2fxmove", true, true)){
+            if (FxEffects.isOn("2fxmove")){
                 FxEffects.playSecondMove();
             }
         }
