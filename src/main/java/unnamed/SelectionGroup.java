@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SelectionGroup
         extends SingleChildContainer
-        implements AuthListener {
+        implements AuthListener, WidgetStateListener {
     private boolean selected = false;
     private boolean changed = false;
 
@@ -56,16 +56,16 @@ public final class SelectionGroup
         return child.getId();
     }
 
-    public final void onItemFocused(Widget child) {
+    public final void onActive(Widget child) {
         setSelected(true);
         requestFocus();
     }
 
-    public final void onItemUnfocused(Widget child) {
+    public final void onInactive(Widget child) {
         setSelected(false);
     }
 
-    public final void onItemChanged(Widget item) {
+    public final void onAttached(Widget item) {
     }
 
     protected final void onActivated() {
