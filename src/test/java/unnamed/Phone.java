@@ -111,4 +111,21 @@ final class Phone {
             }
         });
     }
+
+    /** The first start up to the main menu: the first-launch window and the greeting closed. */
+    static void toMainMenu() throws Exception {
+        waitForWindow(3, 15000);
+        key(SOFT_RIGHT);
+        waitForWindow(2, 3000);
+        key(SOFT_LEFT);
+        waitForWindow(0, 3000);
+    }
+
+    /** Moves the focus down the top window's items to the one with this id and selects it (left soft key). */
+    static void choose(int item) throws Exception {
+        for (int i = 0; i < 12 && Alerts.getCurrent().getFocusedId() != item; i++) {
+            key(DOWN);
+        }
+        key(SOFT_LEFT);
+    }
 }

@@ -16,17 +16,9 @@ import org.junit.Test;
  * read by the code that uses them.
  */
 public class SettingsTest {
-    /** Moves the focus down the menu to the item and selects it with the left soft key. */
-    static void choose(final int item) throws Exception {
-        for (int i = 0; i < 12 && Alerts.getCurrent().getFocusedId() != item; i++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.SOFT_LEFT);
-    }
-
     /** Opens the settings item, presses the keys on its form, saves and waits for the settings menu. */
     static void change(int item, int window, int... keys) throws Exception {
-        choose(item);
+        Phone.choose(item);
         Phone.waitForWindow(window, 3000);
         // once the window animation is on, keys wait until the window has slid in
         Thread.sleep(Config.getWindowAnimationDuration());
@@ -44,12 +36,8 @@ public class SettingsTest {
         try {
             Phone.rms = new String[] {"--rms", "file", "--id", id};
             Phone.start(new String[0]);
-            Phone.waitForWindow(3, 15000);
-            Phone.key(Phone.SOFT_RIGHT);
-            Phone.waitForWindow(2, 3000);
-            Phone.key(Phone.SOFT_LEFT);
-            Phone.waitForWindow(0, 3000);
-            choose(3);
+            Phone.toMainMenu();
+            Phone.choose(3);
             Phone.waitForWindow(300, 3000);
             change(14, 310);
             change(15, 301, Phone.RIGHT);
