@@ -120,4 +120,12 @@ final class Phone {
         key(SOFT_LEFT);
         waitForWindow(0, 3000);
     }
+
+    /** Moves the focus down the top window's items to the one with this id and selects it (left soft key). */
+    static void choose(int item) throws Exception {
+        for (int i = 0; i < 12 && Alerts.getCurrent().getFocusedId() != item; i++) {
+            key(DOWN);
+        }
+        key(SOFT_LEFT);
+    }
 }
