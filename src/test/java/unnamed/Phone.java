@@ -112,7 +112,7 @@ final class Phone {
         });
     }
 
-    /** From the first start to the main menu: past the first-launch window and the greeting. */
+    /** From a first start (no records yet) to the main menu: closes the first-launch window and the greeting. */
     static void toMainMenu() throws Exception {
         waitForWindow(3, 15000);
         key(SOFT_RIGHT);
