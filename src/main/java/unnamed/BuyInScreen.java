@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BuyInScreen extends Window implements ItemEventListener, UserPropertyListener {
+public final class BuyInScreen extends Window implements ItemEventListener, UserPropertyListener, RefreshableWidget {
 	private String mode;
 	private Table table;
 	private Spectator spectator;

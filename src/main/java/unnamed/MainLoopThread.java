@@ -31,6 +31,7 @@ final class MainLoopThread extends Thread {
 
                 synchronized (FrameManager.getLock()) {
                     FrameManager.processEvents(timeStep);
+                    TableManager.processEvents();
                 }
 
                 Shell.canvas.repaint();

@@ -613,7 +613,7 @@ public Vector listeners;
                 logInfo("Old BuyIn screen has been destroyed");
                 Alerts.closeWindow(109, true);
             }
-          SitAndGoForm buyInWin = new SitAndGoForm(tableInfo);
+          BuyInScreen buyInWin = new BuyInScreen(this, place, ParamReader.getName(tableInfo.details));
           Table targetTable = TableManager.getTableByServerId(tableInfo.id.intValue());
           if (targetTable != null) {
               targetTable.view.showOrQueueWindow(buyInWin,false,32,false,false);

@@ -104,6 +104,7 @@ public final class TableListScreen extends Window implements ItemEventListener {
 
 
     public static void populateTables(Record[] vect) {
+
         TableListScreen gls =
                 (TableListScreen) Alerts.findScreen(8);
 
@@ -606,7 +607,6 @@ public final class TableListScreen extends Window implements ItemEventListener {
                 int initialTabIndex = AppConfig.getSetting(StoreNames.TAB_STORE, "1.0.0", "tabselectedindex", 0);
                 TableListController tgp = (TableListController) gls.tabPanels.elementAt(initialTabIndex);
                 Table.logInfo(logMessage("======> GameListScreen constructor: Setting as initialized tab #" + initialTabIndex));
-                tgp.setActive(true);
                 tgp.visible = true;
             } else {
                 gls.createSingleTablePane();

@@ -99,9 +99,12 @@ public final class TextEditItem implements CharacterListener {
         entry.commitPending();
     }
 
-    /** Replaces the text; the caret goes to its end. */
+    /** Replaces the text; the caret goes to its end. The same text again changes nothing (a listener that sets it back ends there). */
     public final void applyValue(String value) {
         entry.commitPending();
+        if (text.toString().equals(value)) {
+            return;
+        }
         text.setLength(0);
         if (value != null) {
             text.append(maxSize > 0 && value.length() > maxSize ? value.substring(0, maxSize) : value);

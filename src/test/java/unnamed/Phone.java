@@ -120,4 +120,22 @@ final class Phone {
         key(SOFT_LEFT);
         waitForWindow(0, 3000);
     }
+
+    /** Moves down the open menu window to the item with this id and selects it. */
+    static void choose(int windowId, int itemId) throws Exception {
+        Window menu = Alerts.findWindowById(windowId);
+        for (int i = 0; i < 12 && menu.getFocusedId() != itemId; i++) {
+            key(DOWN);
+        }
+        key(SOFT_LEFT);
+    }
+
+    /** From the start to the internet-game menu (110), logging in with a login and password saved before. */
+    static void toGameMenu(String login, String password) throws Exception {
+        toMainMenu();
+        AppConfig.setLoginName(login);
+        AppConfig.savePassword(password);
+        key(SOFT_LEFT);
+        waitForWindow(110, 5000);
+    }
 }

@@ -1,0 +1,53 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * From the start to a seat: the game-type menu, the chips tables' No-limit list, a table joined
+ * from its row, the seat taken with FIRE, the buy-in form (an amount above the table's maximum
+ * held to it), the buy-in paid from the account.
+ */
+public class LobbyTest {
+    @Test(timeout = 60000)
+    public void listJoinSitAndBuyIn() throws Exception {
+        Phone.start(new String[0], "alice:secret:Alice");
+        Phone.server.addTable("Table 1:chips:0:10:6:2");
+        Phone.server.addTable("Limit:chips:1:10:4:1");
+        Phone.toGameMenu("alice", "secret");
+        Phone.choose(110, 527);
+        Phone.waitForWindow(113, 3000);
+        Phone.choose(113, 508);
+        Phone.waitForWindow(8, 3000);
+        java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
+        final GridLayout rows = ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
+        Phone.waitFor("the No-limit table listed", 5000, () -> rows.model.getRowCount() == 2);
+        Widget row = rows.getCell(1, 1);
+        assertEquals("Table 1", 1, row.getId());
+
+        synchronized (FrameManager.getLock()) {
+            row.fireEvent(10); // the grid's enter on the row
+        }
+        Phone.waitForWindow(4097, 5000);
+        Phone.key(Phone.FIRE); // the free seat the table offers
+        Phone.waitForWindow(109, 5000);
+        InputItem amount = (InputItem) field(Alerts.findScreen(109), "input");
+        synchronized (FrameManager.getLock()) {
+            amount.setValue("5000");
+        }
+        assertEquals("held to the table's maximum", "1000", amount.editor.getText());
+        synchronized (FrameManager.getLock()) {
+            amount.setValue("300");
+        }
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitFor("the buy-in paid", 5000, () -> Phone.server.account("alice").chips == 9700);
+        Phone.waitForWindow(4097, 3000);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+}
