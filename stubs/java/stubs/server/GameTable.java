@@ -728,6 +728,7 @@ final class GameTable {
         h.turn++;
         MessageWriter stop = event(26);
         stop.writeInt32(4, seat.place);
+        stop.writeInt64(5, 0); // the client reads a time with every timer event
         stop.writeEnum(13, 1);
         broadcast(stop);
         if (code == FOLD || code == SIT_OUT) {
