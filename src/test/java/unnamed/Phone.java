@@ -128,4 +128,13 @@ final class Phone {
         }
         key(SOFT_LEFT);
     }
+
+    /** From the start to the internet-game menu (110), logging in with a login and password saved before. */
+    static void toGameMenu(String login, String password) throws Exception {
+        toMainMenu();
+        AppConfig.setLoginName(login);
+        AppConfig.savePassword(password);
+        key(SOFT_LEFT);
+        waitForWindow(110, 5000);
+    }
 }
