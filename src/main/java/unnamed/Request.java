@@ -49,6 +49,7 @@ public class Request extends Window implements ItemEventListener, MenuProvider {
                 }
             }
         }
+        ScreenFactory.getScreenButtons(-10);
         createButton(list, null, getId(), -10, true);
         rebuildButtons();
     }

@@ -13,6 +13,7 @@ public final class RoomList extends Window {
 
     public RoomList() {
         super("_publicrooms");
+        ScreenFactory.getScreenButtons(-11);
         createButton(list, "_publicrooms", 212, -11, true);
         if (!RoomUtil.requestRoomList(this)) {
             list.addChild(new Label("_notconnected"));
@@ -37,6 +38,7 @@ public final class RoomList extends Window {
                 list.addChild(group);
             }
             requestLayout();
+            rebuildButtons();
         }
     }
 

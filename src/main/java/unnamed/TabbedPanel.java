@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TabbedPanel extends SingleChildContainer implements AuthListener, Interceptor {
+public final class TabbedPanel extends SingleChildContainer implements WidgetPainter, ItemEventListener, Interceptor {
 
     int normalColor = 12298905;
 
@@ -236,7 +236,7 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
         }
     }
 
-    public final void onNavigate(int action, Widget srcPane, Widget srcItem) {
+    public final void onItemEvent(int action, Widget srcPane, Widget srcItem) {
         if (action == 1) {
             if (srcItem.getId() == 1) {
                 int currIndex;
@@ -315,7 +315,7 @@ public final class TabbedPanel extends SingleChildContainer implements AuthListe
         }
     }
 
-    public final void paintPaneIcon(Widget paneIcon, Graphics g) {
+    public final void paint(Widget paneIcon, Graphics g) {
         if (tabIconImage != null) {
             tabIconImage.setFrame(6);
             tabIconImage.setState(0);

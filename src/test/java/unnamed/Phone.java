@@ -3,7 +3,14 @@ package unnamed;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -78,6 +85,66 @@ final class Phone {
         for (int i = 0; i < keys.length(); i++) {
             key(keys.charAt(i));
         }
+    }
+
+    /**
+     * Types the text into the phone's own text editor (the LCDUI TextBox an input field opens on
+     * the screen) and presses its OK command.
+     */
+    static void enter(String text) throws Exception {
+        Displayable box = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        ((TextBox) box).setString(text);
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector list = (Vector) commands.invoke(box);
+        for (int i = 0; i < list.size(); i++) {
+            if (((Command) list.elementAt(i)).getCommandType() == Command.OK) {
+                display().commandAction((Command) list.elementAt(i), box);
+            }
+        }
+        Thread.sleep(300);
+    }
+
+    /** From the main menu, logs in as the user of this phone number (typed after the country prefix 44); ends on the lobby menu. */
+    static void logIn(String number, String password) throws Exception {
+        key(SOFT_LEFT);
+        waitForWindow(38, 5000);
+        key(FIRE);
+        waitForWindow(22, 3000);
+        waitFor("the country", 3000, () -> UserSession.getCountry() != null);
+        type(number);
+        Thread.sleep(1000);
+        key(DOWN);
+        key(FIRE);
+        waitForWindow(11, 3000);
+        type(password);
+        Thread.sleep(1000);
+        key(DOWN);
+        key(FIRE);
+        waitForWindow(110, 5000);
+    }
+
+    /** Moves the focus down the window's buttons to the one with this id and presses it (key 5). */
+    static void choose(int window, int button) throws Exception {
+        waitForWindow(window, 5000);
+        for (int i = 0; i < 20 && Alerts.findWindowById(window).getFocusedId() != button; i++) {
+            key(DOWN);
+        }
+        key('5');
+    }
+
+    /** Opens the window's popup menu (left soft key) and chooses the entry with this text key. */
+    static void menu(String entry) throws Exception {
+        key(SOFT_LEFT);
+        waitForWindow(Request.ID, 3000);
+        Request menu = (Request) Alerts.findWindowById(Request.ID);
+        java.lang.reflect.Field field = Request.class.getDeclaredField("actions");
+        field.setAccessible(true);
+        Vector actions = (Vector) field.get(menu);
+        for (int i = 0; i < 20 && (menu.getFocusedId() < 1 || !((MenuAction) actions.elementAt(menu.getFocusedId() - 1)).name.equals(entry)); i++) {
+            key(DOWN);
+        }
+        key(SOFT_LEFT);
     }
 
     static void tap(int x, int y) throws InterruptedException {

@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * Chat and friends from the program's start: Alice in the program, Bob a second client on the
+ * stand-in. Bob asks Alice to be his friend and she authorises him from her roster's menu; they
+ * exchange private lines; both join a public room and talk; she renames him (once with an empty
+ * name, which the roster turns back into his id) and removes him.
+ */
+public class ChatTest {
+    @Test(timeout = 60000)
+    public void friendsPrivateLinesRoomRenameAndRemove() throws Exception {
+        Phone.start(new String[0], "447911123456:123456:Alice", "447911654321:654321:Bob");
+        Phone.server.addRoom("lobby", "Talk");
+        Phone.toMainMenu();
+        Phone.logIn("7911123456", "123456");
+        Phone.choose(110, 2);
+        Phone.waitForWindow(210, 10000);
+        final RosterWindow roster = (RosterWindow) Alerts.findWindowById(210);
+
+        Peer bob = new Peer(Phone.server.getPort(), "447911654321", "654321");
+        bob.send(7, 1, new byte[0]);
+        bob.send(7, 3, strings("alice@users", null));
+        Phone.waitFor("Bob's request in the roster", 5000, () -> roster.findContact("bob") != null);
+        assertTrue(roster.findContact("bob").hasAuthRequest());
+        Phone.menu("_authorize");
+        Phone.waitFor("Bob a friend", 5000, () -> Phone.server.friendsOf("447911654321").length == 1);
+        assertArrayEquals(new String[] {"Alice"}, Phone.server.friendsOf("447911654321"));
+
+        // private lines both ways
+        Phone.menu("_sendimmsg");
+        Phone.waitForWindow(211, 3000);
+        Phone.key(Phone.FIRE);
+        Phone.enter("hello bob");
+        assertArrayEquals(new String[] {"alice@users", "Alice", "hello bob"}, line(bob.await(7, 16, 3000)));
+        bob.send(7, 15, strings("alice@users", "hi alice"));
+        assertLine("bob@users", "hi alice");
+
+        // the public room
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitForWindow(210, 3000);
+        Phone.key(Phone.RIGHT);
+        Phone.menu("_publicrooms");
+        Phone.waitForWindow(212, 3000);
+        Phone.waitFor("the room list", 3000, () -> {
+            Phone.key(Phone.DOWN);
+            return Alerts.findWindowById(212).getFocusedId() == 0;
+        });
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitForWindow(211, 3000);
+        bob.send(7, 17, strings("lobby@rooms", null));
+        bob.send(7, 15, strings("lobby@rooms", "anyone here?"));
+        assertLine("lobby@rooms", "anyone here?");
+        Phone.key(Phone.FIRE);
+        Phone.enter("me");
+        String[] heard;
+        do {
+            heard = line(bob.await(7, 16, 3000));
+        } while (!heard[2].equals("me"));
+        assertArrayEquals(new String[] {"lobby@rooms", "Alice", "me"}, heard);
+
+        // rename Bob: an empty name is not taken, a name is
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitForWindow(210, 3000);
+        Phone.key(Phone.LEFT);
+        rename("");
+        assertEquals("bob", roster.findContact("bob").label.text);
+        rename("Bobby");
+        Phone.waitFor("the new name", 3000, () -> "Bobby".equals(roster.findContact("bob").label.text));
+
+        // remove him
+        Phone.menu("_removecontact");
+        Phone.waitForWindow(2, 3000);
+        Phone.key(Phone.FIRE);
+        Phone.waitFor("Bob removed", 3000, () -> roster.findContact("bob") == null);
+        assertEquals(0, Phone.server.friendsOf("447911654321").length);
+        bob.close();
+    }
+
+    private static void rename(String name) throws Exception {
+        Phone.menu("_editcontactname");
+        Phone.waitForWindow(29, 3000);
+        Phone.key(Phone.FIRE);
+        Phone.enter(name);
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitForWindow(210, 3000);
+    }
+
+    /** Waits for the line in the program's chat session with that jid. */
+    private static void assertLine(final String jid, final String text) throws Exception {
+        Phone.waitFor(text, 3000, () -> {
+            ChatSession session = RoomUtil.findRoom(jid, null);
+            for (int i = 0; session != null && i < session.messages.size(); i++) {
+                if (((LogEntry) session.messages.elementAt(i)).getMessage().equals(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** A request of string fields 1 and 2 (a jid and a text or name). */
+    private static byte[] strings(String first, String second) {
+        MessageWriter out = MessageWriter.newInstance();
+        out.writeString(1, first);
+        if (second != null) {
+            out.writeString(2, second);
+        }
+        return out.toByteArray();
+    }
+
+    /** Op 16: from, sender nick, text. */
+    private static String[] line(byte[] body) throws Exception {
+        MessageReader in = MessageReader.wrap(body);
+        String[] fields = new String[3];
+        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+            fields[(tag >>> 3) - 1] = in.readString();
+        }
+        return fields;
+    }
+}
