@@ -58,7 +58,7 @@ public final class ProfileEditScreen
         this.birthday.setAlign(33);
         this.birthday.setWidth(160);
         birthdayGroup.addChild((Widget) this.birthday);
-        ActionButton clearButton = ScreenFactory.newButton("_clearbirthday", 3, 3);
+        ActionButton clearButton = ScreenFactory.createActionButton("_clearbirthday", 3, 3);
         birthdayGroup.addChild((Widget) clearButton);
         items.addChild(birthdayGroup);
         
@@ -81,7 +81,7 @@ public final class ProfileEditScreen
              
         if (!screen.editMode)
         {
-            items.addChild((Widget) ScreenFactory.newButton("_ok", 0, 3));
+            items.addChild((Widget) ScreenFactory.createActionButton("_ok", 0, 3));
         }
         screen.createButton((Widget) items, title, 13, buttons, true);
         
@@ -319,7 +319,7 @@ public final class ProfileEditScreen
     {
         if (this.timezoneButton == null)
         {
-            this.timezoneButton = ScreenFactory.newButton("", 2, 3);
+            this.timezoneButton = ScreenFactory.createActionButton("", 2, 3);
             MultiLineText selectCountryText = new MultiLineText("_selecttimezonebtnlabel");
             Label multiLineText = selectCountryText;
             selectCountryText.setLayout(CompositeFont.getMedium());

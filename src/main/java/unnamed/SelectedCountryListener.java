@@ -1,7 +1,7 @@
 package unnamed;
 
 final class SelectedCountryListener
-  implements AuthListener
+  implements ItemEventListener
 {
   private final CountrySelectScreen country;
   
