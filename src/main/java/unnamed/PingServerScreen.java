@@ -6,7 +6,7 @@ package unnamed;
  * Left soft key pings again, right closes.
  */
 public class PingServerScreen extends Window implements ItemEventListener, PongListener {
-    private final MultiLineText status = new MultiLineText("");
+    final MultiLineText status = new MultiLineText("");
     private int pingId = (int) (System.currentTimeMillis() & 0x7fff);
     private long sentAt;
 

@@ -12,17 +12,7 @@ public class LoginTest {
     @Test(timeout = 60000)
     public void aWrongPasswordIsRefusedThenTheRightOneLogsIn() throws Exception {
         Phone.start(new String[0], "447911123456:123456:Alice");
-        Phone.toMainMenu();
-        Phone.key(Phone.SOFT_LEFT); // play: needs a login
-        Phone.waitForWindow(38, 5000);
-        Phone.key(Phone.FIRE); // log in (not as guest)
-        Phone.waitForWindow(22, 3000);
-        Phone.waitFor("the country", 3000, () -> UserSession.getCountry() != null);
-        Phone.type("7911123456"); // after the country's prefix 44
-        Thread.sleep(1000); // the last key's character is committed
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE); // next: the login is registered
-        Phone.waitForWindow(11, 3000);
+        Phone.toPassword("7911123456"); // after the country's prefix 44
         final Window first = Alerts.getCurrent();
         Phone.type("654321");
         Thread.sleep(1000);

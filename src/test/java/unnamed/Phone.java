@@ -121,6 +121,21 @@ final class Phone {
         waitForWindow(0, 3000);
     }
 
+    /** From a first start to the password window of the login: play, log in (not as guest), the phone number after the country's prefix. */
+    static void toPassword(String number) throws Exception {
+        toMainMenu();
+        key(SOFT_LEFT); // play: needs a login
+        waitForWindow(38, 5000);
+        key(FIRE); // log in (not as guest)
+        waitForWindow(22, 3000);
+        waitFor("the country", 3000, () -> UserSession.getCountry() != null);
+        type(number);
+        Thread.sleep(1000); // the last key's character is committed
+        key(DOWN);
+        key(FIRE); // next: the login is registered
+        waitForWindow(11, 3000);
+    }
+
     /** Moves the focus down the top window's items to the one with this id and selects it (left soft key). */
     static void choose(int item) throws Exception {
         for (int i = 0; i < 12 && Alerts.getCurrent().getFocusedId() != item; i++) {
