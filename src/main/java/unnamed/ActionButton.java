@@ -34,9 +34,10 @@ public class ActionButton extends SingleChildContainer implements WidgetStateLis
         this(-2, -2, text);
     }
 
+    /** A text button; the text face wraps its text for width -2 (the button as wide as its text), else fills the button. */
     public ActionButton(int width, int height, String text) {
         this();
-        MultiLineText face = new MultiLineText(text);
+        MultiLineText face = width == -2 ? new MultiLineText(text, CompositeFont.getMedium(), true) : new MultiLineText(text);
         face.setAlign(3);
         setContent(face, width, height, true);
     }

@@ -38,7 +38,9 @@ public class MultiLineText
             if (this.isActive()) {
                 ClipUtil.fillRect(g, this.getBounds(), -620776);
             }
+            ClipUtil.saveClip(g); // renderText narrows the clip to the text
             this.renderText(g);
+            ClipUtil.restoreClip(g);
         }
     }
 

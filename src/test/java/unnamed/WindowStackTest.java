@@ -11,7 +11,7 @@ import com.jagplay.client.j2me.ShellMIDlet;
 
 /**
  * The window stack from the main menu: a menu item opens its window by id, Back closes it, Back on
- * the main menu asks whether to exit; No keeps the program, Yes ends the MIDlet.
+ * the main menu asks whether to exit (the dialog's buttons side by side on the screen); No keeps the program, Yes ends the MIDlet.
  */
 public class WindowStackTest {
     @Test(timeout = 40000)
@@ -30,6 +30,9 @@ public class WindowStackTest {
 
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitForWindow(9, 3000);
+        final ActionButton[] buttons = ((MenuPanel) Alerts.getCurrent()).buttons;
+        Phone.waitFor("the exit dialog's buttons laid out on the screen", 2000, () -> buttons[0].getWidth() > 0
+                && buttons[1].getAbsoluteX() + buttons[1].getBounds().getRight() < 240);
         Phone.key(Phone.SOFT_RIGHT);
         Phone.waitForWindow(0, 3000);
         assertTrue("No keeps the program", Shell.isInitialized());
