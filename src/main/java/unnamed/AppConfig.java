@@ -24,6 +24,8 @@ public class AppConfig {
     // app property names; the values come from the JAD the emulator loads
     static final String PROP_SERVER_HOST = "Server-Host";
     static final String PROP_SERVER_PORT = "Server-Port";
+    static final String PROP_GUEST_HOST = "Guest-Server-Host";
+    static final String PROP_GUEST_PORT = "Guest-Server-Port";
 
     /** The wait-dialog text shown while a request is out. */
     public static final String sendingSuffix = "_sending";
@@ -140,6 +142,15 @@ public class AppConfig {
             port = 0;
         }
         return getSetting(STORE, VERSION, "serverport", port);
+    }
+
+    /** The guest server (guest play): the app properties, else "guest." before the game server's host, port 7790. */
+    public static String getGuestServerHost() {
+        return getAppProperty(PROP_GUEST_HOST, "guest." + getServerHost());
+    }
+
+    public static String getGuestServerPort() {
+        return getAppProperty(PROP_GUEST_PORT, "7790");
     }
 
     public static void setServer(String host, int port) {

@@ -273,7 +273,9 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
                 showWindow(30, this);
                 break;
             case 20:
-                if (AuthenticateManager.login(null, null, new LoginListener(this)))
+                if (!isConnected())
+                    setState(1); // the guest server is another address: connect there, then log in
+                else if (AuthenticateManager.login(null, null, new LoginListener(this)))
                     startLoginPhase();
                 break;
             case 21:

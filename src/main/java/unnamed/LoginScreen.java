@@ -85,7 +85,7 @@ public final class LoginScreen extends Window implements AuthStateListener {
         } else if (i == 2) {
             if (AppConfig.passwordRemindUrlTemplate.length() == 0) {
                 // no recovery page is set: the recovery screen asks the server to send the password
-                Alerts.showScreen(Alerts.createScreen(18), (AuthListener) null);
+                Alerts.showScreenById(18, false, Alerts.defaultAlign, true);
             } else
             Shell.openUrl(Shell.formatString(AppConfig.getPlayerName(), AppConfig.passwordRemindUrlTemplate), false);
         } else if (i == 3) {

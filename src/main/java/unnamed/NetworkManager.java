@@ -53,10 +53,10 @@ public final class NetworkManager implements ServiceControlListener {
     }
 
     private static String buildAddress() {
-        // A locked session uses the guest host with the fixed port 7790, so changing the lock
-        // changes the address and makes isConnected false for an existing connection.
+        // A locked session uses the guest server, so changing the lock changes the address and
+        // makes isConnected false for an existing connection.
         if (UserSession.isLocked())
-            return "socket://guest." + AppConfig.getServerHost() + ":" + "7790";
+            return "socket://" + AppConfig.getGuestServerHost() + ":" + AppConfig.getGuestServerPort();
         return "socket://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort();
     }
 

@@ -119,6 +119,7 @@ public final class NickConfirmScreen
           this.suggestions = offered;
           layout2.removeAllChildren();
           showSuggestions();
+          rebuildButtons();
         }
         return;
       }

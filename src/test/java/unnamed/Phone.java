@@ -35,7 +35,7 @@ final class Phone {
             opts.put(options[i].substring(2), options[i + 1]);
         }
         server = GameServer.start(0, opts, accounts);
-        File jad = writeJad(server.getPort());
+        File jad = writeJad(server);
         String[] app = {"--usesystemclassloader", MIDLET, "--propertiesjad", jad.getPath()};
         final String[] args = new String[rms.length + app.length];
         System.arraycopy(rms, 0, args, 0, rms.length);
@@ -50,15 +50,32 @@ final class Phone {
         return server;
     }
 
-    private static File writeJad(int port) throws IOException {
+    private static File writeJad(GameServer server) throws IOException {
         String jad = new String(java.nio.file.Files.readAllBytes(new File("poker.jad").toPath()), "UTF-8");
-        jad = jad.replaceAll("Server-Port: \\d+", "Server-Port: " + port);
-        File file = new File("target/test-jad/poker-" + port + ".jad");
+        jad = jad.replaceAll("(?m)^Server-Port: \\d+", "Server-Port: " + server.getPort());
+        jad = jad.replaceAll("(?m)^Guest-Server-Port: \\d+", "Guest-Server-Port: " + server.getGuestPort());
+        File file = new File("target/test-jad/poker-" + server.getPort() + ".jad");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(jad.getBytes("UTF-8"));
         out.close();
         return file;
+    }
+
+    /** A restart: runs the test class's main (a second device JVM) with the arguments; its line "second start: ...". */
+    static String secondStart(Class<?> test, String... args) throws IOException {
+        java.util.List<String> command = new java.util.ArrayList<String>(java.util.Arrays.asList(System.getProperty("java.home")
+                + "/bin/java", "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), test.getName()));
+        command.addAll(java.util.Arrays.asList(args));
+        java.io.BufferedReader out = new java.io.BufferedReader(new java.io.InputStreamReader(
+                new ProcessBuilder(command).redirectErrorStream(true).start().getInputStream()));
+        String seen = null;
+        for (String line; (line = out.readLine()) != null; ) {
+            if (line.startsWith("second start:")) {
+                seen = line;
+            }
+        }
+        return seen;
     }
 
     static DisplayAccess display() {
@@ -119,5 +136,22 @@ final class Phone {
         waitForWindow(2, 3000);
         key(SOFT_LEFT);
         waitForWindow(0, 3000);
+    }
+
+    /** From the main menu: play, log in (not as guest), the login typed after the country's prefix, next. */
+    static void enterLogin(String digits) throws Exception {
+        key(SOFT_LEFT); // play: needs a login
+        waitForWindow(38, 5000);
+        key(FIRE); // log in (not as guest)
+        waitForWindow(22, 3000);
+        waitFor("the country", 3000, new Condition() {
+            public boolean holds() {
+                return UserSession.getCountry() != null;
+            }
+        });
+        type(digits);
+        Thread.sleep(1000); // the last key's character is committed
+        key(DOWN);
+        key(FIRE); // next
     }
 }

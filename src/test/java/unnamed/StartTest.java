@@ -3,9 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 
 import org.junit.Test;
 
@@ -29,17 +27,7 @@ public class StartTest {
             Phone.key(Phone.SOFT_LEFT);
             Phone.waitForWindow(0, 3000);
 
-            String java = System.getProperty("java.home") + "/bin/java";
-            Process second = new ProcessBuilder(java, "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"),
-                    StartTest.class.getName(), id).redirectErrorStream(true).start();
-            BufferedReader out = new BufferedReader(new InputStreamReader(second.getInputStream()));
-            String seen = null;
-            for (String line; (line = out.readLine()) != null; ) {
-                if (line.startsWith("second start:")) {
-                    seen = line;
-                }
-            }
-            assertEquals("second start: main menu true, first-launch false", seen);
+            assertEquals("second start: main menu true, first-launch false", Phone.secondStart(StartTest.class, id));
         } finally {
             delete(records);
         }
@@ -54,7 +42,7 @@ public class StartTest {
         System.exit(0);
     }
 
-    private static void delete(File file) {
+    static void delete(File file) {
         File[] files = file.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             delete(files[i]);

@@ -7,7 +7,7 @@
  * service as one class implementing Service, registered in start().
  *
  * Start: java -cp target/classes stubs.server.GameServer PORT [--account login:password:nick[:locale[:chips[:jm]]]]...
- *        [--table title:currency:limit:bigBlind:seats:standInSeats[:password]]...
+ *        [--table title:currency:limit:bigBlind:seats:standInSeats[:password]]... [--guest-port PORT]
  */
 package stubs.server;
 
@@ -20,6 +20,8 @@ import java.util.Vector;
 
 public final class GameServer extends Thread {
     private final ServerSocket listener;
+    /** The guest server's port (option --guest-port): the same services, for guest play. */
+    private ServerSocket guestListener;
     private final Hashtable<Integer, Service> services = new Hashtable<Integer, Service>();
     private final Vector<Integer> serviceIds = new Vector<Integer>();
     private final Hashtable<String, Account> accounts = new Hashtable<String, Account>();
@@ -64,7 +66,8 @@ public final class GameServer extends Thread {
                 server.setReportFolder(new java.io.File(args[i + 1]));
             }
         }
-        System.out.println("stand-in game server listening on 127.0.0.1:" + server.getPort());
+        System.out.println("stand-in game server listening on 127.0.0.1:" + server.getPort()
+                + (server.guestListener == null ? "" : ", guests on " + server.getGuestPort()));
     }
 
     /**
@@ -109,11 +112,27 @@ public final class GameServer extends Thread {
         server.addService(13, new AvatarService(server));
         server.addService(16, server.tournaments);
         server.start();
+        if (options.get("guest-port") != null) {
+            server.guestListener = new ServerSocket(Integer.parseInt(options.get("guest-port")), 50,
+                    InetAddress.getByName("127.0.0.1"));
+            Thread guests = new Thread() {
+                public void run() {
+                    server.accept(server.guestListener);
+                }
+            };
+            guests.setDaemon(true);
+            guests.start();
+        }
         return server;
     }
 
     public int getPort() {
         return listener.getLocalPort();
+    }
+
+    /** The guest server's port, or -1 without the option --guest-port. */
+    public int getGuestPort() {
+        return guestListener == null ? -1 : guestListener.getLocalPort();
     }
 
     public void addService(int id, Service service) {
@@ -192,6 +211,11 @@ public final class GameServer extends Thread {
     /** The tournaments and Sit&Go games the nick is registered in: id to name. */
     public java.util.Map<Long, String> registrationsOf(String nick) {
         return tournaments.registrationsOf(nick);
+    }
+
+    /** The captcha the session has to answer now (service 5), or null. */
+    public String captchaOf(Session session) {
+        return ((RegistrationService) service(5)).captchaOf(session);
     }
 
     /** The value of a command-line option {@code --name value}, or null. */
@@ -286,6 +310,10 @@ public final class GameServer extends Thread {
     }
 
     public void run() {
+        accept(listener);
+    }
+
+    private void accept(ServerSocket listener) {
         try {
             while (true) {
                 Socket socket = listener.accept();
@@ -316,6 +344,9 @@ public final class GameServer extends Thread {
     public void shutdown() {
         try {
             listener.close();
+            if (guestListener != null) {
+                guestListener.close();
+            }
         } catch (IOException e) {
             // already closed
         }

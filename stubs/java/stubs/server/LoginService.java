@@ -9,7 +9,7 @@ import unnamed.MessageWriter;
  * Service 3 of the stand-in game server (login), in the format of /work/roles.md: op 1 {1 login,
  * 2 password, 3 locale} answered by op 2 {1 code, 2 message, 3 nick, 4 locale, 5 guest}, code 1 ok,
  * 11 wrong password, 4 unknown login; op 3 {} guest login answered by op 4 {1 code, 2 message,
- * 3 nick}; op 5 {} logout. A second login of an account kicks its older session.
+ * 3 nick, 5 guest}; op 5 {} logout. A second login of an account kicks its older session.
  */
 final class LoginService implements Service {
     private final GameServer server;
@@ -28,6 +28,7 @@ final class LoginService implements Service {
             MessageWriter reply = MessageWriter.newInstance();
             reply.writeInt32(1, 1);
             reply.writeString(3, session.nick);
+            reply.writeBool(5, true);
             session.send(3, 4, reply.toByteArray());
         } else if (op == 5) {
             session.account = null;

@@ -31,6 +31,11 @@ final class RegistrationService implements Service {
         captchas.remove(session);
     }
 
+    /** The digits of the captcha the session has to answer now, or null (read-only, for tests). */
+    String captchaOf(Session session) {
+        return captchas.get(session);
+    }
+
     public synchronized void handle(Session session, int op, byte[] body) throws IOException {
         Fields in = Fields.of(body);
         String login = in.string(1) == null ? "" : in.string(1).trim();
