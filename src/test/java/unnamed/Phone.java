@@ -42,7 +42,7 @@ final class Phone {
             opts.put(options[i].substring(2), options[i + 1]);
         }
         server = GameServer.start(0, opts, accounts);
-        File jad = writeJad(server.getPort());
+        File jad = writeJad(server);
         String[] app = {"--usesystemclassloader", MIDLET, "--propertiesjad", jad.getPath()};
         final String[] args = new String[rms.length + app.length];
         System.arraycopy(rms, 0, args, 0, rms.length);
@@ -57,15 +57,32 @@ final class Phone {
         return server;
     }
 
-    private static File writeJad(int port) throws IOException {
+    private static File writeJad(GameServer server) throws IOException {
         String jad = new String(java.nio.file.Files.readAllBytes(new File("poker.jad").toPath()), "UTF-8");
-        jad = jad.replaceAll("Server-Port: \\d+", "Server-Port: " + port);
-        File file = new File("target/test-jad/poker-" + port + ".jad");
+        jad = jad.replaceAll("(?m)^Server-Port: \\d+", "Server-Port: " + server.getPort());
+        jad = jad.replaceAll("(?m)^Guest-Server-Port: \\d+", "Guest-Server-Port: " + server.getGuestPort());
+        File file = new File("target/test-jad/poker-" + server.getPort() + ".jad");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(jad.getBytes("UTF-8"));
         out.close();
         return file;
+    }
+
+    /** A restart: runs the test class's main (a second device JVM) with the arguments; its line "second start: ...". */
+    static String secondStart(Class<?> test, String... args) throws IOException {
+        java.util.List<String> command = new java.util.ArrayList<String>(java.util.Arrays.asList(System.getProperty("java.home")
+                + "/bin/java", "-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), test.getName()));
+        command.addAll(java.util.Arrays.asList(args));
+        java.io.BufferedReader out = new java.io.BufferedReader(new java.io.InputStreamReader(
+                new ProcessBuilder(command).redirectErrorStream(true).start().getInputStream()));
+        String seen = null;
+        for (String line; (line = out.readLine()) != null; ) {
+            if (line.startsWith("second start:")) {
+                seen = line;
+            }
+        }
+        return seen;
     }
 
     static DisplayAccess display() {
@@ -107,15 +124,7 @@ final class Phone {
 
     /** From the main menu, logs in as the user of this phone number (typed after the country prefix 44); ends on the lobby menu. */
     static void logIn(String number, String password) throws Exception {
-        key(SOFT_LEFT);
-        waitForWindow(38, 5000);
-        key(FIRE);
-        waitForWindow(22, 3000);
-        waitFor("the country", 3000, () -> UserSession.getCountry() != null);
-        type(number);
-        Thread.sleep(1000);
-        key(DOWN);
-        key(FIRE);
+        enterLogin(number);
         waitForWindow(11, 3000);
         type(password);
         Thread.sleep(1000);
@@ -191,16 +200,21 @@ final class Phone {
     /** From a first start to the password window of the login: play, log in (not as guest), the phone number after the country's prefix. */
     static void toPassword(String number) throws Exception {
         toMainMenu();
+        enterLogin(number);
+        waitForWindow(11, 3000); // the login is registered
+    }
+
+    /** From the main menu: play, log in (not as guest), the login typed after the country's prefix, next. */
+    static void enterLogin(String digits) throws Exception {
         key(SOFT_LEFT); // play: needs a login
         waitForWindow(38, 5000);
         key(FIRE); // log in (not as guest)
         waitForWindow(22, 3000);
         waitFor("the country", 3000, () -> UserSession.getCountry() != null);
-        type(number);
+        type(digits);
         Thread.sleep(1000); // the last key's character is committed
         key(DOWN);
-        key(FIRE); // next: the login is registered
-        waitForWindow(11, 3000);
+        key(FIRE); // next
     }
 
     /** Moves the focus down the top window's items to the one with this id and selects it (left soft key). */
