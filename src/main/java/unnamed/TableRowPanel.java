@@ -34,6 +34,8 @@ public final class TableRowPanel {
                 view.setCell(cells.createCell(screenContext, i), i, 0);
             }
             view.setTraversable(true);
+            view.setAttached(true);
+            view.keyNavEnabled = false;
         }
         return view;
     }

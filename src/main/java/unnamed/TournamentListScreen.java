@@ -78,7 +78,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         if (response.value != 1) {
             return;
         }
-        ((TournamentScreen) Alerts.getTypedWindow(121)).onItemChanged(response, tournament);
+        ((TournamentScreen) Alerts.getOrCreateScreen(121)).onItemChanged(response, tournament);
         Alerts.showScreenById(121, true, 16, false);
     }
 

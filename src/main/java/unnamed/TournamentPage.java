@@ -5,7 +5,7 @@ import java.util.Vector;
 /*
  * Паб. Под-экран с таблицей
  */
-public final class TournamentPage implements ItemEventListener {
+public final class TournamentPage implements ItemEventListener, WidgetStateListener {
     private PagePanel cellFactory;
     public boolean active;
     private int selectedId = -1;
@@ -156,15 +156,15 @@ public final class TournamentPage implements ItemEventListener {
         }
     }
 
-    public final void onCellFocused(Widget item) {
+    public final void onAttached(Widget item) {
     }
 
-    public final void onCellClicked(Widget item) {
+    public final void onActive(Widget item) {
         TournamentData mm = list.findRow(item).screenContext;
         this.host.setTitle(PagePanel.prizePoolText(mm));
     }
 
-    public final void onCellReleased(Widget item) {
+    public final void onInactive(Widget item) {
     }
 
     private static void sendJoinRequest(long tid, TournamentListScreen owner) {

@@ -48,6 +48,9 @@ public final class TournamentScreen extends Window implements ItemEventListener,
 
     public final void onItemEvent(int event, Widget sender, Widget item) {
         super.onItemEvent(event, sender, item);
+        if (event == 8) {
+            closeWithResult(0);
+        }
         if (event != 1 || item == null || tournament == null) {
             return;
         }

@@ -20,7 +20,7 @@ public class LobbyTest {
         Phone.waitForWindow(113, 3000);
         Phone.choose(508);
         Phone.waitForWindow(8, 3000);
-        java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
+        java.util.Vector tabs = (java.util.Vector) Phone.field(Alerts.findScreen(8), "tabPanels");
         final GridLayout rows = ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
         Phone.waitFor("the No-limit table listed", 5000, () -> rows.model.getRowCount() == 2);
         Widget row = rows.getCell(1, 1);
@@ -32,7 +32,7 @@ public class LobbyTest {
         Phone.waitForWindow(4097, 5000);
         Phone.key(Phone.FIRE); // the free seat the table offers
         Phone.waitForWindow(109, 5000);
-        InputItem amount = (InputItem) field(Alerts.findScreen(109), "input");
+        InputItem amount = (InputItem) Phone.field(Alerts.findScreen(109), "input");
         synchronized (FrameManager.getLock()) {
             amount.setValue("5000");
         }
@@ -43,11 +43,5 @@ public class LobbyTest {
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitFor("the buy-in paid", 5000, () -> Phone.server.account("alice").chips == 9700);
         Phone.waitForWindow(4097, 3000);
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

@@ -137,4 +137,11 @@ final class Phone {
         key(SOFT_LEFT);
         waitForWindow(110, 5000);
     }
+
+    /** A field of the program's object that it keeps private (a window's widgets, a list's rows). */
+    static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
 }
