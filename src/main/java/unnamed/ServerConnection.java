@@ -173,6 +173,9 @@ public final class ServerConnection implements TransportListener, TransportConne
         if (!hasCode && !hasData)
             throw ProtocolException.requiredFieldMissing();
 
+        // A frame read before ConnectThread has finished (router set, handlers bound) waits for it.
+        synchronized (lock) {
+        }
         // A message whose code has no registered handler is dropped without notice.
         FrameHandler dispatcher = (FrameHandler) messageRouter.handlerIds.get(new Integer(msg.code));
         if (dispatcher != null) {
