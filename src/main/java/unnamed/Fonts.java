@@ -22,6 +22,7 @@ public final class Fonts {
             {26, 80, 24, 1, 1},   // main-menu button background
             {27, 16, 16, 9, 1},   // contact status icons
             {37, 240, 160, 1, 1}, // table background
+            {39, 8, 8, 17, 2},    // card marks: ranks 2-14 at frames 0-12, suits 0-3 at 13-16, red and black (SeatRenderer.drawCardSlot)
     };
     private static final TiledImage[] images = new TiledImage[IMAGE_COUNT];
     private static final CompositeFont[] fonts = new CompositeFont[7];

@@ -3,7 +3,7 @@
  * presses, pointer taps and widget actions into calls on the attached PokerTable or into messages
  * sent through GameServiceManager. It also builds the bet slider, the stand-up buttons and the
  * result window. attachModule must run first, because every handler reads gameModule and the
- * constructor relies on it to create the title label. Button widgets carry numeric ids: onAction2
+ * constructor relies on it to create the title label. Button widgets carry numeric ids: onAction
  * sends them to handleButton, which acts locally, sends a request, or rebinds the source and
  * dispatches again, and most completed actions end with clearMenu and setWaiting(false) so the
  * table takes input again.
@@ -117,7 +117,7 @@ public  final class GameScreen2 extends GameWindow{
 	 * Action 1 is a button press, dispatched by the pressed widget's id. Action 9 hands the widget
 	 * to the table and requires it to be a CheckBoxFrame. Unknown action ids are only logged.
 	 */
-	public final void onAction2(int actionId, Widget source, Widget widget) {
+	public final void onAction(int actionId, Widget source, Widget widget) {
 		System.out.println("----------GameCanvas.onAction()actionID= " + actionId);
 		System.out.println("----------.onAction()senderID= " + widget.getId());
 		System.out.println("----------.onAction()forwarderID= " + source.getId());
@@ -285,16 +285,17 @@ public  final class GameScreen2 extends GameWindow{
 				case 1017: {
 					// Ids 1015–1017 come from bindOption. Its target is either the
 					// checkbox itself or a grid holding it at cell (0, 0), and pressing the button
-					// toggles that box.
+					// toggles that box and tells the table the choice.
 					Widget container = ((ActionButton) source).target;
 					CheckBoxFrame checkBox;
 					if (container instanceof CheckBoxFrame) {
 						checkBox = (CheckBoxFrame) container;
 					} else {
-						checkBox = (CheckBoxFrame) ((GridLayout) container).getCell(0, 0);
+						checkBox = (CheckBoxFrame) ((GridLayout) container).getCellFromModel(0, 0);
 					}
 
 					checkBox.toggle();
+					this.gameModule.onActionButton(checkBox);
 					return;
 				}
 

@@ -165,6 +165,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 					}
 
 					startDealingTimer();
+					gameState.getView().startHand( gameState );
 					updateMenu();
 					return;
 				}

@@ -21,6 +21,9 @@ public final class TimelinePanel extends Slider {
         bounds.setMaxValue(options.size() > 0 ? options.size() - 1 : 0);
         setValue(bounds.getMaxValue());
         field.slider = this;
+        for (int i = 0; i < presets.length; i++) {
+            presets[i].setEnabled(true); // keys 7 to 9 bet the preset's amount (GameScreen2.handleButton)
+        }
     }
 
     /** The slider keeps its look from the skin Slider.setStyleSheet sets; nothing to load here. */

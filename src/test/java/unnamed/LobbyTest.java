@@ -16,12 +16,7 @@ public class LobbyTest {
         Phone.server.addTable("Table 1:chips:0:10:6:2");
         Phone.server.addTable("Limit:chips:1:10:4:1");
         Phone.toGameMenu("alice", "secret");
-        Phone.choose(527);
-        Phone.waitForWindow(113, 3000);
-        Phone.choose(508);
-        Phone.waitForWindow(8, 3000);
-        java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
-        final GridLayout rows = ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
+        final GridLayout rows = Phone.toNoLimitList();
         Phone.waitFor("the No-limit table listed", 5000, () -> rows.model.getRowCount() == 2);
         Widget row = rows.getCell(1, 1);
         assertEquals("Table 1", 1, row.getId());

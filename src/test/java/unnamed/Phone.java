@@ -137,4 +137,15 @@ final class Phone {
         key(SOFT_LEFT);
         waitForWindow(110, 5000);
     }
+
+    /** From the internet-game menu to the chips tables' No-limit list (window 8): its rows as they arrive. */
+    static GridLayout toNoLimitList() throws Exception {
+        choose(527);
+        waitForWindow(113, 3000);
+        choose(508);
+        waitForWindow(8, 3000);
+        java.lang.reflect.Field f = Alerts.findScreen(8).getClass().getDeclaredField("tabPanels");
+        f.setAccessible(true);
+        return ((TableListController) ((java.util.Vector) f.get(Alerts.findScreen(8))).elementAt(0)).tableGrid.dataGrid;
+    }
 }

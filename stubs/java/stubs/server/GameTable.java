@@ -272,7 +272,7 @@ final class GameTable {
     NodeGroup details(boolean withPassword) {
         Vector<Attribute> params = new Vector<Attribute>();
         params.addElement(GameService.attribute("title", title));
-        params.addElement(GameService.attribute("limit", limit));
+        params.addElement(GameService.attribute("limit", 1 - limit)); // the client's table reads 1 as no limit, 0 as fixed limit
         params.addElement(GameService.attribute("tab", limit == 0 ? "nolimit" : "limit"));
         params.addElement(GameService.attribute("sb", smallBlind(), true));
         params.addElement(GameService.attribute("bb", bigBlind, true));
@@ -545,6 +545,9 @@ final class GameTable {
             e.writeInt64(5, partyId);
             e.writeByteArray(8, seatSet(session));
             service.send(session, 5, e.toByteArray());
+            MessageWriter start = event(11); // the party start proper: the client resets its view and shows its menu
+            start.writeByteArray(8, seatSet(session));
+            service.send(session, 5, start.toByteArray());
         }
         ask();
     }
@@ -771,9 +774,8 @@ final class GameTable {
         }
         if (h.step == BIG_BLIND) {
             h.step = PREFLOP;
-            for (int k = 0; k < h.acted.length; k++) {
-                h.acted[k] = false;
-            }
+            // the blinds count as moves: the client's engine (BettingRound.canStartRound) ends the
+            // pre-flop round once the bets are even, so the big blind gets no further turn unless raised
             dealHoleCards(h);
             int next = h.nextToAct(h.big);
             if (next < 0 || h.roundComplete()) {
@@ -868,7 +870,16 @@ final class GameTable {
             cards.addElement(h.hole[i][1]);
             move(seat.place, report(6, null, null, cards), null);
         }
-        finish(h);
+        final Hand shown = h;
+        service.schedule(new TimerTask() { // the clients show each hand for a second before the hand ends
+            public void run() {
+                synchronized (GameTable.this) {
+                    if (hand == shown) {
+                        finish(shown);
+                    }
+                }
+            }
+        }, 1500);
     }
 
     /** Pays each pot (main and side pots) to the best hand among those who paid into it, and ends the hand. */

@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * From the start to the end of two hands against the stand-in's two seats (they check or call):
+ * blinds, check, a raise through the bet slider's hotkey, call and fold with the table's keys, a
+ * check-or-fold chosen out of turn (kept by the table until the player's turn, nothing sent as a
+ * move before), the pot paid to the best hand.
+ */
+public class PlayHandTest {
+    private static PokerTable table;
+
+    @Test(timeout = 90000)
+    public void playTwoHands() throws Exception {
+        Phone.start(new String[0], "alice:secret:Alice");
+        Phone.server.addTable("Table 1:chips:0:10:6:2");
+        Phone.toGameMenu("alice", "secret");
+        final GridLayout rows = Phone.toNoLimitList();
+        Phone.waitFor("the table listed", 5000, () -> rows.model.getRowCount() == 2);
+        synchronized (FrameManager.getLock()) {
+            rows.getCell(1, 1).fireEvent(10);
+        }
+        Phone.waitForWindow(4097, 5000);
+        Phone.key(Phone.FIRE);
+        Phone.waitForWindow(109, 5000);
+        Phone.key(Phone.SOFT_LEFT); // the minimum buy-in, 200
+        Phone.waitForWindow(4097, 5000);
+        table = (PokerTable) TableManager.getCurrentTable();
+
+        press('2', 1001); // hand 1: the big blind
+        turnIs(1, "the first to act");
+        Phone.type("1"); // out of turn: check or fold, chosen in advance
+        assertEquals("nothing played yet", 190, me().getClock());
+        waitFor("the flop checked for us", () -> state() == 9);
+        assertEquals(190, me().getClock());
+        press('3', 1018); // the turn: raise opens the slider
+        press('8', 1019); // its second preset: a bet of 20
+        assertEquals(170, me().getClock());
+        press('2', 1004); // the river: check
+        waitFor("the next hand", () -> state() == 1);
+        long total = 0;
+        int winners = 0;
+        Player2[] players = table.getGameState().getView().players().getPlayers();
+        for (int i = 0; i < players.length; i++) {
+            total += players[i].getClock();
+            winners += players[i].getClock() == (i == 2 ? 170 : 970) + 90 ? 1 : 0;
+        }
+        assertEquals("no chip lost", 2200, total);
+        assertEquals("the pot of 3 x 30 paid to one hand", 1, winners);
+
+        press('2', 1000); // hand 2: the small blind
+        press('2', 1002); // call the big blind
+        press('1', 1005); // fold on the flop
+        assertEquals(0, me().getHand().size());
+    }
+
+    private static Player2 me() {
+        return table.getCurrentPlayer();
+    }
+
+    private static int state() {
+        return table.getGameState() == null ? -1 : table.getGameState().getState();
+    }
+
+    private static void turnIs(final int place, String what) throws Exception {
+        waitFor(what, () -> table.getGameState() != null && table.getGameState().getView().players().getCurrentPlayer() != null
+                && table.getGameState().getView().players().getCurrentPlayer().getSeatNumber() == place);
+    }
+
+    /** Waits for the table's button with this id, presses its key and waits until it is gone. */
+    private static void press(char key, final int id) throws Exception {
+        waitFor("button " + id, () -> hasButton(id));
+        Phone.type(String.valueOf(key));
+        waitFor("button " + id + " pressed", () -> !hasButton(id));
+    }
+
+    private static boolean hasButton(int id) throws Exception {
+        java.lang.reflect.Field f = GameWindow.class.getDeclaredField("buttons2");
+        f.setAccessible(true);
+        Object[] buttons = (Object[]) f.get(Alerts.findScreen(4097));
+        for (int i = 0; buttons != null && i < buttons.length; i++) {
+            if (buttons[i] != null && ((Widget) buttons[i]).getId() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(String what, Phone.Condition c) throws Exception {
+        Phone.waitFor(what, 10000, c);
+    }
+}
