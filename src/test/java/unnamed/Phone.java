@@ -240,4 +240,14 @@ final class Phone {
         f.setAccessible(true);
         return f.get(o);
     }
+
+    /** From the internet-game menu to the chips tables' No-limit list (window 8): its rows as they arrive. */
+    static GridLayout toNoLimitList() throws Exception {
+        choose(527);
+        waitForWindow(113, 3000);
+        choose(508);
+        waitForWindow(8, 3000);
+        java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
+        return ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
+    }
 }
