@@ -468,7 +468,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
   }
 
   private static void showWindowById(int id, boolean parent, int showType, boolean topmost) {
-    Window window = Alerts.findWindow(id);
+    Window window = Alerts.openScreen(id);
 
     Alerts.showWindow(window, parent, showType, topmost);
   }

@@ -81,12 +81,12 @@ public class Request extends Window implements ItemEventListener, MenuProvider {
             if (index >= 0 && index < actions.size()) {
                 MenuAction action = (MenuAction) actions.elementAt(index);
                 if (action.enabled) {
-                    Alerts.closeMenu();
+                    Alerts.destroyWindowById(getId(), true);
                 }
                 handleCommand(action, context);
             }
         } else if (eventType == 8) {
-            Alerts.closeMenu();
+            Alerts.destroyWindowById(getId(), true);
         }
     }
 

@@ -977,7 +977,7 @@ final class GameService implements Service {
             w.writeInt32(2, t.id);
             send(session, 26, w.toByteArray());
             break;
-        case 49: { // sit out {1 table, 2 place, 3 bool} → 50 {1 RI, 2 table, 3 place, 4 sitting out, 5 false}
+        case 49: { // sit out {1 table, 2 place, 3 bool} → 50 {1 RI, 2 table, 3 place, 4 seated, 5 sitting out}
             boolean out = true;
             MessageReader r = MessageReader.wrap(body);
             for (int tag = r.readTag(); tag != 0; tag = r.readTag()) {
@@ -993,8 +993,8 @@ final class GameService implements Service {
                 setSitOut(t, mine, out);
                 w.writeByteArray(1, result(OK, null));
                 w.writeInt32(3, mine.place);
-                w.writeBool(4, out);
-                w.writeBool(5, false);
+                w.writeBool(4, true);
+                w.writeBool(5, out);
             }
             w.writeInt32(2, t.id);
             send(session, 50, w.toByteArray());
