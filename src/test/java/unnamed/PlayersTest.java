@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+import org.junit.Test;
+
+/**
+ * From the players menu: a search by part of a nick lists the account the stand-in holds under
+ * it, and the top list shows every account ranked by its chips.
+ */
+public class PlayersTest {
+    @Test(timeout = 60000)
+    public void findAPlayerAndOpenTheTopList() throws Exception {
+        Phone.start(new String[0], "447911123456:123456:Alice::5000", "447922000000:1:Bob::9000",
+                "447933000000:1:Carol::1000");
+        Phone.toMainMenu();
+        Phone.logIn("7911123456", "123456");
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.choose(0, 40);
+        Phone.choose(35, 23);
+        Phone.waitForWindow(116, 5000);
+        Phone.key(Phone.FIRE);
+        Thread.sleep(500);
+        Phone.enter("car");
+        for (int i = 0; i < 12 && Alerts.getCurrent().getFocusedId() != 1; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.FIRE);
+        Phone.waitForWindow(7, 5000);
+        assertEquals("Carol ", names());
+
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitForWindow(116, 3000);
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.choose(35, 41);
+        Phone.waitFor("the top list", 5000, () -> "_topplayers".equals(Alerts.getCurrent().title)
+                && names().length() > 0);
+        assertEquals("Bob:9000 Alice:5000 Carol:1000 ", names());
+    }
+
+    /** The names (and counts) of the rows of the shown list window's first list. */
+    private static String names() throws Exception {
+        AbstractItemList list = (AbstractItemList) ((Vector) Phone.field(Alerts.getCurrent(), "items")).elementAt(0);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.items.size(); i++) {
+            ListItem item = list.getItem(i);
+            s.append(item.name).append(item.tag instanceof PlayerEntry ? ":" + ((PlayerEntry) item.tag).count : "").append(' ');
+        }
+        return s.toString();
+    }
+}
