@@ -189,6 +189,10 @@ public final class ClipUtil {
         boolean wasBlending = blending;
         blending = true;
         int argb = (alpha << 24) | (rgb & 0xffffff);
+        arcX = Math.min(arcX, width / 2);
+        arcWidth = Math.min(arcWidth, width / 2);
+        arcY = Math.min(arcY, height / 2);
+        arcHeight = Math.min(arcHeight, height / 2);
         // the body between the rounded ends, then the ends row by row narrowed by the arc
         fillRect(g, x, y + arcY, width, height - arcY - arcHeight, argb);
         for (int i = 0; i < arcY; i++) {
