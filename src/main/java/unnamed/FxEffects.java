@@ -28,7 +28,7 @@ public final class FxEffects {
         }
     }
 
-    /** A sample of the effect kind (1 move, 2 message, 3 event), played after a volume change. */
+    /** The sound of the effect kind (1 move, 2 message, 3 event): a sample after a volume change, kind 2 for a private message. */
     public static void applyFx(int kind) {
         tone(60 + 8 * kind, 150);
     }

@@ -503,7 +503,9 @@ public final class RoomUtil {
             if (!room) {
                 if (rosterWindow != null) rosterWindow.updateRoomState(key, 1);
                 if (setting(SettingKeys.notifyPrivateMessages, true) && !session.isViewed()) {
-                    FrameManager.vibrate2();
+                    // the message effect of the sound settings (1fxmsg sound, 2fxmsg vibration)
+                    if (FxEffects.isOn("1fxmsg")) FxEffects.applyFx(2);
+                    if (FxEffects.isOn("2fxmsg")) FxEffects.vibrate(150);
                 }
             }
         }

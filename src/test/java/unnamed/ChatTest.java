@@ -23,7 +23,7 @@ public class ChatTest {
 
         Peer bob = new Peer(Phone.server.getPort(), "447911654321", "654321");
         bob.send(7, 1, new byte[0]);
-        bob.send(7, 3, strings("alice@users", null));
+        bob.send(7, 3, Peer.strings("alice@users", null));
         Phone.waitFor("Bob's request in the roster", 5000, () -> roster.findContact("bob") != null);
         assertTrue(roster.findContact("bob").hasAuthRequest());
         Phone.menu("_authorize");
@@ -35,8 +35,8 @@ public class ChatTest {
         Phone.waitForWindow(211, 3000);
         Phone.key(Phone.FIRE);
         Phone.enter("hello bob");
-        assertArrayEquals(new String[] {"alice@users", "Alice", "hello bob"}, line(bob.await(7, 16, 3000)));
-        bob.send(7, 15, strings("alice@users", "hi alice"));
+        assertArrayEquals(new String[] {"alice@users", "Alice", "hello bob"}, Peer.line(bob.await(7, 16, 3000)));
+        bob.send(7, 15, Peer.strings("alice@users", "hi alice"));
         assertLine("bob@users", "hi alice");
 
         // the public room
@@ -51,14 +51,14 @@ public class ChatTest {
         });
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitForWindow(211, 3000);
-        bob.send(7, 17, strings("lobby@rooms", null));
-        bob.send(7, 15, strings("lobby@rooms", "anyone here?"));
+        bob.send(7, 17, Peer.strings("lobby@rooms", null));
+        bob.send(7, 15, Peer.strings("lobby@rooms", "anyone here?"));
         assertLine("lobby@rooms", "anyone here?");
         Phone.key(Phone.FIRE);
         Phone.enter("me");
         String[] heard;
         do {
-            heard = line(bob.await(7, 16, 3000));
+            heard = Peer.line(bob.await(7, 16, 3000));
         } while (!heard[2].equals("me"));
         assertArrayEquals(new String[] {"lobby@rooms", "Alice", "me"}, heard);
 
@@ -100,25 +100,5 @@ public class ChatTest {
             }
             return false;
         });
-    }
-
-    /** A request of string fields 1 and 2 (a jid and a text or name). */
-    private static byte[] strings(String first, String second) {
-        MessageWriter out = MessageWriter.newInstance();
-        out.writeString(1, first);
-        if (second != null) {
-            out.writeString(2, second);
-        }
-        return out.toByteArray();
-    }
-
-    /** Op 16: from, sender nick, text. */
-    private static String[] line(byte[] body) throws Exception {
-        MessageReader in = MessageReader.wrap(body);
-        String[] fields = new String[3];
-        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
-            fields[(tag >>> 3) - 1] = in.readString();
-        }
-        return fields;
     }
 }

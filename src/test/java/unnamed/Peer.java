@@ -94,4 +94,24 @@ final class Peer implements TransportListener {
     public void onTimeout(StreamTransport t) {
         t.close();
     }
+
+    /** A request of string fields 1 and 2 (a jid and a text or name). */
+    static byte[] strings(String first, String second) {
+        MessageWriter out = MessageWriter.newInstance();
+        out.writeString(1, first);
+        if (second != null) {
+            out.writeString(2, second);
+        }
+        return out.toByteArray();
+    }
+
+    /** A chat line (service 7 op 16): from, sender nick, text. */
+    static String[] line(byte[] body) throws Exception {
+        MessageReader in = MessageReader.wrap(body);
+        String[] fields = new String[3];
+        for (int tag = in.readTag(); tag != 0; tag = in.readTag()) {
+            fields[(tag >>> 3) - 1] = in.readString();
+        }
+        return fields;
+    }
 }

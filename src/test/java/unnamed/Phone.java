@@ -144,9 +144,14 @@ final class Phone {
 
     /** Opens the window's popup menu (left soft key) and chooses the entry with this text key. */
     static void menu(String entry) throws Exception {
+        menu(Request.ID, entry);
+    }
+
+    /** Opens the menu window with this id (left soft key; a table's menu is 4094) and chooses the entry with this text key. */
+    static void menu(int id, String entry) throws Exception {
         key(SOFT_LEFT);
-        waitForWindow(Request.ID, 3000);
-        Request menu = (Request) Alerts.findWindowById(Request.ID);
+        waitForWindow(id, 3000);
+        Request menu = (Request) Alerts.findWindowById(id);
         java.lang.reflect.Field field = Request.class.getDeclaredField("actions");
         field.setAccessible(true);
         Vector actions = (Vector) field.get(menu);
