@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Payment by SMS (the payment window of type 1): sends the payment SMS, whose number and text are
+ * Payment by SMS (the cash desk's SMS payment system, once the user agreed): sends the payment SMS, whose number and text are
  * the texts _smspaynumber and _smspaytext (followed by the user's nick) unless given, and tells
  * the user whether it went out (SmsSendResult). The SMS itself decides nothing: the operator and
  * the server do.

@@ -4,7 +4,8 @@ package unnamed;
  * The cash desk's payment choice for a product (jm, vip, goldvip): asks the command service for
  * the payment systems of the product (op 1), lists them, and sends the chosen one as the payment
  * (op 9 with the product/system key). The server answers with a status: 0 paid, anything else
- * (unpaid, refused) is shown as its message.
+ * (unpaid, refused) is shown as its message. The system "sms" is paid by an SMS the phone sends
+ * once the user agrees (BuyContentWindow); the operator and the server credit it, not the phone.
  */
 public class SelectPaymentSystemWindow extends Window implements TreeItemListener, SelectListener {
     private final String product;
@@ -41,7 +42,9 @@ public class SelectPaymentSystemWindow extends Window implements TreeItemListene
     public final void onItemEvent(int event, Widget sender, Widget item) {
         if (event == 7) {
             int i = getFocusedId();
-            if (i >= 0 && i < systems.length) {
+            if (i >= 0 && i < systems.length && "sms".equals(systems[i].id)) {
+                Alerts.showDialog("_dopayment", systems[i].title, new String[] {"_send", "_cancel"}, new int[] {1, 2}, new ParamFormFactory(), 1, 2, -14, 0);
+            } else if (i >= 0 && i < systems.length) {
                 CommandDispatcher.requestSelect(this, product + '/' + systems[i].id, 1);
             }
         } else if (event == 8) {
