@@ -30,6 +30,28 @@ public final class AppUpdateManager extends BaseService implements AppUpdateList
     }
 
     /**
+     * Asks the server whether a newer version is out (op 1 {1 version, 2 platform, 3 partner}):
+     * the waiting step is completed by the answer; false when the service cannot take the request.
+     */
+    public final boolean checkUpdate(DialogHandler waiting) {
+        if (dialogClass == null) {
+            dialogClass = AppUpdateManager.loadClass("");
+        }
+        if (!this.addHandler(dialogClass, waiting, false)) {
+            return false;
+        }
+        MessageWriter request = MessageWriter.newInstance();
+        request.writeString(1, Shell.getVersion());
+        request.writeString(2, Shell.getPlatformName());
+        String partner = Shell.getPartnerName();
+        if (partner != null) {
+            request.writeString(3, partner);
+        }
+        ((ChatMessageHandler) this.handler).send(1, request.toByteArray());
+        return true;
+    }
+
+    /**
      * Called when the server responds with update info.
      *
      * @param updateResult result code: 2=critical update, 1=regular update, anything else=up to date

@@ -10,6 +10,13 @@ public final class ChatMessageHandler
         connection = router;
     }
 
+    public final void send(int fieldNumber, byte payload[])
+    {
+        MessageWriter writer = MessageWriter.newInstance();
+        writer.writeByteArray(fieldNumber, payload);
+        connection.send(this, writer.toByteArray());
+    }
+
     public final void dispatch(byte data[])
         throws ProtocolException
     {

@@ -16,7 +16,7 @@ import com.jagplay.client.j2me.sms.SMSSender;
  * (screen 14); 19 accept the agreement (screen 30); 20 guest login; 21 logged in (tournament kinds
  * are fetched, then onStateEntered runs the pending action).
  */
-public final class Dealer implements ConnectCallback, ConnectionListener, ItemEventListener, SmsCallback {
+public final class Dealer implements ConnectCallback, ConnectionListener, ItemEventListener, SmsCallback, DialogHandler {
     private static Dealer instance;
 
     private int state;
@@ -31,6 +31,8 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
     private Timer timer;
     ReconnectTask reconnectWorker;
     private int reconnectAttempts;
+    /** The update check (service 6) that comes before the first login was asked. */
+    private boolean updateChecked;
     /** The SMS port the registration password comes to (the stand-in's inbox serves every port). */
     private static final String SMS_PORT = "16000";
 
@@ -333,6 +335,8 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
 
     /** Chooses the first step of a login: stored credentials, the method screen or the login. */
     private void startLogin() {
+        if (!updateChecked && (updateChecked = true) && AppUpdateManager.getInstance().checkUpdate(this))
+            return; // the answer goes on in complete
         if (UserSession.isLocked())
             setState(20);
         else if (AuthenticateManager.hasCredentials())
@@ -348,6 +352,20 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
         state = 0;
         if (action != null)
             action.onEnter();
+    }
+
+    /** The update check's answer: the login goes on, unless a critical update was refused. */
+    public final void complete(boolean upToDate) {
+        if (upToDate)
+            startLogin();
+        else
+            abortLogin();
+    }
+
+    public final void onOperationStarted(Class operation) {
+    }
+
+    public final void onOperationCancelled(Class operation, boolean byService) {
     }
 
     public final void onTick() {

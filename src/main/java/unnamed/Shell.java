@@ -111,11 +111,12 @@ public final class Shell {
                 ServerRequestSender.getInstance().start();
                 DebugForm reporter = new DebugForm();
 
+                // the update service hears of the server's services before the login service, whose readiness starts the login (Dealer asks for updates first)
+                AppUpdateManager.getInstance().start();
                 AuthenticateManager.getInstance().start();
 
                 StartupService.getInstance().start();
 
-                AppUpdateManager.getInstance().start();
                 CommandDispatcher.getInstance().start();
 
                 ProfileEventDispatcher.getInstance().start();

@@ -21,7 +21,7 @@ public final class VipScreen extends Window implements UserPropertyListener, ni 
             for(int i = 0; i < this.products.length; ++i) {
                 String caption = "_buy " + this.products[i];
                 GridLayout row;
-                (row = new GridLayout(new int[]{-200, -201}, new int[]{-201})).setSelectable(true);
+                (row = new GridLayout(new int[]{-200, -201}, new int[]{-201})).setAttached(true);
                 row.fillBackground = false;
                 row.setUniformPadding(5);
                 row.setId(i);

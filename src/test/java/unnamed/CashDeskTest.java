@@ -6,11 +6,13 @@ import org.junit.Test;
 
 /**
  * The cash desk from the internet-game menu: buy VIP asks the stand-in for its VIP offers and the
- * VIP window lists them (its feature table painted, not hanging the screen).
+ * VIP window lists them (its feature table painted, not hanging the screen); an offer, chosen by
+ * key, asks for the payment systems (service 8), and the payment through one of them is answered
+ * unpaid by the stand-in, which the user is shown.
  */
 public class CashDeskTest {
     @Test(timeout = 40000)
-    public void askForVipOffers() throws Exception {
+    public void buyVipIsUnpaid() throws Exception {
         Phone.start(new String[0], "447911123456:123456:Alice");
         Phone.toMainMenu();
         Phone.logIn("7911123456", "123456");
@@ -20,5 +22,14 @@ public class CashDeskTest {
         Phone.waitForWindow(27, 5000);
         Thread.sleep(1000); // painted
         assertArrayEquals(new String[] {"Vip", "GoldVip"}, (String[]) Phone.field(Alerts.getCurrent(), "products"));
+        Phone.key(Phone.DOWN);
+        assertEquals(1, Alerts.getCurrent().getFocusedId()); // GoldVip
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitForWindow(23, 3000);
+        Phone.waitFor("the payment systems", 3000, () -> Alerts.getCurrent().getFocusedId() == 0);
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitForWindow(2, 3000);
+        assertEquals("Not paid: no payment was received for goldvip/sms", ((Label) Phone.field(Alerts.getCurrent(), "content")).text);
+        assertFalse(UserSession.hasVip("GoldVip"));
     }
 }

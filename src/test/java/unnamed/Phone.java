@@ -250,4 +250,18 @@ final class Phone {
         java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
         return ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
     }
+
+    /** From now on, the URLs the program hands to the phone (platformRequest) are also kept in the list returned. */
+    static Vector<String> platformRequests() {
+        final Vector<String> requests = new Vector<String>();
+        final org.microemu.MicroEmulator device = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(Phone.class.getClassLoader(),
+                new Class[] {org.microemu.MicroEmulator.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("platformRequest")) {
+                        requests.add((String) args[0]);
+                    }
+                    return method.invoke(device, args);
+                }));
+        return requests;
+    }
 }

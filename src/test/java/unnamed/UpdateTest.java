@@ -1,0 +1,27 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * The update check before the login: the stand-in offers a newer version, the user is asked, and
+ * "yes" hands its download URL to the phone.
+ */
+public class UpdateTest {
+    @Test(timeout = 30000)
+    public void newerVersionOffered() throws Exception {
+        Phone.start(new String[] {"--update", "1.1.0", "--update-url", "http://127.0.0.1:7780/poker-1.1.0.jad"});
+        Phone.toMainMenu();
+        Vector<String> requests = Phone.platformRequests();
+        Phone.key(Phone.SOFT_LEFT); // play: connects
+        Phone.waitFor("the update offer", 5000, () -> Alerts.getCurrent() instanceof MenuPanel);
+        assertEquals("Version 1.1.0 is available", ((Label) Phone.field(Alerts.getCurrent(), "content")).text);
+        Phone.key(Phone.SOFT_LEFT);
+        Phone.waitFor("the platform request", 3000, () -> requests.size() > 0);
+        assertEquals("[http://127.0.0.1:7780/poker-1.1.0.jad]", requests.toString());
+        assertEquals("1.1.0", AppConfig.getLatestVersion());
+    }
+}
