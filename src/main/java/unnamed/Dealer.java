@@ -10,7 +10,7 @@ import com.jagplay.client.j2me.sms.SMSSender;
  * reconnects a lost session. A network window is opened through authenticate(action, needAuth):
  * the action's onEnter runs once the connection (and, if asked, the login) is there.
  *
- * States: 1 connecting; 2 connected, waiting for the login service; 5 choose guest or login (screen 38); 8 login screen; 10 login screen after
+ * States: 1 connecting; 2 connected, waiting for the login service; 3 waiting for the update check; 5 choose guest or login (screen 38); 8 login screen; 10 login screen after
  * a refused password; 11 log in with the stored login and password; 16 ask for the login
  * (screen 22); 17 enter the password the server sent for a new registration; 18 confirm the nick
  * (screen 14); 19 accept the agreement (screen 30); 20 guest login; 21 logged in (tournament kinds
@@ -31,7 +31,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
     private Timer timer;
     ReconnectTask reconnectWorker;
     private int reconnectAttempts;
-    /** The update check (service 6) that comes before the first login was asked. */
+    /** The update check (service 6) that comes before the first login was passed. */
     private boolean updateChecked;
     /** The SMS port the registration password comes to (the stand-in's inbox serves every port). */
     private static final String SMS_PORT = "16000";
@@ -335,8 +335,10 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
 
     /** Chooses the first step of a login: stored credentials, the method screen or the login. */
     private void startLogin() {
-        if (!updateChecked && (updateChecked = true) && AppUpdateManager.getInstance().checkUpdate(this))
-            return; // the answer goes on in complete
+        if (!updateChecked && AppUpdateManager.getInstance().checkUpdate(this)) {
+            state = 3; // the answer goes on in complete
+            return;
+        }
         if (UserSession.isLocked())
             setState(20);
         else if (AuthenticateManager.hasCredentials())
@@ -356,6 +358,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
 
     /** The update check's answer: the login goes on, unless a critical update was refused. */
     public final void complete(boolean upToDate) {
+        updateChecked = upToDate;
         if (upToDate)
             startLogin();
         else

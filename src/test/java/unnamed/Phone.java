@@ -61,6 +61,9 @@ final class Phone {
         String jad = new String(java.nio.file.Files.readAllBytes(new File("poker.jad").toPath()), "UTF-8");
         jad = jad.replaceAll("(?m)^Server-Port: \\d+", "Server-Port: " + server.getPort());
         jad = jad.replaceAll("(?m)^Guest-Server-Port: \\d+", "Guest-Server-Port: " + server.getGuestPort());
+        if (server.option("ad-port") != null) { // the banner rotator: on a port the test chose
+            jad = jad.replaceAll("(?m)^Ad-Rotator-URL: .*", "Ad-Rotator-URL: http://127.0.0.1:" + server.option("ad-port") + "/");
+        }
         File file = new File("target/test-jad/poker-" + server.getPort() + ".jad");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
