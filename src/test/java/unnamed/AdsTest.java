@@ -49,16 +49,7 @@ public class AdsTest {
 
         Phone.key(Phone.SOFT_LEFT);
         Phone.choose(110, 2);
-        Phone.waitForWindow(210, 10000);
-        Phone.key(Phone.RIGHT);
-        Phone.menu("_publicrooms");
-        Phone.waitForWindow(212, 3000);
-        Phone.waitFor("the room list", 3000, () -> {
-            Phone.key(Phone.DOWN);
-            return Alerts.findWindowById(212).getFocusedId() == 0;
-        });
-        Phone.key(Phone.SOFT_LEFT);
-        Phone.waitForWindow(211, 3000);
+        Phone.toFirstRoom();
         for (int i = 0; i < 5 && Alerts.getCurrent().getFocusedId() != 38; i++) {
             Phone.key(Phone.DOWN);
         }

@@ -41,16 +41,7 @@ public class ChatTest {
 
         // the public room
         Phone.key(Phone.SOFT_RIGHT);
-        Phone.waitForWindow(210, 3000);
-        Phone.key(Phone.RIGHT);
-        Phone.menu("_publicrooms");
-        Phone.waitForWindow(212, 3000);
-        Phone.waitFor("the room list", 3000, () -> {
-            Phone.key(Phone.DOWN);
-            return Alerts.findWindowById(212).getFocusedId() == 0;
-        });
-        Phone.key(Phone.SOFT_LEFT);
-        Phone.waitForWindow(211, 3000);
+        Phone.toFirstRoom();
         bob.send(7, 17, strings("lobby@rooms", null));
         bob.send(7, 15, strings("lobby@rooms", "anyone here?"));
         assertLine("lobby@rooms", "anyone here?");

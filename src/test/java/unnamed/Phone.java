@@ -267,4 +267,18 @@ final class Phone {
                 }));
         return requests;
     }
+
+    /** From the friends window (210): the public rooms (bookmarks tab, menu), the first room chosen; ends on the chat window (211). */
+    static void toFirstRoom() throws Exception {
+        waitForWindow(210, 10000);
+        key(RIGHT);
+        menu("_publicrooms");
+        waitForWindow(212, 3000);
+        waitFor("the room list", 3000, () -> {
+            key(DOWN);
+            return Alerts.findWindowById(212).getFocusedId() == 0;
+        });
+        key(SOFT_LEFT);
+        waitForWindow(211, 3000);
+    }
 }
