@@ -61,6 +61,9 @@ final class Phone {
         String jad = new String(java.nio.file.Files.readAllBytes(new File("poker.jad").toPath()), "UTF-8");
         jad = jad.replaceAll("(?m)^Server-Port: \\d+", "Server-Port: " + server.getPort());
         jad = jad.replaceAll("(?m)^Guest-Server-Port: \\d+", "Guest-Server-Port: " + server.getGuestPort());
+        if (server.option("ad-port") != null) { // the banner rotator: on a port the test chose
+            jad = jad.replaceAll("(?m)^Ad-Rotator-URL: .*", "Ad-Rotator-URL: http://127.0.0.1:" + server.option("ad-port") + "/");
+        }
         File file = new File("target/test-jad/poker-" + server.getPort() + ".jad");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
@@ -254,5 +257,33 @@ final class Phone {
         waitForWindow(8, 3000);
         java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
         return ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
+    }
+
+    /** From now on, the URLs the program hands to the phone (platformRequest) are also kept in the list returned. */
+    static Vector<String> platformRequests() {
+        final Vector<String> requests = new Vector<String>();
+        final org.microemu.MicroEmulator device = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(Phone.class.getClassLoader(),
+                new Class[] {org.microemu.MicroEmulator.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("platformRequest")) {
+                        requests.add((String) args[0]);
+                    }
+                    return method.invoke(device, args);
+                }));
+        return requests;
+    }
+
+    /** From the friends window (210): the public rooms (bookmarks tab, menu), the first room chosen; ends on the chat window (211). */
+    static void toFirstRoom() throws Exception {
+        waitForWindow(210, 10000);
+        key(RIGHT);
+        menu("_publicrooms");
+        waitForWindow(212, 3000);
+        waitFor("the room list", 3000, () -> {
+            key(DOWN);
+            return Alerts.findWindowById(212).getFocusedId() == 0;
+        });
+        key(SOFT_LEFT);
+        waitForWindow(211, 3000);
     }
 }
