@@ -14,7 +14,7 @@ import java.util.Date;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CalendarPanel extends SingleChildContainer implements AuthListener {
+public final class CalendarPanel extends SingleChildContainer implements RefreshableWidget, WidgetPainter, ItemEventListener {
 	static final String[] monthNames = new String[]{"_monthjan", "_monthfeb", "_monthmar", "_monthapr", "_monthmay", "_monthjun", "_monthjul", "_monthaug", "_monthsep", "_monthoct", "_monthnov", "_monthdec"};
 	private static String[] weekdayNames = new String[]{"_weekdaymon", "_weekdaytue", "_weekdaywed", "_weekdaythu", "_weekdayfri", "_weekdaysat", "_weekdaysun"};
 	/**
@@ -83,7 +83,7 @@ public final class CalendarPanel extends SingleChildContainer implements AuthLis
 		this.monthPicker.setFillSize(true);
 		this.monthPicker.setAttached(true);
 		// The month slider gets its own listener because the year slider already uses this panel's
-		// onResume and paintCell.
+		// refresh and paint.
 		MonthChangeListener monthListener = new MonthChangeListener(this);
 		this.monthPicker.setListener(monthListener);
 		this.monthPicker.setTrackListener(monthListener);
@@ -185,7 +185,7 @@ public final class CalendarPanel extends SingleChildContainer implements AuthLis
 		return this.selectedDate.getTime();
 	}
 
-	public final void onResume() {
+	public final void refresh() {
 		// The year slider changed: the shown year and its label follow, and the relayout refills
 		// the grid.
 		this.calendar.set(1, this.yearPicker.getValue());
@@ -193,7 +193,7 @@ public final class CalendarPanel extends SingleChildContainer implements AuthLis
 		this.requestLayout();
 	}
 
-	public final void paintCell(Widget cell, Graphics graphics) {
+	public final void paint(Widget cell, Graphics graphics) {
 		// Draws the year label's text centred in the slider cell.
 		this.drawLabel(cell, graphics, this.yearLabel);
 	}
@@ -204,7 +204,7 @@ public final class CalendarPanel extends SingleChildContainer implements AuthLis
 		font.drawString(graphics, cell.getWidth() / 2, cell.getHeight() / 2, 3, label.localizedText);
 	}
 
-	public final void onChildClicked(int eventType, Widget target, Widget source) {
+	public final void onItemEvent(int eventType, Widget target, Widget source) {
 		// Event 10 comes from a day cell whose id onMeasure2 set to its day number; that day of
 		// the shown month becomes selectedDate.
 		if (eventType == 10) {

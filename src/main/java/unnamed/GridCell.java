@@ -156,6 +156,15 @@ final class GridCell extends SingleChildContainer implements WidgetStateListener
         }
     }
 
+    /** A cell that takes the focus itself (an attached cell) reports it as its children do. */
+    protected final void onActivated() {
+        this.onFocused();
+    }
+
+    protected final void onDeactivated() {
+        this.onBlurred();
+    }
+
     public final void onActive(Widget child) {
         this.onFocused();
     }

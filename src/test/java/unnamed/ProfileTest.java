@@ -5,8 +5,9 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Edit the profile from the main menu's profile window: a city before a country is refused, then
- * a country, a city and a time zone are chosen and saved; the stand-in keeps them and the profile
+ * Edit the profile from the main menu's profile window: the birthday is picked by keys in the
+ * date picker, a city before a country is refused, then a country, a city and a time zone are
+ * chosen and saved; the stand-in keeps them and the profile
  * window reads them back.
  */
 public class ProfileTest {
@@ -20,6 +21,17 @@ public class ProfileTest {
         Phone.waitForWindow(111, 5000);
         Phone.menu("_editprfl");
         Phone.waitForWindow(13, 5000);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE); // the birthday's picker: a year and a month back, a day of the grid
+        Phone.waitFor("the date picker", 3000, () -> Alerts.getCurrent() instanceof DatePickerDialog);
+        java.util.Calendar picker = (java.util.Calendar) Phone.field(((DatePickerDialog) Alerts.getCurrent()).calendarPanel, "calendar");
+        int year = picker.get(java.util.Calendar.YEAR) - 1, month = (picker.get(java.util.Calendar.MONTH) + 11) % 12;
+        for (int key : new int[] {Phone.LEFT, Phone.DOWN, Phone.LEFT, Phone.DOWN, Phone.RIGHT, Phone.DOWN, Phone.FIRE}) {
+            Phone.key(key);
+        }
+        int day = FrameManager.getFocusedChild().getId();
+        Phone.key(Phone.SOFT_LEFT);
 
         press(4); // the city first: refused
         Phone.waitFor("the error", 3000, () -> Alerts.isTopWindowById(2) && "_err".equals(Alerts.getCurrent().title));
@@ -44,13 +56,17 @@ public class ProfileTest {
         assertEquals(UserSession.getCountry().region, saved.country);
         assertNotNull(saved.cityId);
         assertNotNull(saved.timezone);
+        java.util.Calendar birth = TimeFormat.newCalendar();
+        birth.setTime(new java.util.Date(saved.birthDate.longValue()));
+        assertEquals(year + "-" + month + "-" + day, birth.get(java.util.Calendar.YEAR) + "-" + birth.get(java.util.Calendar.MONTH) + "-" + birth.get(java.util.Calendar.DAY_OF_MONTH));
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitForWindow(111, 3000);
         final java.lang.reflect.Field shown = ProfileForm.class.getDeclaredField("profile");
         shown.setAccessible(true);
         Phone.waitFor("the profile read back", 5000, () -> {
             ProfileData profile = (ProfileData) shown.get(Alerts.findWindowById(111));
-            return profile != null && saved.city.equals(profile.city) && saved.country.equals(profile.country);
+            return profile != null && saved.city.equals(profile.city) && saved.country.equals(profile.country)
+                    && saved.birthDate.equals(profile.birthDate);
         });
     }
 
