@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * From the players menu: a search by part of a nick lists the account the stand-in holds under
- * it, and the top list shows every account ranked by its chips.
+ * it, the top list shows every account ranked by its chips, and a search by country lists the
+ * accounts of the chosen country only.
  */
 public class PlayersTest {
     @Test(timeout = 60000)
@@ -37,10 +38,30 @@ public class PlayersTest {
         Phone.waitFor("the top list", 5000, () -> "_topplayers".equals(Alerts.getCurrent().title)
                 && names().length() > 0);
         assertEquals("Bob:9000 Alice:5000 Carol:1000 ", names());
+
+        Phone.server.account("447922000000").profile.country = UserSession.getCountry().region;
+        Phone.server.account("447933000000").profile.country = "ZZ";
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.choose(35, 23);
+        press(116, 2); // the country: the list offers the user's own first
+        Phone.waitForWindow(15, 5000);
+        Phone.key(Phone.SOFT_LEFT);
+        press(116, 1);
+        Phone.waitForWindow(7, 5000);
+        assertEquals("Bob ", names());
+    }
+
+    /** Moves the focus down the window's items to the one with this id and presses it. */
+    private static void press(int window, int id) throws Exception {
+        Phone.waitForWindow(window, 5000);
+        for (int i = 0; i < 12 && Alerts.getCurrent().getFocusedId() != id; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        Phone.key(Phone.FIRE);
     }
 
     /** The names (and counts) of the rows of the shown list window's first list. */
-    private static String names() throws Exception {
+    static String names() throws Exception {
         AbstractItemList list = (AbstractItemList) ((Vector) Phone.field(Alerts.getCurrent(), "items")).elementAt(0);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.items.size(); i++) {
