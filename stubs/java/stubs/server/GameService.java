@@ -1245,7 +1245,7 @@ final class GameService implements Service {
         }
     }
 
-    /** Op 61 {1 nick} → 62 {1 RI, 2 Record of each table the player sits at or watches, 3 nick}. */
+    /** Op 61 {1 nick} → 62 {1 RI, 2 Record of each table the player sits at or watches (with 12 its game, 11, and 14 the game's name), 3 nick}. */
     private void whereIsPlaying(Session session, String nick) {
         MessageWriter w = MessageWriter.newInstance();
         w.writeByteArray(1, result(OK, null));
@@ -1256,7 +1256,13 @@ final class GameService implements Service {
                     there |= nick != null && nick.equals(s.nick);
                 }
                 if (there) {
-                    w.writeByteArray(2, t.record(session));
+                    MessageWriter game = MessageWriter.newInstance();
+                    game.writeInt32(12, 11);
+                    game.writeString(14, "Texas Hold'em");
+                    byte[] record = t.record(session), extra = game.toByteArray(), both = new byte[record.length + extra.length];
+                    System.arraycopy(record, 0, both, 0, record.length);
+                    System.arraycopy(extra, 0, both, record.length, extra.length);
+                    w.writeByteArray(2, both);
                 }
             }
         }
