@@ -6,8 +6,8 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * From the players menu: a search by part of a nick lists the account the stand-in holds under
- * it, the top list shows every account ranked by its chips, and a search by country lists the
+ * From the players menu: a nick part shorter than three letters is refused, a search by part of
+ * a nick lists the account the stand-in holds under it, the top list shows every account ranked by its chips, and a search by country lists the
  * accounts of the chosen country only.
  */
 public class PlayersTest {
@@ -21,6 +21,16 @@ public class PlayersTest {
         Phone.choose(0, 40);
         Phone.choose(35, 23);
         Phone.waitForWindow(116, 5000);
+        Phone.key(Phone.FIRE);
+        Thread.sleep(500);
+        Phone.enter("ca"); // too short a nick part: refused
+        press(116, 1);
+        Phone.waitFor("the refusal", 3000, () -> Alerts.isTopWindowById(2) && "_searchusererror".equals(Alerts.getCurrent().title));
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitForWindow(116, 3000);
+        for (int i = 0; i < 12 && FrameManager.getFocusedChild() != Phone.field(Alerts.getCurrent(), "nickField"); i++) {
+            Phone.key(Phone.UP);
+        }
         Phone.key(Phone.FIRE);
         Thread.sleep(500);
         Phone.enter("car");
