@@ -8,7 +8,7 @@ import org.junit.Test;
  * From the start to the end of two hands against the stand-in's two seats (they check or call):
  * blinds, check, a raise through the bet slider's hotkey, call and fold with the table's keys, a
  * check-or-fold chosen out of turn (kept by the table until the player's turn, nothing sent as a
- * move before), the pot paid to the best hand.
+ * move before), the pot paid to the best hand (the stand-in's deck order set by the test).
  */
 public class PlayHandTest {
     private static PokerTable table;
@@ -17,6 +17,8 @@ public class PlayHandTest {
     public void playTwoHands() throws Exception {
         Phone.start(new String[0], "alice:secret:Alice");
         Phone.server.addTable("Table 1:chips:0:10:6:2");
+        // places 1, 2 (the stand-in's) and 3 (Alice) get 7-2, 8-3 and a pair of aces; the board K 9 4 6 T
+        Phone.server.setOption("deck", "70 21 82 33 A0 A1 K3 K2 90 41 J2 63 52 T0");
         Phone.toGameMenu("alice", "secret");
         final GridLayout rows = Phone.toNoLimitList();
         Phone.waitFor("the table listed", 5000, () -> rows.model.getRowCount() == 2);
@@ -41,15 +43,10 @@ public class PlayHandTest {
         assertEquals(170, me().getClock());
         press('2', 1004); // the river: check
         waitFor("the next hand", () -> state() == 1);
-        long total = 0;
-        int winners = 0;
         Player2[] players = table.getGameState().getView().players().getPlayers();
-        for (int i = 0; i < players.length; i++) {
-            total += players[i].getClock();
-            winners += players[i].getClock() == (i == 2 ? 170 : 970) + 90 ? 1 : 0;
-        }
-        assertEquals("no chip lost", 2200, total);
-        assertEquals("the pot of 3 x 30 paid to one hand", 1, winners);
+        assertEquals("the pot of 3 x 30 paid to the aces", 170 + 90, me().getClock());
+        assertEquals(970, players[0].getClock());
+        assertEquals(970, players[1].getClock());
 
         press('2', 1000); // hand 2: the small blind
         press('2', 1002); // call the big blind

@@ -69,6 +69,10 @@ final class GameService implements Service {
         this.server = server;
     }
 
+    String option(String name) {
+        return server.option(name);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     void send(Session session, int op, byte[] body) {

@@ -141,6 +141,7 @@ final class GameTable {
                 }
             }
             Collections.shuffle(deck, RANDOM);
+            stack(deck, service.option("deck"));
         }
 
         int indexOf(Seat seat) {
@@ -201,6 +202,28 @@ final class GameTable {
 
         int[] draw() {
             return deck.remove(deck.size() - 1);
+        }
+    }
+
+    /**
+     * Option {@code --deck "A0 A1 K3 ..."}: the cards each hand draws first, in the order drawn (two
+     * hole cards for each player by place, then a burnt card before the flop, the turn and the
+     * river); a card is its value (2..9, T, J, Q, K, A) and its suit number (0..3) as the client reads them.
+     */
+    private static void stack(Vector<int[]> deck, String order) {
+        if (order == null) {
+            return;
+        }
+        String[] cards = order.trim().split("\\s+");
+        for (int k = cards.length - 1; k >= 0; k--) {
+            int value = "23456789TJQKA".indexOf(cards[k].charAt(0)) + 2;
+            int suit = cards[k].charAt(1) - '0';
+            for (int i = 0; i < deck.size(); i++) {
+                if (deck.elementAt(i)[0] == suit && deck.elementAt(i)[1] == value) {
+                    deck.addElement(deck.remove(i)); // draw() takes the last card
+                    break;
+                }
+            }
         }
     }
 
