@@ -250,4 +250,37 @@ final class Phone {
         java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
         return ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
     }
+
+    /** From the start to a seat at the stand-in's table of this spec (the only one listed), bought in for its minimum. */
+    static PokerTable sitDown(String tableSpec, String login, String password) throws Exception {
+        server.addTable(tableSpec);
+        toGameMenu(login, password);
+        final GridLayout rows = toNoLimitList();
+        waitFor("the table listed", 5000, () -> rows.model.getRowCount() == 2);
+        synchronized (FrameManager.getLock()) {
+            rows.getCell(1, 1).fireEvent(10);
+        }
+        waitForWindow(4097, 5000);
+        key(FIRE); // the first free seat
+        waitForWindow(109, 5000);
+        key(SOFT_LEFT); // the minimum buy-in
+        waitForWindow(4097, 5000);
+        return (PokerTable) TableManager.getCurrentTable();
+    }
+
+    /** Opens the table's menu (left soft key) and chooses the entry with this text key. */
+    static void tableMenu(String entry) throws Exception {
+        if (!Alerts.isTopWindowById(4094)) {
+            key(SOFT_LEFT);
+        }
+        waitForWindow(4094, 3000);
+        Request menu = (Request) Alerts.findScreen(4094);
+        java.lang.reflect.Field field = Request.class.getDeclaredField("actions");
+        field.setAccessible(true);
+        Vector actions = (Vector) field.get(menu);
+        for (int i = 0; i < 20 && (menu.getFocusedId() < 1 || !((MenuAction) actions.elementAt(menu.getFocusedId() - 1)).name.equals(entry)); i++) {
+            key(DOWN);
+        }
+        key(SOFT_LEFT);
+    }
 }

@@ -16,21 +16,9 @@ public class PlayHandTest {
     @Test(timeout = 90000)
     public void playTwoHands() throws Exception {
         Phone.start(new String[0], "alice:secret:Alice");
-        Phone.server.addTable("Table 1:chips:0:10:6:2");
         // places 1, 2 (the stand-in's) and 3 (Alice) get 7-2, 8-3 and a pair of aces; the board K 9 4 6 T
         Phone.server.setOption("deck", "70 21 82 33 A0 A1 K3 K2 90 41 J2 63 52 T0");
-        Phone.toGameMenu("alice", "secret");
-        final GridLayout rows = Phone.toNoLimitList();
-        Phone.waitFor("the table listed", 5000, () -> rows.model.getRowCount() == 2);
-        synchronized (FrameManager.getLock()) {
-            rows.getCell(1, 1).fireEvent(10);
-        }
-        Phone.waitForWindow(4097, 5000);
-        Phone.key(Phone.FIRE);
-        Phone.waitForWindow(109, 5000);
-        Phone.key(Phone.SOFT_LEFT); // the minimum buy-in, 200
-        Phone.waitForWindow(4097, 5000);
-        table = (PokerTable) TableManager.getCurrentTable();
+        table = Phone.sitDown("Table 1:chips:0:10:6:2", "alice", "secret");
 
         press('2', 1001); // hand 1: the big blind
         turnIs(1, "the first to act");
@@ -68,7 +56,7 @@ public class PlayHandTest {
     }
 
     /** Waits for the table's button with this id, presses its key and waits until it is gone. */
-    private static void press(char key, final int id) throws Exception {
+    static void press(char key, final int id) throws Exception {
         waitFor("button " + id, () -> hasButton(id));
         Phone.type(String.valueOf(key));
         waitFor("button " + id + " pressed", () -> !hasButton(id));
