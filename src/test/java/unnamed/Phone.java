@@ -228,6 +228,11 @@ final class Phone {
     /** From the start to the internet-game menu (110), logging in with a login and password saved before. */
     static void toGameMenu(String login, String password) throws Exception {
         toMainMenu();
+        logInSaved(login, password);
+    }
+
+    /** From the main menu to the internet-game menu (110), logging in with a login and password saved before. */
+    static void logInSaved(String login, String password) throws Exception {
         AppConfig.setLoginName(login);
         AppConfig.savePassword(password);
         key(SOFT_LEFT);
@@ -251,10 +256,9 @@ final class Phone {
         return ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
     }
 
-    /** From the start to a seat at the stand-in's table of this spec (the only one listed), bought in for its minimum. */
-    static PokerTable sitDown(String tableSpec, String login, String password) throws Exception {
+    /** From the internet-game menu to a seat at the stand-in's table of this spec (the only one listed), bought in for its minimum. */
+    static PokerTable sitDown(String tableSpec) throws Exception {
         server.addTable(tableSpec);
-        toGameMenu(login, password);
         final GridLayout rows = toNoLimitList();
         waitFor("the table listed", 5000, () -> rows.model.getRowCount() == 2);
         synchronized (FrameManager.getLock()) {
