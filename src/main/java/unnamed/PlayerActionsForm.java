@@ -28,7 +28,7 @@ public final class   PlayerActionsForm extends PlayerListForm implements TablePa
 	/**
 	 * Handles the kick action by sending the request to the server.
 	 */
-	public final boolean  handleActionItem2(MenuAction obj, String sitem) {
+	public final boolean  handleActionItem(MenuAction obj, String sitem) {
 		
 		boolean resolved = false;
 		

@@ -12,10 +12,11 @@ public class AutoMuckTest {
     @Test(timeout = 60000)
     public void aBeatenHandIsMucked() throws Exception {
         Phone.start(new String[0], "alice:secret:Alice");
+        Phone.server.addTable("Table 1:chips:0:10:6:2");
         Phone.toGameMenu("alice", "secret");
         // places 1, 2 (the stand-in's) get aces and kings, Alice (place 3) 7-3; the board J 9 4 6 2
         Phone.server.setOption("deck", "A0 A1 K0 K1 72 33 Q3 J2 90 41 T3 63 52 23");
-        final PokerTable table = Phone.sitDown("Table 1:chips:0:10:6:2");
+        final PokerTable table = Phone.sitDown();
         Phone.tableMenu("_automuck");
         Phone.waitFor("auto muck on", 5000, table::isAutoMuck);
         Phone.key(Phone.SOFT_RIGHT); // the menu closed

@@ -12,6 +12,7 @@ public class HotkeyTest {
     @Test(timeout = 60000)
     public void aHotkeySetInTheSettingsBetsAtTheTable() throws Exception {
         Phone.start(new String[0], "alice:secret:Alice");
+        Phone.server.addTable("Table 1:chips:0:10:6:2");
         Phone.toMainMenu();
         Phone.choose(3);
         SettingsTest.change(1104, 1101, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT);
@@ -22,7 +23,7 @@ public class HotkeyTest {
             Phone.key(Phone.UP); // back to play
         }
         Phone.logInSaved("alice", "secret");
-        final PokerTable table = Phone.sitDown("Table 1:chips:0:10:6:2");
+        final PokerTable table = Phone.sitDown();
 
         PlayHandTest.press('2', 1001); // the big blind; the others call: a pot of 30
         PlayHandTest.press('3', 1018); // the flop: bet opens the slider

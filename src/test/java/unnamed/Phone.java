@@ -256,9 +256,8 @@ final class Phone {
         return ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
     }
 
-    /** From the internet-game menu to a seat at the stand-in's table of this spec (the only one listed), bought in for its minimum. */
-    static PokerTable sitDown(String tableSpec) throws Exception {
-        server.addTable(tableSpec);
+    /** From the internet-game menu to a seat at the stand-in's only table, bought in for its minimum. */
+    static PokerTable sitDown() throws Exception {
         final GridLayout rows = toNoLimitList();
         waitFor("the table listed", 5000, () -> rows.model.getRowCount() == 2);
         synchronized (FrameManager.getLock()) {

@@ -16,10 +16,11 @@ public class PlayHandTest {
     @Test(timeout = 90000)
     public void playTwoHands() throws Exception {
         Phone.start(new String[0], "alice:secret:Alice");
+        Phone.server.addTable("Table 1:chips:0:10:6:2");
         Phone.toGameMenu("alice", "secret");
         // places 1, 2 (the stand-in's) and 3 (Alice) get 7-2, 8-3 and a pair of aces; the board K 9 4 6 T
         Phone.server.setOption("deck", "70 21 82 33 A0 A1 K3 K2 90 41 J2 63 52 T0");
-        table = Phone.sitDown("Table 1:chips:0:10:6:2");
+        table = Phone.sitDown();
 
         press('2', 1001); // hand 1: the big blind
         turnIs(1, "the first to act");

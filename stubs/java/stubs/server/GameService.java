@@ -1179,6 +1179,9 @@ final class GameService implements Service {
             send(target, 22, gone.toByteArray());
         } else {
             standUp(t, seat);
+            MessageWriter gone = t.event(6); // a seat the stand-in played leaves the table with its player
+            gone.writeByteArray(10, profile(nick));
+            t.broadcast(gone);
         }
         w.writeByteArray(1, result(OK, null));
         w.writeString(2, nick);
