@@ -6,7 +6,7 @@ import java.util.Vector;
  * A table action button that carries a chip amount (PokerTable.createButton/createMenuButton):
  * value is the amount it was made with, lastValue the amount it sends (GameScreen2 reads it). A
  * raise button bound to the bet slider takes the slider's amount whenever the slider moves, and
- * swallows the keys it was told to block while the amount is being chosen.
+ * the keys it was given (addBlockedKey) press it instead of reaching the table.
  */
 public final class ChipAmountField extends ActionButton implements RefreshableWidget, Interceptor {
 
@@ -60,7 +60,11 @@ public final class ChipAmountField extends ActionButton implements RefreshableWi
         return blockedKeys.contains(new Integer(key));
     }
 
+    /** A key of this button (its number, 5 or FIRE) presses it: the amount the slider shows is bet. */
     public final boolean onRelease(Widget w, int key) {
+        if (slider != null && blockedKeys.contains(new Integer(key))) {
+            ((ItemEventListener) slider.getKeyListener()).onItemEvent(1, this, this);
+        }
         return blockedKeys.contains(new Integer(key));
     }
 }
