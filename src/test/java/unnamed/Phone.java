@@ -152,7 +152,9 @@ final class Phone {
 
     /** Opens the menu window with this id (left soft key; a table's menu is 4094) and chooses the entry with this text key. */
     static void menu(int id, String entry) throws Exception {
-        key(SOFT_LEFT);
+        if (!Alerts.isTopWindowById(id)) {
+            key(SOFT_LEFT);
+        }
         waitForWindow(id, 3000);
         Request menu = (Request) Alerts.findWindowById(id);
         java.lang.reflect.Field field = Request.class.getDeclaredField("actions");
@@ -236,6 +238,11 @@ final class Phone {
     /** From the start to the internet-game menu (110), logging in with a login and password saved before. */
     static void toGameMenu(String login, String password) throws Exception {
         toMainMenu();
+        logInSaved(login, password);
+    }
+
+    /** From the main menu to the internet-game menu (110), logging in with a login and password saved before. */
+    static void logInSaved(String login, String password) throws Exception {
         AppConfig.setLoginName(login);
         AppConfig.savePassword(password);
         key(SOFT_LEFT);
@@ -285,5 +292,20 @@ final class Phone {
         });
         key(SOFT_LEFT);
         waitForWindow(211, 3000);
+    }
+
+    /** From the internet-game menu to a seat at the stand-in's only table, bought in for its minimum. */
+    static PokerTable sitDown() throws Exception {
+        final GridLayout rows = toNoLimitList();
+        waitFor("the table listed", 5000, () -> rows.model.getRowCount() == 2);
+        synchronized (FrameManager.getLock()) {
+            rows.getCell(1, 1).fireEvent(10);
+        }
+        waitForWindow(4097, 5000);
+        key(FIRE); // the first free seat
+        waitForWindow(109, 5000);
+        key(SOFT_LEFT); // the minimum buy-in
+        waitForWindow(4097, 5000);
+        return (PokerTable) TableManager.getCurrentTable();
     }
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
  * From the start to the end of two hands against the stand-in's two seats (they check or call):
  * blinds, check, a raise through the bet slider's hotkey, call and fold with the table's keys, a
  * check-or-fold chosen out of turn (kept by the table until the player's turn, nothing sent as a
- * move before), the pot paid to the best hand.
+ * move before), the pot paid to the best hand (the stand-in's deck order set by the test).
  */
 public class PlayHandTest {
     private static PokerTable table;
@@ -18,17 +18,9 @@ public class PlayHandTest {
         Phone.start(new String[0], "alice:secret:Alice");
         Phone.server.addTable("Table 1:chips:0:10:6:2");
         Phone.toGameMenu("alice", "secret");
-        final GridLayout rows = Phone.toNoLimitList();
-        Phone.waitFor("the table listed", 5000, () -> rows.model.getRowCount() == 2);
-        synchronized (FrameManager.getLock()) {
-            rows.getCell(1, 1).fireEvent(10);
-        }
-        Phone.waitForWindow(4097, 5000);
-        Phone.key(Phone.FIRE);
-        Phone.waitForWindow(109, 5000);
-        Phone.key(Phone.SOFT_LEFT); // the minimum buy-in, 200
-        Phone.waitForWindow(4097, 5000);
-        table = (PokerTable) TableManager.getCurrentTable();
+        // places 1, 2 (the stand-in's) and 3 (Alice) get 7-2, 8-3 and a pair of aces; the board K 9 4 6 T
+        Phone.server.setOption("deck", "70 21 82 33 A0 A1 K3 K2 90 41 J2 63 52 T0");
+        table = Phone.sitDown();
 
         press('2', 1001); // hand 1: the big blind
         turnIs(1, "the first to act");
@@ -41,15 +33,10 @@ public class PlayHandTest {
         assertEquals(170, me().getClock());
         press('2', 1004); // the river: check
         waitFor("the next hand", () -> state() == 1);
-        long total = 0;
-        int winners = 0;
         Player2[] players = table.getGameState().getView().players().getPlayers();
-        for (int i = 0; i < players.length; i++) {
-            total += players[i].getClock();
-            winners += players[i].getClock() == (i == 2 ? 170 : 970) + 90 ? 1 : 0;
-        }
-        assertEquals("no chip lost", 2200, total);
-        assertEquals("the pot of 3 x 30 paid to one hand", 1, winners);
+        assertEquals("the pot of 3 x 30 paid to the aces", 170 + 90, me().getClock());
+        assertEquals(970, players[0].getClock());
+        assertEquals(970, players[1].getClock());
 
         press('2', 1000); // hand 2: the small blind
         press('2', 1002); // call the big blind
@@ -71,7 +58,7 @@ public class PlayHandTest {
     }
 
     /** Waits for the table's button with this id, presses its key and waits until it is gone. */
-    private static void press(char key, final int id) throws Exception {
+    static void press(char key, final int id) throws Exception {
         waitFor("button " + id, () -> hasButton(id));
         Phone.type(String.valueOf(key));
         waitFor("button " + id + " pressed", () -> !hasButton(id));
