@@ -8,7 +8,8 @@ import org.junit.Test;
  * From the start to a seat: the game-type menu, the chips tables' No-limit list, a table joined
  * from its row, the seat taken with FIRE, the buy-in form (an amount above the table's maximum
  * held to it), the buy-in paid from the account; then sit out and back from the table's menu (left
- * soft key), the menu closed with the right soft key.
+ * soft key), the menu closed with the right soft key; out again, stand up from the table's bar
+ * once the hand is over (the chips back), and leave to the list.
  */
 public class LobbyTest {
     @Test(timeout = 60000)
@@ -46,6 +47,29 @@ public class LobbyTest {
         Phone.waitFor("back", 5000, () -> Boolean.FALSE.equals(Phone.field(seat(), "sitOut")));
         Phone.key(Phone.SOFT_RIGHT); // the menu closed
         Phone.waitFor("the menu closed", 3000, () -> Alerts.findScreen(4094) == null);
+
+        tableMenu("_sitout"); // out again: once the hand is over, the table offers "3. stand up"
+        Phone.key(Phone.SOFT_RIGHT);
+        Phone.waitFor("stand up offered", 20000, () -> bar(2) != null);
+        Phone.key('3');
+        Phone.waitFor("the seat freed, the chips back", 5000, () -> seat() == null && Phone.server.account("alice").chips == 10000);
+        Phone.waitFor("leave offered", 3000, () -> bar(10) != null);
+        Phone.key('2');
+        Phone.waitForWindow(8, 3000); // back at the list
+        Phone.waitFor("left the table", 3000, () -> ((java.util.Vector<?>) Phone.field(table(), "watchers")).isEmpty());
+    }
+
+    /** The table window's bar button with this id, or null. */
+    private static Widget bar(int id) throws Exception {
+        java.lang.reflect.Field field = GameWindow.class.getDeclaredField("buttons2");
+        field.setAccessible(true);
+        Widget[] buttons = (Widget[]) field.get(Alerts.findScreen(4097));
+        for (int i = 0; buttons != null && i < buttons.length; i++) {
+            if (buttons[i] != null && buttons[i].getId() == id) {
+                return buttons[i];
+            }
+        }
+        return null;
     }
 
     /** Opens the table's menu (left soft key) and chooses the entry with this text key. */
@@ -64,14 +88,21 @@ public class LobbyTest {
         Phone.key(Phone.SOFT_LEFT);
     }
 
-    /** Alice's seat at the stand-in's tables, or null. */
+    /** The stand-in's "Table 1". */
+    private static Object table() throws Exception {
+        for (Object t : ((java.util.Map<?, ?>) Phone.field(Phone.field(Phone.server, "game"), "tables")).values()) {
+            if ("Table 1".equals(Phone.field(t, "title"))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Alice's seat at the stand-in's "Table 1", or null. */
     private static Object seat() throws Exception {
-        Object game = Phone.field(Phone.server, "game");
-        for (Object t : ((java.util.Map<?, ?>) Phone.field(game, "tables")).values()) {
-            for (Object s : (Object[]) Phone.field(t, "seats")) {
-                if ("Alice".equals(Phone.field(s, "nick"))) {
-                    return s;
-                }
+        for (Object s : (Object[]) Phone.field(table(), "seats")) {
+            if ("Alice".equals(Phone.field(s, "nick"))) {
+                return s;
             }
         }
         return null;
