@@ -28,7 +28,7 @@ final class GridCell extends SingleChildContainer implements WidgetStateListener
      * Publishes this position as the grid's focus, moves the row selection here and fires event
      * 11.
      */
-    protected final void onFocused() {
+    protected final void onActivated() {
         this.grid.focusColumn = this.column;
         this.grid.focusRow = this.row;
         if (this.grid.updateOnFocus) {
@@ -42,7 +42,7 @@ final class GridCell extends SingleChildContainer implements WidgetStateListener
         }
     }
 
-    protected final void onBlurred() {
+    protected final void onDeactivated() {
         this.grid.focusColumn = -1;
         this.grid.focusRow = -1;
         if (this.grid.updateOnFocus) {
@@ -157,11 +157,11 @@ final class GridCell extends SingleChildContainer implements WidgetStateListener
     }
 
     public final void onActive(Widget child) {
-        this.onFocused();
+        this.onActivated();
     }
 
     public final void onInactive(Widget child) {
-        this.onBlurred();
+        this.onDeactivated();
     }
 
     public final void onAttached(Widget child) {}

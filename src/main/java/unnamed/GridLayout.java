@@ -20,7 +20,7 @@ public class GridLayout extends SingleChildContainer implements ItemEventListene
 	public int gridColor;
 	/**
 	 * Position of the focused cell, or -1 for both when no cell has focus; written by
-	 * GridCell.onFocused and onBlurred.
+	 * GridCell.onActivated and onDeactivated.
 	 */
 	int focusColumn;
 	int focusRow;

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /**
  * From the start to a seat: the game-type menu, the chips tables' No-limit list, a table joined
- * from its row, the seat taken with FIRE, the buy-in form (an amount above the table's maximum
+ * from its row (DOWN to it, FIRE), the seat taken with FIRE, the buy-in form (an amount above the table's maximum
  * held to it), the buy-in paid from the account; then sit out and back from the table's menu (left
  * soft key), the menu closed with the right soft key; out again, stand up from the table's bar
  * once the hand is over (the chips back), and leave to the list.
@@ -17,15 +17,15 @@ public class LobbyTest {
         Phone.start(new String[0], "alice:secret:Alice");
         Phone.server.addTable("Table 1:chips:0:10:6:2");
         Phone.server.addTable("Limit:chips:1:10:4:1");
+        Phone.server.addTable("Small:chips:0:2:6:1");
         Phone.toGameMenu("alice", "secret");
         final GridLayout rows = Phone.toNoLimitList();
-        Phone.waitFor("the No-limit table listed", 5000, () -> rows.model.getRowCount() == 2);
-        Widget row = rows.getCell(1, 1);
-        assertEquals("Table 1", 1, row.getId());
-
-        synchronized (FrameManager.getLock()) {
-            row.fireEvent(10); // the grid's enter on the row
-        }
+        Phone.waitFor("the No-limit tables listed", 5000, () -> rows.model.getRowCount() == 3);
+        Phone.waitFor("the first row focused", 3000, () -> rows.focusRow == 1);
+        Phone.key(Phone.DOWN);
+        assertEquals("the second row focused", 2, rows.focusRow);
+        assertEquals("Table 1", 1, rows.getCell(0, 2).getId());
+        Phone.key(Phone.FIRE);
         Phone.waitForWindow(4097, 5000);
         Phone.key(Phone.FIRE); // the free seat the table offers
         Phone.waitForWindow(109, 5000);
