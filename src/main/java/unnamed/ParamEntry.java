@@ -13,7 +13,6 @@ public final class ParamEntry {
     /** The parameter whose value selects the list this one belongs to, or null. */
     public String parent;
     public int section;
-    public int style;
     public boolean optional;
     /** Store the entered value as the default for the next time. */
     public boolean remember;

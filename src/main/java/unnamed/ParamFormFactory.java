@@ -25,7 +25,7 @@ public final class ParamFormFactory implements ItemEventListener{
 		entry.kind = pd.kind;
 		entry.parent = groupKey;		
 		if (pd.order != 0) {
-			entry.style = pd.order;
+			entry.section = pd.order;
 		}
 		
 		// check whether the item should be hidden

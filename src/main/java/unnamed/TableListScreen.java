@@ -410,10 +410,12 @@ public final class TableListScreen extends Window implements ItemEventListener {
             }
             if (id == 3) { // "show full" pane
                 fullTablesCheck.toggle();
+                fullTablesCheck.fireEvent(9); // the box changed: the lists are rebuilt
                 return;
             }
             if (id == 4) { // "show empty" pane
                 emptyTablesCheck.toggle();
+                emptyTablesCheck.fireEvent(9); // the box changed: the lists are rebuilt
                 return;
             }
             break;
