@@ -18,5 +18,6 @@ public final class ParamEntry {
     public boolean remember;
     public Object value;
     public Vector values = new Vector();
-    public Vector labels = new Vector();
+    /** The choice's display labels, or null when the values are shown as they are. */
+    public Vector labels;
 }
