@@ -25,11 +25,11 @@ public class CreateTableTest {
         Phone.enter("My table");
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitForWindow(4097, 5000);
-        final GridLayout rows = ((TableListController) ((java.util.Vector) Phone.field(Alerts.findScreen(8), "tabPanels")).elementAt(0)).tableGrid.dataGrid;
+        final GridLayout rows = Phone.noLimitRows();
         Phone.waitFor("the list shows it", 3000, () -> rows.model.getRowCount() == 2);
 
         Object table = null;
-        for (Object t : ((java.util.Map<?, ?>) Phone.field(Phone.field(Phone.server, "game"), "tables")).values()) {
+        for (Object t : Phone.tables()) {
             table = t;
         }
         assertEquals("My table", Phone.field(table, "title"));

@@ -90,7 +90,7 @@ public class LobbyTest {
 
     /** The stand-in's "Table 1". */
     private static Object table() throws Exception {
-        for (Object t : ((java.util.Map<?, ?>) Phone.field(Phone.field(Phone.server, "game"), "tables")).values()) {
+        for (Object t : Phone.tables()) {
             if ("Table 1".equals(Phone.field(t, "title"))) {
                 return t;
             }

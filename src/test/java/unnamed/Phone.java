@@ -247,7 +247,17 @@ final class Phone {
         waitForWindow(113, 3000);
         choose(508);
         waitForWindow(8, 3000);
+        return noLimitRows();
+    }
+
+    /** The rows of the table list's first tab (window 8) as they are now (a change of the list's options builds them anew). */
+    static GridLayout noLimitRows() throws Exception {
         java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
         return ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
+    }
+
+    /** The stand-in's tables (its game service's). */
+    static java.util.Collection<?> tables() throws Exception {
+        return ((java.util.Map<?, ?>) field(field(server, "game"), "tables")).values();
     }
 }

@@ -30,7 +30,7 @@ public class QuickGameTest {
 
     /** The title of the stand-in's table where this nick sits, or null. */
     private static String tableOf(String nick) throws Exception {
-        for (Object t : ((java.util.Map<?, ?>) Phone.field(Phone.field(Phone.server, "game"), "tables")).values()) {
+        for (Object t : Phone.tables()) {
             for (Object s : (Object[]) Phone.field(t, "seats")) {
                 if (nick.equals(Phone.field(s, "nick"))) {
                     return (String) Phone.field(t, "title");

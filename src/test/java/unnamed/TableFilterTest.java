@@ -25,7 +25,7 @@ public class TableFilterTest {
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitForWindow(8, 3000);
-        final GridLayout filtered = ((TableListController) ((java.util.Vector) Phone.field(Alerts.findScreen(8), "tabPanels")).elementAt(0)).tableGrid.dataGrid;
+        final GridLayout filtered = Phone.noLimitRows();
         Phone.waitFor("only the four-seat table", 5000, () -> filtered.model.getRowCount() == 2 && filtered.getCell(0, 1).getId() == 2);
     }
 }

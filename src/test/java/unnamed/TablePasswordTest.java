@@ -25,7 +25,7 @@ public class TablePasswordTest {
 
         enterPassword("pass");
         Phone.waitForWindow(4097, 5000);
-        Object table = ((java.util.Map<?, ?>) Phone.field(Phone.field(Phone.server, "game"), "tables")).values().iterator().next();
+        Object table = Phone.tables().iterator().next();
         assertEquals("watching it", 1, ((java.util.Vector<?>) Phone.field(table, "watchers")).size());
     }
 
