@@ -13,11 +13,11 @@ public final class ParamEntry {
     /** The parameter whose value selects the list this one belongs to, or null. */
     public String parent;
     public int section;
-    public int style;
     public boolean optional;
     /** Store the entered value as the default for the next time. */
     public boolean remember;
     public Object value;
     public Vector values = new Vector();
-    public Vector labels = new Vector();
+    /** The choice's display labels, or null when the values are shown as they are. */
+    public Vector labels;
 }

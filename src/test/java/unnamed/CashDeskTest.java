@@ -27,9 +27,10 @@ public class CashDeskTest {
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitForWindow(23, 3000);
         Phone.waitFor("the payment systems", 3000, () -> Alerts.getCurrent().getFocusedId() == 0);
+        Phone.key(Phone.DOWN); // the bank card (an SMS is sent by the phone: SmsPaymentTest)
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitForWindow(2, 3000);
-        assertEquals("Not paid: no payment was received for goldvip/sms", ((Label) Phone.field(Alerts.getCurrent(), "content")).text);
+        assertEquals("Not paid: no payment was received for goldvip/card", ((Label) Phone.field(Alerts.getCurrent(), "content")).text);
         assertFalse(UserSession.hasVip("GoldVip"));
     }
 }
