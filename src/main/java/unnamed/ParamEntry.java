@@ -19,5 +19,5 @@ public final class ParamEntry {
     public boolean remember;
     public Object value;
     public Vector values = new Vector();
-    public Vector labels = new Vector();
+    public Vector labels;
 }

@@ -23,8 +23,8 @@ public final class TableGrid extends ListModel
 		return model;
 	}
 	
-	/** Rows waiting to be shown; TournamentPage shows them on its next update. */
-	public final java.util.Vector pendingRows = new java.util.Vector();
+	/** Every row of the list (what the grid cell's filter picks from); a page made inactive empties it. */
+	public final ObjectVector pendingRows = filteredItems;
 
 	public final void addRow(TableRowPanel row)
 	{

@@ -6,8 +6,8 @@ import java.util.Vector;
 
 /**
  * The filter of the tournament lists (screen 122): one editor per filter parameter the server
- * offers (op 5 → 6, e.g. the highest fee and free places only); OK asks the open tournament list
- * again with the chosen values (TournamentListScreen.requestTournamentsList).
+ * offers (op 5 → 6, e.g. the highest fee and free places only); OK empties the open tournament list
+ * and asks it again with the values the editors show (TournamentListScreen.requestTournamentsList).
  */
 public final class TournamentFilterScreen extends Window implements ItemEventListener {
 
@@ -45,8 +45,16 @@ public final class TournamentFilterScreen extends Window implements ItemEventLis
 
     private void apply() {
         Vector chosen = new Vector();
-        for (Enumeration en = editors.elements(); en.hasMoreElements();) {
-            ParamEntry entry = (ParamEntry) en.nextElement();
+        for (Enumeration en = editors.keys(); en.hasMoreElements();) {
+            Object editor = en.nextElement();
+            ParamEntry entry = (ParamEntry) editors.get(editor);
+            if (editor instanceof CheckBoxFrame) {
+                entry.value = new Boolean(((CheckBoxFrame) editor).isChecked());
+            } else if (editor instanceof ChoiceGroup) {
+                entry.value = ParamFormFactory.getSelectedValue((ChoiceGroup) editor, entry);
+            } else if (editor instanceof InputItem) {
+                entry.value = ((InputItem) editor).editor.getText();
+            }
             chosen.addElement(new Attribute(entry.name, ParamFormFactory.toStoredValue(entry), entry.kind));
         }
         Attribute[] filters = new Attribute[chosen.size()];
@@ -56,6 +64,7 @@ public final class TournamentFilterScreen extends Window implements ItemEventLis
             list = Alerts.getWindow(114);
         }
         if (list instanceof TournamentListScreen) {
+            ((TournamentListScreen) list).clearTournaments();
             ((TournamentListScreen) list).requestTournamentsList(filters);
         }
     }

@@ -58,7 +58,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         TournamentFilterScreen screen;
         Table.logError(withLogTag("TournamentListScreen.tournamentListFilterParameterResponse()result: " + response.value));
         if (response.value != 1) {
-            Alerts.popWindow();
+            Alerts.hideProgress();
             return;
         }
         FilterParam[] filterParam = params;
@@ -69,7 +69,7 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         } else {
             System.out.println("GameWindowFactory.createTournamentsListFilterScreen(window is not null)");
         }
-        Alerts.popWindow();
+        Alerts.hideProgress();
     }
 
     public final void onItemChanged(Response response, TournamentInfo tournament) {

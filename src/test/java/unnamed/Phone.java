@@ -250,4 +250,11 @@ final class Phone {
         java.util.Vector tabs = (java.util.Vector) field(Alerts.findScreen(8), "tabPanels");
         return ((TableListController) tabs.elementAt(0)).tableGrid.dataGrid;
     }
+
+    /** From the internet-game menu to the Sit&Go list (window 119): its rows as they arrive. */
+    static TableGrid toSitAndGoList() throws Exception {
+        choose(505);
+        waitForWindow(119, 3000);
+        return ((TournamentPage) field(Alerts.findScreen(119), "singleTablePage")).list;
+    }
 }

@@ -16,10 +16,7 @@ public class TournamentTest {
         Phone.server.addTournament("sng:Rich:jm:100:2:6");
         Phone.server.addTournament("sng:Quick:chips:500:2:6");
         Phone.toGameMenu("alice", "secret");
-        Phone.choose(505);
-        Phone.waitForWindow(119, 3000);
-        TournamentListScreen list = (TournamentListScreen) Alerts.findScreen(119);
-        final TableGrid rows = ((TournamentPage) Phone.field(list, "singleTablePage")).list;
+        final TableGrid rows = Phone.toSitAndGoList();
         Phone.waitFor("the JM Sit&Go listed", 5000, () -> rows.getCount() == 1);
         assertEquals("Rich", ((TableRowPanel) rows.getItem(0)).screenContext.source.name);
 
