@@ -318,4 +318,11 @@ final class Phone {
     static java.util.Collection<?> tables() throws Exception {
         return ((java.util.Map<?, ?>) field(field(server, "game"), "tables")).values();
     }
+
+    /** From the internet-game menu to the Sit&Go list (window 119): its rows as they arrive. */
+    static TableGrid toSitAndGoList() throws Exception {
+        choose(505);
+        waitForWindow(119, 3000);
+        return ((TournamentPage) field(Alerts.findScreen(119), "singleTablePage")).list;
+    }
 }
