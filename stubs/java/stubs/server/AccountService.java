@@ -46,8 +46,19 @@ final class AccountService implements Service {
             if (own == null || in.bytes(1) == null) {
                 reply.writeInt32(1, 2);
             } else {
-                saveProfile(own.profile, Fields.of(in.bytes(1)));
-                reply.writeInt32(1, 1);
+                Fields profile = Fields.of(in.bytes(1));
+                String nick = profile.string(14);
+                if (nick != null && !nick.equals(own.nick)) {
+                    // a nick change (the first-time nick screen sends the nick alone): a taken nick is refused
+                    boolean free = server.accountByNick(nick) == null;
+                    if (free) {
+                        own.nick = nick;
+                    }
+                    reply.writeInt32(1, free ? 1 : 2);
+                } else {
+                    saveProfile(own.profile, profile);
+                    reply.writeInt32(1, 1);
+                }
             }
             session.send(4, 4, reply.toByteArray());
         } else if (op == 5) {
