@@ -680,10 +680,6 @@ public final class Alerts
     /** The wait dialog of showProgress/showWaitDialog, closed by hideProgress and its synonyms. */
     private static MenuPanel progress;
 
-    public static void setFactory(final ScreenFactory factory) {
-        setWindowFactory(factory);
-    }
-
     /** The window factory: the main menu (TexasPokerMenu extends MainMenu extends ScreenFactory). */
     public static ScreenFactory getInstance() {
         return Alerts.windowFactory;
@@ -695,10 +691,6 @@ public final class Alerts
 
     public static ScreenFactory getRootScreen() {
         return Alerts.windowFactory;
-    }
-
-    public static void reset() {
-        closeAllWindows();
     }
 
     // ---- registering a window with its callback ----
@@ -847,10 +839,6 @@ public final class Alerts
         return findWindowById(id);
     }
 
-    public static Window getTypedWindow(final int id) {
-        return findWindowById(id);
-    }
-
     public static Window getWindowByType(final int id) {
         return findWindowById(id);
     }
@@ -896,14 +884,6 @@ public final class Alerts
     public static void closeMenu() {
         if (findWindowById(-55) != null) {
             destroyWindowById(-55, true);
-        }
-    }
-
-    /** Closes the top window. */
-    public static void popWindow() {
-        final Window window = getCurrent();
-        if (window != null) {
-            destroyDescriptor(findDescriptor(window), true, true);
         }
     }
 
@@ -958,11 +938,6 @@ public final class Alerts
 
     public static MenuPanel createMessageMenu(final String s, final String s2, final String[] labels, final int[] ids, final AuthListener listener, final int screenType) {
         return showDialogWithFlags(s, s2, labels, ids, listener, screenType);
-    }
-
-    /** A message dialog registered but not shown yet. */
-    public static MenuPanel createMenuPanel(final String title, final String text, final AuthListener listener) {
-        return showPersistentMessage(title, text, listener);
     }
 
     public static TextWindow showText(final String text, final AuthListener listener) {

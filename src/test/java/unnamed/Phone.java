@@ -166,13 +166,6 @@ final class Phone {
         key(SOFT_LEFT);
     }
 
-    static void tap(int x, int y) throws InterruptedException {
-        display().pointerPressed(x, y);
-        Thread.sleep(60);
-        display().pointerReleased(x, y);
-        Thread.sleep(200);
-    }
-
     interface Condition {
         boolean holds() throws Exception;
     }
