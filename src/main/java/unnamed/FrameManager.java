@@ -73,6 +73,7 @@ public final class FrameManager {
 
                     WindowAnimator win2 = new WindowAnimator(widget, slot, params);
                     FrameManager.windows.insertElementAt(win2, 0);
+                    win2.widget.activate();
                     FrameManager.traverseTree(win2.widget, 12, win2.focusList, true);
                     retVal = true;
                 }

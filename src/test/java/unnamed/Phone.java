@@ -92,6 +92,15 @@ final class Phone {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
+    /** The screen as the emulator last painted it (its headless display's image). */
+    static java.awt.image.BufferedImage screen() throws Exception {
+        Object display = org.microemu.device.DeviceFactory.getDevice().getDeviceDisplay();
+        java.lang.reflect.Field context = display.getClass().getDeclaredField("context");
+        context.setAccessible(true);
+        Object image = ((org.microemu.EmulatorContext) context.get(display)).getDisplayComponent().getDisplayImage();
+        return (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) image).getImage();
+    }
+
     /** Presses and releases a key (a key code or one of the constants above). */
     static void key(int code) throws InterruptedException {
         display().keyPressed(code);
