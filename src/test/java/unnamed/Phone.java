@@ -21,7 +21,7 @@ import stubs.server.GameServer;
 /**
  * Test helper: the program as a user meets it. Starts the stand-in game server on a free loopback
  * port and the MIDlet in MicroEmulator's headless device (from a copy of poker.jad pointing at that
- * port, its properties read from that JAD), then presses keys and taps the screen through the emulator's display. The MIDlet's classes
+ * port, its properties read from that JAD; a 240x320 device, as the program is made for), then presses keys and taps the screen through the emulator's display. The MIDlet's classes
  * share this JVM (system class loader), so a test reads the program's own state. One program per
  * JVM: pom.xml runs each test class in a fresh fork.
  */
@@ -43,7 +43,7 @@ final class Phone {
         }
         server = GameServer.start(0, opts, accounts);
         File jad = writeJad(server);
-        String[] app = {"--usesystemclassloader", MIDLET, "--propertiesjad", jad.getPath()};
+        String[] app = {"--resizableDevice", "240", "320", "--usesystemclassloader", MIDLET, "--propertiesjad", jad.getPath()};
         final String[] args = new String[rms.length + app.length];
         System.arraycopy(rms, 0, args, 0, rms.length);
         System.arraycopy(app, 0, args, rms.length, app.length);

@@ -26,7 +26,7 @@ public class RedrawTest {
         assertNotEquals("the first row no longer focused", bar, pixel(first));
     }
 
-    /** The screen's colour at the right edge of the emulator's display (176 wide), halfway down the widget. */
+    /** The screen's colour near the right edge of the emulator's display, halfway down the widget. */
     private static int pixel(Widget widget) throws Exception {
         BufferedImage screen = Phone.screen();
         return screen.getRGB(screen.getWidth() - 4, widget.getAbsoluteY() + widget.getBounds().getTop() + widget.getBounds().height / 2);
