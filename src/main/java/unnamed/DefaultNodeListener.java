@@ -13,7 +13,7 @@ final class DefaultNodeListener implements NodeListener {
 	}
 
 	public final void onOperationStarted(Class nodeClass) {
-		Alerts.showMessage(AppConfig.sendingSuffix, null);
+		Alerts.showWaitDialog(AppConfig.sendingSuffix, null);
 	} 
 
 	public final void onOperationCancelled(Class nodeClass, boolean flag) { 
