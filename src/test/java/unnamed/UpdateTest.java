@@ -9,7 +9,7 @@ import org.junit.Test;
 /**
  * The update check before the login: a critical update the user refuses leaves him logged out
  * (asked again on the next try); a newer optional version is offered, and "yes" hands its download
- * URL to the phone.
+ * URL to the phone, and the program closes itself (its main loop ends).
  */
 public class UpdateTest {
     @Test(timeout = 30000)
@@ -33,5 +33,6 @@ public class UpdateTest {
         Phone.waitFor("the platform request", 3000, () -> requests.size() > 0);
         assertEquals("[http://127.0.0.1:7780/poker-1.2.0.jad]", requests.toString());
         assertEquals("1.2.0", AppConfig.getLatestVersion());
+        Phone.waitFor("the main loop ended with the MIDlet", 3000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof MainLoopThread));
     }
 }
