@@ -93,11 +93,12 @@ public class Request extends Window implements ItemEventListener, MenuProvider {
     protected void onKey(int keyCode) {
     }
 
-    /** Turns text keys into menu entries in the default font. */
+    /** Turns text keys into menu entries in the default font; an entry given as a MenuAction (a check box's) stays as it is. */
     public static Vector toMenuItems(Vector keys) {
         Vector items = new Vector();
         for (int i = 0; i < keys.size(); i++) {
-            items.addElement(new MenuAction((String) keys.elementAt(i), CompositeFont.getMedium()));
+            Object key = keys.elementAt(i);
+            items.addElement(key instanceof MenuAction ? key : new MenuAction((String) key, CompositeFont.getMedium()));
         }
         return items;
     }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The public rooms of the chat service (roster menu "_publicrooms"): asks the server for the list
  * (op 21) and shows one line per room with its occupant count; choosing a line joins the room and
- * opens its chat tab.
+ * opens its chat tab in the roster's chat window, as the roster's own "_roomopen" does.
  */
 public final class RoomList extends Window {
     private final Indicator2 list = new Indicator2();
@@ -49,7 +49,7 @@ public final class RoomList extends Window {
                 String jid = (String) jids.elementAt(id);
                 RoomUtil.joinRoom(jid);
                 closeWithResult(1);
-                Actions.openChat(jid);
+                ((RosterWindow) Alerts.findWindowById(210)).selectContact(jid);
             }
         } else if (event == 8) {
             closeWithResult(0);

@@ -143,7 +143,7 @@ public final class RosterWindow extends Window implements MenuProvider {
 
   }
 
-  protected final void onClose() {
+  public final void onClosed() {
     if (this.contactMenu != null) {
       this.contactMenu.closeWithResult(0);
     }

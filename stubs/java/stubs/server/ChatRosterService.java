@@ -112,6 +112,18 @@ final class ChatRosterService implements Service {
         return nicks.toArray(new String[nicks.size()]);
     }
 
+    /** The account's bookmarks: room jid to the name it is kept under, in the order they were made. */
+    synchronized Map<String, String> bookmarksOf(String login) {
+        Map<String, String> names = new LinkedHashMap<String, String>();
+        Map<String, Bookmark> marks = bookmarks.get(login);
+        if (marks != null) {
+            for (Bookmark mark : marks.values()) {
+                names.put(mark.jid, mark.name);
+            }
+        }
+        return names;
+    }
+
     public synchronized void handle(Session session, int op, byte[] body) throws IOException {
         String nick = session.nick;
         if (nick == null) {

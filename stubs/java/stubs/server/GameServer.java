@@ -185,6 +185,11 @@ public final class GameServer extends Thread {
         return chat.friendsOf(login);
     }
 
+    /** The account's chat room bookmarks: room jid to the name it is kept under. */
+    public java.util.Map<String, String> bookmarksOf(String login) {
+        return chat.bookmarksOf(login);
+    }
+
     /** Adds a public chat room (service 7). */
     public void addRoom(String name, String subject) {
         chat.addRoom(name, subject);
