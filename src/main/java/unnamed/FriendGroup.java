@@ -46,8 +46,10 @@ final class FriendGroup implements WidgetPainter {
 
   public final void paint(Widget item, Graphics g) {
     if (item.isOnScreen(g)) {
+      ClipUtil.saveClip(g); // the header's clip is given back for the group's rows
       ClipUtil.clip(g, item.getBounds());
       item.onPaint(g);
+      ClipUtil.restoreClip(g);
     }
   }
 }

@@ -6,9 +6,9 @@ import org.junit.Test;
 
 /**
  * Chat and friends from the program's start: Alice in the program, Bob a second client on the
- * stand-in. Bob asks Alice to be his friend and she authorises him from her roster's menu; they
- * exchange private lines; both join a public room and talk; she renames him (once with an empty
- * name, which the roster turns back into his id) and removes him.
+ * stand-in. Bob asks Alice to be his friend and she authorises him from her roster's menu (his row
+ * drawn under the friends' caption); they exchange private lines; both join a public room and talk;
+ * she renames him (once with an empty name, which the roster turns back into his id) and removes him.
  */
 public class ChatTest {
     @Test(timeout = 60000)
@@ -29,6 +29,8 @@ public class ChatTest {
         Phone.menu("_authorize");
         Phone.waitFor("Bob a friend", 5000, () -> Phone.server.friendsOf("447911654321").length == 1);
         assertArrayEquals(new String[] {"Alice"}, Phone.server.friendsOf("447911654321"));
+        Phone.waitForWindow(210, 3000);
+        assertTrue("his row drawn under the friends' caption", Phone.painted(roster.findContact("bob").label));
 
         // private lines both ways
         Phone.menu("_sendimmsg");

@@ -101,6 +101,23 @@ final class Phone {
         return (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) image).getImage();
     }
 
+    /** Whether the label's text is on the screen as the program paints it anew (GameScreen repainted whole into an image): a pixel of its text colour within it. */
+    static boolean painted(Label label) throws Exception {
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
+        FrameManager.invalidateAll();
+        Method paint = GameScreen.class.getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
+        paint.setAccessible(true);
+        paint.invoke(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent(), image.getGraphics());
+        int[] pixels = new int[label.getWidth() * label.getHeight()];
+        image.getRGB(pixels, 0, label.getWidth(), label.getAbsoluteX() + label.getX(), label.getAbsoluteY() + label.getY(), label.getWidth(), label.getHeight());
+        for (int pixel : pixels) {
+            if ((pixel & 0xffffff) == label.textColor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Presses and releases a key (a key code or one of the constants above). */
     static void key(int code) throws InterruptedException {
         display().keyPressed(code);
