@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /**
  * From the players menu: the online list shows the other player logged in (a second client), and
- * asked where he plays it shows the table he is seated at.
+ * asked where he plays it shows the table he is seated at (its row drawn).
  */
 public class OnlinePlayersTest {
     @Test(timeout = 60000)
@@ -35,6 +35,7 @@ public class OnlinePlayersTest {
         Record[] games = (Record[]) Phone.field(Alerts.getCurrent(), "games");
         assertEquals(1, games.length);
         assertEquals("Table 1", games[0].title);
+        assertTrue("its row drawn", Phone.painted(Phone.label(Alerts.getCurrent(), "Table 1")));
         bob.close();
     }
 }

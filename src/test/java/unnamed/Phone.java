@@ -118,6 +118,21 @@ final class Phone {
         return false;
     }
 
+    /** The first label with this text in the widget's tree (a window's rows), or null. */
+    static Label label(Widget widget, String text) {
+        if (widget instanceof Label && text.equals(((Label) widget).text)) {
+            return (Label) widget;
+        }
+        for (int i = 0; widget instanceof ChildrenView && i < ((ChildrenView) widget).getChildCount(); i++) {
+            Widget child = ((ChildrenView) widget).getChild(i);
+            Label found = child == null ? null : label(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Presses and releases a key (a key code or one of the constants above). */
     static void key(int code) throws InterruptedException {
         display().keyPressed(code);

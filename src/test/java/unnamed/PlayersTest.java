@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * From the players menu: a nick part shorter than three letters is refused, a search by part of
- * a nick lists the account the stand-in holds under it, the top list shows every account ranked by its chips, and a search by country lists the
+ * a nick lists the account the stand-in holds under it, the top list shows every account ranked by its chips (its rows drawn), and a search by country lists the
  * accounts of the chosen country only.
  */
 public class PlayersTest {
@@ -48,6 +48,7 @@ public class PlayersTest {
         Phone.waitFor("the top list", 5000, () -> "_topplayers".equals(Alerts.getCurrent().title)
                 && names().length() > 0);
         assertEquals("Bob:9000 Alice:5000 Carol:1000 ", names());
+        assertTrue("the top list's first row drawn", Phone.painted(Phone.label(Alerts.getCurrent(), "Bob")));
 
         Phone.server.account("447922000000").profile.country = UserSession.getCountry().region;
         Phone.server.account("447933000000").profile.country = "ZZ";
