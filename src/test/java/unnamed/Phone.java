@@ -104,10 +104,12 @@ final class Phone {
     /** Whether the label's text is on the screen as the program paints it anew (GameScreen repainted whole into an image): a pixel of its text colour within it. */
     static boolean painted(Label label) throws Exception {
         javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
-        FrameManager.invalidateAll();
         Method paint = GameScreen.class.getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
         paint.setAccessible(true);
-        paint.invoke(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent(), image.getGraphics());
+        synchronized (FrameManager.getLock()) { // no frame of the emulator's takes the full repaint between
+            FrameManager.invalidateAll();
+            paint.invoke(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent(), image.getGraphics());
+        }
         int[] pixels = new int[label.getWidth() * label.getHeight()];
         image.getRGB(pixels, 0, label.getWidth(), label.getAbsoluteX() + label.getX(), label.getAbsoluteY() + label.getY(), label.getWidth(), label.getHeight());
         for (int pixel : pixels) {
