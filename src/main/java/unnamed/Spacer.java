@@ -8,6 +8,11 @@ public final class Spacer extends Widget {
         setFillWidth(true);
     }
 
+    /** No size of its own: the row gives it its free width, and it asks for no height. */
+    protected void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension2(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void onPaint(Graphics g) {
     }
 

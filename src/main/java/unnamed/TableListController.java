@@ -130,6 +130,7 @@ public final class TableListController implements ItemEventListener
 
 		tableGrid.refreshLayout();
 		tableGrid.activateFocus();
+		tableGrid.lockColumns();
 		tableGrid.setRowHeight(AppConfig.getPointerRowHeight() * 2 / 3);
 
 		tableGrid.setBackgroundColor(-11771289);

@@ -101,6 +101,38 @@ final class Phone {
         return (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) image).getImage();
     }
 
+    /** A full repaint of the program's screen into a 240x320 image, as the program paints it. */
+    static java.awt.image.BufferedImage paint() throws Exception {
+        javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
+        Method paint = GameScreen.class.getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
+        paint.setAccessible(true);
+        synchronized (FrameManager.getLock()) {
+            FrameManager.invalidateAll();
+            paint.invoke(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent(), image.getGraphics());
+        }
+        return (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) image).getImage();
+    }
+
+    /** Whether the image shows more than one colour on the widget's visible area (its bounds within its ancestors'). */
+    static boolean drawn(java.awt.image.BufferedImage image, Widget widget) {
+        int left = 0, top = 0, right = image.getWidth(), bottom = image.getHeight();
+        for (Widget w = widget; w != null; w = w.getParent()) {
+            int x = w.getAbsoluteX() + w.getBounds().getLeft(), y = w.getAbsoluteY() + w.getBounds().getTop();
+            left = Math.max(left, x);
+            top = Math.max(top, y);
+            right = Math.min(right, x + w.getBounds().width);
+            bottom = Math.min(bottom, y + w.getBounds().height);
+        }
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (image.getRGB(x, y) != image.getRGB(left, top)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Presses and releases a key (a key code or one of the constants above). */
     static void key(int code) throws InterruptedException {
         display().keyPressed(code);
