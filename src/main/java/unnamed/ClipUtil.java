@@ -133,7 +133,11 @@ public final class ClipUtil {
         fillRect(g, r.offsetX, r.offsetY, r.width, r.height, argb);
     }
 
+    /** A grid's background: an ARGB colour, translucent by its alpha; one without alpha (a grid's default 0) fills nothing. */
     public static void fillBackground(Graphics g, int x, int y, int width, int height, int argb) {
+        if (argb >>> 24 == 0) {
+            return;
+        }
         fillRect(g, x, y, width, height, argb);
     }
 

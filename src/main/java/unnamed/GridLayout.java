@@ -32,8 +32,8 @@ public class GridLayout extends SingleChildContainer implements ItemEventListene
 	public TableFrame model;
 	boolean showFocusBorder;
 	/**
-	 * The bordered grid's area is filled with gridColor under its lines (callers turn it off for a
-	 * grid drawn over a window's own background).
+	 * The bordered grid's area is filled with gridColor under its cells and lines (callers turn it
+	 * off for a grid drawn over a window's own background).
 	 */
 	public boolean fillBackground;
 	public boolean repaintOnFocus;
@@ -260,6 +260,20 @@ public class GridLayout extends SingleChildContainer implements ItemEventListene
 		widget.setWeight(attr);
 	}
 
+	/**
+	 * The bordered grid's area is filled with gridColor before its cells are painted, so the cells
+	 * and the lines stay on top of it.
+	 */
+	protected void paintContent(Graphics g) {
+		int width = cellContainer.getWidth() - cellContainer.getHorizontalPadding();
+		int height = cellContainer.getHeight() - cellContainer.getVerticalPadding();
+		if (model.isBordered() && fillBackground && height > 0 && width > 0) {
+			ClipUtil.fillBackground(g, cellContainer.getX(), cellContainer.getY(), width, height,
+					gridColor);
+		}
+		super.paintContent(g);
+	}
+
 	public final void setBordered(boolean bordered) {
 		if (bordered != model.isBordered()) {
 			model.setBordered(bordered);
@@ -284,10 +298,6 @@ public class GridLayout extends SingleChildContainer implements ItemEventListene
 				int width = cellContainer.getWidth() - cellContainer.getHorizontalPadding();
 				int height = cellContainer.getHeight() - cellContainer.getVerticalPadding();
 				if (height > 0 && width > 0) {
-					if (model.isBordered() && fillBackground) {
-						ClipUtil.fillBackground(g, x, y, width, height,
-								gridColor);
-					}
 					int prevColor = g.getColor();
 					g.setColor(gridColor);
 					if (flag2 != 0) {

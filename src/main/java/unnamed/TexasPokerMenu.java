@@ -87,6 +87,7 @@ public final class TexasPokerMenu extends MainMenu implements ItemEventListener 
                     postflopGrid.setBordered(true);
                     mainGrid.setCell(postflopGrid, 0, 4);
                     mainGrid.setAlign(17);
+                    mainGrid.setFillHeight(false); // as high as its rows: the window's scroll pane places it at the top
                     ScreenFactory.getScreenButtons(-11);
                     settingsForm.createButton(mainGrid, null, 1101, -11, true);
                     window = settingsForm;
