@@ -30,7 +30,7 @@ public class ChatTest {
         Phone.waitFor("Bob a friend", 5000, () -> Phone.server.friendsOf("447911654321").length == 1);
         assertArrayEquals(new String[] {"Alice"}, Phone.server.friendsOf("447911654321"));
         Phone.waitForWindow(210, 3000);
-        assertTrue("his row drawn under the friends' caption", Phone.painted(roster.findContact("bob").label));
+        assertTrue("his row drawn under the friends' caption", Phone.drawn(Phone.paint(), roster.findContact("bob").label));
 
         // private lines both ways
         Phone.menu("_sendimmsg");

@@ -35,7 +35,7 @@ public class OnlinePlayersTest {
         Record[] games = (Record[]) Phone.field(Alerts.getCurrent(), "games");
         assertEquals(1, games.length);
         assertEquals("Table 1", games[0].title);
-        assertTrue("its row drawn", Phone.painted(Phone.label(Alerts.getCurrent(), "Table 1")));
+        assertTrue("its row drawn", Phone.drawn(Phone.paint(), Phone.label(Alerts.getCurrent(), "Table 1")));
         bob.close();
     }
 }

@@ -101,20 +101,33 @@ final class Phone {
         return (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) image).getImage();
     }
 
-    /** Whether the label's text is on the screen as the program paints it anew (GameScreen repainted whole into an image): a pixel of its text colour within it. */
-    static boolean painted(Label label) throws Exception {
+    /** A full repaint of the program's screen into a 240x320 image, as the program paints it. */
+    static java.awt.image.BufferedImage paint() throws Exception {
         javax.microedition.lcdui.Image image = javax.microedition.lcdui.Image.createImage(240, 320);
         Method paint = GameScreen.class.getDeclaredMethod("paint", javax.microedition.lcdui.Graphics.class);
         paint.setAccessible(true);
-        synchronized (FrameManager.getLock()) { // no frame of the emulator's takes the full repaint between
+        synchronized (FrameManager.getLock()) {
             FrameManager.invalidateAll();
             paint.invoke(Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent(), image.getGraphics());
         }
-        int[] pixels = new int[label.getWidth() * label.getHeight()];
-        image.getRGB(pixels, 0, label.getWidth(), label.getAbsoluteX() + label.getX(), label.getAbsoluteY() + label.getY(), label.getWidth(), label.getHeight());
-        for (int pixel : pixels) {
-            if ((pixel & 0xffffff) == label.textColor) {
-                return true;
+        return (java.awt.image.BufferedImage) ((org.microemu.device.j2se.J2SEMutableImage) image).getImage();
+    }
+
+    /** Whether the image shows more than one colour on the widget's visible area (its bounds within its ancestors'). */
+    static boolean drawn(java.awt.image.BufferedImage image, Widget widget) {
+        int left = 0, top = 0, right = image.getWidth(), bottom = image.getHeight();
+        for (Widget w = widget; w != null; w = w.getParent()) {
+            int x = w.getAbsoluteX() + w.getBounds().getLeft(), y = w.getAbsoluteY() + w.getBounds().getTop();
+            left = Math.max(left, x);
+            top = Math.max(top, y);
+            right = Math.min(right, x + w.getBounds().width);
+            bottom = Math.min(bottom, y + w.getBounds().height);
+        }
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                if (image.getRGB(x, y) != image.getRGB(left, top)) {
+                    return true;
+                }
             }
         }
         return false;

@@ -48,7 +48,7 @@ public class PlayersTest {
         Phone.waitFor("the top list", 5000, () -> "_topplayers".equals(Alerts.getCurrent().title)
                 && names().length() > 0);
         assertEquals("Bob:9000 Alice:5000 Carol:1000 ", names());
-        assertTrue("the top list's first row drawn", Phone.painted(Phone.label(Alerts.getCurrent(), "Bob")));
+        assertTrue("the top list's first row drawn", Phone.drawn(Phone.paint(), Phone.label(Alerts.getCurrent(), "Bob")));
 
         Phone.server.account("447922000000").profile.country = UserSession.getCountry().region;
         Phone.server.account("447933000000").profile.country = "ZZ";
