@@ -245,6 +245,7 @@ final class GameService implements Service {
         String[] p = spec.split(":");
         GameTable t = new GameTable(this, nextTableId++, true);
         t.title = p[0];
+        t.owner = GameTable.SERVER_OWNER;
         t.currency = p.length > 1 ? p[1] : "chips";
         t.limit = p.length > 2 ? Integer.parseInt(p[2]) : 0;
         t.bigBlind = p.length > 3 ? Long.parseLong(p[3]) : 10;

@@ -36,7 +36,10 @@ final class GameTable {
     final GameService service;
     final int id;
     String title;
+    /** The player who made the table, or SERVER_OWNER for a table of the stand-in's. */
     String owner;
+    /** The owner the client reads for the server's own tables (it shows no owner for them). */
+    static final String SERVER_OWNER = "admin";
     /** Tables given on the command line stay when nobody is at them. */
     final boolean permanent;
     String currency;
@@ -46,7 +49,6 @@ final class GameTable {
     long moveTime;
     /** Null for a public table. */
     String password;
-    final long created = System.currentTimeMillis();
     Seat[] seats;
     final Vector<Session> watchers = new Vector<Session>();
     /** True while hands are being dealt (the list shows the table as started). */
@@ -295,7 +297,8 @@ final class GameTable {
     NodeGroup details(boolean withPassword) {
         Vector<Attribute> params = new Vector<Attribute>();
         params.addElement(GameService.attribute("title", title));
-        params.addElement(GameService.attribute("limit", 1 - limit)); // the client's table reads 1 as no limit, 0 as fixed limit
+        // the client's table reads 1 as no limit, 0 as fixed limit
+        params.addElement(shown(GameService.attribute("limit", 1 - limit), limit == 0 ? "_nolimit" : "_limit"));
         params.addElement(GameService.attribute("tab", limit == 0 ? "nolimit" : "limit"));
         params.addElement(GameService.attribute("sb", smallBlind(), true));
         params.addElement(GameService.attribute("bb", bigBlind, true));
@@ -306,12 +309,20 @@ final class GameTable {
         params.addElement(GameService.attribute("minbuyin", (int) minBuyIn()));
         params.addElement(GameService.attribute("maxbuyin", (int) maxBuyIn()));
         params.addElement(GameService.attribute("maxplayers", seats.length));
-        params.addElement(GameService.attribute("access", password == null ? "public" : "protected"));
+        String access = password == null ? "public" : "protected";
+        params.addElement(shown(GameService.attribute("access", access), access));
         if (withPassword && password != null) {
             params.addElement(GameService.attribute("password", password));
         }
         Attribute[] list = params.toArray(new Attribute[params.size()]);
-        return new NodeGroup(GameService.attribute("gametype", currency), list, list, list);
+        return new NodeGroup(shown(GameService.attribute("gametype", currency), "jagmoney".equals(currency) ? "_jm" : "_chips"),
+                list, list, list);
+    }
+
+    /** A parameter with the text the table's properties window (TableInfoForm) shows for its value (Attribute field 5). */
+    private static Attribute shown(Attribute a, String note) {
+        a.note = note;
+        return a;
     }
 
     /** Record: the table as the viewer sees it (its own place in field 11). */
@@ -338,7 +349,10 @@ final class GameTable {
             }
             w.writeByteArray(8, p.toByteArray());
         }
-        w.writeInt64(10, created);
+        int previous = hand != null ? partyId - 1 : partyId; // the party before the running one, as the client reads field 10
+        if (previous > 0) {
+            w.writeInt64(10, previous);
+        }
         Seat mine = viewer == null ? null : seatOf(viewer);
         if (mine != null) {
             w.writeInt32(11, mine.place);
