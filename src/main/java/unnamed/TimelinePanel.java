@@ -23,6 +23,7 @@ public final class TimelinePanel extends Slider {
         field.slider = this;
         for (int i = 0; i < presets.length; i++) {
             presets[i].setEnabled(true); // keys 7 to 9 bet the preset's amount (GameScreen2.handleButton)
+            presets[i].setAttached(false); // no focus, as the slider's arrows: FIRE bets the amount shown (the field's key)
         }
     }
 

@@ -6,16 +6,13 @@ import org.junit.Test;
 
 /**
  * A bet above the stack: the bet slider goes no further than the player's stack (190 after the big
- * blind), whatever the keys press, and the bet it sends is the all-in the server takes.
+ * blind), whatever the keys press, and the bet it sends is the all-in the server takes. FIRE bets
+ * what the slider shows (not a preset under it), so a player with chips left is asked on the river.
  */
 public class BetBoundsTest {
     @Test(timeout = 60000)
     public void aBetAboveTheStackIsHeldToIt() throws Exception {
-        Phone.start(new String[0], "alice:secret:Alice");
-        Phone.server.addTable("Table 1:chips:0:10:6:2");
-        Phone.toGameMenu("alice", "secret");
-        final PokerTable table = Phone.sitDown();
-        PlayHandTest.press('2', 1001); // the big blind
+        final PokerTable table = sitAndPostTheBigBlind();
         PlayHandTest.press('3', 1018); // the flop: bet opens the slider
         TimelinePanel slider = ((GameScreen2) Alerts.findScreen(4097)).levelMenu;
         Phone.key(Phone.RIGHT);
@@ -23,5 +20,29 @@ public class BetBoundsTest {
         assertEquals("held to the stack", 190, slider.getAmount());
         Phone.type("3"); // bet what the slider shows
         Phone.waitFor("all in", 5000, () -> table.getCurrentPlayer().getClock() == 0);
+    }
+
+    @Test(timeout = 60000)
+    public void fireBetsTheAmountShownAndTheRiverIsAsked() throws Exception {
+        final PokerTable table = sitAndPostTheBigBlind();
+        PlayHandTest.press('2', 1004); // the flop: check
+        PlayHandTest.press('3', 1018); // the turn: bet opens the slider at 190
+        TimelinePanel slider = ((GameScreen2) Alerts.findScreen(4097)).levelMenu;
+        for (int i = 0; i < 4; i++) {
+            Phone.key(Phone.LEFT); // 175, 150, 125, 100
+        }
+        assertEquals(100, slider.getAmount());
+        Phone.key(Phone.FIRE);
+        Phone.waitFor("the 100 shown bet", 5000, () -> table.getCurrentPlayer().getClock() == 90);
+        PlayHandTest.press('2', 1004); // the river: asked, and checks
+    }
+
+    private static PokerTable sitAndPostTheBigBlind() throws Exception {
+        Phone.start(new String[0], "alice:secret:Alice");
+        Phone.server.addTable("Table 1:chips:0:10:6:2");
+        Phone.toGameMenu("alice", "secret");
+        PokerTable table = Phone.sitDown();
+        PlayHandTest.press('2', 1001); // the big blind
+        return table;
     }
 }
