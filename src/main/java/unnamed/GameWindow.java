@@ -388,7 +388,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     }
 
     buttonBar.setCell(widget, 0, 0);
-    buttonBar.setModelIndex(widget != null ? 26 : 0, 0);
+    buttonBar.setModelValue(widget != null ? 26 : 0, 0); // row 0: the buttons above the chat
     super.rebuildButtons();
   }
 

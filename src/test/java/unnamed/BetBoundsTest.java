@@ -7,7 +7,8 @@ import org.junit.Test;
 /**
  * A bet above the stack: the bet slider goes no further than the player's stack (190 after the big
  * blind), whatever the keys press, and the bet it sends is the all-in the server takes. FIRE bets
- * what the slider shows (not a preset under it), so a player with chips left is asked on the river.
+ * what the slider shows (not a preset under it), so a player with chips left is asked on the river,
+ * and the table's buttons are drawn.
  */
 public class BetBoundsTest {
     @Test(timeout = 60000)
@@ -34,7 +35,12 @@ public class BetBoundsTest {
         assertEquals(100, slider.getAmount());
         Phone.key(Phone.FIRE);
         Phone.waitFor("the 100 shown bet", 5000, () -> table.getCurrentPlayer().getClock() == 90);
-        PlayHandTest.press('2', 1004); // the river: asked, and checks
+        Phone.waitFor("asked on the river", 10000, () -> PlayHandTest.hasButton(1004));
+        java.lang.reflect.Field buttons = GameWindow.class.getDeclaredField("buttons2");
+        buttons.setAccessible(true);
+        Widget fold = (Widget) ((Object[]) buttons.get(Alerts.findScreen(4097)))[0];
+        assertTrue("the table's buttons drawn above its chat", Phone.drawn(Phone.paint(), fold));
+        PlayHandTest.press('2', 1004); // check
     }
 
     private static PokerTable sitAndPostTheBigBlind() throws Exception {

@@ -64,7 +64,7 @@ public class PlayHandTest {
         waitFor("button " + id + " pressed", () -> !hasButton(id));
     }
 
-    private static boolean hasButton(int id) throws Exception {
+    static boolean hasButton(int id) throws Exception {
         java.lang.reflect.Field f = GameWindow.class.getDeclaredField("buttons2");
         f.setAccessible(true);
         Object[] buttons = (Object[]) f.get(Alerts.findScreen(4097));
