@@ -11,7 +11,7 @@ import com.jagplay.client.j2me.ShellMIDlet;
 
 /**
  * The window stack from the main menu: a menu item opens its window by id, Back closes it, Back on
- * the main menu asks whether to exit (the dialog's buttons side by side on the screen); No keeps the program, Yes ends the MIDlet.
+ * the main menu asks whether to exit (the dialog's buttons side by side on the screen); No keeps the program, Yes ends the MIDlet and its main loop.
  */
 public class WindowStackTest {
     @Test(timeout = 40000)
@@ -43,5 +43,6 @@ public class WindowStackTest {
         Phone.key(Phone.FIRE);
         Phone.waitFor("the MIDlet destroyed", 5000, () -> !(MIDletBridge.getCurrentMIDlet() instanceof ShellMIDlet));
         assertFalse(Shell.isInitialized());
+        Phone.waitFor("the main loop ended with the MIDlet", 3000, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof MainLoopThread));
     }
 }
