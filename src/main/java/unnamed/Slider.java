@@ -213,6 +213,7 @@ public class Slider extends SingleChildContainer implements RefreshableWidget, I
         ClipUtil.fillRect(graphics, bounds.getLeft() + 2, bounds.getTop() + 2, this.scaleToRange(bounds.width - 4), bounds.height - 4, 15374099);
         widget.paint(graphics);
         CompositeFont font = this.layout == null?CompositeFont.getMedium():this.layout;
+        graphics.setColor(-1); // white over the fill, as CalendarPanel draws its slider's label
         font.drawString(graphics, widget.getWidth() / 2, widget.getHeight() / 2, 3, this.text.text);
     }
 

@@ -8,7 +8,7 @@ import org.junit.Test;
  * A bet above the stack: the bet slider goes no further than the player's stack (190 after the big
  * blind), whatever the keys press, and the bet it sends is the all-in the server takes. FIRE bets
  * what the slider shows (not a preset under it), so a player with chips left is asked on the river,
- * and the table's buttons are drawn.
+ * and the slider's amount and the table's buttons are drawn.
  */
 public class BetBoundsTest {
     @Test(timeout = 60000)
@@ -33,6 +33,9 @@ public class BetBoundsTest {
             Phone.key(Phone.LEFT); // 175, 150, 125, 100
         }
         assertEquals(100, slider.getAmount());
+        java.lang.reflect.Field track = Slider.class.getDeclaredField("track");
+        track.setAccessible(true);
+        assertTrue("the amount drawn in white on the slider's fill", whiteIn(Phone.paint(), (Widget) track.get(slider)));
         Phone.key(Phone.FIRE);
         Phone.waitFor("the 100 shown bet", 5000, () -> table.getCurrentPlayer().getClock() == 90);
         Phone.waitFor("asked on the river", 10000, () -> PlayHandTest.hasButton(1004));
@@ -41,6 +44,19 @@ public class BetBoundsTest {
         Widget fold = (Widget) ((Object[]) buttons.get(Alerts.findScreen(4097)))[0];
         assertTrue("the table's buttons drawn above its chat", Phone.drawn(Phone.paint(), fold));
         PlayHandTest.press('2', 1004); // check
+    }
+
+    /** Whether white is drawn around the widget's centre. */
+    private static boolean whiteIn(java.awt.image.BufferedImage image, Widget widget) {
+        int cx = widget.getAbsoluteX() + widget.getWidth() / 2, cy = widget.getAbsoluteY() + widget.getHeight() / 2;
+        for (int y = cy - 6; y <= cy + 6; y++) {
+            for (int x = cx - 15; x <= cx + 15; x++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == 0xFFFFFF) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static PokerTable sitAndPostTheBigBlind() throws Exception {
