@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The cash desk's payment choice for a product (jm, vip, goldvip): asks the command service for
+ * The cash desk's payment choice for a product (jm, vip, goldvip, transfer): asks the command service for
  * the payment systems of the product (op 1), lists them, and sends the chosen one as the payment
  * (op 9 with the product/system key). The server answers with a status: 0 paid, anything else
  * (unpaid, refused) is shown as its message. The system "sms" is paid by an SMS the phone sends

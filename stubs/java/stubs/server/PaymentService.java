@@ -11,8 +11,8 @@ import unnamed.MessageWriter;
  * nests its status TreeNode {1 status, 2 message} as field 1.
  */
 final class PaymentService implements Service {
-    /** The products of the cash desk and the payment systems (id, title) the stand-in lists. */
-    private static final String[] PRODUCTS = {"jm", "vip", "goldvip"};
+    /** The products of the cash desk (the payment, 26, is "transfer") and the payment systems (id, title) the stand-in lists. */
+    private static final String[] PRODUCTS = {"jm", "vip", "goldvip", "transfer"};
     private static final String[][] SYSTEMS = {{"sms", "SMS"}, {"card", "Bank card"}};
 
     PaymentService(GameServer server) {
