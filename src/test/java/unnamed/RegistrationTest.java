@@ -27,6 +27,15 @@ public class RegistrationTest {
             Phone.toMainMenu();
             Phone.enterLogin("7911000001"); // a number nobody registered, after the prefix 44
             Phone.waitForWindow(30, 3000);
+            java.util.Vector<String> requests = Phone.platformRequests();
+            Phone.key(Phone.DOWN);
+            Phone.key(Phone.FIRE); // read the agreement: "yes" hands the JAD's Rules-URL to the phone
+            Phone.waitFor("the link question", 3000, () -> Alerts.getCurrent().getId() != 30);
+            Phone.key(Phone.SOFT_LEFT);
+            Phone.waitFor("the platform request", 3000, () -> requests.size() > 0);
+            assertEquals("[http://127.0.0.1:7780/rules]", requests.toString());
+            Phone.waitForWindow(30, 3000);
+            Phone.key(Phone.UP);
             Phone.key(Phone.FIRE); // accept the agreement
             Phone.waitForWindow(31, 3000);
             Phone.waitFor("the captcha", 3000, () -> Phone.server.captchaOf(Phone.server.sessions()[0]) != null);
