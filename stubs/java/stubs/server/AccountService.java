@@ -10,7 +10,7 @@ import unnamed.MessageWriter;
 
 /**
  * Service 4 of the stand-in game server (users, profiles, accounts), in the client's
- * MessageRouter2/ServerRequestSender format (/work/roles.md, stub2-account): profiles per account
+ * MessageRouter2/ServerRequestSender format: profiles per account
  * that the edit screen changes and the view reads back (op 1/3), the player search over the
  * accounts held (op 5), the balances (op 8, and pushed when they change), the running VIP status
  * (op 9), the locale (op 11), the rating (op 13) and promo codes (op 16: the nick of another

@@ -12,7 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import unnamed.MessageWriter;
 
 /**
- * Service 12 of the stand-in game server (ads, /work/roles.md, stub2-account), and the stand-in
+ * Service 12 of the stand-in game server (ads, as the client's AdsService and its GameMessageHandler read them), and the stand-in
  * of the HTTP banner rotator. It holds one banner, given on the command line as
  * {@code --banner "title|text|link"} (none = no ads), and draws its picture. op 1 → op 2 the ad
  * parameters (banner system "plus1" when a banner is held, fetch interval {@code --ad-interval} ms,

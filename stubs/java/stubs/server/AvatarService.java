@@ -6,7 +6,7 @@ import unnamed.MessageReader;
 import unnamed.MessageWriter;
 
 /**
- * Service 13 of the stand-in game server (avatars), in the format of /work/roles.md: op 3 {1 image}
+ * Service 13 of the stand-in game server (avatars), in the format of the client's AvatarManager and AvatarHandler: op 3 {1 image}
  * stores the picture the logged-in account uploads, as sent, and is answered by op 4 {1 code, 2
  * text} (1 stored, 2 not logged in, 3 not a PNG or JPEG picture); op 1 {1 nick, 2 size} is answered
  * by op 2 {1 image, 2 status 0} with that player's picture (no field 1 when there is none), at

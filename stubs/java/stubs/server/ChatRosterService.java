@@ -14,7 +14,7 @@ import unnamed.MessageReader;
 import unnamed.MessageWriter;
 
 /**
- * Service 7 of the stand-in game server (chat and roster), in the format of /work/roles.md: relays
+ * Service 7 of the stand-in game server (chat and roster), in the format of the client's ChatService and ChatCodec: relays
  * lines between the connected clients (private lines to a user's session, room lines to every
  * occupant of a public room or a table's room), keeps the rooms and their occupants, a roster per
  * account with authorisation requests, renames and removals, bookmarks per account and the

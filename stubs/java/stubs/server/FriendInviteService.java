@@ -11,7 +11,7 @@ import unnamed.MessageWriter;
 
 /**
  * Service 11 of the stand-in game server (inviting friends by phone number), as the client's
- * EventHandler decodes it (/work/roles.md): op 1 {} answered by op 2 {1 may invite, 3 phones
+ * EventHandler decodes it: op 1 {} answered by op 2 {1 may invite, 3 phones
  * invited}; op 3 {1 repeated phone, 2 game id} answered by op 4 with one result {1 status, 2 phone,
  * 3 message} per phone (1 invited, 3 invalid number, 4 already a player, 7 already invited,
  * 5 refused with a message); op 5 {} answered by op 6 {1 repeated phone} the account's invitations.

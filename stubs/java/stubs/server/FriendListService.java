@@ -6,7 +6,7 @@ import unnamed.MessageWriter;
 
 /**
  * Service 15 of the stand-in game server (the records list the client shows as the player's
- * friends, /work/roles.md, stub2-account): op 1 {1 game} → op 2 {1 {1 status (1 ok, 2 not logged
+ * friends, as the client's ScreenDispatcher and ScreenHandler read them): op 1 {1 game} → op 2 {1 {1 status (1 ok, 2 not logged
  * in), 2 error}, 2 repeated {1 nick, 2 online}}, the friends of the account's chat roster.
  */
 final class FriendListService implements Service {

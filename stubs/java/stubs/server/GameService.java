@@ -16,8 +16,7 @@ import unnamed.ProtocolException;
 
 /**
  * Service 2 of the stand-in game server (game/tables), in the wire format of the client's codec
- * MessageDispatcher and of GameServiceManager's requests (../shared/gaps/protocol.md §4.2, §5-7;
- * /work/roles.md, "stub2"). It keeps the tables (GameTable) with their parameters, seats and
+ * MessageDispatcher and of GameServiceManager's requests. It keeps the tables (GameTable) with their parameters, seats and
  * watchers, answers the lobby (table lists per game type with filters and their change events,
  * create and update a table, quick game, enter as spectator, password-protected tables), the seat
  * requests (sit down, buy in within the table's limits and the account's balance, sit out, back,

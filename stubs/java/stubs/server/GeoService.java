@@ -8,8 +8,8 @@ import java.util.TreeMap;
 import unnamed.MessageWriter;
 
 /**
- * Service 10 of the stand-in game server (countries, cities, time zones; /work/roles.md,
- * stub2-account). It holds a small geographic table: countries with their region code, phone
+ * Service 10 of the stand-in game server (countries, cities, time zones, as the client's
+ * ItemEventBus and PlayerListHandler read them). It holds a small geographic table: countries with their region code, phone
  * prefix and language, and their cities with ids and time zones. Country titles are the JDK's
  * country names in the locale the client sends; time-zone offsets come from the JDK's zone data.
  * op 1 {1 locale} → op 2 the country of that locale; op 3 → op 4 every country; op 5 → op 6 the

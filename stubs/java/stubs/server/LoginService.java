@@ -6,7 +6,7 @@ import unnamed.MessageReader;
 import unnamed.MessageWriter;
 
 /**
- * Service 3 of the stand-in game server (login), in the format of /work/roles.md: op 1 {1 login,
+ * Service 3 of the stand-in game server (login), in the format of the client's LoginCodec: op 1 {1 login,
  * 2 password, 3 locale} answered by op 2 {1 code, 2 message, 3 nick, 4 locale, 5 guest}, code 1 ok,
  * 11 wrong password, 4 unknown login; op 3 {} guest login answered by op 4 {1 code, 2 message,
  * 3 nick, 5 guest}; op 5 {} logout. A second login of an account kicks its older session.

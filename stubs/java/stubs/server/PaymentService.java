@@ -5,8 +5,8 @@ import java.io.IOException;
 import unnamed.MessageWriter;
 
 /**
- * Service 8 of the stand-in game server (payments of the cash desk, /work/roles.md,
- * stub2-account). It lists the payment systems it knows for a product (op 1 → op 2) and answers
+ * Service 8 of the stand-in game server (payments of the cash desk, as the client's
+ * CommandDispatcher and CommandHandler read them). It lists the payment systems it knows for a product (op 1 → op 2) and answers
  * every payment unpaid: the stand-in takes no money, so a purchase never passes. Every other reply
  * nests its status TreeNode {1 status, 2 message} as field 1.
  */

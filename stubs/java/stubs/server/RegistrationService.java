@@ -8,7 +8,7 @@ import java.util.Random;
 import unnamed.MessageWriter;
 
 /**
- * Service 5 of the stand-in game server (registration), in big-network's format of /work/roles.md
+ * Service 5 of the stand-in game server (registration), in the client's format
  * (replies as CommandRouter decodes them, status = {1 code, 2 message}): the registration state of
  * a login (op 3), a captcha image it draws (op 13), sending a new password by SMS or e-mail once
  * the captcha is answered (op 5), the check of that password (op 1), the nick check (op 7), the

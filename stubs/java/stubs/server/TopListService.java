@@ -6,7 +6,7 @@ import java.util.Vector;
 import unnamed.MessageWriter;
 
 /**
- * Service 14 of the stand-in game server (top lists, /work/roles.md, stub2-account), computed from
+ * Service 14 of the stand-in game server (top lists, as the client's TableService and TableHandler read them), computed from
  * the accounts' chips: op 1 {1 game, 2 locale, 3 kind} → op 2 the top players over every account;
  * op 3 {1 game, 2 kind} → op 4 the same over the asking account and its friends. Each reply is
  * {1 {1 code (1 ok), 2 message}, 2 repeated {1 nick, 2 chips}}, most chips first, at most 25.

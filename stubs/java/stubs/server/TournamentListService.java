@@ -17,7 +17,7 @@ import unnamed.MessageWriter;
 
 /**
  * Service 16 of the stand-in game server (tournaments and Sit&Go games), as the client's
- * TournamentClient decodes it (the fields are in /work/roles.md): holds the games given to it, each
+ * TournamentClient decodes it: holds the games given to it, each
  * with its kind (1 Sit&Go, 2 tournament), fee and fee type (1 JM, 2 chips), number of players, start
  * time and members; answers the kinds (op 19), the list filtered by kind, fee type, highest fee and
  * free places (op 1), the filter parameters (op 5), one game's info (op 7) and the registration or

@@ -5,8 +5,8 @@ import java.io.IOException;
 import unnamed.MessageWriter;
 
 /**
- * Service 6 of the stand-in game server (application update check, /work/roles.md,
- * stub2-account): op 1 {1 the client's version, 2 platform, 3 partner} is answered by op 2
+ * Service 6 of the stand-in game server (application update check, as the client's
+ * AppUpdateManager reads it): op 1 {1 the client's version, 2 platform, 3 partner} is answered by op 2
  * {1 result, 2 message, 3 download URL, 4 version, 5 changelog}. The newer version is the one the
  * stand-in is given on its command line: {@code --update V} offers V when the client's version is
  * older (result 1, optional); {@code --critical-update V} makes the update critical (result 2) for

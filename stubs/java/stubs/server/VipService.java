@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.MessageWriter;
 
 /**
- * Service 9 of the stand-in game server (VIP status, /work/roles.md, stub2-account): the account's
+ * Service 9 of the stand-in game server (VIP status, as the client's ProfileEventDispatcher reads it): the account's
  * running VIP status (op 1 → op 2), the offers with their price per day and the periods (op 3 →
  * op 4), and the purchase (op 5 → op 6), which is always answered unpaid (status 4): the stand-in
  * takes no JM and sells nothing. Status = {1 code (1 ok), 2 message}.
