@@ -717,7 +717,7 @@ public abstract class MainMenu extends ScreenFactory {
 
 	public static Indicator2 createStatusBar() {
 		Indicator2 bar;
-		(bar = ScreenFactory.createBox()).setValue2(FrameManager.getScreenWidth() * 2 / 3);
+		bar = ScreenFactory.createBox();
 		return bar;
 	}
 

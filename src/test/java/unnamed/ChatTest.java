@@ -7,13 +7,14 @@ import org.junit.Test;
 /**
  * Chat and friends from the program's start: Alice in the program, Bob a second client on the
  * stand-in. Bob asks Alice to be his friend and she authorises him from her roster's menu (his row
- * drawn under the friends' caption); they exchange private lines; both join a public room and talk;
- * she renames him (once with an empty name, which the roster turns back into his id) and removes him.
+ * drawn under the friends' caption, one line high, and Carol's request drawn in the next group); they
+ * exchange private lines; both join a public room and talk; she renames him (once with an empty name,
+ * which the roster turns back into his id) and removes him.
  */
 public class ChatTest {
     @Test(timeout = 60000)
     public void friendsPrivateLinesRoomRenameAndRemove() throws Exception {
-        Phone.start(new String[0], "447911123456:123456:Alice", "447911654321:654321:Bob");
+        Phone.start(new String[0], "447911123456:123456:Alice", "447911654321:654321:Bob", "447911000003:333333:Carol");
         Phone.server.addRoom("lobby", "Talk");
         Phone.toMainMenu();
         Phone.logIn("7911123456", "123456");
@@ -31,6 +32,12 @@ public class ChatTest {
         assertArrayEquals(new String[] {"Alice"}, Phone.server.friendsOf("447911654321"));
         Phone.waitForWindow(210, 3000);
         assertTrue("his row drawn under the friends' caption", Phone.drawn(Phone.paint(), roster.findContact("bob").label));
+        Peer carol = new Peer(Phone.server.getPort(), "447911000003", "333333");
+        carol.send(7, 1, new byte[0]);
+        carol.send(7, 3, Peer.strings("alice@users", null));
+        Phone.waitFor("Carol's row drawn in the next group", 5000, () -> roster.findContact("carol") != null
+                && Phone.drawn(Phone.paint(), roster.findContact("carol").label));
+        assertTrue("his row one line high", roster.findContact("bob").getHeight() < 2 * roster.findContact("bob").label.getHeight());
 
         // private lines both ways
         Phone.menu("_sendimmsg");
