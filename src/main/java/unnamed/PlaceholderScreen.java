@@ -99,7 +99,7 @@ public final class PlaceholderScreen extends Window implements MenuProvider
         }
     }
     
-    protected final void paintContent(final Graphics graphics) {
+    protected final void paintBackground2(final Graphics graphics) {
     }
     
     public final void refreshChat() {

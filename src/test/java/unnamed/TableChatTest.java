@@ -50,6 +50,10 @@ public class TableChatTest {
             }
             return false;
         });
+        // window 220 draws the table's lines and its input field
+        java.awt.image.BufferedImage screen = Phone.paint();
+        assertTrue("the last line drawn", Phone.drawn(screen, lines.getChildAt(lines.getChildCount() - 1)));
+        assertTrue("the input field drawn", Phone.drawn(screen, (Widget) Phone.field(Phone.field(Alerts.findWindowById(220), "chatView"), "inputField")));
 
         // a private line at the table: the message effect (vibration) while the setting is on
         final org.microemu.device.Device device = DeviceFactory.getDevice();
