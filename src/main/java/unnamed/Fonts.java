@@ -23,6 +23,7 @@ public final class Fonts {
             {27, 16, 16, 9, 1},   // contact status icons
             {37, 240, 160, 1, 1}, // table background
             {39, 8, 8, 17, 2},    // card marks: ranks 2-14 at frames 0-12, suits 0-3 at 13-16, red and black (SeatRenderer.drawCardSlot)
+            {40, 64, 43, 2, 1},   // seat panel (SeatRenderer): a name; a 4-digit stack, drawn its own width in; the time bar 38 down (Seat.initDefaults)
     };
     private static final TiledImage[] images = new TiledImage[IMAGE_COUNT];
     private static final CompositeFont[] fonts = new CompositeFont[7];

@@ -98,7 +98,18 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
 
     setChatFilter(Fonts.getFont(4));
 
-    rootPanel = new ViewGroup();
+    rootPanel = new ViewGroup() {
+      /** An unaligned child (a seat's name label) stays where it was put (Seat.applyState); the others are aligned. */
+      protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (int i = 0, count = getChildCountSafe(this); i < count; ++i) {
+          Widget child = getChildAt(i);
+          boolean placed = child.getAlign() == 0;
+          child.setBounds(placed ? child.getX() : layoutHorizontal(child.getAlign(), r, child.getMeasuredWidth()),
+              placed ? child.getY() : layoutVertical(child.getAlign(), b, child.getMeasuredHeight()),
+              child.getMeasuredWidth(), child.getMeasuredHeight());
+        }
+      }
+    };
     rootPanel.setFillSize(true);
     rootPanel.setOwner((AuthListener)this);
 

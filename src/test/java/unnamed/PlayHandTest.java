@@ -8,7 +8,8 @@ import org.junit.Test;
  * From the start to the end of two hands against the stand-in's two seats (they check or call):
  * blinds, check, a raise through the bet slider's hotkey, call and fold with the table's keys, a
  * check-or-fold chosen out of turn (kept by the table until the player's turn, nothing sent as a
- * move before), the pot paid to the best hand (the stand-in's deck order set by the test).
+ * move before), the pot paid to the best hand (the stand-in's deck order set by the test); the
+ * players' names drawn whole at their seats.
  */
 public class PlayHandTest {
     private static PokerTable table;
@@ -23,6 +24,14 @@ public class PlayHandTest {
         table = Phone.sitDown();
 
         press('2', 1001); // hand 1: the big blind
+        java.awt.image.BufferedImage screen = Phone.paint();
+        for (int i = 0; i < 3; i++) { // bot1, bot2 and Alice: each name whole, its label drawn within its seat
+            Seat seat = (Seat) table.places.elementAt(i);
+            Rect name = new Rect();
+            Rect.intersect(seat.getArea(), seat.nameBuffer.getBounds(), name);
+            assertTrue(seat.name, seat.name.equals(seat.getDisplayName()) && name.area() == seat.nameBuffer.getBounds().area()
+                    && Phone.drawn(screen, seat.nameBuffer));
+        }
         turnIs(1, "the first to act");
         Phone.type("1"); // out of turn: check or fold, chosen in advance
         assertEquals("nothing played yet", 190, me().getClock());
