@@ -5,7 +5,7 @@ public final class ActionScreen extends Window implements ItemEventListener {
     private final Integer id2;
 
     public ActionScreen(int width, int height, String title, InputItem source, Integer id2) {
-        super(240, 292, title);
+        super(width, height, title);
         this.source = source;
         this.id2 = id2;
     }
