@@ -85,7 +85,7 @@ public final class Attribute {
             }
             tag = reader.readTag();
         }
-        if ((flags & 4) != 4 && (flags & 1) != 1 && (flags & 2) != 2) {
+        if ((flags & 4) != 4 || (flags & 1) != 1 || (flags & 2) != 2) {
             throw ProtocolException.requiredFieldMissing();
         }
     }

@@ -135,9 +135,8 @@ public final class TournamentInfo {
             }
         }
 
-        // Throws only when neither field 1 nor field 2 was seen; either one alone passes the
-        // check.
-        if (!time && !name) {
+        // Throws when field 1 or field 2 is missing.
+        if (!time || !name) {
             throw ProtocolException.requiredFieldMissing();
         }
 
