@@ -161,10 +161,10 @@ class AvatarResolver implements OperationHandler {
     private QueueEntry pollNext() {
         synchronized (FrameManager.getLock()) {
             QueueEntry next = null;
-            if (!normalQueue.isEmpty()) {
-                next = (QueueEntry) normalQueue.firstElement();
-            } else if (!priorityQueue.isEmpty()) {
+            if (!priorityQueue.isEmpty()) {
                 next = (QueueEntry) priorityQueue.firstElement();
+            } else if (!normalQueue.isEmpty()) {
+                next = (QueueEntry) normalQueue.firstElement();
             }
 
             if (next != null) {
