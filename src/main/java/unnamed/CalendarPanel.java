@@ -188,6 +188,7 @@ public final class CalendarPanel extends SingleChildContainer implements Refresh
 	public final void refresh() {
 		// The year slider changed: the shown year and its label follow, and the relayout refills
 		// the grid.
+		this.calendar.set(5, 1);
 		this.calendar.set(1, this.yearPicker.getValue());
 		this.yearLabel.setText(this.yearPicker.getValue() + "");
 		this.requestLayout();
@@ -208,7 +209,7 @@ public final class CalendarPanel extends SingleChildContainer implements Refresh
 		// Event 10 comes from a day cell whose id onMeasure2 set to its day number; that day of
 		// the shown month becomes selectedDate.
 		if (eventType == 10) {
-			this.updateSelection();
+			this.requestLayout();
 			Calendar work;
 			(work = this.workCalendar).setTime(this.calendar.getTime());
 			work.set(5, source.getId());

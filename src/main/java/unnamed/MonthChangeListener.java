@@ -16,6 +16,7 @@ final class MonthChangeListener implements RefreshableWidget, WidgetPainter {
 
 	public final void refresh() {
 		int month = CalendarPanel.getMonthPicker(this.owner).getValue();
+		CalendarPanel.getCalendar(this.owner).set(5, 1);
 		CalendarPanel.getCalendar(this.owner).set(2, month);
 		CalendarPanel.getMonthLabel(this.owner).setText(CalendarPanel.monthNames[CalendarPanel.getMonthPicker(this.owner).getValue()]);
 		this.owner.requestLayout();
