@@ -469,7 +469,7 @@ public final class ChatScreen extends SingleChildContainer implements ChatListen
 
         public final void openChatTextBox() {
                 final String collectTranscript = this.collectTranscript();
-                final TextBox textBox = new TextBox(Strings.translate("_chattextcap"), collectTranscript, collectTranscript.length(), 0);
+                final TextBox textBox = new TextBox(Strings.translate("_chattextcap"), collectTranscript, Math.max(1, collectTranscript.length()), 0);
                 textBox.addCommand(new Command(Strings.get("_ok"), 4, 1));
                 textBox.setCommandListener(this);
                 FrameManager.setDisplayable(textBox);

@@ -32,6 +32,11 @@ public class TableChatTest {
 
         Phone.menu(4094, "_sendmsg"); // the table's menu
         Phone.waitForWindow(220, 3000);
+        // the transcript of a chat with no line yet opens in the phone's text box
+        Phone.menu("_showchattext");
+        Phone.waitFor("the transcript", 3000, () -> Phone.display().getCurrent() instanceof javax.microedition.lcdui.TextBox);
+        Phone.enter("");
+        Phone.waitForWindow(220, 3000);
         Phone.key(Phone.FIRE);
         Phone.enter("good luck");
         String[] heard;
