@@ -456,7 +456,7 @@ public final class ChoiceGroup extends Widget implements PointerListener, Repain
 		// from savedIndex.
 		boolean closing = newMode == 0 && this.mode != newMode;
 		this.mode = newMode;
-		if (closing) {
+		if (closing && this.selectedIndex != -1) {
 			int currentIndex = this.selectedIndex;
 			this.selectedIndex = this.savedIndex;
 			this.selectIndex(currentIndex);
