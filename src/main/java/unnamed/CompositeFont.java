@@ -291,6 +291,6 @@ public final class CompositeFont
         mediumFont = new CompositeFont(mediumFonts);
         boldMediumFont = new CompositeFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         largeFont = new CompositeFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
-        italicFont = new CompositeFont(Font.getFont(Font.FACE_SYSTEM, 4, Font.SIZE_MEDIUM));
+        italicFont = new CompositeFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM));
     }
 }
