@@ -113,6 +113,11 @@ public final class ContactListLoader extends Thread {
       ui.error(new StringBuffer().append("Some exeption occurs while retrieve Contact List! ").append(e.toString()).toString());
       e.printStackTrace();
     } finally {
+      if (contactList != null) {
+        try {
+          contactList.close();
+        } catch (PIMException e) {}
+      }
       Alerts.releaseBusy();
     }
     ((ContactListListener) callback).onResult(results);
