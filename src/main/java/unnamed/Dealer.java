@@ -385,7 +385,7 @@ public final class Dealer implements ConnectCallback, ConnectionListener, ItemEv
     public final void onConnectionError(int cause) {
         boolean reconnecting = reconnectAttempts > 0;
         state = 0;
-        if (reconnecting && !userDisconnect) {
+        if (reconnecting && !userDisconnect && reconnectAttempts < 5) {
             scheduleReconnect();
             return;
         }
