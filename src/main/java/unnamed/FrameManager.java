@@ -736,7 +736,7 @@ public final class FrameManager {
                                 allowed = false;
                             }
 
-                            if (allowed && activeWindow != null && !FrameManager.dispatchKey(activeWindow.widget, ev)
+                            if (allowed && (activeWindow == null || !FrameManager.dispatchKey(activeWindow.widget, ev))
                                     && (win == null || !FrameManager.dispatchKey(win.focused, ev))) { // dispatch to widget
                                 final WindowAnimator activeRegion = win;
                                 if (win != null && !FrameManager.dispatchKey(activeRegion.widget, ev) && (ev.action == 0 || ev.action == 2)) { //dispatch to window manager
