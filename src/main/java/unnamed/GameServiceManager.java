@@ -90,6 +90,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
       }
       
       sender.send(45, message.toByteArray());
+    } else {
+      Alerts.dismissDialogs();
+      Alerts.showMessage("_info", "_gamemodulestopped", null, null, null, -1, -1, -14, 0);
     }
   }
   
@@ -259,6 +262,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
       }
       
       sender.send(13, message.toByteArray());
+    } else {
+      Alerts.dismissDialogs();
+      Alerts.showMessage("_info", "_gamemodulestopped", null, null, null, -1, -1, -14, 0);
     }
   }
   
@@ -276,6 +282,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
       }
       
       sender.send(17, message.toByteArray());
+    } else {
+      Alerts.dismissDialogs();
+      Alerts.showMessage("_info", "_gamemodulestopped", null, null, null, -1, -1, -14, 0);
     }
   }
   
@@ -348,6 +357,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
       }
       
       sender.send(19, m.toByteArray());
+    } else if (parentWait) {
+      Alerts.dismissDialogs();
+      Alerts.showMessage("_info", "_gamemodulestopped", null, null, null, -1, -1, -14, 0);
     }
   }
   
@@ -376,6 +388,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
       }
       
       sender.send(23, message.toByteArray());
+    } else {
+      Alerts.dismissDialogs();
+      Alerts.showMessage("_info", "_gamemodulestopped", null, null, null, -1, -1, -14, 0);
     }
   }
   
@@ -465,6 +480,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
       message = m;
       
       sender.send(53, message.toByteArray());
+    } else if (parentWait) {
+      Alerts.dismissDialogs();
+      Alerts.showMessage("_info", "_gamemodulestopped", null, null, null, -1, -1, -14, 0);
     }
   }
   
@@ -481,6 +499,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
       }
       
       sender.send(41, message.toByteArray());
+    } else {
+      Alerts.dismissDialogs();
+      Alerts.showMessage("_info", "_gamemodulestopped", null, null, null, -1, -1, -14, 0);
     }
   }
   
@@ -511,6 +532,9 @@ public final class GameServiceManager implements GameServiceListener, Connection
       }
       
       sender.send(37, message.toByteArray());
+    } else {
+      Alerts.dismissDialogs();
+      Alerts.showMessage("_info", "_gamemodulestopped", null, null, null, -1, -1, -14, 0);
     }
   }
   
