@@ -212,7 +212,7 @@ public final class GameSettingsForm extends Window implements ItemEventListener
 								if (maxPlayersItem != null && maxPlayersItem instanceof ChoiceGroup)
 								{
 									int maxPlayers = ((Integer) selectedValueOf((ChoiceGroup) maxPlayersItem)).intValue();
-									if (minPlayers > maxPlayers && (minPlayers != 2 || maxPlayers >= 2))
+									if (maxPlayers != -1 && minPlayers > maxPlayers && (minPlayers != 2 || maxPlayers >= 2))
 									{
 										setComboBoxValue(param.value, (ChoiceGroup) maxPlayersItem);
 									}
