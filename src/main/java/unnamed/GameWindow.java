@@ -535,6 +535,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
 
     if (code == 42) {
       switchTable(true);
+      return true;
     }
 
     if (!spectating) {
@@ -764,6 +765,9 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
     frameAccumulator = 0;
 
     if (spectating) {
+      if (spectatorPanel != null) {
+        rootPanel.removeChild(spectatorPanel);
+      }
       spectatorPanel = new ViewGroup();
       spectatorPanel.setFillSize(true);
       spectatorPanel.clearPendingDependency();
