@@ -414,7 +414,7 @@ public class GridLayout extends SingleChildContainer implements ItemEventListene
 	public final void insertColumn(int index, int weight) {
 		for (int i = model.getRowCount() - 1; i >= 0; i--) {
 			int location = (i * model.getColumnCount()) + index;
-			cellContainer.addChildAt(createCell(0, 0), location);
+			cellContainer.addChildAt(createCell(Integer.MIN_VALUE, Integer.MIN_VALUE), location);
 		}
 		model.insertColumn(index, weight);
         updateFocusIndex();
@@ -427,9 +427,9 @@ public class GridLayout extends SingleChildContainer implements ItemEventListene
 	public final void insertRow(int index, int weight) {
 		int location = index * model.getColumnCount();
         for (int i = 0; i < model.getColumnCount(); i++) {
-            cellContainer.addChildAt(createCell(0, 0), location);
+            cellContainer.addChildAt(createCell(Integer.MIN_VALUE, Integer.MIN_VALUE), location);
         }
-        model.insertRow(index, -201);
+        model.insertRow(index, weight);
         updateFocusIndex();
 	}
 
