@@ -243,7 +243,7 @@ public class LayoutForm extends SingleChildContainer implements ItemEventListene
 	public final void removeRow(int row) {
 		GridLayout grid = dataGrid;
 		int modelRow = row + 1;
-		if (modelRow >= 0 && modelRow < grid.model.getRowCount()) {
+		if (modelRow >= 1 && modelRow < grid.model.getRowCount()) {
 			int columnCount = grid.model.getColumnCount();
 			grid.model.removeRow(modelRow);
 			int start = modelRow * columnCount;
