@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class MessageReader {
@@ -86,12 +82,7 @@ public final class MessageReader {
 
     private static String decodeUtf8(byte[] data, int offset, int length) throws ProtocolException {
         try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            DataOutputStream output;
-            (output = new DataOutputStream(bytes)).writeShort(length);
-            output.write(data, offset, length);
-            output.flush();
-            return (new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))).readUTF();
+            return new String(data, offset, length, "UTF-8");
         } catch (IOException e) {
             throw new ProtocolException(e.toString());
         }

@@ -71,6 +71,15 @@ public class MessageCodecTest {
         assertRefused(new byte[] {(byte) (1 << 3 | 5), 0}, true);
     }
 
+    @Test
+    public void aCharacterOutsideTheBasicPlaneIsReadBack() throws Exception {
+        MessageWriter w = MessageWriter.newInstance();
+        w.writeString(1, "A\uD83C\uDCA1");
+        MessageReader r = MessageReader.wrap(w.toByteArray());
+        r.readTag();
+        assertEquals("A\uD83C\uDCA1", r.readString());
+    }
+
     private static void assertRefused(byte[] data, boolean skip) {
         MessageReader r = MessageReader.wrap(data);
         try {
