@@ -30,7 +30,7 @@ public final class MessageTemplate {
 		char[] cs;
 		cs = new char[5];
 		for (int i = 0; i < cs.length; i++)
-			cs[i] = chars[random.nextInt(71)];
+			cs[i] = chars[random.nextInt(chars.length)];
 		return new String(cs);
 	}
 
