@@ -152,7 +152,7 @@ public class MultiLineText
                 if (lineWidth > maxWidth) {
                     maxWidth = lineWidth;
                 }
-                start = i;
+                start = i + 1;
             }
         }
 
