@@ -24,6 +24,7 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 		synchronized( FrameManager.getLock() ) {
 
 			if (update.code == 1) {
+				spectatorMode = false;
 				setItems(playersInfo);
 				cachedForm = FormBuilder.buildContentPanel(this);
 				setDataViewLayout(cachedForm);

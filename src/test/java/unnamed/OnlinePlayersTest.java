@@ -29,6 +29,8 @@ public class OnlinePlayersTest {
         Phone.choose(35, 42);
         Phone.waitFor("the online list", 5000, () -> "_onlineplayersheader".equals(Alerts.getCurrent().title) && PlayersTest.names().length() > 0);
         assertEquals("Bob ", PlayersTest.names());
+        Object online = Phone.field(Phone.field(Alerts.getCurrent(), "controller"), "contentSource");
+        assertEquals("a later refresh is not skipped", Boolean.FALSE, Phone.field(online, "spectatorMode"));
 
         Phone.menu("_whereisplaying");
         Phone.waitForWindow(118, 5000);
