@@ -90,7 +90,7 @@ public final class ParamDef {
             }
             tag = reader.readTag();
         }
-        if ((flags2 & 2) != 2 && (flags2 & 1) != 1) {
+        if ((flags2 & 2) != 2 || (flags2 & 1) != 1) {
             throw ProtocolException.requiredFieldMissing();
         }
         options = new Credential[acc.size()];
