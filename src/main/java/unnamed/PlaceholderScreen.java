@@ -66,7 +66,7 @@ public final class PlaceholderScreen extends Window implements MenuProvider
                 final Request obj;
                 // Code 7 opens a Request window for the view's room, but only when that window has
                 // at least one item.
-                if ((obj = new Request(this, this.chatView.getRoom())).getItemCount() > 0) {
+                if (this.chatView != null && (obj = new Request(this, this.chatView.getRoom())).getItemCount() > 0) {
                     Alerts.registerWindow(obj, this);
                     Alerts.showWindow(obj, false, 16, true);
                     break;
@@ -148,7 +148,7 @@ public final class PlaceholderScreen extends Window implements MenuProvider
     public final Vector getMenuItems(final int n, final Object obj) {
         final ChatSession chatSession = (ChatSession)obj;
         final Vector vector = new Vector();
-        if (chatSession != null) {
+        if (chatSession != null && this.chatView != null) {
             final boolean inputActive;
             // Sending, smile picking and URL entry are offered only while the view's input is
             // active; showing the chat text is always offered.
