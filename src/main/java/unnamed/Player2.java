@@ -173,7 +173,7 @@ public final class Player2
                 PokerCard card1;
                 for (int l = 0; l < hand.size();) {
                     card1 = (PokerCard) hand.elementAt(l);
-                    if (card1.row == r + 2 && (suit == -1 || suit == card1.col)) {
+                    if (chosen.size() < k && card1.row == r + 2 && (suit == -1 || suit == card1.col)) {
                         prependChosen(card1);
                         addPlayerIndex(l);
                         if (fill) {
@@ -187,7 +187,7 @@ public final class Player2
                 if (!fill || !hasResult) {
                     for (m = 0; m < table.size(); m++) {
                         card = (PokerCard) table.elementAt(m);
-                        if (card.row == r + 2 && (suit == -1 || suit == card.col)) {
+                        if (chosen.size() < k && card.row == r + 2 && (suit == -1 || suit == card.col)) {
                             prependChosen(card);
                             addTableIndex(m);
                             if (fill) {
