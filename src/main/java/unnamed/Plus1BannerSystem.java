@@ -59,6 +59,9 @@ public final class Plus1BannerSystem {
 			AdsService.handleSecurityFailure();
 		} catch(Throwable e) {
 			ret = "";
+		} finally {
+			try { if(is != null) is.close(); } catch(Throwable e) {}
+			try { if(http != null) http.close(); } catch(Throwable e) {}
 		}
 
 		return ret;
