@@ -138,6 +138,11 @@ public final class PokerAi {
                 simulating = true;
                 OddsThread odds = new OddsThread(holder);
                 odds.start();
+                try {
+                    odds.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
                 simulating = false;
                 if (trials > 0)
                     strength = (100 * wins) / trials;
@@ -167,9 +172,9 @@ public final class PokerAi {
                 bestHand2[6] = boardCards[4];
 
                 for (i = 0; i < 51; i++) {
-                    if ((i != myHand[0]) && (i != myHand[1]) && (i != boardCards[0]) && (i != boardCards[1]) && (i != boardCards[2])) {
+                    if ((i != myHand[0]) && (i != myHand[1]) && (i != boardCards[0]) && (i != boardCards[1]) && (i != boardCards[2]) && (i != boardCards[3]) && (i != boardCards[4])) {
                         for (j = i + 1; j < 52; j++) {
-                            if ((j != myHand[0]) && (j != myHand[1]) && (j != boardCards[0]) && (j != boardCards[1]) && (j != boardCards[2])) {
+                            if ((j != myHand[0]) && (j != myHand[1]) && (j != boardCards[0]) && (j != boardCards[1]) && (j != boardCards[2]) && (j != boardCards[3]) && (j != boardCards[4])) {
                                 trials++;
                                 bestHand2[0] = i;
                                 bestHand2[1] = j;
@@ -581,12 +586,10 @@ public final class PokerAi {
                     }
                 }
 
-                if (holderChanges >= 2) {
-                    holderChanges = 1;
-                }
-
                 if (holderChanges == 4) {
                     holderChanges = 2;
+                } else if (holderChanges >= 2) {
+                    holderChanges = 1;
                 }
 
                 for (j = 0; j < 4; j++) {
