@@ -382,13 +382,13 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			numPlayers = entries.length;
 			final Player2 players[] = new Player2[ numPlayers ];
 
-			// one state object is reused for all entries
-			final Settings olhData = new Settings();
 
 			for ( int i = 0; i < places.size(); i++ ) ( ( Spectator )places.elementAt( i ) ).setParent( ( AuthListener )null );
 
 			final boolean isSng = isSngTab();
 			for ( int index = 0; index < entries.length; index++ ) {
+				// a new state object for each entry
+				final Settings olhData = new Settings();
 				final MessageReader olhBuf = MessageReader.wrap( entries[ index ].payload );
 				      int           tag    = olhBuf.readTag();
 				final Vector        rangesVector = new Vector();
@@ -1153,7 +1153,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				final Seat place = findPlace( temp );
 
 				if ( pm.isBestHand( gameState,temp ) ) {
-					place.markTurn();
+					if ( place != null ) place.markTurn();
 				} else {
 					temp.failJoin( gameState );
 					if ( place != null ) {
@@ -2564,7 +2564,7 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			final long pot;
 			if ( ( pot = pla[ i ].getPot() ) > 0L ) {
 				final Spectator place = findPlace( pla[ i ] );
-				String line = s3 + place.name + Strings.translate( " _wins " ) + pot;
+				String line = s3 + ( place != null ? place.name : "" ) + Strings.translate( " _wins " ) + pot;
 				final Player2 currentPlayer = pla[ i ];
 
 				final String hand;
