@@ -340,7 +340,7 @@ public final class ProfileEditScreen
         if ((diff = !ItemEventBus.isSameProfile(this.country, country)))
         {
             this.country = country;
-            countryButton.setLabel(country.title);
+            countryButton.setLabel(country != null && country.title != null ? country.title : "_selectcountrybtnlabel");
         }
 
         if (diff || country == null)
