@@ -15,6 +15,6 @@ public class QueueEntry {
      * Avatar size sent with the requests for this entry.
      */
     final Integer getDefaultKey() {
-        return large ? AvatarResolver.smallSize : AvatarResolver.largeSize;
+        return large ? AvatarResolver.largeSize : AvatarResolver.smallSize;
     }
 }
