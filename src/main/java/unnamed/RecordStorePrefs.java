@@ -306,13 +306,11 @@ public final class RecordStorePrefs implements AuthListener
                 this.store.setRecord(n2, array, 0, array.length);
             }
             else {
-                // For a new key, the id addRecord will assign is read first and written into the
-                // index before the add. writeIndex overwrites record 3 rather than adding a
-                // record, so it does not use up that id.
-                final int nextRecordID = this.store.getNextRecordID();
+                // For a new key, the record is added first and the id addRecord returns is then
+                // written into the index, so the index never names a record that was not added.
+                final int nextRecordID = this.store.addRecord(array, 0, array.length);
                 this.records.put(s, new Integer(nextRecordID));
                 this.writeIndex();
-                this.store.addRecord(array, 0, array.length);
             }
             // Every write recomputes the checksum over all data records, so each write costs time
             // in proportion to everything stored.
@@ -362,10 +360,9 @@ public final class RecordStorePrefs implements AuthListener
                 this.store.setRecord(n2, array, 0, array.length);
             }
             else {
-                final int nextRecordID = this.store.getNextRecordID();
+                final int nextRecordID = this.store.addRecord(array, 0, array.length);
                 this.records.put(s, new Integer(nextRecordID));
                 this.writeIndex();
-                this.store.addRecord(array, 0, array.length);
             }
             this.writeChecksum(this.computeChecksum());
         }
