@@ -430,7 +430,10 @@ public final class RosterWindow extends Window implements MenuProvider {
               roster = this;
               if (channelItem != null) {
                 roster.contacts.removeElement(channelItem);
-                roster.findGroupById(channelItem.state).removeContact(channelItem);
+                FriendGroup group = roster.findGroupById(channelItem.state);
+                if (group != null) {
+                  group.removeContact(channelItem);
+                }
               }
             } else if (type == 2) {
               this.addContact(contact);
