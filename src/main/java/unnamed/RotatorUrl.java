@@ -67,10 +67,13 @@ public final class RotatorUrl {
 		try {
 			RecordStore rs;
 			rs = RecordStore.openRecordStore("plus1SessionStorage", true);
-			byte[] bytes;
-			bytes = rs.getRecord(42);
-			ret = new String(bytes, 0, bytes.length);
-			rs.closeRecordStore();
+			try {
+				byte[] bytes;
+				bytes = rs.getRecord(42);
+				ret = new String(bytes, 0, bytes.length);
+			} finally {
+				rs.closeRecordStore();
+			}
 		} catch (Exception e) {
 		}
 
@@ -81,8 +84,15 @@ public final class RotatorUrl {
 		try {
 			RecordStore rs;
 			rs = RecordStore.openRecordStore("plus1SessionStorage", true);
-			rs.setRecord(42, session.getBytes(), 0, session.getBytes().length);
-			rs.closeRecordStore();
+			try {
+				byte[] data = session.getBytes();
+				// record ids are assigned in sequence, so pad with empty records up to id 42
+				while(rs.getNextRecordID() < 42) rs.addRecord(null, 0, 0);
+				if(rs.getNextRecordID() == 42) rs.addRecord(data, 0, data.length);
+				else rs.setRecord(42, data, 0, data.length);
+			} finally {
+				rs.closeRecordStore();
+			}
 		} catch (Exception e) {
 		}
 	}
