@@ -49,7 +49,7 @@ public class RowRenderer
                     sb.append(pname);
                     added++;
                     
-                    if ( added > limit ) {
+                    if ( added >= limit ) {
                         break;
                     }
                 }
