@@ -64,6 +64,7 @@ public final class SavedGameMenu extends Window implements ItemEventListener
 	{
 		SavedGameMenu.openStore();
 		Table.logInfo("auto saving game with slot id " + 1006);
+		recordStore.close();
 		recordStore = VipExpiryListener.createTextListener(storeName, "1.0.0");
 		recordStore.close();
 	}
