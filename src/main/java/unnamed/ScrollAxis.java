@@ -30,7 +30,6 @@ public abstract class ScrollAxis extends Widget
         {
 			range = newRange;
 			final int previousOffset = offset;
-			offset = 0;
 			setOffset(previousOffset);
 			invalidate();
 		}
