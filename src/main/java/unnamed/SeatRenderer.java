@@ -92,7 +92,7 @@ public final class SeatRenderer {
 				if (place != null) {
 					inactive = place.getLastActive() == 0L;
 
-					switch (state.getState()) {
+					switch (state == null ? -1 : state.getState()) {
 					case 2:
 					case 5:
 					case 7:
@@ -557,7 +557,7 @@ public final class SeatRenderer {
 					boolean closed = player.isFinished();
 
 					if (cardsize > 0) {
-						boolean listenerFound = ((state.getState() == 15) || (state.getState() == 36)
+						boolean listenerFound = state != null && ((state.getState() == 15) || (state.getState() == 36)
 								|| (state.getState() == 34)) && state.getView()
 								.getPlayersManager().allActivePlayersCanAct();
 						int distributor = -1;
@@ -634,7 +634,7 @@ public final class SeatRenderer {
 					if (player.getState() != 5) {
 						long time = seat.getSpeechTime();
 
-						if ((player.getErrorCode() != -1) && !player.belongsTo(state)) {
+						if ((player.getErrorCode() != -1) && (state == null || !player.belongsTo(state))) {
 							if ((time != -1L) && (System.currentTimeMillis() - time) < 3000L) {
 								int tx, bx;
 								int ty, by;
