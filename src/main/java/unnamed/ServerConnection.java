@@ -168,9 +168,9 @@ public final class ServerConnection implements TransportListener, TransportConne
                     reader.skipField(tag);
             }
         }
-        // It throws only when both fields are absent; a message with just one of them is still
-        // dispatched, with the other left at its HandlerMessage default.
-        if (!hasCode && !hasData)
+        // It throws when either field is absent, so only a message carrying both the code and the
+        // data is dispatched.
+        if (!hasCode || !hasData)
             throw ProtocolException.requiredFieldMissing();
 
         // A frame read before ConnectThread has finished (router set, handlers bound) waits for it.
