@@ -296,8 +296,8 @@ public final class ServerRequestSender extends BaseService implements AccountLis
 	}
 
 	public final void onSegments(Rating[] ratings) {
-		getPendingHandler((completionClass == null ? (completionClass = loadClass("nd"))
-				: completionClass));
+		getPendingHandler((emptyClass == null ? (emptyClass = loadClass("my"))
+				: emptyClass));
 		int i;
 		Rating entry;
 		for (i = 0; i < ratings.length; i++) {
