@@ -68,7 +68,7 @@ public class SingleChildContainer extends Widget implements ChildrenView {
 		} finally {
 			untranslateGraphics(event);
 		}
-		return false;
+		return hit;
 	}
 
 	public boolean onPointerDragged(MouseEvent event) {
