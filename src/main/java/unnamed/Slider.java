@@ -21,13 +21,14 @@ public class Slider extends SingleChildContainer implements RefreshableWidget, I
     private int holdTime = -1;
     private static int maxHold = 3500;
     private int maxSize = Integer.MAX_VALUE;
+    private int dragRest = 0;
 
     public Slider(BoundedValue model, int spacing) {
         this.initialize(model, spacing, (ActionButton[])null, (int[])null);
     }
 
     public Slider(BoundedValue model, int spacing, ActionButton[] items, int[] keyCodes) {
-        this.initialize(model, 0, items, keyCodes);
+        this.initialize(model, spacing, items, keyCodes);
     }
 
     private void initialize(BoundedValue model, int gap, ActionButton[] items, int[] keyCodes) {
@@ -390,6 +391,7 @@ public class Slider extends SingleChildContainer implements RefreshableWidget, I
 
     public final void onPress(Widget widget, MouseEvent event, boolean dragging) {
         this.dragging = dragging;
+        this.dragRest = 0;
     }
 
     public void onDrag(Widget widget, MouseEvent event) {
@@ -397,7 +399,9 @@ public class Slider extends SingleChildContainer implements RefreshableWidget, I
             int dx = event.dx;
             Slider self = this;
             int travel = self.track.getWidth() - self.thumb.getWidth();
-            int delta = dx * (self.getMaxValue() - self.getMinValue() + (travel - 1)) / travel;
+            int moved = this.dragRest + dx * (self.getMaxValue() - self.getMinValue());
+            int delta = moved / travel;
+            this.dragRest = moved - delta * travel;
             self.setValue(self.getValue() + delta);
         }
     }

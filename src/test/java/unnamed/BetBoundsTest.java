@@ -19,6 +19,21 @@ public class BetBoundsTest {
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.RIGHT);
         assertEquals("held to the stack", 190, slider.getAmount());
+        // a drag moves the slider by the share of its track the finger travels, both ways
+        MouseEvent drag = new MouseEvent();
+        synchronized (FrameManager.getLock()) {
+            slider.onPress(slider, drag, true);
+            drag.dx = -2;
+            for (int i = 0; i < 5; i++) {
+                slider.onDrag(slider, drag);
+            }
+            assertEquals(14, slider.getValue());
+            drag.dx = 2;
+            for (int i = 0; i < 5; i++) {
+                slider.onDrag(slider, drag);
+            }
+        }
+        assertEquals(190, slider.getAmount());
         Phone.type("3"); // bet what the slider shows
         Phone.waitFor("all in", 5000, () -> table.getCurrentPlayer().getClock() == 0);
     }
