@@ -39,12 +39,22 @@ final class SmsReadThread
                         messageTimestamp = message.getTimestamp();
                         resultOK = true;
                     }
-                    this.listener.connection.setMessageListener(null);
-                    ((Connection) this.listener.connection).close();
                 }
                 catch (IOException ioe)
                 {
                     // nothing
+                }
+                finally
+                {
+                    try
+                    {
+                        this.listener.connection.setMessageListener(null);
+                        ((Connection) this.listener.connection).close();
+                    }
+                    catch (IOException ioe)
+                    {
+                        // nothing
+                    }
                 }
                 
                 if (this.listener.receiver != null)
