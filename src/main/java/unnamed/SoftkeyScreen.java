@@ -13,7 +13,7 @@ public class SoftkeyScreen extends ViewGroup implements ItemEventListener
         leftBusy = false;
         rightBusy = false;
         
-		this.setSize2(240, 320);
+		this.setSize2(width, height);
 		header = new Label((byte)0);
 		header.setAlign(33);
 		header.setLayout(CompositeFont.getBoldMedium());
