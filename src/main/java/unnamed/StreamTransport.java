@@ -23,7 +23,8 @@ public final class StreamTransport {
     Vector queue = new Vector();
 
     public final boolean isRunning() {
-        return this.running && this.connection != null && this.connection.isAlive();
+        TransportConnection current = this.connection;
+        return this.running && current != null && current.isAlive();
     }
 
     public final void write(byte[] message) {
