@@ -40,10 +40,14 @@ public final class Strings {
                 }
             }
 
-            dis.close();
         } catch (EOFException e) {
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (IOException e3) {
+            }
         }
 
         synchronized (lock) {
