@@ -311,7 +311,7 @@ public final class TableFrame {
                     int width = columnsFixed ?
                             Math.max(0, colSum) + widthMode : widthSpec;
                     int colWidth = measureColumn(width, heightSpec, column);
-                    columnWidths[column] = colWidth;
+                    columnWidths[column] = Math.max(0, colWidth);
                     if (colWidth < 0)
                         FrameManager.getLogger().onData("Can't determine the width of the column upon remeasuring");
                     else
@@ -424,7 +424,7 @@ public final class TableFrame {
         int consumed;
         if ((consumed = expLength + space) <= 0) {
             for (int i = 0; i < sizes.length; i++)
-                if (isScalableSpec(sizes[i]))
+                if (isScalableSpec(specs[i]))
                     sizes[i] = 0;
 
         } else {
