@@ -116,7 +116,9 @@ public final class TableListScreen extends Window implements ItemEventListener {
             gls.tables = new Vector();
         }
         for (int i = 0; i < vect.length; i++) {
-            gls.tables.addElement(vect[i]);
+            if (!gls.containsTable(vect[i].id)) {
+                gls.tables.addElement(vect[i]);
+            }
         }
 
         gls.setStatus("");
@@ -128,6 +130,8 @@ public final class TableListScreen extends Window implements ItemEventListener {
             Table.logInfo(logMessage("==> Handle table list response:  Setting as initialized tab #" + initialTabIndex));
             tgp.setActive(true);
             tgp.visible = true;
+        } else {
+            gls.createSingleTablePane();
         }
     }
 
