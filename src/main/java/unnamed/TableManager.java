@@ -92,8 +92,8 @@ public final class TableManager
             table.setTimerValue(seatSet.stamp.longValue());
         }
 
-        // Make the last table current.
-        setCurrentIndex(tables.size() - 1);
+        // Make the new or replaced table current.
+        setCurrentIndex(id == -1 ? tables.size() - 1 : indexForReplace);
 
         return table;
     }
@@ -151,7 +151,7 @@ public final class TableManager
 
             MainMenu.showErrorDetail(r, null, null);
 
-            if (table.tableInfo.rank == null) {
+            if (table != null && table.tableInfo.rank == null) {
                 table.startSelectPlace2();
             }
 
