@@ -22,7 +22,7 @@ public class TableMenu extends Request implements ItemEventListener
 			case 0:			
 				menuItems.addElement(new MenuAction("_invtplrs", font, (byte) 0));
 				
-				if (ParamReader.isCommand(currTable.tableInfo.details)){
+				if (currTable != null && ParamReader.isCommand(currTable.tableInfo.details)){
 					Spectator seat = firstOtherSeat(currTable);
 					if (seat == null || seat.tableSeat != 1)
 						menuItems.addElement(new MenuAction("_invtteamplrs", font, (byte) 0));
