@@ -35,7 +35,7 @@ public final class TextLog implements GameLog {
      * Example: the fourth call overall, on thread "main" with tag "[D]" and message "hi", yields
      * "#3 main>[D][<time>]hi", which is printed to stream and stored in entries.
      */
-    private void write(PrintStream stream, String message, String tag) {
+    private synchronized void write(PrintStream stream, String message, String tag) {
         this.buffer.setLength(0);
         this.buffer.append('#');
         this.buffer.append(this.count);
@@ -131,6 +131,8 @@ public final class TextLog implements GameLog {
      * root list, is caught below and also reported through onError.
      */
     public final String saveLog(String fileName) {
+        FileConnection connection = null;
+        DataOutputStream stream = null;
         try {
             String separator = System.getProperty("file.separator");
             // Each of these diagnostics goes through onData, so it is also appended to entries and
@@ -159,7 +161,7 @@ public final class TextLog implements GameLog {
             }
 
             this.onData(new StringBuffer().append("opening file: ").append(buf).toString());
-            FileConnection connection = (FileConnection) Connector.open(buf.toString());
+            connection = (FileConnection) Connector.open(buf.toString());
             // Deleting first lets create succeed on an existing path and leaves no bytes of an
             // older, longer log behind.
             if (connection.exists()) {
@@ -170,14 +172,14 @@ public final class TextLog implements GameLog {
             this.onData(new StringBuffer().append("creating file: ").append(buf).toString());
             connection.create();
             this.onData("opening data output stream");
-            DataOutputStream stream = connection.openDataOutputStream();
+            stream = connection.openDataOutputStream();
             this.onData("writing log");
 
-            // Lines are written oldest first as UTF-8, each followed by writeChar(10).
+            // Lines are written oldest first as UTF-8, each followed by a single newline byte.
             for (int i = 0; i < this.entries.size(); ++i) {
                 byte[] data = ((String) this.entries.elementAt(i)).getBytes("UTF-8");
                 stream.write(data, 0, data.length);
-                stream.writeChar(10);
+                stream.write(10);
             }
 
             // The stream is flushed and closed before the connection it came from is closed.
@@ -189,6 +191,8 @@ public final class TextLog implements GameLog {
             return new StringBuffer().append("Log was successfully saved to ").append(fileName).toString();
         } catch (Throwable th) {
             this.onError(new StringBuffer().append("Error storing log to file: ").append(th).toString());
+            if (stream != null) try { stream.close(); } catch (Throwable e) {}
+            if (connection != null) try { connection.close(); } catch (Throwable e) {}
             return new StringBuffer().append("Error storing log to ").append(fileName).append(": ").append(th).toString();
         }
     }
