@@ -66,7 +66,7 @@ public final class TextScanner {
                     && (b < 65 || b > 90)
                     && (b < 97 || b > 122)
                     && b != 46 && b != 45 && b != 42 && b != 95) {
-                sb.append('%').append(Integer.toHexString(255 & b));
+                sb.append('%').append(Integer.toHexString(256 | (255 & b)).substring(1));
             } else {
                 sb.append((char) b);
             }
@@ -207,7 +207,7 @@ public final class TextScanner {
                 if (wordStart < 0) {
                     wordStart = reader.pos - 1;
                 } else {
-                    nextWordExt = font.getSubstringWidth(text, wordStart, reader.pos);
+                    nextWordExt = font.getSubstringWidth(text, wordStart, reader.pos - 1);
                 }
                 reader.unread();
                 boolean isLastLine = false;
@@ -357,12 +357,16 @@ public final class TextScanner {
                 } else {
                     String entity = text.substring(i + 1, end);
                     int code;
-                    if (entity.charAt(0) == '#') {
+                    if (entity.length() > 1 && entity.charAt(0) == '#') {
                         char digit = entity.charAt(1);
-                        if (digit == 'x' || digit == 'X') {
-                            code = Integer.valueOf(entity.substring(2), 16);
-                        } else {
-                            code = Integer.parseInt(entity.substring(1));
+                        try {
+                            if (digit == 'x' || digit == 'X') {
+                                code = Integer.valueOf(entity.substring(2), 16);
+                            } else {
+                                code = Integer.parseInt(entity.substring(1));
+                            }
+                        } catch (NumberFormatException ex) {
+                            code = -1;
                         }
                     } else {
                         Integer mapped = (Integer) entityCodes.get(entity);
@@ -371,7 +375,12 @@ public final class TextScanner {
                     if (code == -1) {
                         sb.append('&').append(entity).append(';');
                     } else {
-                        sb.append((char) code);
+                        if (code > 0xFFFF) {
+                            code -= 0x10000;
+                            sb.append((char) (0xD800 + (code >> 10))).append((char) (0xDC00 + (code & 0x3FF)));
+                        } else {
+                            sb.append((char) code);
+                        }
                     }
                     i = end;
                 }
