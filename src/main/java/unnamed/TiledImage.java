@@ -116,7 +116,7 @@ public final class TiledImage {
 	}
 
 	public final void drawCentered(Graphics g, int centerX, int y) {
-		draw(g, 120 - width / 2, y - height / 2);
+		draw(g, centerX - width / 2, y - height / 2);
 	}
 
 	public final int getHeightAt(int index) {
