@@ -36,6 +36,10 @@ public class TournamentListScreen extends Window implements ItemEventListener, O
         }
         if (window.tournaments == null) {
             window.tournaments = new Vector();
+        } else {
+            while (window.tournaments.size() > 0) {
+                window.onTournamentDestroyed(((TournamentData) window.tournaments.elementAt(0)).source.time);
+            }
         }
         for (int i = 0; i < tournaments.length; i++) {
             TournamentData tournament = TournamentData.fromMessage(tournaments[i]);
