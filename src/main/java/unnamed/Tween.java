@@ -48,7 +48,7 @@ public final class Tween {
 			setElapsed(this.elapsed + elapsed);
 			return isFinished() ? false : true;
 		}
-		return true;
+		return false;
 	}
 
 	/**
