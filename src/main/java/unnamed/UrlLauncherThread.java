@@ -18,6 +18,7 @@ final class UrlLauncherThread extends Thread {
                 Shell.exit();
             }
         } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 }
