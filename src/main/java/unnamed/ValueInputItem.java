@@ -12,7 +12,7 @@ public final class ValueInputItem extends Window
 		input = ScreenFactory.createInputField(list, labelText, true);
 		this.createButton(list, null, 29, -11, false);
 		input.setValue(value);
-		originalText = ("" + value).trim();
+		originalText = input.editor.getText();
 		this.expandHeight();
 	}
 
