@@ -149,6 +149,9 @@ public class ViewGroup extends Widget implements ChildrenView {
         Widget originalItem;
 
         if ((originalItem = (Widget) children.elementAt(pos)) != item) {
+            if (children.indexOf(item) != -1) {
+                throw new RuntimeException("The child you want to add is already contains in the container");
+            }
             originalItem.setParent(null);
             children.setElementAt(item, pos);
             attachChild(item);
