@@ -154,7 +154,9 @@ public final class VipScreen extends Window implements UserPropertyListener, ni 
                 }
             }
 
-            text = buffer.toString();
+            if(buffer.length() > 0) {
+                text = buffer.toString();
+            }
         }
 
         this.infoPanel.addChild(createText(text));
