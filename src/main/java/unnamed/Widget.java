@@ -1012,11 +1012,11 @@ public abstract class Widget {
     }
 
     public final boolean isWidthMatchParent() {
-        return layoutParams.width == -1;
+        return layoutParams != null && layoutParams.width == -1;
     }
 
     public final boolean isHeightMatchParent() {
-        return layoutParams.height == -1;
+        return layoutParams != null && layoutParams.height == -1;
     }
 
     public final void setFillSize(boolean fill) {
