@@ -152,18 +152,18 @@ public final class CompositeFont
         return super.getBufferWidth(sb);
     }
 
-    public final int getSubstringWidth(String s, int offset, int length) {
+    public final int getSubstringWidth(String s, int offset, int limit) {
         if (fontMode) {
-            return measureRange(s, offset, length);
+            return measureRange(s, offset, limit);
         }
-        return super.getSubstringWidth(s, offset, length);
+        return super.getSubstringWidth(s, offset, limit);
     }
 
-    public final int getBufferRangeWidth(StringBuffer sb, int offset, int length) {
+    public final int getBufferRangeWidth(StringBuffer sb, int offset, int limit) {
         if (fontMode) {
-            return measureRange(sb.toString(), offset, length);
+            return measureRange(sb.toString(), offset, limit);
         }
-        return super.getBufferRangeWidth(sb, offset, length);
+        return super.getBufferRangeWidth(sb, offset, limit);
     }
 
     public final int getStringHeight(String str) {
@@ -250,11 +250,11 @@ public final class CompositeFont
         }
     }
 
-    public final void drawSubRange(Graphics g, int x, int y, String s, int offset, int len) {
+    public final void drawSubRange(Graphics g, int x, int y, String s, int offset, int limit) {
         if (fontMode) {
-            drawRange(g, x, y, s.toString(), offset, len);
+            drawRange(g, x, y, s, offset, limit);
         } else {
-            super.drawSubRange(g, x, y, s, offset, len);
+            super.drawSubRange(g, x, y, s, offset, limit);
         }
     }
 

@@ -51,20 +51,20 @@ public class FontBase {
         return totalWidth;
     }
 
-    public int getSubstringWidth(String text, int offset, int length) {
+    public int getSubstringWidth(String text, int offset, int limit) {
         int totalWidth = 0;
 
-        for (; offset < length; offset++) {
+        for (; offset < limit; offset++) {
             totalWidth += getCharWidth(text.charAt(offset));
         }
 
         return totalWidth;
     }
 
-    public int getBufferRangeWidth(StringBuffer text, int offset, int length) {
+    public int getBufferRangeWidth(StringBuffer text, int offset, int limit) {
         int totalWidth = 0;
 
-        for (; offset < length; offset++) {
+        for (; offset < limit; offset++) {
             totalWidth += getCharWidth(text.charAt(offset));
         }
 
