@@ -16,7 +16,7 @@ final class CellContainer extends ViewGroup {
         this.grid.model.layout(widthSpec, heightSpec);
     }
 
-    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    protected final void onLayout(boolean changed, int left, int top, int width, int height) {
         this.grid.model.placeChildren();
     }
 

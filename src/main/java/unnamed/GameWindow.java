@@ -100,12 +100,12 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
 
     rootPanel = new ViewGroup() {
       /** An unaligned child (a seat's name label) stays where it was put (Seat.applyState); the others are aligned. */
-      protected void onLayout(boolean changed, int l, int t, int r, int b) {
+      protected void onLayout(boolean changed, int left, int top, int width, int height) {
         for (int i = 0, count = getChildCountSafe(this); i < count; ++i) {
           Widget child = getChildAt(i);
           boolean placed = child.getAlign() == 0;
-          child.setBounds(placed ? child.getX() : layoutHorizontal(child.getAlign(), r, child.getMeasuredWidth()),
-              placed ? child.getY() : layoutVertical(child.getAlign(), b, child.getMeasuredHeight()),
+          child.setBounds(placed ? child.getX() : layoutHorizontal(child.getAlign(), width, child.getMeasuredWidth()),
+              placed ? child.getY() : layoutVertical(child.getAlign(), height, child.getMeasuredHeight()),
               child.getMeasuredWidth(), child.getMeasuredHeight());
         }
       }

@@ -150,9 +150,9 @@ final class GridCell extends SingleChildContainer implements WidgetStateListener
     /**
      * Layout is skipped for a zero-sized cell unless its child still has a layout pending.
      */
-    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    protected final void onLayout(boolean changed, int left, int top, int width, int height) {
         if (this.getMeasuredWidth() != 0 && this.getMeasuredHeight() != 0 || this.child != null && this.child.isLayoutPending()) {
-            super.onLayout(changed, left, top, right, bottom);
+            super.onLayout(changed, left, top, width, height);
         }
     }
 

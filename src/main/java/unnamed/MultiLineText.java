@@ -159,10 +159,10 @@ public class MultiLineText
         return maxWidth;
     }
 
-    protected final void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected final void onLayout(boolean changed, int left, int top, int width, int height) {
         if (!this.layoutValid) {
             this.offsetsValid = false;
-            this.lines = TextScanner.wrapText(this.localizedText, this.getLayout(), r);
+            this.lines = TextScanner.wrapText(this.localizedText, this.getLayout(), width);
             this.layoutValid = true;
         }
 

@@ -395,12 +395,12 @@ public class ViewGroup extends Widget implements ChildrenView {
                 Widget.resolveSize(desiredHeight, heightMeasureSpec));
     }
 
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int left, int top, int width, int height) {
         // During layout pass we should set real bounds to all children
         for (int i = 0, count = getChildCountSafe(this); i < count; ++i) {
             Widget child = getChildAt(i);
-            int x = layoutHorizontal(child.getAlign(), r, child.getMeasuredWidth());
-            int y = layoutVertical(child.getAlign(), b, child.getMeasuredHeight());
+            int x = layoutHorizontal(child.getAlign(), width, child.getMeasuredWidth());
+            int y = layoutVertical(child.getAlign(), height, child.getMeasuredHeight());
             child.setBounds(
                     x, y,
                     child.getMeasuredWidth(),
