@@ -75,7 +75,7 @@ public final class CalendarPanel extends SingleChildContainer implements Refresh
 		this.yearPicker = new Slider(new BoundedValue(1900, this.workCalendar.get(1), true), 1);
 		this.yearPicker.setFillSize(true);
 		this.yearPicker.setAttached(true);
-		this.yearPicker.setListener((AuthListener)this);
+		this.yearPicker.setListener(this);
 		this.yearPicker.setTrackListener(this);
 		this.yearPicker.setTraversable(false);
 		this.yearPicker.setWeight(1087163596);

@@ -111,7 +111,7 @@ public abstract class GameWindow extends Window implements ItemEventListener, Po
       }
     };
     rootPanel.setFillSize(true);
-    rootPanel.setOwner((AuthListener)this);
+    rootPanel.setOwner(this);
 
     layout.setCell(rootPanel, 0, 0);
     layout.setCell(buttonBar, 0, 1);

@@ -43,7 +43,7 @@ public final class SelectionGroup
 
         for (int i = 0; i < focusables.size(); ++i) {
             Widget focusable = (Widget) focusables.elementAt(i);
-            focusable.addStateListener((AuthListener) this);
+            focusable.addStateListener(this);
             focusable.markInitialized();
         }
 

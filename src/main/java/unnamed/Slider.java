@@ -397,12 +397,11 @@ public class Slider extends SingleChildContainer implements RefreshableWidget, I
     public void onDrag(Widget widget, MouseEvent event) {
         if(this.dragging) {
             int dx = event.dx;
-            Slider self = this;
-            int travel = self.track.getWidth() - self.thumb.getWidth();
-            int moved = this.dragRest + dx * (self.getMaxValue() - self.getMinValue());
+            int travel = this.track.getWidth() - this.thumb.getWidth();
+            int moved = this.dragRest + dx * (this.getMaxValue() - this.getMinValue());
             int delta = moved / travel;
             this.dragRest = moved - delta * travel;
-            self.setValue(self.getValue() + delta);
+            this.setValue(this.getValue() + delta);
         }
     }
 

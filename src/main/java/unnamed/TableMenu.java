@@ -8,7 +8,7 @@ public class TableMenu extends Request implements ItemEventListener
 
 	public TableMenu()
 	{
-		super.register(getId(), (AuthListener) this);
+		super.register(getId(), this);
 	}
 
 	public Vector getMenuItems(int vectorId, Object param)
