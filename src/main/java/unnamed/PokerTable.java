@@ -92,42 +92,42 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 	public final void onMoveReceived( byte[] code,int toPlace ) throws ProtocolException {
 		final Report game = new Report();
 		{
-			final MessageReader olhBuf      = MessageReader.wrap( code );
-			      int           tag         = olhBuf.readTag();
+			final MessageReader reader      = MessageReader.wrap( code );
+			      int           tag         = reader.readTag();
 			      boolean       versionDone = false;
 			final Vector        pfVector    = new Vector();
 
 			while ( tag != 0 ) {
 				switch ( tag >>> 3 ) {
 					case 1 :
-						game.version = olhBuf.readEnum();
+						game.version = reader.readEnum();
 						versionDone = true;
 						break;
 					case 2 :
-						game.flags = new Integer( olhBuf.readInt32() );
+						game.flags = new Integer( reader.readInt32() );
 						break;
 					case 3 :
-						game.level = new Integer( olhBuf.readInt32() );
+						game.level = new Integer( reader.readInt32() );
 						break;
 					case 4 :
-						game.total = new Long( olhBuf.readInt64() );
+						game.total = new Long( reader.readInt64() );
 						break;
 					case 5 :
 						final Range range = new Range();
-						range.mergeFrom( olhBuf.readBytes() );
+						range.mergeFrom( reader.readBytes() );
 
 						pfVector.addElement( range );
 						break;
 					case 6 :
-						game.checksum = new Long( olhBuf.readInt64() );
+						game.checksum = new Long( reader.readInt64() );
 						break;
 					case 7 :
-						game.status = new Integer( olhBuf.readInt32() );
+						game.status = new Integer( reader.readInt32() );
 						break;
 					default :
-						olhBuf.skipField( tag );
+						reader.skipField( tag );
 				}
-				tag = olhBuf.readTag();
+				tag = reader.readTag();
 			}
 
 			if ( !versionDone ) throw ProtocolException.requiredFieldMissing();
@@ -388,126 +388,126 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			final boolean isSng = isSngTab();
 			for ( int index = 0; index < entries.length; index++ ) {
 				// a new state object for each entry
-				final Settings olhData = new Settings();
-				final MessageReader olhBuf = MessageReader.wrap( entries[ index ].payload );
-				      int           tag    = olhBuf.readTag();
+				final Settings entryData = new Settings();
+				final MessageReader reader = MessageReader.wrap( entries[ index ].payload );
+				      int           tag    = reader.readTag();
 				final Vector        rangesVector = new Vector();
 
 				while ( tag != 0 ) {
 					switch ( tag >>> 3 ) {
 						case 1 :
-							olhData.id = new Integer( olhBuf.readInt32() );
+							entryData.id = new Integer( reader.readInt32() );
 							break;
 						case 2 :
-							olhData.level = new Integer( olhBuf.readInt32() );
+							entryData.level = new Integer( reader.readInt32() );
 							break;
 						case 3 :
-							olhData.start = new Long( olhBuf.readInt64() );
+							entryData.start = new Long( reader.readInt64() );
 							break;
 						case 4 :
-							olhData.end = new Long( olhBuf.readInt64() );
+							entryData.end = new Long( reader.readInt64() );
 							break;
 						case 5 :
 							final Range range = new Range();
-							range.mergeFrom( olhBuf.readBytes() );
+							range.mergeFrom( reader.readBytes() );
 
 							rangesVector.addElement( range );
 							break;
 						case 6 :
-							olhData.enabled = new Boolean( olhBuf.readBool() );
+							entryData.enabled = new Boolean( reader.readBool() );
 							break;
 						case 7 :
-							olhData.width = new Integer( olhBuf.readInt32() );
+							entryData.width = new Integer( reader.readInt32() );
 							break;
 						case 8 :
-							olhData.height = new Integer( olhBuf.readInt32() );
+							entryData.height = new Integer( reader.readInt32() );
 							break;
 						case 9 :
-							olhData.muted = new Boolean( olhBuf.readBool() );
+							entryData.muted = new Boolean( reader.readBool() );
 							break;
 						case 10 :
-							olhData.volume = new Integer( olhBuf.readInt32() );
+							entryData.volume = new Integer( reader.readInt32() );
 							break;
 						case 11 :
-							olhData.timeout = new Long( olhBuf.readInt64() );
+							entryData.timeout = new Long( reader.readInt64() );
 							break;
 						case 12 :
-							olhData.featureEnabled = new Boolean( olhBuf.readBool() );
+							entryData.featureEnabled = new Boolean( reader.readBool() );
 							break;
 						case 13 :
-							olhData.featureLocked = new Boolean( olhBuf.readBool() );
+							entryData.featureLocked = new Boolean( reader.readBool() );
 							break;
 						case 14 :
-							olhData.retry = new Long( olhBuf.readInt64() );
+							entryData.retry = new Long( reader.readInt64() );
 							break;
 						case 15 :
-							olhData.featureHidden = new Boolean( olhBuf.readBool() );
+							entryData.featureHidden = new Boolean( reader.readBool() );
 							break;
 						case 16 :
-							olhData.featureShared = new Boolean( olhBuf.readBool() );
+							entryData.featureShared = new Boolean( reader.readBool() );
 							break;
 						default :
-							olhBuf.skipField( tag );
+							reader.skipField( tag );
 					}
-					tag = olhBuf.readTag();
+					tag = reader.readTag();
 				}
 
-				olhData.ranges = new Range[ rangesVector.size() ];
-				for ( int i = 0; i < rangesVector.size(); i++ ) olhData.ranges[ i ] = ( Range )rangesVector.elementAt( i );
+				entryData.ranges = new Range[ rangesVector.size() ];
+				for ( int i = 0; i < rangesVector.size(); i++ ) entryData.ranges[ i ] = ( Range )rangesVector.elementAt( i );
 
 				System.out.println( "TexasPokerPlayerStateData:\n"
-								+ "version= " + olhData.id + "\n"
-								+ "askBB= " + olhData.featureEnabled + "\n"
-								+ "autoBlind= " + olhData.featureLocked + "\n"
-								+ "autoMove= " + olhData.volume + "\n"
-								+ "autoMoveCost= " + olhData.timeout + "\n"
-								+ "beginPartyCash= " + olhData.retry + "\n"
-								+ "bet= " + olhData.end + "\n"
-								+ "button= " + olhData.height + "\n"
-								+ "cardsOpen= " + olhData.enabled + "\n"
-								+ "cash= " + olhData.start + "\n"
-								+ "isCanPostMissedBlinds= " + olhData.muted + "\n"
-								+ "placeNum= " + olhData.width + "\n"
-								+ "state= " + olhData.level + "\n"
-								+ "timeOuted= " + olhData.featureHidden );
+								+ "version= " + entryData.id + "\n"
+								+ "askBB= " + entryData.featureEnabled + "\n"
+								+ "autoBlind= " + entryData.featureLocked + "\n"
+								+ "autoMove= " + entryData.volume + "\n"
+								+ "autoMoveCost= " + entryData.timeout + "\n"
+								+ "beginPartyCash= " + entryData.retry + "\n"
+								+ "bet= " + entryData.end + "\n"
+								+ "button= " + entryData.height + "\n"
+								+ "cardsOpen= " + entryData.enabled + "\n"
+								+ "cash= " + entryData.start + "\n"
+								+ "isCanPostMissedBlinds= " + entryData.muted + "\n"
+								+ "placeNum= " + entryData.width + "\n"
+								+ "state= " + entryData.level + "\n"
+								+ "timeOuted= " + entryData.featureHidden );
 
-				final Player2 player = new Player2( olhData.width.intValue(),index );
+				final Player2 player = new Player2( entryData.width.intValue(),index );
 
-				player.setLastActive( olhData.retry.longValue() );
-				player.setClock( olhData.start.longValue() );
-				player.setPot( olhData.end.longValue() );
-				player.setState( olhData.level.intValue() );
+				player.setLastActive( entryData.retry.longValue() );
+				player.setClock( entryData.start.longValue() );
+				player.setPot( entryData.end.longValue() );
+				player.setState( entryData.level.intValue() );
 				player.setTableIndex( index );
-				player.setBetAmount( olhData.height.intValue() );
-				player.setCanPostMissedBlinds( olhData.muted.booleanValue() );
-				player.setFlagged( olhData.featureHidden.booleanValue() );
+				player.setBetAmount( entryData.height.intValue() );
+				player.setCanPostMissedBlinds( entryData.muted.booleanValue() );
+				player.setFlagged( entryData.featureHidden.booleanValue() );
 
-				final Integer seq = olhData.volume;
+				final Integer seq = entryData.volume;
 				if ( seq != null ) player.setSequence( seq.intValue() );
 
-				final Long time = olhData.timeout;
+				final Long time = entryData.timeout;
 				if ( time != null ) player.setSequenceStamp( time.longValue() );
 
-				final Boolean ab = olhData.featureLocked;
+				final Boolean ab = entryData.featureLocked;
 				if ( ab != null ) this.autoBlind = ab.booleanValue();
 
-				final Boolean am = olhData.featureShared;
+				final Boolean am = entryData.featureShared;
 				if ( am != null ) this.autoMuck = am.booleanValue();
 
-				final Range[] cc = olhData.ranges;
+				final Range[] cc = entryData.ranges;
 				final Vector hand = player.getHand();
 
 				for ( int i = 0; i < cc.length; i++ ) hand.addElement( PokerCard.create( cc[ i ].start,cc[ i ].end ) );
 
-				player.setFinished( olhData.enabled.booleanValue() );
-				player.setAskBigBlind( olhData.featureEnabled.booleanValue() );
+				player.setFinished( entryData.enabled.booleanValue() );
+				player.setAskBigBlind( entryData.featureEnabled.booleanValue() );
 
-				final int placeNum = olhData.width.intValue();
+				final int placeNum = entryData.width.intValue();
 				final Seat activePlace = ( Seat )findPlaceByNumber( placeNum );
 
 				if ( activePlace != null ) {
 
-					if ( isSng ) activePlace.setCash( olhData.start.longValue() );
+					if ( isSng ) activePlace.setCash( entryData.start.longValue() );
 
 					final PlaceInfo seatConfig = findSeatConfig( tableInfo,placeNum );
 
@@ -561,22 +561,22 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			if ( players == null ) throw new Exception( "Players is null!" );
 
 			this.gameManager = new GameLogic( this.random,Shell.getLogger() );
-			final Snapshot olhData = new Snapshot();
-			olhData.mergeFrom( stateData );
+			final Snapshot entryData = new Snapshot();
+			entryData.mergeFrom( stateData );
 
 			System.out.println( "TexasPokerPartyStateData:\n"
-							+ "version= " + olhData.version + "\n"
-							+ "bb= " + olhData.endTime + "\n"
-							+ "bbet= " + olhData.modified + "\n"
-							+ "callAmount= " + olhData.limit + "\n"
-							+ "currentMove= " + olhData.height + "\n"
-							+ "dealer= " + olhData.depth + "\n"
-							+ "gameState= " + olhData.width + "\n"
-							+ "limit= " + olhData.id + "\n"
-							+ "previousRaise= " + olhData.offset + "\n"
-							+ "rake= " + olhData.cursor + "\n"
-							+ "sb= " + olhData.startTime + "\n"
-							+ "sbet = " + olhData.created );
+							+ "version= " + entryData.version + "\n"
+							+ "bb= " + entryData.endTime + "\n"
+							+ "bbet= " + entryData.modified + "\n"
+							+ "callAmount= " + entryData.limit + "\n"
+							+ "currentMove= " + entryData.height + "\n"
+							+ "dealer= " + entryData.depth + "\n"
+							+ "gameState= " + entryData.width + "\n"
+							+ "limit= " + entryData.id + "\n"
+							+ "previousRaise= " + entryData.offset + "\n"
+							+ "rake= " + entryData.cursor + "\n"
+							+ "sb= " + entryData.startTime + "\n"
+							+ "sbet = " + entryData.created );
 
 			final GameRules rules = new GameRules();
 
@@ -608,11 +608,11 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 			final Long movetime = ParamReader.getLongField( details,"movetime" );
 			if ( movetime != null ) this.moveTime = movetime.longValue();
 
-			rules.setActionTimeout( olhData.startTime.longValue() );
-			rules.setReserveTimeout( olhData.endTime.longValue() );
-			rules.setLevelTimeout( olhData.created );
-			rules.setHandTimeout( olhData.modified.longValue() );
-			rules.setExtraTime( olhData.marker.longValue() );
+			rules.setActionTimeout( entryData.startTime.longValue() );
+			rules.setReserveTimeout( entryData.endTime.longValue() );
+			rules.setLevelTimeout( entryData.created );
+			rules.setHandTimeout( entryData.modified.longValue() );
+			rules.setExtraTime( entryData.marker.longValue() );
 
 			final TableSettings pp = new TableSettings();
 
@@ -621,32 +621,32 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 
 			startHand( pp,players );
 
-			gameState.setState( olhData.width );
+			gameState.setState( entryData.width );
 
 			final PlayersManager pm = gameState.getView().players();
-			pm.setCurrentPlayer( olhData.height );
-			pm.setDealerIndex( olhData.depth );
+			pm.setCurrentPlayer( entryData.height );
+			pm.setDealerIndex( entryData.depth );
 			pm.setListener( this );
-			if ( olhData.priority != null ) pm.setHighestBet( olhData.priority );
-			if ( olhData.mode != null ) pm.setLastActor( olhData.mode );
+			if ( entryData.priority != null ) pm.setHighestBet( entryData.priority );
+			if ( entryData.mode != null ) pm.setLastActor( entryData.mode );
 
 			final Vector boardCards = gameState.getView().board().getCards();
 			boardCards.removeAllElements();
-			final Range[] cc = olhData.ranges;
+			final Range[] cc = entryData.ranges;
 
 			for ( int i = 0; i < cc.length; i++ ) boardCards.addElement( PokerCard.create( cc[ i ].start,cc[ i ].end ) );
 
 			final BettingRound qp = gameState.getView().betting();
-			qp.setPot( olhData.cursor.longValue() );
-			qp.setLastContributions( olhData.counts );
-			qp.setContributions( olhData.sizes );
-			qp.setStakeCap( olhData.offset );
-			qp.setCurrentBetLevel( olhData.limit.longValue() );
+			qp.setPot( entryData.cursor.longValue() );
+			qp.setLastContributions( entryData.counts );
+			qp.setContributions( entryData.sizes );
+			qp.setStakeCap( entryData.offset );
+			qp.setCurrentBetLevel( entryData.limit.longValue() );
 			final Vector indexes = new Vector();
-			for ( int i = 0; i < olhData.indexes.length; i++ ) indexes.addElement( new Integer( olhData.indexes[ i ] ) );
+			for ( int i = 0; i < entryData.indexes.length; i++ ) indexes.addElement( new Integer( entryData.indexes[ i ] ) );
 			qp.setAllInSeats( indexes );
 
-			if ( olhData.flagsValue != null ) gameState.setFlags( olhData.flagsValue );
+			if ( entryData.flagsValue != null ) gameState.setFlags( entryData.flagsValue );
 
 			switch ( gameState.getState() ) {
 				case 34 :
@@ -667,8 +667,8 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		if ( code == null ) return;
 		final IndexTable gameStatePacket = new IndexTable();
 		{
-			final MessageReader olhBuf    = MessageReader.wrap( code );
-			      int           tag       = olhBuf.readTag();
+			final MessageReader reader    = MessageReader.wrap( code );
+			      int           tag       = reader.readTag();
 			final Vector        indexes   = new Vector();
 			final Vector        values    = new Vector();
 			final Vector        positions = new Vector();
@@ -679,36 +679,36 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 				switch ( tag >>> 3 )
 				{
 					case 1 :
-						gameStatePacket.first = new Integer( olhBuf.readInt32() );
+						gameStatePacket.first = new Integer( reader.readInt32() );
 						break;
 					case 2 :
-						indexes.addElement( new Integer( olhBuf.readInt32() ) );
+						indexes.addElement( new Integer( reader.readInt32() ) );
 						break;
 					case 3 :
-						values.addElement( new Long( olhBuf.readInt64() ) );
+						values.addElement( new Long( reader.readInt64() ) );
 						break;
 					case 4 :
-						positions.addElement( new Integer( olhBuf.readInt32() ) );
+						positions.addElement( new Integer( reader.readInt32() ) );
 						break;
 					case 5 :
-						gameStatePacket.count = new Integer( olhBuf.readInt32() );
+						gameStatePacket.count = new Integer( reader.readInt32() );
 						break;
 					case 6 :
-						gameStatePacket.minimum = new Long( olhBuf.readInt64() );
+						gameStatePacket.minimum = new Long( reader.readInt64() );
 						break;
 					case 7 :
-						gameStatePacket.maximum = new Long( olhBuf.readInt64() );
+						gameStatePacket.maximum = new Long( reader.readInt64() );
 						break;
 					case 8 :
-						gameStatePacket.kind = new Integer( olhBuf.readInt32() );
+						gameStatePacket.kind = new Integer( reader.readInt32() );
 						break;
 					case 9 :
-						extra.addElement( new Integer( olhBuf.readInt32() ) );
+						extra.addElement( new Integer( reader.readInt32() ) );
 						break;
 					default :
-						olhBuf.skipField( tag );
+						reader.skipField( tag );
 				}
-				tag = olhBuf.readTag();
+				tag = reader.readTag();
 			}
 
 			gameStatePacket.positions = new int[ positions.size() ];
@@ -783,32 +783,32 @@ public final class PokerTable extends Table implements GameStateListener, TurnLi
 		if ( code == null ) return;
 		final IndexPair gameStatePacket = new IndexPair();
 		{
-			final MessageReader olhBuf = MessageReader.wrap( code );
-			      int           tag    = olhBuf.readTag();
+			final MessageReader reader = MessageReader.wrap( code );
+			      int           tag    = reader.readTag();
 			final Vector        left   = new Vector();
 			final Vector        right  = new Vector();
 
 			while ( tag != 0 ) {
 				switch ( tag >>> 3 ) {
 					case 1 :
-						olhBuf.readInt32();
+						reader.readInt32();
 						break;
 					case 5 :
-						left.addElement( new Integer( olhBuf.readInt32() ) );
+						left.addElement( new Integer( reader.readInt32() ) );
 						break;
 					case 7 :
-						olhBuf.readInt32();
+						reader.readInt32();
 						break;
 					case 8 :
-						right.addElement( new Integer( olhBuf.readInt32() ) );
+						right.addElement( new Integer( reader.readInt32() ) );
 						break;
 					case 9 :
-						olhBuf.readBool();
+						reader.readBool();
 						break;
 					default :
-						olhBuf.skipField( tag );
+						reader.skipField( tag );
 				}
-				tag = olhBuf.readTag();
+				tag = reader.readTag();
 			}
 
 			gameStatePacket.left = new int[ left.size() ];
