@@ -3,7 +3,7 @@ package unnamed;
 public final class OnlinePlayersForm extends PlayerListForm implements TableListListener {
 
 	private Widget cachedForm;
-	private boolean spectatorMode = false;
+	private boolean loading = false;
 	
 
 	public OnlinePlayersForm() {
@@ -14,7 +14,7 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 	 * Requests the online players list unless it is being loaded.
 	 */
 	public final void refresh() {
-		if (!spectatorMode) {
+		if (!loading) {
 			GameServiceManager.requestOnlinePlayers(this);
 		}
 	}
@@ -24,7 +24,7 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 		synchronized( FrameManager.getLock() ) {
 
 			if (update.code == 1) {
-				spectatorMode = false;
+				loading = false;
 				setItems(playersInfo);
 				cachedForm = FormBuilder.buildContentPanel(this);
 				setDataViewLayout(cachedForm);
@@ -47,7 +47,7 @@ public final class OnlinePlayersForm extends PlayerListForm implements TableList
 	}
 	
 	private void refreshContent(boolean isLoading) {
-		spectatorMode = isLoading;
+		loading = isLoading;
 		if (!isLoading) {
 			cachedForm = AbstractItemList.createEmptyScreen();
 		} else {

@@ -30,7 +30,7 @@ public class OnlinePlayersTest {
         Phone.waitFor("the online list", 5000, () -> "_onlineplayersheader".equals(Alerts.getCurrent().title) && PlayersTest.names().length() > 0);
         assertEquals("Bob ", PlayersTest.names());
         Object online = Phone.field(Phone.field(Alerts.getCurrent(), "controller"), "contentSource");
-        assertEquals("a later refresh is not skipped", Boolean.FALSE, Phone.field(online, "spectatorMode"));
+        assertEquals("a later refresh is not skipped", Boolean.FALSE, Phone.field(online, "loading"));
 
         Phone.menu("_whereisplaying");
         Phone.waitForWindow(118, 5000);
