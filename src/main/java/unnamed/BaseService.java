@@ -226,9 +226,9 @@ public abstract class BaseService implements ConnectionListener, ServiceListener
             for (Enumeration e = handlers.keys(); e.hasMoreElements();) {
                 Class operation = (Class) e.nextElement();
                 AuthListener h = (AuthListener) handlers.get(operation);
-                notifyHandlerRemoved(owner);
-                releaseProgress(operation);
                 if (h == owner) {
+                    notifyHandlerRemoved(owner);
+                    releaseProgress(operation);
                     handlers.remove(operation);
                 }
             }
