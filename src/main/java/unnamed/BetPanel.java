@@ -40,7 +40,7 @@ public final class BetPanel extends ListBase {
       itemArray[i].setSize(cardImage.getWidth(),cardImage.getHeight());
       itemArray[i].setEnabled(false);
 
-      labels.clear();
+      labels.addRow();
       labels.add(itemArray[i], 0, itemArray.length - i - 1);
 
       labels.setCell(0, itemArray.length - i - 1, 0, Metrics.gaps[itemArray.length - i - 1], 0, 0);
