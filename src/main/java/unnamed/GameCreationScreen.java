@@ -136,8 +136,8 @@ public final class GameCreationScreen extends Window implements ItemEventListene
 
   private void applyEditorValue(Object value, ChoiceGroup choice) {
     ParamEntry entry = (ParamEntry) this.editors.get(choice);
-    updateParam(entry);
     ParamFormFactory.setComboBoxValue2(value, choice, entry);
+    updateParam(entry);
   }
 
   private Object readEditorValue(ChoiceGroup choice) {

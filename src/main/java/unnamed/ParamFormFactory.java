@@ -324,6 +324,7 @@ private static String resolveDefaultValue(ParamDef pd, boolean remember, String 
 			for (int i=0;i<entry.values.size();i++) {
 				Object valueAtI = valueAsObject((Credential)entry.values.elementAt(i), entry.kind);
 				if (value.equals(valueAtI)) {
+					entry.value = value;
 					cb.setSelectedIndex(i);
 					return;
 				}
