@@ -662,7 +662,7 @@ public Vector listeners;
      */
     private void removeSessionParam(ProfileInfo p) {
         synchronized (lock) {
-            if (tableParams != null){
+            if ((tableParams != null) && (p != null)){
                 ProfileInfo param = (ProfileInfo) p;
                 Table table = this;
                 boolean removed = false;

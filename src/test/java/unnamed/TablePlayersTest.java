@@ -32,5 +32,13 @@ public class TablePlayersTest {
         Phone.menu("_kick");
         Phone.waitFor("bot2 kicked", 5000, () -> Phone.field(((Object[]) Phone.field(stand, "seats"))[1], "nick") == null);
         Phone.waitFor("the list without bot2", 5000, () -> Alerts.isTopWindowById(7) && players.items.size() == 2);
+
+        GameEvent left = new GameEvent(); // a spectator leaves, the event without a profile
+        left.eventType = 6;
+        left.tableName = "carol";
+        synchronized (FrameManager.getLock()) {
+            TableManager.getCurrentTable().processTableEvent(left);
+        }
+        assertEquals(2, players.items.size());
     }
 }
