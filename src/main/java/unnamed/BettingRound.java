@@ -211,8 +211,8 @@ public final class BettingRound {
 			return b;
 	}
 
-	public int totalContributed() {
-		int total=0;
+	public long totalContributed() {
+		long total=0;
 
 		for (int i=0; i < contributions.length; ++i) 
 			total += contributions[i];

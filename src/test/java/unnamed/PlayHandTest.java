@@ -51,6 +51,10 @@ public class PlayHandTest {
         press('2', 1002); // call the big blind
         press('1', 1005); // fold on the flop
         assertEquals(0, me().getHand().size());
+
+        BettingRound round = new BettingRound(table.getGameState().getView());
+        round.contributions[0] = round.contributions[1] = 2000000000L;
+        assertEquals("a sum past the int range", 4000000000L, round.totalContributed());
     }
 
     private static Player2 me() {
