@@ -82,9 +82,9 @@ public final class Actions extends Window implements ChatListener, MenuProvider 
         ChatScreen cv = (ChatScreen) roomViews.get(ci);
         if (cv == null) {
             cv = new ChatScreen(ci, true);
-            addListener(cv);
             roomViews.put(ci, cv);
         }
+        addListener(cv);
         // A tab is created only when the view has no pane yet, and only then is the roster told
         // about the room, so the roster sees each tab once.
         int index = tabs.indexOfPane(cv);

@@ -47,6 +47,13 @@ public class ChatTest {
         assertArrayEquals(new String[] {"alice@users", "Alice", "hello bob"}, Peer.line(bob.await(7, 16, 3000)));
         bob.send(7, 15, Peer.strings("alice@users", "hi alice"));
         assertLine("bob@users", "hi alice");
+        // his tab closed and opened again: its cached view hears the window's keys again
+        Phone.menu("_close");
+        Phone.waitForWindow(210, 3000);
+        Phone.menu("_sendimmsg");
+        Phone.waitForWindow(211, 3000);
+        Actions chat = (Actions) Alerts.findWindowById(211);
+        assertTrue(chat.getListeners().contains(((java.util.Hashtable) Phone.field(chat, "roomViews")).get(RoomUtil.findRoom("bob@users", null))));
 
         // the public room
         Phone.key(Phone.SOFT_RIGHT);
